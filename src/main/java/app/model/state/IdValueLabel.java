@@ -1,0 +1,27 @@
+package app.model.state;
+
+/**
+ * Plain id/value pair; both fields stay null until their setters run.
+ */
+public final class IdValueLabel {
+
+    private String id;
+
+    private String value;
+
+    public final String getId() {
+        return id;
+    }
+
+    public final void setId(String str) {
+        id = str;
+    }
+
+    public final String getValue() {
+        return value;
+    }
+
+    public final void setValue(String str) {
+        value = str;
+    }
+}

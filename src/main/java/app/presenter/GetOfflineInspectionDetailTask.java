@@ -1,0 +1,46 @@
+package app.presenter;
+
+import app.database.LocalDatabase;
+import app.presenter.InspectionsPresenter.InspectionsView;
+import hms.vinhomes.app.BaseFragment;
+import hms.vinhomes.app.BottomBarFragment;
+import hms.vinhomes.app.VinApplication;
+
+/**
+ * Loads one inspection by id from the local database.
+ */
+final class GetOfflineInspectionDetailTask extends h.e0.d.j_2 implements h.e0.c.a_2 {
+	final InspectionsPresenter presenter;
+	final String inspectionId;
+	final BottomBarFragment fragment;
+
+	GetOfflineInspectionDetailTask(InspectionsPresenter presenter, String inspectionId, BottomBarFragment fragment) {
+		super(0);
+		this.presenter = presenter;
+		this.inspectionId = inspectionId;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public Object invoke() {
+		execute();
+		return h.w.a;
+	}
+
+	public final void execute() {
+		LocalDatabase db = VinApplication.Companion.getDatabase();
+		// With no database nothing happens: no loading callbacks and no result.
+		if (db != null) {
+			InspectionsView view = this.presenter.getView();
+			if (view != null) {
+				// Same callback order as the online detail load. The result handlers close it with
+				// onPostLoading(true, false).
+				view.onPostLoading(true, true);
+				view.onPrevLoading(true, false);
+			}
+			BaseFragment baseFragment = this.fragment;
+			f.c.u.b_2 disposable = f.c.o.a(new OfflineInspectionDetailSubscriber(db, this)).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a()).a(new OfflineInspectionDetailSuccessConsumer(this), new OfflineInspectionDetailErrorConsumer(this));
+			baseFragment.addService(disposable);
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package app.presenter;
+
+import app.database.LocalDatabase;
+import app.presenter.InspectionsPresenter.InspectionsView;
+import hms.vinhomes.app.BaseFragment;
+import hms.vinhomes.app.BottomBarFragment;
+import hms.vinhomes.app.VinApplication;
+
+/**
+ * Reads one page of inspections from the local database instead of the server.
+ */
+final class GetOfflineInspectionsTask extends h.e0.d.j_2 implements h.e0.c.a_2 {
+	final InspectionsPresenter presenter;
+	final boolean isLoadingMore;
+	final boolean isRefresh;
+	final BottomBarFragment fragment;
+	final int pageSize;
+	final String searchTerm;
+	final boolean isReload;
+
+	GetOfflineInspectionsTask(InspectionsPresenter presenter, boolean isLoadingMore, boolean isRefresh, BottomBarFragment fragment, int pageSize, String searchTerm, boolean isReload) {
+		super(0);
+		this.presenter = presenter;
+		this.isLoadingMore = isLoadingMore;
+		this.isRefresh = isRefresh;
+		this.fragment = fragment;
+		this.pageSize = pageSize;
+		this.searchTerm = searchTerm;
+		this.isReload = isReload;
+	}
+
+	@Override
+	public Object invoke() {
+		execute();
+		return h.w.a;
+	}
+
+	public final void execute() {
+		// Without a database this ends the loading state and stops. No error callback reaches the
+		// view.
+		if (VinApplication.Companion.getDatabase() == null) {
+			InspectionsView view = this.presenter.getView();
+			if (view != null) {
+				view.onPostLoading(this.isLoadingMore, this.isRefresh);
+			}
+			return;
+		}
+		LocalDatabase database = VinApplication.Companion.getDatabase();
+		if (database != null) {
+			// The local query takes a 0-based page while pageIndex is 1-based, so page 1 is read
+			// as local page 0.
+			int localPageIndex = InspectionsPresenter.getPageIndex$p(this.presenter) - 1;
+			InspectionsView view2 = this.presenter.getView();
+			if (view2 != null) {
+				view2.onShowToastDebug("No network -> load local database -> localPageIndex: " + localPageIndex);
+			}
+			BaseFragment baseFragment = this.fragment;
+			// The query runs in the subscriber. The page index fixed above goes to both the query
+			// and the success message.
+			f.c.u.b_2 disposable = f.c.o.a(new OfflineInspectionsSubscriber(database, localPageIndex, this)).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a()).a(new OfflineInspectionsSuccessConsumer(localPageIndex, this), new OfflineInspectionsErrorConsumer(this));
+			baseFragment.addService(disposable);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package app.util;
+
+import app.listeners.UriListCallback;
+
+final class ImagePickErrorConsumer<T> implements f.c.w.d_2<Throwable> {
+	final UriListCallback callback;
+
+	ImagePickErrorConsumer(UriListCallback uriListCallback) {
+		this.callback = uriListCallback;
+	}
+
+	@Override
+	public final void accept(Throwable e) {
+		UriListCallback pickCallBack = this.callback;
+		pickCallBack.onError(e);
+	}
+}

@@ -1,0 +1,114 @@
+package hms.vinhomes.activity.chat.pushnotification;
+
+import android.content.Intent;
+
+import b.l.a.b_2;
+import app.ui.common.k_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.storage.AppStorage;
+import app.model.ContractInfo;
+import app.util.NotificationUtils;
+import app.util.SyncServiceManager;
+
+import hms.vinhomes.activity.inspections.FCMActivity;
+
+/**
+ * Routes incoming push messages to a notification and a data sync, and forwards each new push
+ * token to local storage and the chat registration.
+ */
+public final class FcmListenerService extends FirebaseMessagingService {
+
+    private final String TAG = "jsmithFCM" + FcmListenerService.class.getSimpleName();
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A message with no data payload only gets a notification, and only if parseRemoteMessage
+        // still returns a non-null result.
+        if (remoteMessage.getData().isEmpty()) {
+            showNoti(remoteMessage);
+        } else {
+            final ContractInfo contractInfo = NotificationUtils.INSTANCE.parseRemoteMessage(remoteMessage);
+            // A null or empty action counts as "no action" and sends the message down the else
+            // branch.
+            if (contractInfo != null && !(contractInfo.getAction() == null || contractInfo.getAction().length() == 0)) {
+                showNoti(remoteMessage);
+                String action = contractInfo.getAction();
+                if (action != null) {
+                    // Actions not listed here still show the notification but start no sync.
+                    switch (action) {
+                        case "WORKITEM_UPDATE_PROCESS":
+                        case "WORKITEM_ASSIGN_JOB":
+                        case "FETCH_WORKITEMS":
+                            SyncServiceManager.INSTANCE.startPullWorkAndHistory();
+                            break;
+                        case "INSPECTION":
+                            SyncServiceManager.INSTANCE.startPullInspections();
+                            break;
+                        // Issue items are pulled before groups.
+                        case "FETCH_ISSUE_GROUPS":
+                            SyncServiceManager.INSTANCE.startPullIssueItems();
+                            SyncServiceManager.INSTANCE.startPullGroups();
+                            break;
+                        case "FETCH_VENDORS":
+                            SyncServiceManager.INSTANCE.startPullContacts();
+                            break;
+                    }
+                }
+            } else {
+                // Messages without an app action type are handed to Applozic
+                if (b_2.a(this, remoteMessage.getData())) {
+                    b.l.a.e.f.a_2.b(this, remoteMessage.getData());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNewToken(String registrationId) {
+        super.onNewToken(registrationId);
+        // The token is saved locally first, so it is kept even if the forwarding below fails.
+        AppStorage.INSTANCE.setFcmToken(registrationId);
+        // update token lên applozic
+        b_2 applozic = b_2.c(this);
+        applozic.c(registrationId);
+        b.l.a.e.e.b.b_2 pref = b.l.a.e.e.b.b_2.a(this);
+        // Re-registration runs only when pref.L() is true. Its exceptions are caught and printed
+        // so that a token refresh cannot crash the service.
+        if (pref.L()) {
+            try {
+                b.l.a.e.e.a.a_2 alResgitrationTask = new b.l.a.e.e.a.a_2(this);
+                alResgitrationTask.b(registrationId);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /*
+    * Shows a notification for the received message; tapping it opens
+    * FCMActivity with the parsed payload.
+    */
+    private void showNoti(RemoteMessage remoteMessage) {
+        k_2.a(TAG, "remoteMessage " + remoteMessage.getData());
+        final ContractInfo contractInfo = NotificationUtils.INSTANCE.parseRemoteMessage(remoteMessage);
+        if (contractInfo != null) {
+            // A missing notification block, or a null title or body, becomes "", so
+            // showNotification never receives null text.
+            String title = remoteMessage.getNotification() == null ? "" : remoteMessage.getNotification().getTitle();
+            if (title == null) title = "";
+            String messageBody = remoteMessage.getNotification() == null ? "" : remoteMessage.getNotification().getBody();
+            if (messageBody == null) messageBody = "";
+
+            Intent tmpIntent = new Intent(this, FCMActivity.class);
+            // The parsed payload is carried to FCMActivity under the "KEY_VIN_FCM" extra.
+            tmpIntent.putExtra("KEY_VIN_FCM", contractInfo);
+            tmpIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            NotificationUtils.INSTANCE.showNotification(this, title, messageBody, tmpIntent);
+        }
+    }
+
+
+}

@@ -1,0 +1,286 @@
+package hms.vinhomes.activity.workdiary.selector;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.hms.constructionsitemng.R;
+
+import common.keyboard.util.KeyboardUtils;
+import app.ui.common.ActivityTransitionKt;
+import app.ui.common.NetworkUtils;
+import app.ui.common.StyleUtils;
+
+import app.databinding.ViewIds;
+import core.app.adapter.SuggestSearchAdapter;
+import app.model.response.PagedResponse;
+import app.model.response.item.NamedItem;
+import app.search.presenter.ProjectSearchPresenter;
+import app.util.UiHelper;
+
+import hms.vinhomes.app.VinActivity;
+import hms.vinhomes.view.VinActionBar;
+import hms.vinhomes.view.VinEditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user search projects and pick one. The pick is returned to the caller under
+ * INTENT_RESULT_PROJECT.
+ */
+public final class WDSelectProjectActivity extends VinActivity implements ProjectSearchPresenter.ProjectSearchView {
+
+    public static final Companion Companion = new Companion();
+    public static final String DEFAULT_SEARCH_TEXT = "DEFAULT_SEARCH_TEXT";
+    public static final String INTENT_RESULT_PROJECT = "INTENT_RESULT_PROJECT";
+    private ProjectSearchPresenter presenter;
+    private NamedItem selectedAutoSuggest;
+     boolean isValidBehaviorSearch;
+
+    private final void setTextSearchView(NamedItem namedItem) {
+        // A null item clears the field and skips the style refresh.
+        if (namedItem == null) {
+            ((VinEditText) findViewById(ViewIds.vinEditText)).setText("");
+            return;
+        }
+        ((VinEditText) findViewById(ViewIds.vinEditText)).setText(namedItem.getName());
+        StyleUtils.instance.applyEditTextStyle(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
+    }
+
+    final void callSearch(String str) {
+        presenter.searchProject(getVinActivity(), str);
+    }
+
+    @Override
+    protected boolean setFullScreen() {
+        return false;
+    }
+
+    @Override
+    protected String setTag() {
+        return WDSelectProjectActivity.class.getSimpleName();
+    }
+
+    @Override
+    protected int setLayoutResourceId() {
+        return R.layout.activity_wd_select_project;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        setShowAnimWhenExit(false);
+        super.onCreate(bundle);
+        setStatusBarWhiteWithBlackIcon();
+        presenter = new ProjectSearchPresenter(this);
+        VinActionBar vinActionBar = (VinActionBar) findViewById(ViewIds.vinActionBar);
+        vinActionBar.getIvBack().setImageResource(R.drawable.ic_close);
+        vinActionBar.setCallback(new VinActionBar.ActionBarCallback() {
+            public void onClickBack(View view) {
+                WDSelectProjectActivity.this.onBackPressed();
+            }
+
+            public void onClickMenu(View view) {
+            }
+
+            public void onClickRootView(boolean z) {
+            }
+
+            public void onClickSave(View view) {
+            }
+        });
+        VinEditText vinEditText = (VinEditText) findViewById(ViewIds.vinEditText);
+        vinEditText.setColorFocus(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+        vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2));
+        vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
+        vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), R.color.vin_black));
+        vinEditText.setCloseIcon();
+        vinEditText.setStrokeWidth(4);
+        vinEditText.setCardElevation(0.0f);
+        // -1 is 0xFFFFFFFF, which is opaque white.
+        vinEditText.setCardBackgroundColor(-1);
+        vinEditText.setCardRadius(15.0f);
+        vinEditText.setPaddingDp(7.0f);
+        String string = getString(R.string.home_choose_project);
+        vinEditText.getEditText().setHint(string);
+        vinEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
+        StyleUtils.instance.applyTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
+        vinEditText.setMaxLines(1);
+        Context context = vinEditText.getContext();
+        vinEditText.setHeightRootView((int) context.getResources().getDimension(R.dimen.vin_button_height));
+        // 1 is InputType.TYPE_CLASS_TEXT.
+        vinEditText.setInputType(1);
+        vinEditText.runAfterDelay(3, new Runnable() {
+            public final void run() {
+                KeyboardUtils.hideKeyboard(WDSelectProjectActivity.this.getActivity());
+            }
+        });
+        vinEditText.setCallback(new VinEditText.Callback() {
+            public void onClickIvRight(ImageView imageView) {
+                // Clearing the text makes the next back press return a result. That result is the
+                // last picked item, or null if none was picked.
+                WDSelectProjectActivity.this.isValidBehaviorSearch = true;
+                vinEditText.setText("");
+            }
+
+            public void setOnFocusChangeListener(boolean z) {
+            }
+
+            public void onTextChanged(String str, boolean z) {
+                ImageView ivRight;
+                boolean z2 = str.length() == 0;
+                if (z2) {
+                    ivRight = vinEditText.getIvRight();
+                } else {
+                    ivRight = vinEditText.getIvRight();
+                }
+                // 8 is GONE and 0 is VISIBLE, so the clear icon shows only while there is text.
+                ivRight.setVisibility(z2 ? 8 : 0);
+                // When the flag is true, the search is skipped. Otherwise every edit, including
+                // one that leaves the text empty, sends a new query.
+                if (!z) {
+                    WDSelectProjectActivity.this.callSearch(str);
+                }
+            }
+
+            public void onClickDisabledView() {
+            }
+        });
+        String stringExtra = getIntent().getStringExtra(DEFAULT_SEARCH_TEXT);
+        // A null or empty extra both give an empty field.
+        vinEditText.setText(!(stringExtra == null || stringExtra.length() == 0) ? stringExtra : "");
+        StyleUtils.instance.applyEditTextStyle(vinEditText.getEditText());
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
+        if (swipeRefreshLayout != null) {
+            UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);
+            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                public final void onRefresh() {
+                    // Pulling down does not reload. The spinner is shown and hidden only through
+                    // onPrevLoading and onPostLoading.
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+        }
+        ((RecyclerView) findViewById(ViewIds.recyclerView)).setLayoutManager(new LinearLayoutManager(getActivity()));
+        // Runs the first search with the prefilled text, which is empty when the extra is missing.
+        callSearch(((VinEditText) findViewById(ViewIds.vinEditText)).getText());
+    }
+
+    public void onBackPressed() {
+        KeyboardUtils.hideKeyboard(getActivity());
+        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(8);
+        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(8);
+        // Decides the result from isValidBehaviorSearch. If it is false, the screen closes with no
+        // result. If it is true and the device is online, it closes with RESULT_OK and
+        // selectedAutoSuggest, which is null if no item was picked. If it is true and the device
+        // is offline, nothing closes and the screen stays open.
+        if (!isValidBehaviorSearch) {
+            super.onBackPressed();
+            ActivityTransitionKt.slideDown(getActivity());
+        } else if (NetworkUtils.instance.isConnected(getActivity())) {
+            Intent intent = new Intent();
+            intent.putExtra(INTENT_RESULT_PROJECT, selectedAutoSuggest);
+            // -1 is Activity.RESULT_OK.
+            setResult(-1, intent);
+            super.onBackPressed();
+            ActivityTransitionKt.slideDown(getActivity());
+        }
+    }
+
+    public void onShowToastLongDebug(String str) {
+        showToastLongDebug(str);
+    }
+
+    public void onErrorNoConnection() {
+        showDialogNoConnection(new Runnable() {
+            public final void run() {
+            }
+        });
+    }
+
+    public void onDataChange(ArrayList<NamedItem> arrayList) {
+        TextView textView;
+        int i;
+        // An empty list shows the empty label, and any other list hides it.
+        if (arrayList.isEmpty()) {
+            textView = (TextView) findViewById(ViewIds.tvEmpty);
+            i = 0;
+        } else {
+            textView = (TextView) findViewById(ViewIds.tvEmpty);
+            i = 8;
+        }
+        textView.setVisibility(i);
+    }
+
+    public void onAdapterCreated(SuggestSearchAdapter suggestSearchAdapter) {
+        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
+        recyclerView.setAdapter(suggestSearchAdapter);
+    }
+
+    public void onClickSuggestItem(NamedItem namedItem, int i) {
+        this.selectedAutoSuggest = namedItem;
+        // The field is set before this check, so the item is returned even when offline. Only the
+        // visible text update waits for a connection.
+        if (NetworkUtils.instance.isConnected(getActivity())) {
+            setTextSearchView(this.selectedAutoSuggest);
+        }
+        // The flag is set after the text update so that onBackPressed below takes the result
+        // branch.
+        this.isValidBehaviorSearch = true;
+        onBackPressed();
+    }
+
+    public void onSearchProjectDispose(String str) {
+    }
+
+    public void onSearchProjectSuccess(PagedResponse<List<NamedItem>> pagedResponse, String str) {
+    }
+
+    protected void onDestroy() {
+        // Detaches this activity from the presenter before teardown.
+        presenter.setView((ProjectSearchPresenter.ProjectSearchView) null);
+        super.onDestroy();
+    }
+
+    public void onSearchProjectFailed(Throwable th) {
+        showDialogError(th, new Runnable() {
+            public final void run() {
+                // After the error dialog, this goes back without setting a result, unless an item
+                // or the clear icon set the flag first.
+                WDSelectProjectActivity.this.onBackPressed();
+            }
+        });
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    public void onPrevLoading() {
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
+        if (!swipeRefreshLayout.isRefreshing()) {
+            SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
+            swipeRefreshLayout2.setRefreshing(true);
+        }
+        TextView textView = (TextView) findViewById(ViewIds.tvEmpty);
+        // The empty label is hidden while loading. onDataChange decides whether it shows again.
+        textView.setVisibility(8);
+    }
+
+    public void onPostLoading() {
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
+        if (swipeRefreshLayout.isRefreshing()) {
+            SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
+            swipeRefreshLayout2.setRefreshing(false);
+        }
+    }
+}

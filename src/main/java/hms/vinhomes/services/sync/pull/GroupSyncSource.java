@@ -1,0 +1,34 @@
+package hms.vinhomes.services.sync.pull;
+
+import app.database.LocalDatabase;
+import app.model.sync.deletable.RecordSyncInfo;
+
+import f.c.p;
+import f.c.r;
+
+import hms.vinhomes.app.VinApplication;
+
+final class GroupSyncSource<T> implements r<Long> {
+   @Override
+   public final void subscribe(p emitter) {
+      LocalDatabase database = VinApplication.Companion.getDatabase();
+      Long result = null;
+      if (database != null) {
+         result = database.saveInspectionGroup(this.group);
+      }
+
+      // A missing database and a null save result both become an error, so the failure path runs
+      // and the page still moves on.
+      if (result == null) {
+         emitter.onError(new NullPointerException("result == null"));
+      } else {
+         emitter.onSuccess(result);
+      }
+   }
+
+   final RecordSyncInfo group;
+
+   GroupSyncSource(RecordSyncInfo group) {
+      this.group = group;
+   }
+}

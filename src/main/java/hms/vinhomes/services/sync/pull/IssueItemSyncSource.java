@@ -1,0 +1,34 @@
+package hms.vinhomes.services.sync.pull;
+
+import app.database.LocalDatabase;
+import app.model.sync.child.ChildRecordSyncInfo;
+
+import f.c.p;
+import f.c.r;
+
+import hms.vinhomes.app.VinApplication;
+
+final class IssueItemSyncSource<T> implements r<Long> {
+   @Override
+   public final void subscribe(p emitter) {
+      LocalDatabase database = VinApplication.Companion.getDatabase();
+      Long result = null;
+      if (database != null) {
+         result = database.saveInspectionIssueItem(this.issueItem);
+      }
+
+      // A missing database and a null save result both become an error, so the failure path runs
+      // and the page still moves on.
+      if (result == null) {
+         emitter.onError(new NullPointerException("result == null"));
+      } else {
+         emitter.onSuccess(result);
+      }
+   }
+
+   final ChildRecordSyncInfo issueItem;
+
+   IssueItemSyncSource(ChildRecordSyncInfo issueItem) {
+      this.issueItem = issueItem;
+   }
+}
