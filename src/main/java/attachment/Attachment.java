@@ -2,12 +2,12 @@ package attachment;
 
 import android.content.Context;
 
-import app.ui.common.FileUtils;
+import app.ui.common.StorageUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.Serializable;
@@ -43,9 +43,9 @@ public final class Attachment implements Serializable {
         if (context == null) {
             return false;
         }
-        String folderPath = FileUtils.Companion.getFolderPath(context, ".Sys");
+        String folderPath = StorageUtils.Companion.getFolderPath(context, ".Sys");
         boolean nameEmpty = false;
-        String fileName = Intrinsics.a(id, (Object) ".jpg");
+        String fileName = Intrinsics.stringPlus(id, (Object) ".jpg");
         File file = new File(folderPath + "/.32");
         // An empty name never counts as a local file.
         if (fileName.length() == 0) {

@@ -13,16 +13,20 @@ import app.util.ConnectionHelper;
 import app.util.ApiUtils;
 import app.util.config.AppConfig;
 
-import i.c_2;
-import i.t;
-import i.x;
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.security.InvalidParameterException;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import l.s;
-import l.x.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import com.datatheorem.android.trustkit.TrustKit;
 
 public final class ApiClient {
     private static final String TAG = ApiClient.class.getSimpleName();
@@ -34,7 +38,7 @@ public final class ApiClient {
      */
     public static final ApiClient instance = new ApiClient();
 
-    private static s retrofit;
+    private static Retrofit retrofit;
     private static HeaderInterceptor restRequestInterceptor;
 
 
@@ -45,19 +49,19 @@ public final class ApiClient {
     /**
      * Returns null until init2 has run.
      */
-    public final t getCallFactory() {
-        return ApiClient.retrofit != null ? ApiClient.retrofit.a() : null;
+    public final HttpUrl getCallFactory() {
+        return ApiClient.retrofit != null ? ApiClient.retrofit.baseUrl() : null;
     }
 
     /**
      * Throws until init2 has run at least once.
      */
     public final <S> S createService(Class<S> serviceClass) {
-        s retrofit = ApiClient.retrofit;
+        Retrofit retrofit = ApiClient.retrofit;
         if (retrofit == null) {
             throw new IllegalStateException("Must call init() before use");
         }
-        return retrofit.a(serviceClass);
+        return retrofit.create(serviceClass);
     }
 
     /**
@@ -70,8 +74,8 @@ public final class ApiClient {
         }
 
         // Full request/response logging only in debug mode, so auth headers are not logged in release
-        i.i0.a_2 loggingInterceptor = new i.i0.a_2();
-        loggingInterceptor.a(AppConfig.INSTANCE.isDebugMode() ? i.i0.a_2.a_3.BODY : i.i0.a_2.a_3.NONE);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(AppConfig.isDebugMode() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
 
 
@@ -82,31 +86,31 @@ public final class ApiClient {
         int readWriteTimeout;
         // Debug builds wait 200 seconds, release builds 20, and the same value is used for both
         // timeouts.
-        if (AppConfig.INSTANCE.isDebugMode()) {
+        if (AppConfig.isDebugMode()) {
             readWriteTimeout = 200;
         } else {
             readWriteTimeout = 20;
         }
 
-        x.b_2 builder = new x.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         long t = (long)readWriteTimeout;
-        builder.b(t, TimeUnit.SECONDS);
-        builder.a(t, TimeUnit.SECONDS);
+        builder.readTimeout(t, TimeUnit.SECONDS);
+        builder.writeTimeout(t, TimeUnit.SECONDS);
         HeaderInterceptor rri = ApiClient.restRequestInterceptor;
 
-        builder.a(rri);
-        builder.a(true);
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(rri);
+        builder.retryOnConnectionFailure(true);
+        builder.addInterceptor(loggingInterceptor);
         // Socket factory and trust manager for the API host
-        builder.a(b.q.a.a.a_2.b().a(host), b.q.a.a.a_2.b().b(host));
-        builder.a((c_2)null);
-        x client = builder.a();
+        builder.sslSocketFactory(TrustKit.getInstance().getSSLSocketFactory(host), TrustKit.getInstance().getTrustManager(host));
+        builder.cache((Cache)null);
+        OkHttpClient client = builder.build();
 
 
         Gson gson = (new GsonBuilder()).registerTypeAdapter(Date.class, new DateTypeDeserializer()).create();
-        s.b_2 retrofitBuilder = (new s.b_2()).a(baseApiUrl);
+        Retrofit.Builder retrofitBuilder = (new Retrofit.Builder()).baseUrl(baseApiUrl);
 
-        ApiClient.retrofit = retrofitBuilder.a(client).a(h_2.a()).a(l.y.a.a_2.a(gson)).a();
+        ApiClient.retrofit = retrofitBuilder.client(client).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson)).build();
         // A null or empty token leaves no Authorization header on requests.
         if (!TextUtils.isEmpty(token)) {
             instance.setAuthToken(token);
@@ -127,7 +131,7 @@ public final class ApiClient {
 
         if (ApiClient.restRequestInterceptor != null) {
             HeaderInterceptor hi = ApiClient.restRequestInterceptor;
-            hi.a(name, value);
+            hi.setHeader(name, value);
         }
 
     }
@@ -142,7 +146,7 @@ public final class ApiClient {
     public final void removeHeader(String name) {
         if (ApiClient.restRequestInterceptor != null) {
             HeaderInterceptor hi = ApiClient.restRequestInterceptor;
-            hi.a(name);
+            hi.removeHeader(name);
         }
 
     }

@@ -27,16 +27,15 @@ import app.model.token.DeviceTokenRequest;
 import app.model.token.TokenRefreshRequest;
 import workitem.ForceStartRequest;
 import workitem.ProjectTotals;
-import app.site.data.model.workitem.WorkItemHistoryDetail;
 import hms.vinhomes.workitem.model.TimeLog;
-import app.site.data.model.workitem.entity.WorkItem;
+import hms.vinhomes.workitem.model.WorkItem;
 import hms.vinhomes.workitem.model.WorkItemHistory;
 import hms.vinhomes.workitem.model.WorkItemSyncInfo;
 import hms.vinhomes.attachment.model.FileAttachment;
-import app.site.data.model.workitem.schedule.Combination;
+import app.model.response.workitem.combination.Combination;
 import app.model.sync.deletable.RecordSyncInfo;
 import app.model.sync.child.ChildRecordSyncInfo;
-import f.c.k_2;
+import io.reactivex.Single;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
@@ -59,33 +58,33 @@ public interface SiteApi {
     // ------------------------------------------------------------------
 
     @POST("user/login/")
-    k_2<PagedResponse<TokenResponse>> login(@Body LoginRequest body);
+    Single<PagedResponse<TokenResponse>> login(@Body LoginRequest body);
 
     /**
      * The capital P in the path is part of the route as sent. Server routes may match by exact
      * case, so keep the spelling as it is.
      */
     @POST("user/forgot-Password/")
-    k_2<PagedResponse<String>> forgotPassword(@Body UsernameUpdate body);
+    Single<PagedResponse<String>> forgotPassword(@Body UsernameUpdate body);
 
     @PUT("user/change-password/")
-    k_2<PagedResponse<String>> changePassword(@Body PasswordChangeRequest body);
+    Single<PagedResponse<String>> changePassword(@Body PasswordChangeRequest body);
 
     @GET("user/logout/")
-    k_2<PagedResponse<Boolean>> logout();
+    Single<PagedResponse<Boolean>> logout();
 
     @POST("user/refresh-push-token/")
-    k_2<Object> refreshPushToken(@Body TokenRefreshRequest body);
+    Single<Object> refreshPushToken(@Body TokenRefreshRequest body);
 
     @POST("user/refresh/")
-    k_2<PagedResponse<TokenResponse>> refreshToken(@Body DeviceTokenRequest body);
+    Single<PagedResponse<TokenResponse>> refreshToken(@Body DeviceTokenRequest body);
 
     /**
      * Every filter is a nullable String or Integer, so callers pass null to drop that filter from
      * the query string. For example, a null status with pageIndex 2 sends only pageIndex=2.
      */
     @GET("projects/{projectId}/work-diaries/")
-    k_2<PagedResponse<List<DiaryRecord>>> getWorkDiaries(
+    Single<PagedResponse<List<DiaryRecord>>> getWorkDiaries(
             @Path("projectId") String projectId,
             @Query("searchTerm") String searchTerm,
             @Query("pageSize") Integer pageSize,
@@ -100,7 +99,7 @@ public interface SiteApi {
      * cap and leaves the page size to the server.
      */
     @GET("projects/{projectId}/work-diary/{diaryId}/")
-    k_2<PagedResponse<DiaryRecord>> getWorkDiary(
+    Single<PagedResponse<DiaryRecord>> getWorkDiary(
             @Path("projectId") String projectId,
             @Path("diaryId") String diaryId,
             @Query("pageSizeDiaryWeather") Integer pageSizeDiaryWeather,
@@ -109,20 +108,20 @@ public interface SiteApi {
             @Query("pageSizeDiaryWorkItem") Integer pageSizeDiaryWorkItem);
 
     @DELETE("diaries/{id}/")
-    k_2<PagedResponse<Boolean>> deleteDiary(@Path("id") String id);
+    Single<PagedResponse<Boolean>> deleteDiary(@Path("id") String id);
 
     /**
      * The page arguments are primitive ints, so they are always sent. A 0 goes out as pageSize=0
      * rather than being left out.
      */
     @GET("workitems/{id}/histories/")
-    k_2<PagedResponse<List<WorkItemHistory>>> getWorkItemHistories(
+    Single<PagedResponse<List<WorkItemHistory>>> getWorkItemHistories(
             @Path("id") String workItemId,
             @Query("pageSize") int pageSize,
             @Query("pageIndex") int pageIndex);
 
     @GET("contracts/{contractId}/records/")
-    k_2<PagedResponse<List<Attachment>>> getContractRecords(
+    Single<PagedResponse<List<Attachment>>> getContractRecords(
             @Path("contractId") String contractId,
             @Query("pageSize") int pageSize,
             @Query("pageIndex") int pageIndex,
@@ -133,7 +132,7 @@ public interface SiteApi {
      * inspections/{id}/evaluate/3/.
      */
     @PUT("inspections/{id}/evaluate/{actionType}/")
-    k_2<PagedResponse<Inspection>> evaluateInspection(
+    Single<PagedResponse<Inspection>> evaluateInspection(
             @Path("id") String inspectionId,
             @Path("actionType") int actionType,
             @Body VendorCommentRequest request
@@ -144,7 +143,7 @@ public interface SiteApi {
      * extended, so only the host part of the base URL is kept.
      */
     @PUT("/diaries/{id}/evaluate/{actionType}/")
-    k_2<PagedResponse<Object>> evaluateDiary(
+    Single<PagedResponse<Object>> evaluateDiary(
             @Path("id") String id,
             @Path("actionType") int actionType,
             @Body DiaryRecord body);
@@ -153,25 +152,25 @@ public interface SiteApi {
      * Absolute path with no trailing slash, so the URL ends at start-work.
      */
     @POST("/workitems/{id}/start-work")
-    k_2<PagedResponse<TimeLog>> startWork(
+    Single<PagedResponse<TimeLog>> startWork(
             @Path("id") String id,
             @Body ForceStartRequest request);
 
     @PUT("diaries/{id}/")
-    k_2<PagedResponse<DiaryRecord>> updateDiary(@Path("id") String id, @Body DiaryRecord body);
+    Single<PagedResponse<DiaryRecord>> updateDiary(@Path("id") String id, @Body DiaryRecord body);
 
     @PUT("inspections/{id}/send-to-vendor/")
-    k_2<PagedResponse<String>> sendInspectionToVendor(@Path("id") String inspectionId);
+    Single<PagedResponse<String>> sendInspectionToVendor(@Path("id") String inspectionId);
 
     @DELETE("inspections/{id}/")
-    k_2<PagedResponse<Object>> deleteInspection(@Path("id") String id);
+    Single<PagedResponse<Object>> deleteInspection(@Path("id") String id);
 
     /**
      * Absolute like startWork, and it sends no body. The work item id in the path is the only
      * input.
      */
     @POST("/workitems/{id}/stop-work")
-    k_2<PagedResponse<TimeLog>> stopWork(@Path("id") String id);
+    Single<PagedResponse<TimeLog>> stopWork(@Path("id") String id);
 
     /**
      * Multipart form. Named RequestBody parts are sent under the exact names given, casing
@@ -180,7 +179,7 @@ public interface SiteApi {
      */
     @Multipart
     @PUT("inspections/{id}/")
-    k_2<PagedResponse<Inspection>> updateInspection(
+    Single<PagedResponse<Inspection>> updateInspection(
             @Path("id") String id,
             @Part("ProjectId") RequestBody projectId,
             @Part("VendorId") RequestBody vendorId,
@@ -203,7 +202,7 @@ public interface SiteApi {
      */
     @Multipart
     @PUT("workItems/{workItemId}/sync-update-work-item/")
-    k_2<PagedResponse<WorkItemHistory>> syncUpdateWorkItem(
+    Single<PagedResponse<WorkItemHistory>> syncUpdateWorkItem(
             @Path("workItemId") String workItemId,
             @Part("progress") RequestBody progress,
             @Part("notes") RequestBody notes,
@@ -228,7 +227,7 @@ public interface SiteApi {
      */
     @Multipart
     @PUT("workItems/{id}/")
-    k_2<PagedResponse<Object>> updateWorkItem(
+    Single<PagedResponse<Object>> updateWorkItem(
             @Path("id") String id,
             @Part("Notes") RequestBody notes,
             @Part("progress") RequestBody progress,
@@ -250,7 +249,7 @@ public interface SiteApi {
      */
     @Multipart
     @POST("inspections/")
-    k_2<PagedResponse<Object>> createInspection(
+    Single<PagedResponse<Object>> createInspection(
             @Part("ProjectId") RequestBody projectId,
             @Part("VendorId") RequestBody vendorId,
             @Part("IssueGroupId") RequestBody issueGroupId,
@@ -266,16 +265,16 @@ public interface SiteApi {
     );
 
     @POST("diaries/")
-    k_2<PagedResponse<DiaryRecord>> createDiary(@Body DiaryRecord body);
+    Single<PagedResponse<DiaryRecord>> createDiary(@Body DiaryRecord body);
 
     @GET("guideLines/")
-    k_2<PagedResponse<List<NamedRef>>> getGuideLines(
+    Single<PagedResponse<List<NamedRef>>> getGuideLines(
             @Query("pageSize") int pageSize,
             @Query("pageIndex") int pageIndex,
             @Query("searchTerm") String searchTerm);
 
     @POST("chats/")
-    k_2<PagedResponse<PushTargetRequest>> createChat(@Body PushRegistration body);
+    Single<PagedResponse<PushTargetRequest>> createChat(@Body PushRegistration body);
 
     /**
      * The first part and the last two are single MultipartBody.Part values, so they need their own
@@ -284,7 +283,7 @@ public interface SiteApi {
      */
     @Multipart
     @POST("inspections/sync/")
-    k_2<PagedResponse<Inspection>> syncInspections(
+    Single<PagedResponse<Inspection>> syncInspections(
             @Part MultipartBody.Part body,
             @Part List<MultipartBody.Part> addedImages,
             @Part List<MultipartBody.Part> removedImages,
@@ -311,7 +310,7 @@ public interface SiteApi {
      * filter off the request. pageSize is a primitive and is always sent.
      */
     @GET("issueItems/")
-    k_2<PagedResponse<List<ChildRecordSyncInfo>>> getIssueItems(
+    Single<PagedResponse<List<ChildRecordSyncInfo>>> getIssueItems(
             @Query("latestRecordDateTime") Long after,
             @Query("pageSize") int pageSize);
 
@@ -319,7 +318,7 @@ public interface SiteApi {
      * Same incremental pattern, scoped to one contract through the path.
      */
     @GET("contracts/{contractId}/sync-inspections/")
-    k_2<PagedResponse<List<Inspection>>> getSyncInspections(
+    Single<PagedResponse<List<Inspection>>> getSyncInspections(
             @Path("contractId") String contractId,
             @Query("latestRecordDateTime") Long after,
             @Query("pageSize") int pageSize);
@@ -328,19 +327,19 @@ public interface SiteApi {
      * isSync is a primitive int, so it is always present, for example isSync=1.
      */
     @GET("contracts/{contractId}/work-Items/")
-    k_2<PagedResponse<List<WorkItem>>> getSyncedWorkItems(
+    Single<PagedResponse<List<WorkItem>>> getSyncedWorkItems(
             @Path("contractId") String contractId,
             @Query("latestRecordDateTime") Long after,
             @Query("pageSize") int pageSize,
             @Query("isSync") int isSync);
 
     @GET("contracts/{contractId}/inspections/{id}/")
-    k_2<PagedResponse<Inspection>> getInspection(
+    Single<PagedResponse<Inspection>> getInspection(
             @Path("contractId") String contractId,
             @Path("id") String inspectionId);
 
     @GET("contracts/{contractId}/inspections/")
-    k_2<PagedResponse<List<Inspection>>> getContractInspections(
+    Single<PagedResponse<List<Inspection>>> getContractInspections(
             @Path("contractId") String contractId,
             @Query("searchTerm") String searchTerm,
             @Query("pageSize") int pageSize,
@@ -351,7 +350,7 @@ public interface SiteApi {
      * SearchTypes=a&SearchTypes=b. An empty list adds nothing, and null adds nothing either.
      */
     @GET("contracts/{contractId}/coordination-schedules/")
-    k_2<PagedResponse<List<Combination>>> getCoordinationSchedules(
+    Single<PagedResponse<List<Combination>>> getCoordinationSchedules(
             @Path("contractId") String contractId,
             @Query("PhaseId") String phaseId,
             @Query("pageSize") int pageSize,
@@ -364,7 +363,7 @@ public interface SiteApi {
      * type fixes the collection type the converter builds.
      */
     @GET("/projects/{projectId}/work-diary/{diaryId}/work-diary-details")
-    k_2<PagedResponse<ArrayList<ConstructionDiary>>> getWorkDiaryDetails(
+    Single<PagedResponse<ArrayList<ConstructionDiary>>> getWorkDiaryDetails(
             @Path("projectId") String projectId,
             @Path("diaryId") String diaryId,
             @Query("pageSizeDiaryWeather") Integer pageSizeDiaryWeather,
@@ -377,12 +376,12 @@ public interface SiteApi {
      * The projectId goes into the path, while groupId and searchTerm are optional query filters.
      */
     @GET("ddl/vendors/{projectId}/")
-    k_2<PagedResponse<List<NamedItem>>> getVendorOptions(@Path("projectId") String projectId,
+    Single<PagedResponse<List<NamedItem>>> getVendorOptions(@Path("projectId") String projectId,
                                                          @Query("groupId") String groupId,
                                                          @Query("searchTerm") String searchTerm);
 
     @GET("ddl/{vendorId}/contacts/")
-    k_2<PagedResponse<List<ContactItem>>> getVendorContacts(@Path("vendorId") String vendorId,
+    Single<PagedResponse<List<ContactItem>>> getVendorContacts(@Path("vendorId") String vendorId,
                                                             @Query("contractId") String contractId,
                                                             @Query("searchTerm") String searchTerm,
                                                             @Query("pageSize") int pageSize);
@@ -392,7 +391,7 @@ public interface SiteApi {
      * already be joined by the caller.
      */
     @GET("handoverRequest")
-    k_2<PagedResponse<ArrayList<HandoverInfo>>> getHandoverRequests(@Query("handoverStatuses") String handoverStatuses,
+    Single<PagedResponse<ArrayList<HandoverInfo>>> getHandoverRequests(@Query("handoverStatuses") String handoverStatuses,
                                                                      @Query("projectId") String projectId,
                                                                      @Query("fromDate") String fromDate,
                                                                      @Query("toDate") String toDate,
@@ -403,7 +402,7 @@ public interface SiteApi {
      * getCoordinationSchedules.
      */
     @GET("/projects/{projectId}/work-items/")
-    k_2<PagedResponse<List<WorkItem>>> getProjectWorkItems(
+    Single<PagedResponse<List<WorkItem>>> getProjectWorkItems(
             @Path("projectId") String projectId,
             @Query("ContractId") String contractId,
             @Query("searchTerm") String searchTerm,
@@ -419,7 +418,7 @@ public interface SiteApi {
      * per element.
      */
     @GET("contracts/{contractId}/work-items/")
-    k_2<PagedResponse<List<WorkItem>>> getContractWorkItems(
+    Single<PagedResponse<List<WorkItem>>> getContractWorkItems(
             @Path("contractId") String contractId,
             @Query("searchTerm") String searchTerm,
             @Query("SearchTypes") List<String> searchTypes,
@@ -434,7 +433,7 @@ public interface SiteApi {
      */
     @Multipart
     @PUT("handoverRequest/{id}/update-material-quantity/")
-    k_2<PagedResponse<String>> updateMaterialQuantity(
+    Single<PagedResponse<String>> updateMaterialQuantity(
             @Path("id") String id,
             @Part List<MultipartBody.Part> addedItems,
             @Part List<MultipartBody.Part> removedItems,
@@ -445,25 +444,25 @@ public interface SiteApi {
     );
 
     @GET("user/profile/")
-    k_2<PagedResponse<UserInfo>> getProfile();
+    Single<PagedResponse<UserInfo>> getProfile();
 
     @GET("inspectionGroups/")
-    k_2<PagedResponse<List<RecordSyncInfo>>> getInspectionGroups(
+    Single<PagedResponse<List<RecordSyncInfo>>> getInspectionGroups(
             @Query("latestRecordDateTime") Long after,
             @Query("pageSize") int pageSize);
 
     @GET("guideLines/{recordId}/")
-    k_2<PagedResponse<IncidentReport>> getGuideLine(@Path("recordId") String recordId);
+    Single<PagedResponse<IncidentReport>> getGuideLine(@Path("recordId") String recordId);
 
     @GET("contracts/{contractId}/approved-files/")
-    k_2<PagedResponse<List<FileAttachment>>> getApprovedFiles(
+    Single<PagedResponse<List<FileAttachment>>> getApprovedFiles(
             @Path("contractId") String contractId,
             @Query("pageSize") int pageSize,
             @Query("pageIndex") int pageIndex,
             @Query("searchTerm") String searchTerm);
 
     @GET("contracts/{contractId}/sync-work-item-histories/")
-    k_2<PagedResponse<List<WorkItemHistory>>> getSyncWorkItemHistories(
+    Single<PagedResponse<List<WorkItemHistory>>> getSyncWorkItemHistories(
             @Path("contractId") String contractId,
             @Query("latestRecordDateTime") Long after,
             @Query("pageSize") int pageSize);
@@ -473,20 +472,20 @@ public interface SiteApi {
      * with its dots unescaped.
      */
     @GET("versions/{version}/platform/{platform}/")
-    k_2<PagedResponse<Boolean>> checkVersion(
+    Single<PagedResponse<Boolean>> checkVersion(
             @Path("version") String version,
             @Path("platform") String platform);
 
     @GET("ddl/{projectId}/contracts/")
-    k_2<PagedResponse<List<NamedItem>>> getContractOptions(@Path("projectId") String projectId,
+    Single<PagedResponse<List<NamedItem>>> getContractOptions(@Path("projectId") String projectId,
                                                            @Query("searchTerm") String searchTerm,
                                                            @Query("ConstructionId") String constructionId);
 
     @GET("notificationlogs/total-unread/")
-    k_2<PagedResponse<Integer>> getTotalUnreadCount();
+    Single<PagedResponse<Integer>> getTotalUnreadCount();
 
     @GET("contracts/{contractId}/legal-records/")
-    k_2<PagedResponse<List<ChecklistItem>>> getLegalRecords(
+    Single<PagedResponse<List<ChecklistItem>>> getLegalRecords(
             @Path("contractId") String contractId,
             @Query("pageSize") int pageSize,
             @Query("pageIndex") int pageIndex,
@@ -496,7 +495,7 @@ public interface SiteApi {
      * Returns items removed since after. The caller applies them as deletions.
      */
     @GET("contracts/{contractId}/sync-deleted-work-items/")
-    k_2<PagedResponse<List<WorkItemSyncInfo>>> getDeletedWorkItems(
+    Single<PagedResponse<List<WorkItemSyncInfo>>> getDeletedWorkItems(
             @Path("contractId") String contractId,
             @Query("latestRecordDateTime") Long after,
             @Query("pageSize") int pageSize);
@@ -505,7 +504,7 @@ public interface SiteApi {
      * The Java name issueGroupId is sent on the wire as ParentId.
      */
     @GET("ddl/issue-items/")
-    k_2<PagedResponse<List<ContactItem>>> getIssueItemOptions(
+    Single<PagedResponse<List<ContactItem>>> getIssueItemOptions(
             @Query("ParentId") String issueGroupId,
             @Query("searchTerm") String searchTerm);
 
@@ -513,71 +512,71 @@ public interface SiteApi {
      * No trailing slash, unlike the sibling workitems routes.
      */
     @GET("workitems/history/{id}")
-    k_2<PagedResponse<WorkItemHistoryDetail>> getWorkItemHistory(@Path("id") String id);
+    Single<PagedResponse<workitem.WorkItem>> getWorkItemHistory(@Path("id") String id);
 
     @GET("ddl/{projectId}/phases/")
-    k_2<PagedResponse<List<NamedItem>>> getPhaseOptions(@Path("projectId") String projectId,
+    Single<PagedResponse<List<NamedItem>>> getPhaseOptions(@Path("projectId") String projectId,
                                                         @Query("searchTerm") String searchTerm);
 
     @GET("ddl/projects/")
-    k_2<PagedResponse<List<NamedItem>>> getProjectOptions(@Query("searchTerm") String searchTerm);
+    Single<PagedResponse<List<NamedItem>>> getProjectOptions(@Query("searchTerm") String searchTerm);
 
     @GET("ddl/{projectId}/constructions/")
-    k_2<PagedResponse<List<NamedItem>>> getConstructionOptions(
+    Single<PagedResponse<List<NamedItem>>> getConstructionOptions(
             @Path("projectId") String projectId,
             @Query("searchTerm") String searchTerm);
 
     @GET("ddl/diary-creators-approve/")
-    k_2<PagedResponse<List<NamedItem>>> getDiaryCreatorOptions(@Query("searchTerm") String searchTerm);
+    Single<PagedResponse<List<NamedItem>>> getDiaryCreatorOptions(@Query("searchTerm") String searchTerm);
 
     @PUT("projects/{projectId}/work-diary/{diaryId}/send-work-diary/")
-    k_2<PagedResponse<String>> sendWorkDiary(
+    Single<PagedResponse<String>> sendWorkDiary(
             @Path("projectId") String projectId,
             @Path("diaryId") String diaryId
     );
 
     @GET("contracts/{contractId}/summary/")
-    k_2<PagedResponse<ProjectTotals>> getContractSummary(@Path("contractId") String contractId);
+    Single<PagedResponse<ProjectTotals>> getContractSummary(@Path("contractId") String contractId);
 
     @GET("languages/")
-    k_2<PagedResponse<List<LocalizedItem>>> getLanguage();
+    Single<PagedResponse<List<LocalizedItem>>> getLanguage();
 
     @GET("ddl/inspection-groups/")
-    k_2<PagedResponse<List<ContactItem>>> getInspectionGroupOptions(@Query("searchTerm") String searchTerm);
+    Single<PagedResponse<List<ContactItem>>> getInspectionGroupOptions(@Query("searchTerm") String searchTerm);
 
     @GET("handoverRequest/{id}")
-    k_2<PagedResponse<MaterialChoiceRequest>> getHandoverRequest(@Path("id") String id);
+    Single<PagedResponse<MaterialChoiceRequest>> getHandoverRequest(@Path("id") String id);
 
     @GET("contracts/{contractId}/info/")
-    k_2<PagedResponse<VendorWorkSummary>> getContractInfo(@Path("contractId") String contractId);
+    Single<PagedResponse<VendorWorkSummary>> getContractInfo(@Path("contractId") String contractId);
 
     @GET("workitems/{workItemsId}")
-    k_2<PagedResponse<WorkItem>> getWorkItem(@Path("workItemsId") String id);
+    Single<PagedResponse<WorkItem>> getWorkItem(@Path("workItemsId") String id);
 
     @GET("ddl/weathers/")
-    k_2<PagedResponse<List<NamedItem>>> getWeatherOptions(@Query("searchTerm") String searchTerm);
+    Single<PagedResponse<List<NamedItem>>> getWeatherOptions(@Query("searchTerm") String searchTerm);
 
     @GET("ddl/materials/")
-    k_2<PagedResponse<List<NamedItem>>> getMaterialOptions(@Query("searchTerm") String searchTerm);
+    Single<PagedResponse<List<NamedItem>>> getMaterialOptions(@Query("searchTerm") String searchTerm);
 
     @GET("ddl/machines/")
-    k_2<PagedResponse<List<NamedItem>>> getMachineOptions(@Query("searchTerm") String searchTerm);
+    Single<PagedResponse<List<NamedItem>>> getMachineOptions(@Query("searchTerm") String searchTerm);
 
     /**
      * A PUT with no body. Only the id in the path changes.
      */
     @PUT("notificationlogs/{id}/mark-read/")
-    k_2<PagedResponse<String>> markNotificationRead(@Path("id") String id);
+    Single<PagedResponse<String>> markNotificationRead(@Path("id") String id);
 
     @GET("notificationlogs/")
-    k_2<PagedResponse<List<Notification>>> getNotificationLogs(
+    Single<PagedResponse<List<Notification>>> getNotificationLogs(
             @Query("pageSize") int pageSize,
             @Query("pageIndex") int pageIndex
     );
 
     @GET("files/{id}/")
-    k_2<PagedResponse<String>> getFile(@Path("id") String id);
+    Single<PagedResponse<String>> getFile(@Path("id") String id);
 
     @GET("ddl/criterias/")
-    k_2<PagedResponse<List<NamedItem>>> getCriteriaOptions(@Query("searchTerm") String searchTerm);
+    Single<PagedResponse<List<NamedItem>>> getCriteriaOptions(@Query("searchTerm") String searchTerm);
 }

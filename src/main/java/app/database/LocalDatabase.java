@@ -146,7 +146,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         // The key material is built from the device id and device name, and every encrypt and
         // decrypt in this class uses it. Rows written under one value cannot be decrypted after
         // either input changes, so both must stay stable for as long as the stored data is kept.
-        this.encryptionPassword="pw" +CryptoUtils.instance.encodeBase64(DeviceUtils.getDeviceId()+ DeviceUtils.getDeviceName());
+        this.encryptionPassword="pw" +CryptoUtils.INSTANCE.encodeBase64(DeviceUtils.getDeviceId()+ DeviceUtils.getDeviceName());
 
     }
 
@@ -199,9 +199,9 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if(contactItem!=null){
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            String inspectionContactId = CryptoUtils.instance.encrypt(contactItem.getId(),encryptionPassword);
-            String inspectionContactName = CryptoUtils.instance.encrypt(contactItem.getName(),encryptionPassword);
-            String inspectionContactEmail = CryptoUtils.instance.encrypt(contactItem.getEmail(),encryptionPassword);
+            String inspectionContactId = CryptoUtils.INSTANCE.encrypt(contactItem.getId(),encryptionPassword);
+            String inspectionContactName = CryptoUtils.INSTANCE.encrypt(contactItem.getName(),encryptionPassword);
+            String inspectionContactEmail = CryptoUtils.INSTANCE.encrypt(contactItem.getEmail(),encryptionPassword);
             values.put(KEY_INSPECTION_CONTACT_ID, inspectionContactId);
             values.put(KEY_INSPECTION_CONTACT_NAME, inspectionContactName);
             values.put(KEY_INSPECTION_CONTACT_EMAIL, inspectionContactEmail);
@@ -230,7 +230,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 // The whole inspection is stored as encrypted JSON. The id and timestamps are
                 // copied into plain columns, which is what lookups, ordering and the latest-record
                 // query read.
-                String inspectionJson = CryptoUtils.instance.encrypt(VinApplication.Companion.getGson().toJson(inspections),encryptionPassword);
+                String inspectionJson = CryptoUtils.INSTANCE.encrypt(VinApplication.Companion.getGson().toJson(inspections),encryptionPassword);
                 values.put(KEY_INSPECTION_JSON, inspectionJson);
                 values.put(KEY_INSPECTION_ID, inspections.getId());
                 values.put(KEY_INSPECTION_LASTED_RECORD_DATE_TIME, inspections.getLatestRecordDateTime());
@@ -253,8 +253,8 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if(inspections != null){
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            String inspectionAction = CryptoUtils.instance.encrypt(inspections.getAction(),encryptionPassword);
-            String inspectionJson = CryptoUtils.instance.encrypt(VinApplication.Companion.getGson().toJson(inspections),encryptionPassword);
+            String inspectionAction = CryptoUtils.INSTANCE.encrypt(inspections.getAction(),encryptionPassword);
+            String inspectionJson = CryptoUtils.INSTANCE.encrypt(VinApplication.Companion.getGson().toJson(inspections),encryptionPassword);
             values.put(KEY_INSPECTION_ACTION_ACTION,inspectionAction);
             values.put(KEY_INSPECTION_JSON, inspectionJson);
             values.put(KEY_INSPECTION_ID, inspections.getId());
@@ -284,8 +284,8 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if( insObject != null){
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            String inspectionAction = CryptoUtils.instance.encrypt(insObject.getAction(),encryptionPassword);
-            String inspectionJson = CryptoUtils.instance.encrypt(VinApplication.Companion.getGson().toJson(insObject),encryptionPassword);
+            String inspectionAction = CryptoUtils.INSTANCE.encrypt(insObject.getAction(),encryptionPassword);
+            String inspectionJson = CryptoUtils.INSTANCE.encrypt(VinApplication.Companion.getGson().toJson(insObject),encryptionPassword);
             values.put(KEY_INSPECTION_ACTION_ACTION,inspectionAction);
             values.put(KEY_INSPECTION_JSON, inspectionJson);
             values.put(KEY_INSPECTION_ID, insObject.getId());
@@ -324,7 +324,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             if(hasWorkItem(work_items.getId())){
                 return updateWorkItem(work_items);
             }else{
-                String workItemsJson = CryptoUtils.instance.encrypt(VinApplication.Companion.getGson().toJson(work_items),encryptionPassword);
+                String workItemsJson = CryptoUtils.INSTANCE.encrypt(VinApplication.Companion.getGson().toJson(work_items),encryptionPassword);
                 values.put(KEY_WORK_ITEM_JSON, workItemsJson);
                 values.put(KEY_WORK_ITEM_ID, work_items.getId());
                 values.put(KEY_WORK_ITEM_ORDER_TIMESTAMP, work_items.getOrderTimeStamp());
@@ -349,7 +349,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             if(hasWorkItemDelete(estimateDeleteJSON.getWorkItemId())){
                 return updateWorkItemDelete(estimateDeleteJSON);
             }else{
-                String id = CryptoUtils.instance.encrypt(estimateDeleteJSON.getId(),encryptionPassword);
+                String id = CryptoUtils.INSTANCE.encrypt(estimateDeleteJSON.getId(),encryptionPassword);
                 values.put(KEY_WORK_ITEM_DELETE_ID, id);
                 // The work item id stays plain because hasWorkItemDelete and updateWorkItemDelete
                 // match on it. Only the record's own id is encrypted.
@@ -369,7 +369,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String estimateHistoriesJson = CryptoUtils.instance.encrypt(VinApplication.Companion.getGson().toJson(workItemHistories),encryptionPassword);
+        String estimateHistoriesJson = CryptoUtils.INSTANCE.encrypt(VinApplication.Companion.getGson().toJson(workItemHistories),encryptionPassword);
         values.put(KEY_WORK_ITEM_HISTORIES_JSON, estimateHistoriesJson);
         values.put(KEY_WORK_ITEM_HISTORIES_WORK_ITEM_ID, workItemHistories.getWorkItemId());
         values.put(KEY_WORK_ITEM_HISTORIES_PROGRESS, workItemHistories.getProgress());
@@ -405,7 +405,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             if(hasWorkItemHistory(workItemHistories.getId())){
                 return updateWorkItemHistory(workItemHistories);
             }else{
-                String estimateHistoriesJson = CryptoUtils.instance.encrypt(VinApplication.Companion.getGson().toJson(workItemHistories),encryptionPassword);
+                String estimateHistoriesJson = CryptoUtils.INSTANCE.encrypt(VinApplication.Companion.getGson().toJson(workItemHistories),encryptionPassword);
                 values.put(KEY_WORK_ITEM_HISTORIES_JSON, estimateHistoriesJson);
                 values.put(KEY_WORK_ITEM_HISTORIES_WORK_ITEM_ID, workItemHistories.getWorkItemId());
                 values.put(KEY_WORK_ITEM_HISTORIES_PROGRESS, workItemHistories.getProgress());
@@ -432,13 +432,13 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         } else {
             // Only the JSON payload is encrypted. The id and user id are stored as given, which is
             // why the readers below return them without decrypting.
-            String handoverDetailJson = CryptoUtils.instance.encrypt(data.getDataJson(), encryptionPassword);
+            String handoverDetailJson = CryptoUtils.INSTANCE.encrypt(data.getDataJson(), encryptionPassword);
             values.put(KEY_HANDOVER_DETAIL_JSON, handoverDetailJson);
             values.put(KEY_HANDOVER_DETAIL_ID, data.getId());
             values.put(KEY_HANDOVER_DETAIL_USER_ID, data.getUserId());
 
             long id = db.insert(TABLE_HANDOVER_DETAIL, null, values);
-            Logger.log("dbtrace", "addHandoverItem: " + data.getId() + " result: " + id);
+            Logger.debug("dbtrace", "addHandoverItem: " + data.getId() + " result: " + id);
 
             return id;
         }
@@ -448,12 +448,12 @@ public final class LocalDatabase extends SQLiteOpenHelper {
     public final long updateHandoverItem(SaveHandoverItem data) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String handoverDetailJson = CryptoUtils.instance.encrypt(data.getDataJson(), encryptionPassword);
+        String handoverDetailJson = CryptoUtils.INSTANCE.encrypt(data.getDataJson(), encryptionPassword);
         values.put(KEY_HANDOVER_DETAIL_JSON, handoverDetailJson);
         // Only the JSON is rewritten; the id and user id select the row and stay unchanged.
         // Returns the number of rows updated.
         long id = db.update(TABLE_HANDOVER_DETAIL, values, KEY_HANDOVER_DETAIL_ID + " = ? AND " + KEY_HANDOVER_DETAIL_USER_ID + " = ?", new String[]{data.getId(), data.getUserId()});
-        Logger.log("dbtrace", "updateHanoverDetail: " + data.getId() + " result: " + id);
+        Logger.debug("dbtrace", "updateHanoverDetail: " + data.getId() + " result: " + id);
 
         return id;
     }
@@ -465,8 +465,8 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             // The id and name are encrypted. The parent id stays plain so the by-group and root
             // queries can filter on it. A null parent id is stored as NULL, which marks a root
             // item.
-            String id = CryptoUtils.instance.encrypt(inspectionGroupJSON.getId(),encryptionPassword);
-            String name = CryptoUtils.instance.encrypt(inspectionGroupJSON.getName(),encryptionPassword);
+            String id = CryptoUtils.INSTANCE.encrypt(inspectionGroupJSON.getId(),encryptionPassword);
+            String name = CryptoUtils.INSTANCE.encrypt(inspectionGroupJSON.getName(),encryptionPassword);
             values.put(KEY_INSPECTION_ISSUE_ITEM_ID, id);
             values.put(KEY_INSPECTION_ISSUE_ITEM_NAME, name);
             values.put(KEY_INSPECTION_ISSUE_ITEM_PARENT_ID, inspectionGroupJSON.getParentId());
@@ -488,8 +488,8 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if( inspectionGroupJSON != null){
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            String id = CryptoUtils.instance.encrypt(inspectionGroupJSON.getId(),encryptionPassword);
-            String name = CryptoUtils.instance.encrypt(inspectionGroupJSON.getName(),encryptionPassword);
+            String id = CryptoUtils.INSTANCE.encrypt(inspectionGroupJSON.getId(),encryptionPassword);
+            String name = CryptoUtils.INSTANCE.encrypt(inspectionGroupJSON.getName(),encryptionPassword);
             values.put(KEY_INSPECTION_GROUPS_ID, id);
             values.put(KEY_INSPECTION_GROUPS_NAME, name);
             values.put(KEY_INSPECTION_GROUPS_IS_DELETED, inspectionGroupJSON.getDeleted());
@@ -506,8 +506,8 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if( inspectionGroupJSON != null){
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            String id = CryptoUtils.instance.encrypt(inspectionGroupJSON.getId(),encryptionPassword);
-            String name = CryptoUtils.instance.encrypt(inspectionGroupJSON.getName(),encryptionPassword);
+            String id = CryptoUtils.INSTANCE.encrypt(inspectionGroupJSON.getId(),encryptionPassword);
+            String name = CryptoUtils.INSTANCE.encrypt(inspectionGroupJSON.getName(),encryptionPassword);
             values.put(KEY_INSPECTION_ISSUE_ITEM_ID, id);
             values.put(KEY_INSPECTION_ISSUE_ITEM_NAME, name);
             values.put(KEY_INSPECTION_ISSUE_ITEM_PARENT_ID, inspectionGroupJSON.getParentId());
@@ -527,7 +527,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String workItemsJson = CryptoUtils.instance.encrypt(VinApplication.Companion.getGson().toJson(work_items),encryptionPassword);
+        String workItemsJson = CryptoUtils.INSTANCE.encrypt(VinApplication.Companion.getGson().toJson(work_items),encryptionPassword);
         values.put(KEY_WORK_ITEM_JSON, workItemsJson);
         values.put(KEY_WORK_ITEM_ID, work_items.getId());
         values.put(KEY_WORK_ITEM_ORDER_TIMESTAMP, work_items.getOrderTimeStamp());
@@ -544,7 +544,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String id = CryptoUtils.instance.encrypt(estimateDeleteJSON.getId(),encryptionPassword);
+        String id = CryptoUtils.INSTANCE.encrypt(estimateDeleteJSON.getId(),encryptionPassword);
         values.put(KEY_WORK_ITEM_DELETE_ID, id);
         values.put(KEY_WORK_ITEM_DELETE_WORK_ITEM_ID, estimateDeleteJSON.getWorkItemId());
         values.put(KEY_WORK_ITEM_DELETE_LASTED_RECORD_DATE_TIME, estimateDeleteJSON.getLatestRecordDateTime());
@@ -560,8 +560,8 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String id = CryptoUtils.instance.encrypt(inspectionGroupJSON.getId(),encryptionPassword);
-        String name = CryptoUtils.instance.encrypt(inspectionGroupJSON.getName(),encryptionPassword);
+        String id = CryptoUtils.INSTANCE.encrypt(inspectionGroupJSON.getId(),encryptionPassword);
+        String name = CryptoUtils.INSTANCE.encrypt(inspectionGroupJSON.getName(),encryptionPassword);
         values.put(KEY_INSPECTION_GROUPS_ID, id);
         values.put(KEY_INSPECTION_GROUPS_NAME, name);
         values.put(KEY_INSPECTION_GROUPS_IS_DELETED, inspectionGroupJSON.getDeleted());
@@ -638,8 +638,8 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String inspectionAction = CryptoUtils.instance.encrypt(insObject.getAction(),encryptionPassword);
-        String inspectionJson = CryptoUtils.instance.encrypt(VinApplication.Companion.getGson().toJson(insObject),encryptionPassword);
+        String inspectionAction = CryptoUtils.INSTANCE.encrypt(insObject.getAction(),encryptionPassword);
+        String inspectionJson = CryptoUtils.INSTANCE.encrypt(VinApplication.Companion.getGson().toJson(insObject),encryptionPassword);
         values.put(KEY_INSPECTION_ACTION_ACTION, inspectionAction);
         values.put(KEY_INSPECTION_JSON, inspectionJson);
         values.put(KEY_INSPECTION_ID, insObject.getId());
@@ -654,7 +654,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         }
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        String inspectionJson = CryptoUtils.instance.encrypt(VinApplication.Companion.getGson().toJson(inspectionItem),encryptionPassword);
+        String inspectionJson = CryptoUtils.INSTANCE.encrypt(VinApplication.Companion.getGson().toJson(inspectionItem),encryptionPassword);
         values.put(KEY_INSPECTION_JSON, inspectionJson);
         values.put(KEY_INSPECTION_ID, inspectionItem.getId());
         values.put(KEY_INSPECTION_LASTED_RECORD_DATE_TIME, inspectionItem.getLatestRecordDateTime());
@@ -783,7 +783,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
     public final long deleteHandoverItem(String id,String userId) {
         SQLiteDatabase db = this.getWritableDatabase();
         long result = db.delete(TABLE_HANDOVER_DETAIL, KEY_HANDOVER_DETAIL_ID + " = ? AND " + KEY_HANDOVER_DETAIL_USER_ID + " = ?", new String[]{id, userId});
-        Logger.log("dbtrace", "deleteHandoverItem: " + id + " result: " + result);
+        Logger.debug("dbtrace", "deleteHandoverItem: " + id + " result: " + result);
         return result;
     }
     /**
@@ -819,7 +819,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String inspectionencryptedJson = cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_JSON));
-                String inspection_json = CryptoUtils.instance.decrypt(inspectionencryptedJson,encryptionPassword);
+                String inspection_json = CryptoUtils.INSTANCE.decrypt(inspectionencryptedJson,encryptionPassword);
                 inspections_items  = VinApplication.Companion.getGson().fromJson(inspection_json, Inspection.class);
                 inspectionActionInteger.add(inspections_items);
             } while(cursor.moveToNext());
@@ -838,7 +838,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             result = new WorkItemSyncInfo();
             String encryptedId = cursor.getString(cursor.getColumnIndex(KEY_WORK_ITEM_DELETE_ID));
-            String id = CryptoUtils.instance.decrypt(encryptedId,encryptionPassword);
+            String id = CryptoUtils.INSTANCE.decrypt(encryptedId,encryptionPassword);
             result.setId(id);
             result.setWorkItemId(cursor.getString(cursor.getColumnIndex(KEY_WORK_ITEM_DELETE_WORK_ITEM_ID)));
             String latestRecordDateTime = cursor.getString(cursor.getColumnIndex(KEY_WORK_ITEM_DELETE_LASTED_RECORD_DATE_TIME));
@@ -864,7 +864,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
 
             if(cursor.getCount()>=1){
                 String encryptedJson = cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_JSON));
-                String inspection_json = CryptoUtils.instance.decrypt(encryptedJson,encryptionPassword);
+                String inspection_json = CryptoUtils.INSTANCE.decrypt(encryptedJson,encryptionPassword);
 
                 Inspection inspections_items = VinApplication.Companion.getGson().fromJson(inspection_json, Inspection.class);
                 return inspections_items;
@@ -885,7 +885,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String encryptedJson = cursor.getString(cursor.getColumnIndex(KEY_WORK_ITEM_JSON));
-                String estimate_json = CryptoUtils.instance.decrypt(encryptedJson,encryptionPassword);
+                String estimate_json = CryptoUtils.INSTANCE.decrypt(encryptedJson,encryptionPassword);
                 resultWorkItem = VinApplication.Companion.getGson().fromJson(estimate_json, WorkItem.class);
 
             } while (cursor.moveToNext());
@@ -907,7 +907,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String encryptedJson = cursor.getString(cursor.getColumnIndex(KEY_WORK_ITEM_JSON));
-                String estimate_json = CryptoUtils.instance.decrypt(encryptedJson,encryptionPassword);
+                String estimate_json = CryptoUtils.INSTANCE.decrypt(encryptedJson,encryptionPassword);
                 resultWorkItem = VinApplication.Companion.getGson().fromJson(estimate_json, WorkItem.class);
             } while (cursor.moveToNext());
         }
@@ -966,10 +966,10 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String encryptedJson = cursor.getString(cursor.getColumnIndex(KEY_WORK_ITEM_JSON));
-                String workItemJson = CryptoUtils.instance.decrypt(encryptedJson, encryptionPassword);
+                String workItemJson = CryptoUtils.INSTANCE.decrypt(encryptedJson, encryptionPassword);
                 WorkItem workItem = VinApplication.Companion.getGson().fromJson(workItemJson, WorkItem.class);
                 if (dueSoon) {
-                    Long dueDate = workItem.getDueDate();
+                    Long dueDate = workItem.getEndDateTimeStamp();
                     if (dueDate != null) {
                         long dueDateValue = dueDate;
                         if (currentTimeMillis <= dueDateValue && dueSoonLimit > dueDateValue) {
@@ -986,7 +986,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                     addIfAbsent.accept(workItem, resultWorkItems);
                 }
                 if (overdue) {
-                    Long dueDate = workItem.getDueDate();
+                    Long dueDate = workItem.getEndDateTimeStamp();
                     if (dueDate != null && dueDate <= currentTimeMillis && workItem.getProgress() != 100) {
                         addIfAbsent.accept(workItem, resultWorkItems);
                     }
@@ -1020,7 +1020,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String encryptedJson = cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_JSON));
-                String inspection_json = CryptoUtils.instance.decrypt(encryptedJson, encryptionPassword);
+                String inspection_json = CryptoUtils.INSTANCE.decrypt(encryptedJson, encryptionPassword);
                 Inspection inspection = VinApplication.Companion.getGson().fromJson(inspection_json, Inspection.class);
                 resultInspections.add(inspection);
             } while (cursor.moveToNext());
@@ -1052,9 +1052,9 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 String encryptedId = cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_CONTACT_ID));
                 String encryptedName = cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_CONTACT_NAME));
                 String encryptedEmail = cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_CONTACT_EMAIL));
-                String id = CryptoUtils.instance.decrypt(encryptedId, encryptionPassword);
-                String name = CryptoUtils.instance.decrypt(encryptedName, encryptionPassword);
-                String email = CryptoUtils.instance.decrypt(encryptedEmail, encryptionPassword);
+                String id = CryptoUtils.INSTANCE.decrypt(encryptedId, encryptionPassword);
+                String name = CryptoUtils.INSTANCE.decrypt(encryptedName, encryptionPassword);
+                String email = CryptoUtils.INSTANCE.decrypt(encryptedEmail, encryptionPassword);
                 contactItem.setId(id);
                 contactItem.setName(name);
                 contactItem.setEmail(email);
@@ -1087,11 +1087,11 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 RecordSyncInfo ig = new RecordSyncInfo();
                 String encryptedId =  cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_GROUPS_ID));
-                String id= CryptoUtils.instance.decrypt(encryptedId,encryptionPassword);
+                String id= CryptoUtils.INSTANCE.decrypt(encryptedId,encryptionPassword);
                 ig.setId(id);
                 String encryptedName=cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_GROUPS_NAME));
-                String name = CryptoUtils.instance.decrypt(encryptedName,encryptionPassword);
+                String name = CryptoUtils.INSTANCE.decrypt(encryptedName,encryptionPassword);
                 ig.setName(name);
                 String deletedGroup = cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_GROUPS_IS_DELETED));
@@ -1123,7 +1123,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 String encryptedJson = cursor.getString(cursor.getColumnIndex(KEY_WORK_ITEM_HISTORIES_JSON));
-                String inspection_action_json = CryptoUtils.instance.decrypt(encryptedJson,encryptionPassword);
+                String inspection_action_json = CryptoUtils.INSTANCE.decrypt(encryptedJson,encryptionPassword);
                 WorkItemHistory workItemHistories = VinApplication.Companion.getGson().fromJson(inspection_action_json, WorkItemHistory.class);
                 workItemHistoriesItems.add(workItemHistories);
             } while (cursor.moveToNext());
@@ -1151,7 +1151,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             do {
                 Inspection inspectionAction = null;
                 String encryptedJson = cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_JSON));
-                String inspection_action_json = CryptoUtils.instance.decrypt(encryptedJson,encryptionPassword);
+                String inspection_action_json = CryptoUtils.INSTANCE.decrypt(encryptedJson,encryptionPassword);
                 inspectionAction = VinApplication.Companion.getGson().fromJson(inspection_action_json, Inspection.class);
                 if(inspectionAction != null){
                     // Until a non-null id is seen, rows whose id is null compare equal to the
@@ -1188,7 +1188,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             selectQuery = "SELECT * FROM " + TABLE_INSPECTION_ISSUE_ITEM + " WHERE " + KEY_INSPECTION_ISSUE_ITEM_PARENT_ID + " = ?" + " AND " + KEY_INSPECTION_GROUPS_IS_DELETED + " = 0" + " LIMIT " + maxQueryItem + " ";
             selectionArgs = new String[]{groupId};
         }
-        Logger.log(TAG, "getAllInspectionIssueItemByGroup parentId: " + groupId + " -> selectQuery: " + selectQuery);
+        Logger.debug(TAG, "getAllInspectionIssueItemByGroup parentId: " + groupId + " -> selectQuery: " + selectQuery);
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, selectionArgs);
         if (cursor != null && cursor.moveToFirst()) {
@@ -1196,11 +1196,11 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 ChildRecordSyncInfo ii = new ChildRecordSyncInfo();
                 String encryptedId = cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_ID));
-                String id = CryptoUtils.instance.decrypt(encryptedId, encryptionPassword);
+                String id = CryptoUtils.INSTANCE.decrypt(encryptedId, encryptionPassword);
                 ii.setId(id);
                 String encryptedName = cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_NAME));
-                String name = CryptoUtils.instance.decrypt(encryptedName, encryptionPassword);
+                String name = CryptoUtils.INSTANCE.decrypt(encryptedName, encryptionPassword);
                 ii.setName(name);
                 ii.setParentId(cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_PARENT_ID)));
                 String deletedIssueItem = cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_GROUPS_IS_DELETED));
@@ -1237,11 +1237,11 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 ChildRecordSyncInfo ii = new ChildRecordSyncInfo();
                 String encryptedId =  cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_ID));
-                String id= CryptoUtils.instance.decrypt(encryptedId,encryptionPassword);
+                String id= CryptoUtils.INSTANCE.decrypt(encryptedId,encryptionPassword);
                 ii.setId(id);
                 String encryptedName=cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_NAME));
-                String name = CryptoUtils.instance.decrypt(encryptedName,encryptionPassword);
+                String name = CryptoUtils.INSTANCE.decrypt(encryptedName,encryptionPassword);
                 ii.setName(name);
                 ii.setParentId( cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_PARENT_ID)));
@@ -1269,11 +1269,11 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             result = new RecordSyncInfo();
             String encryptedId =  cursor.getString(
                     cursor.getColumnIndex(KEY_INSPECTION_GROUPS_ID));
-            String id= CryptoUtils.instance.decrypt(encryptedId,encryptionPassword);
+            String id= CryptoUtils.INSTANCE.decrypt(encryptedId,encryptionPassword);
                     result.setId(id);
             String encryptedName=cursor.getString(
                     cursor.getColumnIndex(KEY_INSPECTION_GROUPS_NAME));
-            String name = CryptoUtils.instance.decrypt(encryptedName,encryptionPassword);
+            String name = CryptoUtils.INSTANCE.decrypt(encryptedName,encryptionPassword);
                     result.setName(name);
             String deletedGroup = cursor.getString(
                     cursor.getColumnIndex(KEY_INSPECTION_GROUPS_IS_DELETED));
@@ -1299,11 +1299,11 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 result = new ChildRecordSyncInfo();
                 String encryptedId =  cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_ID));
-                String id= CryptoUtils.instance.decrypt(encryptedId,encryptionPassword);
+                String id= CryptoUtils.INSTANCE.decrypt(encryptedId,encryptionPassword);
                 result.setId(id);
                 String encryptedName=cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_NAME));
-                String name = CryptoUtils.instance.decrypt(encryptedName,encryptionPassword);
+                String name = CryptoUtils.INSTANCE.decrypt(encryptedName,encryptionPassword);
                 result.setName(name);
                 result.setParentId( cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_PARENT_ID)));
@@ -1327,7 +1327,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         Inspection resultInspection = null;
         if (cursor != null && cursor.moveToFirst()) {
             String encryptedJson =cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_JSON));
-            String inspection_json = CryptoUtils.instance.decrypt(encryptedJson,encryptionPassword);
+            String inspection_json = CryptoUtils.INSTANCE.decrypt(encryptedJson,encryptionPassword);
             resultInspection = VinApplication.Companion.getGson().fromJson(inspection_json, Inspection.class);
         }
         return resultInspection;
@@ -1339,7 +1339,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         WorkItemHistory result = null;
         if (cursor != null && cursor.moveToFirst()) {
             String encryptedJson = cursor.getString(cursor.getColumnIndex(KEY_WORK_ITEM_HISTORIES_JSON));
-            String estimate_json = CryptoUtils.instance.decrypt(encryptedJson,encryptionPassword);
+            String estimate_json = CryptoUtils.INSTANCE.decrypt(encryptedJson,encryptionPassword);
             result = VinApplication.Companion.getGson().fromJson(estimate_json, WorkItemHistory.class);
         }
         return result;
@@ -1353,7 +1353,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         WorkItemHistory result = null;
         if (cursor != null && cursor.moveToFirst()) {
             String encryptedJson = cursor.getString(cursor.getColumnIndex(KEY_WORK_ITEM_HISTORIES_JSON));
-            String estimate_json = CryptoUtils.instance.decrypt(encryptedJson,encryptionPassword);
+            String estimate_json = CryptoUtils.INSTANCE.decrypt(encryptedJson,encryptionPassword);
             result = VinApplication.Companion.getGson().fromJson(estimate_json, WorkItemHistory.class);
         }
         return result;
@@ -1372,13 +1372,13 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 String encryptedIdValue = cursor.getString(cursor.getColumnIndex(KEY_HANDOVER_DETAIL_ID));
                 String encryptedUserId = cursor.getString(cursor.getColumnIndex(KEY_HANDOVER_DETAIL_USER_ID));
                 String encryptedJsonValue = cursor.getString(cursor.getColumnIndex(KEY_HANDOVER_DETAIL_JSON));
-                String jsonValue = CryptoUtils.instance.decrypt(encryptedJsonValue, encryptionPassword);
+                String jsonValue = CryptoUtils.INSTANCE.decrypt(encryptedJsonValue, encryptionPassword);
                 if (encryptedIdValue != null && jsonValue != null && encryptedUserId != null) {
                     resultList.add(new SaveHandoverItem(encryptedIdValue, encryptedUserId, jsonValue));
                 }
             } while (cursor.moveToNext());
         }
-        Logger.log("dbtrace", "getAllHandoverItem: " + resultList);
+        Logger.debug("dbtrace", "getAllHandoverItem: " + resultList);
         return resultList;
     }
 
@@ -1396,13 +1396,13 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 String encryptedIdValue = cursor.getString(cursor.getColumnIndex(KEY_HANDOVER_DETAIL_ID));
                 String encryptedUserId = cursor.getString(cursor.getColumnIndex(KEY_HANDOVER_DETAIL_USER_ID));
                 String encryptedJsonValue = cursor.getString(cursor.getColumnIndex(KEY_HANDOVER_DETAIL_JSON));
-                String jsonValue = CryptoUtils.instance.decrypt(encryptedJsonValue, encryptionPassword);
+                String jsonValue = CryptoUtils.INSTANCE.decrypt(encryptedJsonValue, encryptionPassword);
                 if (encryptedIdValue != null && jsonValue != null) {
                     resultList.add(new SaveHandoverItem(encryptedIdValue, encryptedUserId, jsonValue));
                 }
             } while (cursor.moveToNext());
         }
-        Logger.log("dbtrace", "getAllHandoverItem: " + resultList);
+        Logger.debug("dbtrace", "getAllHandoverItem: " + resultList);
         return resultList;
     }
 

@@ -15,15 +15,15 @@ import androidx.fragment.app.FragmentTransaction;
 import app.databinding.ViewIds;
 import app.util.UiHelper;
 
-import b.x.ViewBinder;
+import common.view.ViewBinder;
 
 import com.hms.constructionsitemng.R;
 
-import h.Unit;
-import h.e0.c.Function1;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Full-screen dialog with a title, an optional left button and a required right button. Both
@@ -155,7 +155,7 @@ public final class VinDialogFragment extends DialogFragment {
                 VinDialogFragment.this.dismiss();
             }
         }
-        ViewBinder.setClickListener(button3, new LeftClickAction());
+        ViewBinder.bindClick(button3, new LeftClickAction());
         button3 = (TextView) getView().findViewById(ViewIds.btRight);
         Intrinsics.checkExpressionValueIsNotNull(button3, "btRight");
         final class RightClickAction extends Lambda implements Function1 {
@@ -179,7 +179,7 @@ public final class VinDialogFragment extends DialogFragment {
                 VinDialogFragment.this.dismiss();
             }
         }
-        ViewBinder.setClickListener(button3, new RightClickAction());
+        ViewBinder.bindClick(button3, new RightClickAction());
         RelativeLayout relativeLayout = (RelativeLayout) getView().findViewById(ViewIds.rootView);
         Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "rootView");
         // Tapping outside the buttons dismisses only a cancelable dialog.
@@ -203,7 +203,7 @@ public final class VinDialogFragment extends DialogFragment {
                 }
             }
         }
-        ViewBinder.setClickListener(relativeLayout, new RootClickAction());
+        ViewBinder.bindClick(relativeLayout, new RootClickAction());
     }
 
     // Adds the dialog through its own transaction; failures are only printed.
@@ -216,7 +216,7 @@ public final class VinDialogFragment extends DialogFragment {
             FragmentTransaction transaction = manager.beginTransaction();
             Intrinsics.checkExpressionValueIsNotNull((Object) transaction, "manager.beginTransaction()");
             transaction.add(this, str);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

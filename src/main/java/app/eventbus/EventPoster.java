@@ -16,7 +16,7 @@ import app.model.state.TaskResult;
 
 import app.storage.AppStorage;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 

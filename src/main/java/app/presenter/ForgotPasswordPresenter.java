@@ -6,7 +6,7 @@ import app.model.response.PagedResponse;
 import app.model.password.UsernameUpdate;
 import app.util.ValidationUtils;
 import hms.vinhomes.app.BaseActivity;
-import shared.widget.keyboard.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 
 public final class ForgotPasswordPresenter {
     private ForgotPasswordView view;

@@ -10,7 +10,7 @@ import app.inspection.adapter.InspectionAdapter;
 import app.model.response.PagedResponse;
 import hms.vinhomes.workitem.image.Inspection;
 import app.model.response.item.NamedItem;
-import app.core.util.config.AppConfig;
+import app.util.config.AppConfig;
 import f.c.w.d_2;
 import hms.vinhomes.app.BaseFragment;
 import hms.vinhomes.app.BottomBarFragment;

@@ -18,8 +18,8 @@ import app.api.SiteApi;
 import app.model.response.PagedResponse;
 import localization.LocalizedItem;
 import app.util.DialogHelper;
-import app.version.AppVersionUtils;
-import hms.vinhomes.app.BaseActivity;
+import base.device.info.AppVersionUtils;
+import hms.vinhomes.app.VinActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -63,11 +63,11 @@ public final class MainPresenter {
      * The current version name and the platform string "Android" are sent. The server's Boolean is
      * passed to the view unchanged.
      */
-    public void checkForceUpdate(final BaseActivity vinActivity) {
+    public void checkForceUpdate(final VinActivity vinActivity) {
 
         String version = AppVersionUtils.getVersionName();
 
-        SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
         Disposable disposable = service.checkVersion(version, "Android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -95,7 +95,7 @@ public final class MainPresenter {
      * Camera, storage and location are requested together. The forced-update check runs only once
      * all of them are granted, so any denial blocks it until the user retries or changes settings.
      */
-    public void requestPermissions(final BaseActivity vinActivity) {
+    public void requestPermissions(final VinActivity vinActivity) {
 
         if (view != null) {
             view.onShowDialogCheck(true);
@@ -135,7 +135,7 @@ public final class MainPresenter {
                 }).onSameThread().check();
     }
 
-    private void showSettingsDialog(final BaseActivity vinActivity) {
+    private void showSettingsDialog(final VinActivity vinActivity) {
         DialogHelper.INSTANCE.showDialog(
                 vinActivity,
                 vinActivity.getString(R.string.need_permission_message),
@@ -143,7 +143,7 @@ public final class MainPresenter {
                 vinActivity.getString(R.string.need_permission_reject),
                 false,
                 0,
-                new app.dialog.VinDialogFragment.ConfirmDialogListener() {
+                new app.dialog.VinDialogFragment.DialogCallback() {
 
                     @Override
                     public void onClickLeft() {
@@ -170,7 +170,7 @@ public final class MainPresenter {
         );
     }
 
-    private void showGrantDialog(final BaseActivity vinActivity) {
+    private void showGrantDialog(final VinActivity vinActivity) {
         DialogHelper.INSTANCE.showDialog(
                 vinActivity,
                 vinActivity.getString(R.string.need_permission_message),
@@ -178,7 +178,7 @@ public final class MainPresenter {
                 vinActivity.getString(R.string.need_permission_reject),
                 false,
                 0,
-                new app.dialog.VinDialogFragment.ConfirmDialogListener() {
+                new app.dialog.VinDialogFragment.DialogCallback() {
 
                     @Override
                     public void onClickLeft() {
@@ -201,9 +201,9 @@ public final class MainPresenter {
      * The language list is passed to the view exactly as received. Errors are forwarded and not
      * retried.
      */
-    public void fetchLanguages(final BaseActivity vinActivity) {
+    public void fetchLanguages(final VinActivity vinActivity) {
 
-        SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
         Disposable disposable = service.getLanguage()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

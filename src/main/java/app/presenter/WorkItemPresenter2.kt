@@ -14,9 +14,9 @@ import com.hms.constructionsitemng.R
 import hms.vinhomes.activity.processmanager.detail.model.SavingNewItem
 import hms.vinhomes.app.VinActivity
 import hms.vinhomes.app.VinApplication
-import hms.vinhomes.model.api.process.detail.Histories
-import hms.vinhomes.model.api.process.detail.ProgressResponse
-import hms.vinhomes.model.api.process.detail.WorkItem
+import hms.vinhomes.workitem.model.WorkItemHistory
+import hms.vinhomes.workitem.model.TimeLog
+import hms.vinhomes.workitem.model.WorkItem
 import hms.vinhomes.workitem.image.Image
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,12 +35,12 @@ class WorkItemPresenter2(var view: View2?) {
         fun onGetWorkItemSuccess(workItem: WorkItem)
         fun onGetWorkItemFailed(error: Throwable)
 
-        fun onPostHistoryOfflineSuccess(data: Histories)
+        fun onPostHistoryOfflineSuccess(data: WorkItemHistory)
         fun onPostHistoryOnlineSuccess(response: PagedResponse<Any>, progress: Int)
         fun onPostHistoryFailed(error: Throwable)
 
-        fun onStartWorkSuccess(data: ProgressResponse)
-        fun onStopWorkSuccess(data: ProgressResponse)
+        fun onStartWorkSuccess(data: TimeLog)
+        fun onStopWorkSuccess(data: TimeLog)
         fun onStartStopFailed(error: Throwable)
 
         fun onShowProgressDialog()
@@ -78,7 +78,7 @@ class WorkItemPresenter2(var view: View2?) {
                     }
                 })
         } else {
-            val TAG = vinActivity.tag
+            val TAG = vinActivity.getTag()
             val apiService: SiteApi = ApiClient.instance.createService(SiteApi::class.java)
             // This runs before the new request is registered, so the disposable added below is not
             // cleared by it.
@@ -132,20 +132,20 @@ class WorkItemPresenter2(var view: View2?) {
 
         // These bodies are built for both branches, but only the online request sends them; the
         // offline record stores the raw values.
-        val requestLatitude = ApiUtils.createTextRequestBody(latitude.toString())
-        val requestLongitude = ApiUtils.createTextRequestBody(longitude.toString())
+        val requestLatitude = ApiUtils.INSTANCE.createTextRequestBody(latitude.toString())
+        val requestLongitude = ApiUtils.INSTANCE.createTextRequestBody(longitude.toString())
 
-        val timeZoneOffset = DateUtils.getTimezoneOffsetMinutes()
-        val requestTimeZoneOffset = ApiUtils.createTextRequestBody(timeZoneOffset.toString())
-        val num_acceptance = ApiUtils.createTextRequestBody(quantity)
+        val timeZoneOffset = DateUtils.INSTANCE.getTimezoneOffsetMinutes()
+        val requestTimeZoneOffset = ApiUtils.INSTANCE.createTextRequestBody(timeZoneOffset.toString())
+        val num_acceptance = ApiUtils.INSTANCE.createTextRequestBody(quantity)
 
 
         // Access data from local database
         if (!NetworkUtils.isConnected(vinActivity) && AppConfig.isOfflineEnabled()) {
-            val disposable = Single.create<Histories> { emitter ->
+            val disposable = Single.create<WorkItemHistory> { emitter ->
                 val db = VinApplication.getDatabase()
                 db?.let {
-                    val history = Histories()
+                    val history = WorkItemHistory()
                     history.apply {
                         // The id comes from System.nanoTime() while offline; each image below
                         // takes its own nanoTime value the same way.
@@ -153,7 +153,7 @@ class WorkItemPresenter2(var view: View2?) {
                         this.workItemId = id
                         // Seven fractional-second digits with a literal Z, formatted from the
                         // current UTC time.
-                        createdDate = DateUtils.formatUtcNow("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'")
+                        createdDate = DateUtils.INSTANCE.formatUtcNow("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'")
                         this.progress = progress
                         this.notes = note
                         this.latitude = latitude
@@ -179,7 +179,7 @@ class WorkItemPresenter2(var view: View2?) {
                         actionDateTime = System.currentTimeMillis()
                     }
 
-                    val result = db.insertWorkItemHistory(history)
+                    val result = db.addWorkItemHistory(history)
                     // A result of -1 is treated as a failed insert and reaches the view through
                     // onPostHistoryFailed.
                     if (result == -1L) {
@@ -209,8 +209,8 @@ class WorkItemPresenter2(var view: View2?) {
 
         } else {
             val apiService: SiteApi = ApiClient.instance.createService(SiteApi::class.java)
-            val requestNotes = ApiUtils.createTextRequestBody(note)
-            val requestProgress = ApiUtils.createTextRequestBody(progress.toString())
+            val requestNotes = ApiUtils.INSTANCE.createTextRequestBody(note)
+            val requestProgress = ApiUtils.INSTANCE.createTextRequestBody(progress.toString())
 
             val parts = ArrayList<MultipartBody.Part>()
 
@@ -245,7 +245,7 @@ class WorkItemPresenter2(var view: View2?) {
                 val file = File(it)
                 var part: MultipartBody.Part? = null
                 if (file.exists()) {
-                    val requestBody = ApiUtils.createFileRequestBody(file)
+                    val requestBody = ApiUtils.INSTANCE.createFileRequestBody(file)
                     part = MultipartBody.Part.createFormData("images", file.name, requestBody)
                 }
 
@@ -290,7 +290,7 @@ class WorkItemPresenter2(var view: View2?) {
         val apiService: SiteApi = ApiClient.instance.createService(SiteApi::class.java)
         // forceStart is passed through unchanged, including null.
         val body = ForceStartRequest().apply {
-            this.forceStart = forceStart
+            setForceStart(forceStart)
         }
         if (!NetworkUtils.isConnected(vinActivity) && AppConfig.isOfflineEnabled()) {
 
@@ -302,7 +302,7 @@ class WorkItemPresenter2(var view: View2?) {
                     view?.apply {
                         onShowToastDebug("startWork success")
                         onHideProgressDialog()
-                        onStartWorkSuccess(it.data as ProgressResponse)
+                        onStartWorkSuccess(it.data as TimeLog)
                     }
                 }, {
                     view?.apply {
@@ -339,7 +339,7 @@ class WorkItemPresenter2(var view: View2?) {
                 view?.apply {
                     onShowToastDebug("stopWork success")
                     onHideProgressDialog()
-                    onStopWorkSuccess(it.data as ProgressResponse)
+                    onStopWorkSuccess(it.data as TimeLog)
                 }
 
             }, {

@@ -12,7 +12,7 @@ import app.ui.common.SharedPrefs;
 import workitem.ProjectTotals;
 import localization.LocalizedItem;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import hms.vinhomes.app.VinApplication;
 

@@ -49,7 +49,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.
             tvBody.setTextColor(ContextCompat.getColor(tvBody.getContext(), R.color.vin_black));
             // getDimension returns pixels as a float and the cast truncates it, so 27.9 becomes
             // 27.
-            StyleUtils.Companion.setTextSize(tvBody, 0, (int)tvBody.getResources().getDimension(R.dimen.txt_vin_9_3));
+            StyleUtils.INSTANCE.setTextSize(tvBody, 0, (int)tvBody.getResources().getDimension(R.dimen.txt_vin_9_3));
 
             item.getIvLeft().setImageResource(R.drawable.ic_pdf);
             item.setPaddingIvLeft(item.getResources().getDimension(R.dimen.padding_8));

@@ -46,14 +46,14 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
             // Even and odd positions get mirrored margins. The first and third values swap between
             // margin_10 and padding_2_5, and the other two stay the same.
             if (position % 2 == 0) {
-                StyleUtils.Companion.setMargins(holder.getCardView(),
+                StyleUtils.INSTANCE.setMargins(holder.getCardView(),
                         MathKt.roundToInt(context.getResources().getDimension(R.dimen.margin_10)),
                         MathKt.roundToInt(context.getResources().getDimension(R.dimen.padding_5)),
                         MathKt.roundToInt(context.getResources().getDimension(R.dimen.padding_2_5)),
                         0
                 );
             } else {
-                StyleUtils.Companion.setMargins(holder.getCardView(),
+                StyleUtils.INSTANCE.setMargins(holder.getCardView(),
                         MathKt.roundToInt(context.getResources().getDimension(R.dimen.padding_2_5)),
                         MathKt.roundToInt(context.getResources().getDimension(R.dimen.padding_5)),
                         MathKt.roundToInt(context.getResources().getDimension(R.dimen.padding_10)),
@@ -64,7 +64,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuView
             TextView tv = holder.getTextView();
             tv.setText(item.getName());
             // The cast truncates the pixel size, so 12.8 becomes 12.
-            StyleUtils.Companion.setTextSize(tv, 0, (int) tv.getResources().getDimension(R.dimen.txt_vin_9_3));
+            StyleUtils.INSTANCE.setTextSize(tv, 0, (int) tv.getResources().getDimension(R.dimen.txt_vin_9_3));
 
             holder.getIconView().setImageResource(item.getIcon());
             // The listener is replaced on every bind, so a recycled card never fires for the item

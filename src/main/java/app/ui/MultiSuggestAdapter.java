@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import util.click.ViewBinder;
+import common.view.ViewBinder;
 
 /**
  * Multi-select suggestion list. Tapping a row only reports it. The callback must change isChecked
@@ -49,7 +49,7 @@ public final class MultiSuggestAdapter extends RecyclerView.Adapter<MultiSuggest
             holder.getIvChecked().setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
             holder.getTvSuggest().setText(item.getName());
             // ViewBinder takes a Kotlin Function1, so the Java lambda must return Unit.INSTANCE.
-            ViewBinder.setClickListener(holder.getLl(), new Function1<View, Unit>() {
+            ViewBinder.bindClick(holder.getLl(), new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
                     // item and position are captured when the row is bound. With no callback, taps

@@ -9,20 +9,21 @@ import app.model.error.ErrorDetail;
 import app.model.error.ErrorResponse;
 import app.ui.common.NetworkUtils;
 
-import h.e0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import hms.vinhomes.app.VinApplication;
 
-import i.b0;
-import i.d0;
-import i.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
 
-import l.h_2;
-import l.r;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
  * Stateless helpers shared through INSTANCE for environment selection, multipart bodies and server
@@ -38,7 +39,7 @@ public final class ApiUtils {
 
     // -1 local, 0 dev, 1 staging, 2 production; 0 when no domain matches
     public final int getEnvironmentIndex(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Environment detection depends on this string exactly equalling one of the domain
         // resources.
         String currentDomain = String.valueOf(ApiClient.instance.getCallFactory());
@@ -49,41 +50,41 @@ public final class ApiUtils {
         // Dev is the default: an exact dev match and no match at all both give 0, so an unknown
         // domain reads as dev.
         int environmentIndex = 0;
-        if (i_2.a((Object) currentDomain, (Object) localDomain)) {
+        if (Intrinsics.areEqual((Object) currentDomain, (Object) localDomain)) {
             environmentIndex = -1;
-        } else if (!i_2.a((Object) currentDomain, (Object) devDomain)) {
-            if (i_2.a((Object) currentDomain, (Object) stagDomain)) {
+        } else if (!Intrinsics.areEqual((Object) currentDomain, (Object) devDomain)) {
+            if (Intrinsics.areEqual((Object) currentDomain, (Object) stagDomain)) {
                 environmentIndex = 1;
-            } else if (i_2.a((Object) currentDomain, (Object) prodDomain)) {
+            } else if (Intrinsics.areEqual((Object) currentDomain, (Object) prodDomain)) {
                 environmentIndex = 2;
             }
         }
         return environmentIndex;
     }
 
-    public final b0 createFileRequestBody(File file) {
-        i_2.b(file, "file");
-        b0 requestBody = b0.a(v.b("image/*"), file);
-        i_2.a((Object) requestBody, "RequestBody.create(Media\u2026e.parse(\"image/*\"), file)");
+    public final RequestBody createFileRequestBody(File file) {
+        Intrinsics.checkParameterIsNotNull(file, "file");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
+        Intrinsics.checkExpressionValueIsNotNull((Object) requestBody, "RequestBody.create(Media\u2026e.parse(\"image/*\"), file)");
         return requestBody;
     }
 
-    public final b0 createTextRequestBody(String string) {
-        i_2.b(string, "string");
+    public final RequestBody createTextRequestBody(String string) {
+        Intrinsics.checkParameterIsNotNull(string, "string");
         // Plain text form field sent with the multipart/form-data media type.
-        b0 requestBody = b0.a(v.b("multipart/form-data"), string);
-        i_2.a((Object) requestBody, "RequestBody.create(Media\u2026part/form-data\"), string)");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), string);
+        Intrinsics.checkExpressionValueIsNotNull((Object) requestBody, "RequestBody.create(Media\u2026part/form-data\"), string)");
         return requestBody;
     }
 
     /**
-     * Only an h_2 yields a code; every other throwable gives null.
+     * Only an HttpException yields a code; every other throwable gives null.
      */
     public final Integer getErrorCode(Throwable throwable) {
-        i_2.b(throwable, "throwable");
-        if (throwable instanceof h_2) {
-            h_2 exception = (h_2) throwable;
-            return exception.a();
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
+        if (throwable instanceof HttpException) {
+            HttpException exception = (HttpException) throwable;
+            return exception.code();
         } else
             return null;
     }
@@ -93,7 +94,7 @@ public final class ApiUtils {
      * index returns null.
      */
     public final String getDomainName(Context context, int domain) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         int resId;
         switch (domain) {
             case -1:
@@ -120,12 +121,12 @@ public final class ApiUtils {
      * throwable's message may itself be null.
      */
     public final String getErrorMessage(Context context, Throwable throwable) {
-        i_2.b(context, "context");
-        i_2.b(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         ErrorDetail errorDetail = getFirstErrorItem(throwable);
         String errorMessage;
         if (errorDetail == null) {
-            if (NetworkUtils.instance.isConnected(context)) {
+            if (NetworkUtils.INSTANCE.isConnected(context)) {
                 errorMessage = throwable.getMessage();
             } else {
                 errorMessage = context.getString(R.string.err_no_connection);
@@ -137,7 +138,7 @@ public final class ApiUtils {
     }
 
     public final ErrorDetail getFirstErrorItem(Throwable throwable) {
-        i_2.b(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         ErrorResponse errorResponse = parseErrorBody(throwable);
         ErrorDetail errorDetail = null;
         if (errorResponse != null) {
@@ -154,27 +155,31 @@ public final class ApiUtils {
     }
 
     public final String buildBearerHeader(String token) {
-        i_2.b(token, "token");
+        Intrinsics.checkParameterIsNotNull(token, "token");
         return "Bearer " + token;
     }
 
     public final boolean isLocalEnvironment(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return getEnvironmentIndex(context) == -1;
     }
 
     /**
-     * Returns null for anything that is not an h_2, when there is nothing to read, or when the
+     * Returns null for anything that is not an HttpException, when there is nothing to read, or when the
      * JSON does not parse. Parse failures are swallowed, not logged.
      */
     public final ErrorResponse parseErrorBody(Throwable throwable) {
-        i_2.b(throwable, "throwable");
+        Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         String errorJson = null;
-        if (throwable instanceof h_2) {
-            r response = ((h_2) throwable).b();
-            d0 d = response == null ? null : response.c();
+        if (throwable instanceof HttpException) {
+            Response<?> response = ((HttpException) throwable).response();
+            ResponseBody d = response == null ? null : response.errorBody();
             if (d != null) {
-                errorJson = d.f();
+                try {
+                    errorJson = d.string();
+                } catch (IOException e) {
+                    errorJson = null;
+                }
             }
             if (errorJson != null) {
                 try {

@@ -10,7 +10,12 @@ import app.storage.AppStorage;
 import app.ui.common.ActivityTransitionKt;
 import app.util.config.AppConfig;
 
-import h.e0.d.i_2;
+import com.applozic.mobicomkit.Applozic;
+import com.applozic.mobicomkit.ApplozicClient;
+import com.applozic.mobicomkit.api.account.user.User;
+import com.applozic.mobicomkit.listners.AlLoginHandler;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import hms.applozic.mobicomkit.uiwidgets.conversation.activity.ConversationActivity;
 import hms.vinhomes.app.VinActivity;
@@ -27,20 +32,20 @@ public final class ChatLauncher {
     }
 
     private final boolean isChatEnabled(Context context) {
-        return b.l.a.b_2.d(context);
+        return Applozic.isConnected(context);
     }
 
     public final void openConversation(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // When disabled, nothing opens and the user gets no feedback; only openChatOrShowToast
         // shows a message.
         if (!AppConfig.INSTANCE.isEnabled()) {
             return;
         } else {
             Intent intent = new Intent(context, ConversationActivity.class);
-            b.l.a.c_2 applozicClient = b.l.a.c_2.a(context);
-            i_2.a((Object) applozicClient, "ApplozicClient.getInstance(context)");
-            if (applozicClient.m()) {
+            ApplozicClient applozicClient = ApplozicClient.getInstance(context);
+            Intrinsics.checkExpressionValueIsNotNull((Object) applozicClient, "ApplozicClient.getInstance(context)");
+            if (applozicClient.isContextBasedChat()) {
                 intent.putExtra("contextBasedChat", true);
             }
             context.startActivity(intent);
@@ -50,11 +55,11 @@ public final class ChatLauncher {
 
     }
 
-    public final void loginChatUser(Context context, b.l.a.e.e.b.e_2 user, b.l.a.l.c_2 alLoginHandler) {
-        i_2.b(context, "context");
-        i_2.b(user, "user");
-        i_2.b(alLoginHandler, "alLoginHandler");
-        b.l.a.b_2.a(context, user, alLoginHandler);
+    public final void loginChatUser(Context context, User user, AlLoginHandler alLoginHandler) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(user, "user");
+        Intrinsics.checkParameterIsNotNull(alLoginHandler, "alLoginHandler");
+        Applozic.connectUser(context, user, alLoginHandler);
     }
 
     /**
@@ -62,7 +67,7 @@ public final class ChatLauncher {
      * null.
      */
     public final void openChatFromMessage(Context context, PushTargetRequest pushTarget) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String applicationKey;
         if (pushTarget != null) {
             applicationKey = pushTarget.getApplicationKey();
@@ -72,18 +77,18 @@ public final class ChatLauncher {
 
         if (applicationKey != null) {
             // decryption key: stored timestamp followed by the android id
-            String key = i_2.a(AppStorage.instance.getTimestamp(), (Object) ValidationUtils.instance.getAndroidId());
+            String key = Intrinsics.stringPlus(AppStorage.instance.getTimestamp(), (Object) ValidationUtils.instance.getAndroidId());
 
             String decryptedText = ValidationUtils.instance.decryptText(applicationKey, key);
             if (decryptedText != null) {
-                b.l.a.b_2.a(context, decryptedText);
+                Applozic.init(context, decryptedText);
             }
         }
     }
 
     public final void openConversationWithUser(Context context, String userId) {
-        i_2.b(context, "context");
-        i_2.b(userId, "userId");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
         if (!AppConfig.INSTANCE.isEnabled()) {
             return;
         } else {
@@ -97,7 +102,7 @@ public final class ChatLauncher {
     }
 
     public final void openChatOrShowToast(VinActivity vinActivity) {
-        i_2.b(vinActivity, "vinActivity");
+        Intrinsics.checkParameterIsNotNull(vinActivity, "vinActivity");
         // Both checks must pass; otherwise a long toast is shown instead of opening chat.
         if (isChatEnabled((Context) vinActivity) && AppConfig.INSTANCE.isEnabled()) {
             openConversation((Context) vinActivity);

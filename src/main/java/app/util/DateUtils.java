@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import h.e0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DateUtils {
 
@@ -51,8 +51,8 @@ public final class DateUtils {
     public final String convertDateFormat(String date,
                                           String originalPattern,
                                           String targetPattern) {
-        i_2.b(originalPattern, "originalPattern");
-        i_2.b(targetPattern, "targetPattern");
+        Intrinsics.checkParameterIsNotNull(originalPattern, "originalPattern");
+        Intrinsics.checkParameterIsNotNull(targetPattern, "targetPattern");
         if (date == null) {
             return null;
         }
@@ -70,7 +70,7 @@ public final class DateUtils {
 
     public final String formatCalendar(Calendar calendar,
                                        String pattern) {
-        i_2.b(pattern, "pattern");
+        Intrinsics.checkParameterIsNotNull(pattern, "pattern");
         if (calendar == null) {
             return null;
         }
@@ -84,8 +84,8 @@ public final class DateUtils {
      */
     public final Calendar parseCalendar(String string,
                                         String pattern) {
-        i_2.b(string, "string");
-        i_2.b(pattern, "pattern");
+        Intrinsics.checkParameterIsNotNull(string, "string");
+        Intrinsics.checkParameterIsNotNull(pattern, "pattern");
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
         Date date;
         try {
@@ -106,12 +106,12 @@ public final class DateUtils {
      * Same as formatNow except that the output is in UTC rather than the device zone.
      */
     public final String formatUtcNow(String format) {
-        i_2.b(format, "format");
+        Intrinsics.checkParameterIsNotNull(format, "format");
 
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String currentDateTime = sdf.format(new Date());
-        i_2.a((Object) currentDateTime, "sdf.format(Date())");
+        Intrinsics.checkExpressionValueIsNotNull((Object) currentDateTime, "sdf.format(Date())");
         return currentDateTime;
     }
 
@@ -122,8 +122,8 @@ public final class DateUtils {
     public final String convertFromGmtFormat(String dateInGmtFormat,
                                              String fromFormat,
                                              String toFormat) {
-        i_2.b(fromFormat, "fromFormat");
-        i_2.b(toFormat, "toFormat");
+        Intrinsics.checkParameterIsNotNull(fromFormat, "fromFormat");
+        Intrinsics.checkParameterIsNotNull(toFormat, "toFormat");
         if (dateInGmtFormat == null || dateInGmtFormat.length() == 0) {
             return null;
         }
@@ -142,8 +142,8 @@ public final class DateUtils {
      * Returns null when dateStr does not match the format.
      */
     public final Date parseUtcDate(String dateStr, String format) {
-        i_2.b(dateStr, "dateStr");
-        i_2.b(format, "format");
+        Intrinsics.checkParameterIsNotNull(dateStr, "dateStr");
+        Intrinsics.checkParameterIsNotNull(format, "format");
 
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -159,11 +159,11 @@ public final class DateUtils {
     }
 
     public final String formatNow(String format) {
-        i_2.b(format, "format");
+        Intrinsics.checkParameterIsNotNull(format, "format");
 
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
         String currentDateTime = sdf.format(new Date());
-        i_2.a((Object) currentDateTime, "sdf.format(Date())");
+        Intrinsics.checkExpressionValueIsNotNull((Object) currentDateTime, "sdf.format(Date())");
         return currentDateTime;
     }
 

@@ -106,7 +106,7 @@ public final class DialogHelper {
         }
     }
 
-    public final void showDialog(VinActivity activity, String title, String left, String right, boolean isCancelable, int function, VinDialogFragment.ConfirmDialogListener listener) {
+    public final void showDialog(VinActivity activity, String title, String left, String right, boolean isCancelable, int function, VinDialogFragment.DialogCallback listener) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(title, "title");
         Intrinsics.checkParameterIsNotNull(left, "left");
@@ -126,7 +126,7 @@ public final class DialogHelper {
         }
     }
 
-    public final void showRightDialog(VinActivity activity, String title, String right, boolean isCancelable, int function, VinDialogFragment.ConfirmDialogListener listener) {
+    public final void showRightDialog(VinActivity activity, String title, String right, boolean isCancelable, int function, VinDialogFragment.DialogCallback listener) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(title, "title");
         Intrinsics.checkParameterIsNotNull(right, "right");

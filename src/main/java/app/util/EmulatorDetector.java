@@ -2,7 +2,8 @@ package app.util;
 
 import android.os.Build;
 
-import h.e0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class EmulatorDetector {
 
@@ -18,14 +19,14 @@ public final class EmulatorDetector {
      */
     public final boolean isEmulator() {
         String fingerPrint = Build.FINGERPRINT;
-        return h.j0.e_2.c(fingerPrint, "generic", false, 2, null)
-                || h.j0.e_2.c(Build.FINGERPRINT, "unknown", false, 2, null)
-                || h.j0.e_2.a((CharSequence) Build.MODEL, (CharSequence) "google_sdk", false, 2, (Object) null)
-                || h.j0.e_2.a((CharSequence) Build.MODEL, (CharSequence) "Emulator", false, 2, (Object) null)
-                || h.j0.e_2.a((CharSequence) Build.MODEL, (CharSequence) "Android SDK built for x86", false, 2, (Object) null)
-                || h.j0.e_2.a((CharSequence) Build.MANUFACTURER, (CharSequence) "Genymotion", false, 2, (Object) null)
-                || (h.j0.e_2.c(Build.BRAND, "generic", false, 2, null)
-                        && h.j0.e_2.c(Build.DEVICE, "generic", false, 2, null))
-                || i_2.a((Object) "google_sdk", (Object) Build.PRODUCT);
+        return StringsKt.startsWith(fingerPrint, "generic", false)
+                || StringsKt.startsWith(Build.FINGERPRINT, "unknown", false)
+                || StringsKt.contains((CharSequence) Build.MODEL, (CharSequence) "google_sdk", false)
+                || StringsKt.contains((CharSequence) Build.MODEL, (CharSequence) "Emulator", false)
+                || StringsKt.contains((CharSequence) Build.MODEL, (CharSequence) "Android SDK built for x86", false)
+                || StringsKt.contains((CharSequence) Build.MANUFACTURER, (CharSequence) "Genymotion", false)
+                || (StringsKt.startsWith(Build.BRAND, "generic", false)
+                        && StringsKt.startsWith(Build.DEVICE, "generic", false))
+                || Intrinsics.areEqual((Object) "google_sdk", (Object) Build.PRODUCT);
     }
 }

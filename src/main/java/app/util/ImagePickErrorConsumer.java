@@ -2,7 +2,7 @@ package app.util;
 
 import app.listeners.UriListCallback;
 
-final class ImagePickErrorConsumer<T> implements f.c.w.d_2<Throwable> {
+final class ImagePickErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
 	final UriListCallback callback;
 
 	ImagePickErrorConsumer(UriListCallback uriListCallback) {

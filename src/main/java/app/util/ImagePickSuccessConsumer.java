@@ -6,7 +6,7 @@ import app.listeners.UriListCallback;
 
 import java.util.List;
 
-final class ImagePickSuccessConsumer<T> implements f.c.w.d_2<List<? extends Uri>> {
+final class ImagePickSuccessConsumer<T> implements io.reactivex.functions.Consumer<List<? extends Uri>> {
 	final UriListCallback callback;
 
 	ImagePickSuccessConsumer(UriListCallback uriListCallback) {

@@ -5,8 +5,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.exifinterface.media.ExifInterface
-import app.helper.FileUtils
-import app.ui.common.DirectoryUtils
+import com.blankj.utilcode.util.FileUtils
+import app.ui.common.StorageUtils
 import app.ui.common.Logger
 import java.io.File
 import java.io.FileOutputStream
@@ -30,9 +30,9 @@ object ImageUtils {
 
         try {
             val filePath = file.path
-            val newFilePath = "${DirectoryUtils.getWorkDirectory(context, ".Sys")}/${file.name}"
+            val newFilePath = "${StorageUtils.getFolderPath(context, ".Sys")}/${file.name}"
             val resultCopy = FileUtils.copy(filePath, newFilePath)
-            Logger.d(TAG, "resizeImage -> resultCopy: $resultCopy")
+            Logger.debug(TAG, "resizeImage -> resultCopy: $resultCopy")
 
             val fileResize = File(newFilePath)
             if (!fileResize.exists()) {
@@ -96,7 +96,7 @@ object ImageUtils {
      * deleted.
      */
     fun deleteSysDir(context: Context): Boolean {
-        val directory = DirectoryUtils.getWorkDirectory(context, ".Sys")
+        val directory = StorageUtils.getFolderPath(context, ".Sys")
         val file = File(directory)
         return file.deleteRecursively()
     }

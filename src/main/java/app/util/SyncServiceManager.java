@@ -35,7 +35,7 @@ public final class SyncServiceManager {
      * still runs, nothing is posted.
      */
     public final void checkPullServices() {
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
         if (ServiceController.isRunning(ServicePullInspectionIssueItems.class.getName())) {
@@ -66,10 +66,10 @@ public final class SyncServiceManager {
      */
     public final void startAllServices(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
-        if (!NetworkUtils.instance.isConnected(context)) {
+        if (!NetworkUtils.INSTANCE.isConnected(context)) {
             Logger.info(TAG, "Cannot start Endless service because no connection");
             return;
         }
@@ -129,7 +129,7 @@ public final class SyncServiceManager {
      * running.
      */
     public final void disablePushService() {
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
         if (ServiceController.isRunning(ServicePushInspectionAndHistories.class.getName())) {
@@ -140,7 +140,7 @@ public final class SyncServiceManager {
 
     public final void startPushService(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
         // The toast shows even when the service is already running. The event below is posted only
@@ -187,7 +187,7 @@ public final class SyncServiceManager {
      * start their service.
      */
     public final void startPullInspections() {
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
         if (!ServiceController.isRunning(ServicePullInspections.class.getName())) {
@@ -197,7 +197,7 @@ public final class SyncServiceManager {
     }
 
     public final void startPullContacts() {
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
         if (!ServiceController.isRunning(ServicePullInspectionContact.class.getName())) {
@@ -207,7 +207,7 @@ public final class SyncServiceManager {
     }
 
     public final void startPullGroups() {
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
         if (!ServiceController.isRunning(ServicePullInspectionGroups.class.getName())) {
@@ -217,7 +217,7 @@ public final class SyncServiceManager {
     }
 
     public final void startPullIssueItems() {
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
         if (!ServiceController.isRunning(ServicePullInspectionIssueItems.class.getName())) {
@@ -230,7 +230,7 @@ public final class SyncServiceManager {
      * Starts work items and history together; one postSyncPull(true) covers both.
      */
     public final void startPullWorkAndHistory() {
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
         boolean isStarted = false;
@@ -248,7 +248,7 @@ public final class SyncServiceManager {
     }
 
     public final void stopAllPullServices() {
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
         ServiceController.stop(ServicePullInspectionIssueItems.class.getName());
@@ -269,7 +269,7 @@ public final class SyncServiceManager {
     }
 
     public final void stopPushService() {
-        if (!AppConfig.instance.isServiceEnabled()) {
+        if (!AppConfig.isServiceEnabled()) {
             return;
         }
 

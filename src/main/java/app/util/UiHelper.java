@@ -30,7 +30,18 @@ import app.storage.AppStorage;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.StyleUtils;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.hms.constructionsitemng.R;
+
+import gun0912.tedimagepicker.builder.TedImagePickerBaseBuilder;
+import gun0912.tedimagepicker.builder.TedRxImagePicker;
+import gun0912.tedimagepicker.builder.type.MediaType;
 
 import hms.vinhomes.activity.inspections.detail.InspectionDetailRedActivity;
 import hms.vinhomes.activity.inspections.detail.InspectionDetailYellowActivity;
@@ -44,6 +55,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 public final class UiHelper {
 	public static final UiHelper instance = new UiHelper();
 	private static final String TAG = "TAG" + UiHelper.class.getSimpleName();
@@ -53,7 +66,7 @@ public final class UiHelper {
 
 	// Default-argument variant: bit 8 of the mask drops the listener.
 	public static void loadUriImage(UiHelper uiHelper, Context context, Uri uri, ImageView imageView,
-			com.bumptech.glide.r.g_2 g2, int i, Object obj) {
+			RequestListener<Drawable> g2, int i, Object obj) {
 		if ((i & 8) != 0) {
 			g2 = null;
 		}
@@ -61,7 +74,7 @@ public final class UiHelper {
 	}
 
 	public static void loadFileImage(UiHelper uiHelper, Context context, File file, ImageView imageView,
-			com.bumptech.glide.r.g_2 g2, int i,
+			RequestListener<Drawable> g2, int i,
 			Object obj) {
 		if ((i & 8) != 0) {
 			g2 = null;
@@ -70,27 +83,27 @@ public final class UiHelper {
 	}
 
 	public static void loadUrlImage(UiHelper uiHelper, String urlImage, ImageView imageView,
-			int i, com.bumptech.glide.r.g_2 g2, int i2, Object any) {
+			int i, RequestListener<Drawable> g2, int i2, Object any) {
 		if ((i2 & 8) != 0) {
 			g2 = null;
 		}
 		uiHelper.loadUrlImage(urlImage, imageView, i, g2);
 	}
 
-	public final f.c.u.b_2 pickImages(Activity activity, List<? extends Uri> uriList, int i,
+	public final Disposable pickImages(Activity activity, List<? extends Uri> uriList, int i,
 			UriListCallback pickCallBack) {
-		gun0912.tedimagepicker.l.a_2 baseBuilder = (gun0912.tedimagepicker.l.b_2.a_2) gun0912.tedimagepicker.l.b_2.a
-				.a(activity).a(gun0912.tedimagepicker.l.d.c_2.IMAGE).d(R.color.Black).a(true);
+		TedImagePickerBaseBuilder baseBuilder = (TedRxImagePicker.Builder) TedRxImagePicker
+				.with(activity).mediaType(MediaType.IMAGE).buttonTextColor(R.color.Black).showCameraTile(true);
 		String string = activity.getString(R.string.choose_photo);
-		gun0912.tedimagepicker.l.a_2 styledBuilder = (gun0912.tedimagepicker.l.b_2.a_2) ((gun0912.tedimagepicker.l.b_2.a_2) baseBuilder
-				.a(string)).a(R.drawable.ic_back).b(R.drawable.bt_enable).b(true)
-				.c(R.string.choose_photo_finish);
+		TedImagePickerBaseBuilder styledBuilder = (TedRxImagePicker.Builder) ((TedRxImagePicker.Builder) baseBuilder
+				.title(string)).backButton(R.drawable.ic_back).buttonBackground(R.drawable.bt_enable).showTitle(true)
+				.buttonText(R.string.choose_photo_finish);
 		String string2 = activity.getString(R.string.choose_photo_min, new Object[]{Integer.valueOf(1)});
-		gun0912.tedimagepicker.l.a_2 limitedBuilder = (gun0912.tedimagepicker.l.b_2.a_2) styledBuilder.b(1, string2);
+		TedImagePickerBaseBuilder limitedBuilder = (TedRxImagePicker.Builder) styledBuilder.min(1, string2);
 		String string3 = activity.getString(R.string.choose_photo_max, new Object[]{Integer.valueOf(i)});
-		f.c.u.b_2 disposable = ((gun0912.tedimagepicker.l.b_2.a_2) ((gun0912.tedimagepicker.l.b_2.a_2) limitedBuilder
-				.a(i, string3)).a(uriList)).B()
-				.a(new ImagePickSuccessConsumer(pickCallBack), new ImagePickErrorConsumer(pickCallBack));
+		Disposable disposable = ((TedRxImagePicker.Builder) ((TedRxImagePicker.Builder) limitedBuilder
+				.max(i, string3)).selectedUri(uriList)).startMultiImage()
+				.subscribe(new ImagePickSuccessConsumer(pickCallBack), new ImagePickErrorConsumer(pickCallBack));
 		return disposable;
 	}
 
@@ -112,11 +125,11 @@ public final class UiHelper {
 	}
 
 	public final void loadDrawableResource(int i, ImageView imageView) {
-		com.bumptech.glide.b_2.d(imageView.getContext()).a(Integer.valueOf(i))
-				.a(com.bumptech.glide.load.q.f.c_2.e())
-				.a(((com.bumptech.glide.r.h_2) com.bumptech.glide.r.h_2.L().b(R.color.transparent))
-						.a(R.color.colorPrimary))
-				.a(imageView);
+		Glide.with(imageView.getContext()).load(Integer.valueOf(i))
+				.transition(DrawableTransitionOptions.withCrossFade())
+				.apply(((RequestOptions) RequestOptions.circleCropTransform().placeholder(R.color.transparent))
+						.error(R.color.colorPrimary))
+				.into(imageView);
 	}
 
 	public final void tintDialogButtons(Activity activity, AlertDialog alertDialog) {
@@ -140,17 +153,17 @@ public final class UiHelper {
 	}
 
 	public final void loadDrawableResourceWithContext(Context context, int i, ImageView imageView) {
-		com.bumptech.glide.b_2.d(context).a(Integer.valueOf(i)).a(imageView);
+		Glide.with(context).load(Integer.valueOf(i)).into(imageView);
 	}
 
-	public final void loadUriImage(Context context, Uri uri, ImageView imageView, com.bumptech.glide.r.g_2<Drawable> g2) {
-		com.bumptech.glide.b_2.d(context).a(uri).a(new com.bumptech.glide.r.h_2().a(R.drawable.place_holder_err_img))
-				.b(g2).a(imageView);
+	public final void loadUriImage(Context context, Uri uri, ImageView imageView, RequestListener<Drawable> g2) {
+		Glide.with(context).load(uri).apply(new RequestOptions().error(R.drawable.place_holder_err_img))
+				.listener(g2).into(imageView);
 	}
 
-	public final void loadFileImage(Context context, File file, ImageView imageView, com.bumptech.glide.r.g_2<Drawable> g2) {
-		com.bumptech.glide.b_2.d(context).a(file)
-				.a(new com.bumptech.glide.r.h_2().a(R.drawable.place_holder_err_img)).b(g2).a(imageView);
+	public final void loadFileImage(Context context, File file, ImageView imageView, RequestListener<Drawable> g2) {
+		Glide.with(context).load(file)
+				.apply(new RequestOptions().error(R.drawable.place_holder_err_img)).listener(g2).into(imageView);
 	}
 
 	public final void setLightStatusBar(Window window, boolean z) {
@@ -182,7 +195,7 @@ public final class UiHelper {
 	@SuppressLint("ClickableViewAccessibility")
 	public final void setTouchFeedback(ImageView imageView) {
 		if (imageView != null) {
-			imageView.setOnTouchListener(new b.x.e.a.b_2(imageView.getContext()));
+			imageView.setOnTouchListener(new ImageMatrixTouchHandler(imageView.getContext()));
 		}
 	}
 
@@ -193,20 +206,20 @@ public final class UiHelper {
 			String str;
 			switch (apiUtils.getEnvironmentIndex(context)) {
 			case -1:
-				str = "Local " + b.w.a.a_2.d();
+				str = "Local " + AppUtils.getAppVersionName();
 				break;
 			case 0:
-				str = "Dev " + b.w.a.a_2.d();
+				str = "Dev " + AppUtils.getAppVersionName();
 				break;
 			case 1:
-				str = "Stag " + b.w.a.a_2.d();
+				str = "Stag " + AppUtils.getAppVersionName();
 				break;
 			case 2:
 				str = tv.getContext().getString(R.string.app_infor_version) + " "
-						+ b.w.a.a_2.d();
+						+ AppUtils.getAppVersionName();
 				break;
 			default:
-				str = b.w.a.a_2.d();
+				str = AppUtils.getAppVersionName();
 			}
 			tv.setText(str);
 			instance.setItalicFont(tv);
@@ -240,7 +253,7 @@ public final class UiHelper {
 			activity.showToastLongDebug(sb.toString());
 			ArrayList arrayList = new ArrayList();
 			arrayList.add("manage-process.evaluate");
-			if (!Boolean.TRUE.equals(AppStorage.INSTANCE.hasAnyPermission(activity, arrayList))) {
+			if (!Boolean.TRUE.equals(AppStorage.instance.hasAnyPermission(activity, arrayList))) {
 				activity.showToastLongDebug("hasPermissionProcessEvaluate false");
 				return;
 			}
@@ -265,10 +278,10 @@ public final class UiHelper {
 	}
 
 	public final void loadUrlImage(String str, ImageView imageView, int i,
-			com.bumptech.glide.r.g_2<Drawable> g2) {
-		com.bumptech.glide.b_2.d(imageView.getContext()).a(str).a(
-				((com.bumptech.glide.r.h_2) new com.bumptech.glide.r.h_2().a(R.drawable.place_holder_err_img)).b(i))
-				.b(g2).a(imageView);
+			RequestListener<Drawable> g2) {
+		Glide.with(imageView.getContext()).load(str).apply(
+				((RequestOptions) new RequestOptions().error(R.drawable.place_holder_err_img)).placeholder(i))
+				.listener(g2).into(imageView);
 	}
 
 	public final String getRequestStatusText(int i) {

@@ -7,7 +7,7 @@ import android.util.Patterns;
 import app.model.auth.TokenResponse;
 import app.storage.AppStorage;
 
-import b.w.a.DeviceUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
 import com.hms.constructionsitemng.R;
 
@@ -33,7 +33,7 @@ public final class ValidationUtils {
     }
 
     public final String getCurrentUserId() {
-        TokenResponse resultDataLogin = AppStorage.INSTANCE.getResultDataLogin();
+        TokenResponse resultDataLogin = AppStorage.instance.getResultDataLogin();
         if (resultDataLogin != null) {
             String accessToken = resultDataLogin.getAccessToken();
             if (accessToken != null) {
@@ -89,7 +89,7 @@ public final class ValidationUtils {
         if (str == null) {
             return false;
         }
-        List<String> chatGroupIds = AppStorage.INSTANCE.getChatGroupIds();
+        List<String> chatGroupIds = AppStorage.instance.getChatGroupIds();
         if (chatGroupIds != null) {
             Iterator<String> it = chatGroupIds.iterator();
             while (true) {
@@ -111,13 +111,13 @@ public final class ValidationUtils {
     }
 
     public final boolean isSessionIncomplete() {
-        if (AppStorage.INSTANCE.getHomeSelectedProject() == null) {
+        if (AppStorage.instance.getHomeSelectedProject() == null) {
             return true;
         }
-        if (AppStorage.INSTANCE.getHomeSelectedContract() == null) {
+        if (AppStorage.instance.getHomeSelectedContract() == null) {
             return true;
         }
-        if (AppStorage.INSTANCE.getResultContractInfo() == null) {
+        if (AppStorage.instance.getResultContractInfo() == null) {
             return true;
         }
         return false;

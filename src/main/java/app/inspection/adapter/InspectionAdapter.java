@@ -18,7 +18,7 @@ import com.hms.constructionsitemng.R;
 
 import app.util.DateUtils;
 
-import app.ui.view.ViewBinder;
+import common.view.ViewBinder;
 
 import app.util.config.AppConfig;
 

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.screen.metrics.ScreenUtils;
 import app.util.DateUtils;
-import common.binding.ViewBinder;
-import app.core.util.config.AppConfig;
+import common.view.ViewBinder;
+import app.util.config.AppConfig;
 
 import com.hms.constructionsitemng.R;
 

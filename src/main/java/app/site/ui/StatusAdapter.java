@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.diary.DiaryRecord;
 
-import app.util.AppConfig;
+import app.util.config.AppConfig;
 import app.util.DateUtils;
 
-import app.view.ViewBinder;
+import common.view.ViewBinder;
 
 import com.google.android.material.card.MaterialCardView;
 import com.hms.constructionsitemng.R;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.diary.ConstructionDiary;
 
-import app.view.ViewBinder;
+import common.view.ViewBinder;
 
 import com.hms.constructionsitemng.R;
 

@@ -3,10 +3,10 @@ package app.ui.common;
 import android.app.Activity;
 import android.content.Context;
 
-import app.R;
+import com.hms.constructionsitemng.R;
 import app.data.preferences.AppPreferences;
 import app.ui.transition.TransitionTypes;
-import h.e0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps the transition preference to overridePendingTransition enter/exit pairs. Every method casts
@@ -25,22 +25,22 @@ public final class ActivityTransitionKt {
      * mirrored diagonal.
      */
     public static final void slideDiagonalRight(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ((Activity) context).overridePendingTransition(R.anim.l_diagonal_right_enter, R.anim.l_diagonal_right_exit);
     }
 
     public static final void fade(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ((Activity) context).overridePendingTransition(R.anim.l_fade_enter, R.anim.l_fade_exit);
     }
 
     public static final void slideDown(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ((Activity) context).overridePendingTransition(R.anim.l_slide_down_enter, R.anim.l_slide_down_exit);
     }
 
     public static final void slideLeft(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ((Activity) context).overridePendingTransition(R.anim.l_slide_left_enter, R.anim.l_slide_left_exit);
     }
 
@@ -49,17 +49,17 @@ public final class ActivityTransitionKt {
      * animation for slideLeft.
      */
     public static final void slideInLeft(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ((Activity) context).overridePendingTransition(R.anim.l_slide_in_left, R.anim.l_slide_out_right);
     }
 
     public static final void slideUp(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ((Activity) context).overridePendingTransition(R.anim.l_slide_up_enter, R.anim.l_slide_up_exit);
     }
 
     public static final void spin(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ((Activity) context).overridePendingTransition(R.anim.l_spin_enter, R.anim.l_spin_exit);
     }
 
@@ -69,7 +69,7 @@ public final class ActivityTransitionKt {
      * systemDefault.
      */
     public static final void applyTransition(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         int transitionType = AppPreferences.getInstance().getTransitionType();
         if (transitionType == TransitionTypes.instance.none()) {
             noTransition(context);
@@ -105,7 +105,7 @@ public final class ActivityTransitionKt {
      * reuse the forward pair. A new branch in one method needs its partner here.
      */
     public static final void applyReverseTransition(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         int transitionType = AppPreferences.getInstance().getTransitionType();
         if (transitionType == TransitionTypes.instance.none()) {
             noTransition(context);
@@ -139,17 +139,17 @@ public final class ActivityTransitionKt {
      * Zero for both the enter and exit resource means no animation at all, not the system default.
      */
     public static final void noTransition(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ((Activity) context).overridePendingTransition(0, 0);
     }
 
     public static final void windmill(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ((Activity) context).overridePendingTransition(R.anim.l_windmill_enter, R.anim.l_windmill_exit);
     }
 
     public static final void zoom(Context context) {
-        i_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         ((Activity) context).overridePendingTransition(R.anim.l_zoom_enter, R.anim.l_zoom_exit);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import h.e0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps YoYo so callers handle one AnimationCallback instead of four separate animator callbacks.
@@ -21,7 +21,7 @@ public final class AnimationHelper {
      * milliseconds. callback may be null.
      */
     public final void playAnimation(View view, int duration, int repeat, Techniques techniques, int offset, AnimationCallback callback) {
-        i_2.b(techniques, "techniques");
+        Intrinsics.checkParameterIsNotNull(techniques, "techniques");
         if (view != null) {
             // Stops any running view animation so it cannot overlap the new one.
             view.clearAnimation();
@@ -34,24 +34,24 @@ public final class AnimationHelper {
      * Defaults: 500 ms, repeat count 1, no delay, no callback.
      */
     public final void playAnimation(View view, Techniques techniques) {
-        i_2.b(techniques, "techniques");
+        Intrinsics.checkParameterIsNotNull(techniques, "techniques");
         playAnimation(view, 500, 1, techniques, 0, null);
     }
 
     public final void playAnimation(View view, Techniques techniques, int duration) {
-        i_2.b(techniques, "techniques");
+        Intrinsics.checkParameterIsNotNull(techniques, "techniques");
         playAnimation(view, duration, 1, techniques, 0, null);
     }
 
     public final void playAnimation(View view, Techniques techniques, int duration, AnimationCallback callback) {
-        i_2.b(techniques, "techniques");
-        i_2.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(techniques, "techniques");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         playAnimation(view, duration, 1, techniques, 0, callback);
     }
 
     public final void playAnimation(View view, Techniques techniques, AnimationCallback callback) {
-        i_2.b(techniques, "techniques");
-        i_2.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(techniques, "techniques");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         playAnimation(view, 500, 1, techniques, 0, callback);
     }
 

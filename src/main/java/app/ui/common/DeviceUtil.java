@@ -3,7 +3,7 @@ package app.ui.common;
 import android.app.Activity;
 import android.content.res.Resources;
 
-import h.e0.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceUtil {
     public static final DeviceUtil instance = new DeviceUtil();
@@ -11,7 +11,7 @@ public final class DeviceUtil {
 
     static {
         String simpleName = DeviceUtil.class.getSimpleName();
-        i_2.a(simpleName, "LDeviceUtil::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "LDeviceUtil::class.java.simpleName");
         TAG = simpleName;
     }
 
@@ -19,9 +19,9 @@ public final class DeviceUtil {
     }
 
     public final boolean isLargeScreen(Activity activity) {
-        i_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         Resources resources = activity.getResources();
-        i_2.a(resources, "activity.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "activity.resources");
         // 15 masks the screen-size bits of screenLayout, where 3 is large and 4 is xlarge. A
         // normal-size screen (2) gives false.
         return (resources.getConfiguration().screenLayout & 15) >= 3;

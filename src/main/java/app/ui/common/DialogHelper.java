@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import app.R;
-import h.e0.d.i_2;
+import com.hms.constructionsitemng.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows styled AlertDialogs one at a time. Each show method first dismisses every dialog it
@@ -37,9 +37,9 @@ public final class DialogHelper {
     }
 
     public final AlertDialog showSingleButtonDialog(Context context, String title, String msg, String button, ConfirmCallback callback) {
-        i_2.b(context, "context");
-        i_2.b(msg, "msg");
-        i_2.b(button, "button1");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(button, "button1");
         // Close earlier dialogs first so a new one never stacks on top of an older one.
         dismissAllDialogs();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
@@ -59,13 +59,13 @@ public final class DialogHelper {
         int color = ContextCompat.getColor(context, R.color.colorPrimary);
         // -1 is AlertDialog.BUTTON_POSITIVE.
         dialog.getButton(-1).setTextColor(color);
-        StyleUtils styleUtils = StyleUtils.instance;
+        StyleUtils styleUtils = StyleUtils.INSTANCE;
         Button button2 = dialog.getButton(-1);
-        i_2.a(button2, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
-        styleUtils.applyButtonStyle(context, button2);
+        Intrinsics.checkExpressionValueIsNotNull(button2, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
+        styleUtils.styleDialogButton(context, button2);
         // Kept so that the next show call or dismissAllDialogs can close it.
         alertDialogList.add(dialog);
-        i_2.a(dialog, "dialog");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
         return dialog;
     }
 
@@ -74,8 +74,8 @@ public final class DialogHelper {
      * the negative and positive button.
      */
     public final AlertDialog showTwoButtonDialog(Context context, String title, String msg, String NEGATIVEtxt, String POSITIVEtxt, TwoButtonCallback callback) {
-        i_2.b(context, "context");
-        i_2.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         dismissAllDialogs();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         boolean noTitle = false;
@@ -107,16 +107,16 @@ public final class DialogHelper {
         // slots even when one text was empty.
         dialog.getButton(-2).setTextColor(color);
         dialog.getButton(-1).setTextColor(color);
-        StyleUtils styleUtils = StyleUtils.instance;
+        StyleUtils styleUtils = StyleUtils.INSTANCE;
         Button button = dialog.getButton(-2);
-        i_2.a(button, "dialog.getButton(AlertDialog.BUTTON_NEGATIVE)");
-        styleUtils.applyButtonStyle(context, button);
-        StyleUtils styleUtils2 = StyleUtils.instance;
+        Intrinsics.checkExpressionValueIsNotNull(button, "dialog.getButton(AlertDialog.BUTTON_NEGATIVE)");
+        styleUtils.styleDialogButton(context, button);
+        StyleUtils styleUtils2 = StyleUtils.INSTANCE;
         Button button2 = dialog.getButton(-1);
-        i_2.a(button2, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
-        styleUtils2.applyButtonStyle(context, button2);
+        Intrinsics.checkExpressionValueIsNotNull(button2, "dialog.getButton(AlertDialog.BUTTON_POSITIVE)");
+        styleUtils2.styleDialogButton(context, button2);
         alertDialogList.add(dialog);
-        i_2.a(dialog, "dialog");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
         return dialog;
     }
 
@@ -125,8 +125,8 @@ public final class DialogHelper {
      * colour or style is applied.
      */
     public final AlertDialog showListDialog(Context context, String title, String[] arr, ItemClickCallback callback) {
-        i_2.b(context, "context");
-        i_2.b(arr, "arr");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(arr, "arr");
         dismissAllDialogs();
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         boolean noTitle = true;
@@ -140,7 +140,7 @@ public final class DialogHelper {
         AlertDialog dialog = dialogBuilder.create();
         dialog.show();
         alertDialogList.add(dialog);
-        i_2.a(dialog, "dialog");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "dialog");
         return dialog;
     }
 

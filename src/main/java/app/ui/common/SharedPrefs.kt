@@ -2,8 +2,8 @@ package app.ui.common
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.core.util.AppVersionUtils
-import app.core.util.Utils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 
 /**
@@ -117,7 +117,7 @@ class SharedPrefs private constructor() {
          * Changing the package name or the tag changes the file name, and previously stored values
          * are no longer read.
          */
-        private val PREFS_NAME = AppVersionUtils.getPackageName() + TAG
+        private val PREFS_NAME = AppUtils.getAppPackageName() + TAG
         private var KEY_BOOLEAN_IS_CONNECTED_NETWORK = "KEY_BOOLEAN_IS_CONNECTED_NETWORK"
 
         val instance: SharedPrefs
@@ -133,8 +133,8 @@ class SharedPrefs private constructor() {
     }
 
     init {
-        // This runs on first access to instance and needs Utils.getContext() to be available by
+        // This runs on first access to instance and needs Utils.getApp() to be available by
         // then.
-        mSharedPreferences = Utils.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        mSharedPreferences = Utils.getApp().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }
 }

@@ -3,6 +3,8 @@ package app.ui.statusbar
 import android.animation.ValueAnimator
 import android.annotation.TargetApi
 import android.app.Activity
+import android.content.Context
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -38,4 +40,27 @@ object StatusBarUtil {
     }
 
     private var sAnimator: ValueAnimator? = null
+
+    /** Height in px of the system status bar; 0 without a context or when the system has none. */
+    @JvmStatic
+    fun getStatusBarHeight(context: Context?): Int {
+        if (context == null) return 0
+        val resId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (resId > 0) context.resources.getDimensionPixelSize(resId) else 0
+    }
+
+    /**
+     * Bottom system inset in px (the navigation bar): the window's inset once it is attached,
+     * otherwise the system's navigation bar height. 0 without an activity.
+     */
+    @JvmStatic
+    fun getBottomInset(activity: Activity?): Int {
+        if (activity == null) return 0
+        if (Build.VERSION.SDK_INT >= 23) {
+            val insets = activity.window?.decorView?.rootWindowInsets
+            if (insets != null) return insets.systemWindowInsetBottom
+        }
+        val resId = activity.resources.getIdentifier("navigation_bar_height", "dimen", "android")
+        return if (resId > 0) activity.resources.getDimensionPixelSize(resId) else 0
+    }
 }

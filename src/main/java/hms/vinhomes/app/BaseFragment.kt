@@ -3,7 +3,7 @@ package hms.vinhomes.app
 import app.model.state.PullSyncFlag
 import app.model.state.PushSyncFlag
 import core.common.ui.CoreFragment
-import core.network.event.NetworkEvent
+import base.network.event.NetworkEvent
 import f.c.u.b_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

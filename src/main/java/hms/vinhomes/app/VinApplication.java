@@ -8,7 +8,7 @@ import app.storage.AppStorage;
 import app.model.auth.TokenResponse;
 import app.util.ApiUtils;
 import app.util.ConnectionHelper;
-import app.common.util.config.AppConfig;
+import app.util.config.AppConfig;
 
 import base.address.AddressHelper;
 import base.analytics.Analytics;
@@ -56,7 +56,7 @@ public final class VinApplication extends MultiDexApplication {
     if (tokenResponse != null) {
       String token = tokenResponse.getAccessToken();
       if (token != null) {
-        ApiClient.INSTANCE.setAuthToken(token);
+        ApiClient.instance.setAuthToken(token);
       }
     }
 
@@ -66,7 +66,7 @@ public final class VinApplication extends MultiDexApplication {
     String addressLog = AddressHelper.getAddress();
     Logger.debug(TAG, "devuser offline addressLog " + addressLog);
 
-    NetworkUtils.instance.refreshConnectionState(this);
+    NetworkUtils.INSTANCE.refreshConnectionState(this);
   }
 
   /**
@@ -83,8 +83,8 @@ public final class VinApplication extends MultiDexApplication {
 
     // When no domain name is found, ApiClient is not initialised here and no error is raised.
     if (domainName!=null) {
-      // the third argument keeps its default value
-      ApiClient.init2$default(ApiClient.INSTANCE, this, domainName, null, 4, null);
+      // no token yet: the stored one is applied after this
+      ApiClient.instance.init2(this, domainName, null);
     }
   }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.hms.constructionsitemng.R
-import common.click.ViewBinder
+import common.view.ViewBinder
 import kotlin.math.roundToInt
 
 /**

@@ -30,6 +30,14 @@ public final class RemovableImageCard extends RelativeLayout
 {
     private HashMap _$_findViewCache;
     private CardClickCallback callback;
+    /**
+     * The uri given to setImg, handed to a Callback on image taps and loads.
+     */
+    private Uri imgUri;
+    /**
+     * Set when the last image load failed; a Callback then gets onClickIvError on taps.
+     */
+    private boolean loadFailed;
     public ConstraintLayout rootView;
     public CardView cardView;
     public ImageView iv;
@@ -61,11 +69,13 @@ public final class RemovableImageCard extends RelativeLayout
     public final void setImg(final Uri uri)
     {
         Intrinsics.checkParameterIsNotNull(uri, "uri");
+        this.imgUri = uri;
+        this.loadFailed = false;
         final String path = uri.getPath();
         // A path that passes this check on "http" goes to loadUriImage as a URI. Any other path is
         // tried as a local file first. A URI with no path loads nothing, and the card keeps
         // whatever image it already shows.
-        if (path != null && h.j0.e_2.a((CharSequence)path, (CharSequence)"http", false, 2, (Object)null))
+        if (path != null && kotlin.text.StringsKt.contains((CharSequence)path, (CharSequence)"http", false))
         {
             final UiHelper instance = UiHelper.instance;
             final Context context = this.getContext();
@@ -233,7 +243,6 @@ public final class RemovableImageCard extends RelativeLayout
             Intrinsics.throwUninitializedPropertyAccessException("cardView");
         }
         cardView.setCardElevation(cardElevation);
-        final StyleUtils instance = StyleUtils.instance;
         final CardView cardView2 = this.cardView;
         if (cardView2 == null)
         {
@@ -242,7 +251,7 @@ public final class RemovableImageCard extends RelativeLayout
         // The cast truncates, and the last padding value is double the others. For example, an
         // elevation of 4.7f gives a padding of 4, 4, 4, 8. Elevations below 1 give no padding.
         final int n = (int)cardElevation;
-        instance.applyPadding(cardView2, n, n, n, n * 2);
+        StyleUtils.setPadding(cardView2, n, n, n, n * 2);
     }
 
     public final void setRadius(final float radius)
@@ -306,7 +315,15 @@ public final class RemovableImageCard extends RelativeLayout
                 // A callback set after construction still receives clicks. With no callback set,
                 // clicks are ignored.
                 final RemovableImageCard.CardClickCallback callback = RemovableImageCard.this.getCallback();
-                if (callback != null) {
+                // A Callback hears of the tap as an image tap, or as an error tap while the image
+                // failed to load.
+                if (callback instanceof Callback) {
+                    if (loadFailed) {
+                        ((Callback) callback).onClickIvError(view);
+                    } else {
+                        ((Callback) callback).onClickIvImg(view, imgUri);
+                    }
+                } else if (callback != null) {
                     Intrinsics.checkExpressionValueIsNotNull(view, "v");
                     callback.onClickRoot(view);
                 }
@@ -327,6 +344,11 @@ public final class RemovableImageCard extends RelativeLayout
                 }
             }
         });
+    }
+
+    public final void loadImage(final String str)
+    {
+        this.loadImage(str, null);
     }
 
     /**
@@ -356,6 +378,7 @@ public final class RemovableImageCard extends RelativeLayout
         return new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(final Drawable drawable, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
+                notifyImgChange();
                 // Returning false leaves it to Glide to put the loaded drawable into the target.
                 return false;
             }
@@ -368,10 +391,18 @@ public final class RemovableImageCard extends RelativeLayout
                 if (RemovableImageCard.this.getIvRemove().getVisibility() == 0) {
                     RemovableImageCard.this.hideRemoveButton();
                 }
+                loadFailed = true;
+                notifyImgChange();
                 // Returning false lets Glide go on with its own failure handling on the target.
                 return false;
             }
         };
+    }
+
+    private void notifyImgChange() {
+        if (this.callback instanceof Callback) {
+            ((Callback) this.callback).onImgChange(this.imgUri);
+        }
     }
 
     public RemovableImageCard( final Context context) {
@@ -391,5 +422,30 @@ public final class RemovableImageCard extends RelativeLayout
         void onClickRemove(View view);
 
         void onClickRoot(View view);
+    }
+
+    /**
+     * Callback of a card showing a uri: taps on the image (or on the failed image), image loads
+     * (done or failed) and the remove button. It is a CardClickCallback, so setCallback takes it.
+     */
+    public interface Callback extends CardClickCallback
+    {
+        void onClickIvImg(View view, Uri imageUri);
+
+        void onClickIvError(View view);
+
+        void onImgChange(Uri imageUri);
+
+        void onClickIvRemove();
+
+        @Override
+        default void onClickRemove(View view) {
+            onClickIvRemove();
+        }
+
+        @Override
+        default void onClickRoot(View view) {
+            onClickIvImg(view, null);
+        }
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import app.databinding.ViewIds;
 
-import base.view.ViewBinder;
+import common.view.ViewBinder;
 
 import com.hms.constructionsitemng.R;
 
@@ -424,7 +424,7 @@ public final class VinActionBar extends RelativeLayout {
         }
 
 
-        ViewBinder.setOnClick(target, new MenuClickHandler());
+        ViewBinder.bindClick(target, new MenuClickHandler());
         ((LinearLayout)this.findCachedView(ViewIds.rootViewVinActionBar)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -466,7 +466,7 @@ public final class VinActionBar extends RelativeLayout {
         }
 
 
-        ViewBinder.setOnClick(target, new SaveClickHandler());
+        ViewBinder.bindClick(target, new SaveClickHandler());
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.common.StyleUtils;
 
-import app.util.display.DensityUtils;
+import app.ui.common.DisplayUtils;
 
 import com.google.android.material.card.MaterialCardView;
 import com.hms.constructionsitemng.R;
@@ -122,7 +122,7 @@ public final class VinEditText extends RelativeLayout {
     EditText editText1 = this.editText;
     if (editText1 == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editText");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     // Text changes reach TextChangeHandler only through a 500 ms debounce, so rapid typing yields
     // one callback.
@@ -130,7 +130,7 @@ public final class VinEditText extends RelativeLayout {
     ImageView imageView = this.ivRight;
     if (imageView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("ivRight");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     imageView.setOnClickListener(new OnClickListener() {
           public final void onClick(View clickedView) {
@@ -142,7 +142,7 @@ public final class VinEditText extends RelativeLayout {
     view = this.disabledView;
     if (view == null) {
       Intrinsics.throwUninitializedPropertyAccessException("disabledView");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     view.setOnClickListener(new OnClickListener() {
           public final void onClick(View clickedView) {
@@ -162,7 +162,7 @@ public final class VinEditText extends RelativeLayout {
     EditText editText = this.editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editText");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     styleUtils.cancelDebounce(editText);
   }
@@ -254,7 +254,7 @@ public final class VinEditText extends RelativeLayout {
     TextView textView = this.tvMessage;
     if (textView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("tvMessage");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     textView.setVisibility(4);
   }
@@ -268,7 +268,7 @@ public final class VinEditText extends RelativeLayout {
     EditText editText = this.editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editText");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     styleUtils.debounceRun(editText, delay, runnable);
   }
@@ -281,7 +281,7 @@ public final class VinEditText extends RelativeLayout {
     MaterialCardView materialCardView = this.mcv;
     if (materialCardView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mcv");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     materialCardView.setCardBackgroundColor(color);
   }
@@ -294,14 +294,14 @@ public final class VinEditText extends RelativeLayout {
     MaterialCardView materialCardView = this.mcv;
     if (materialCardView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mcv");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     materialCardView.setCardElevation(elevation);
     StyleUtils styleUtils = StyleUtils.INSTANCE;
     materialCardView = this.mcv;
     if (materialCardView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mcv");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     int f = MathKt.roundToInt(elevation);
     int i = MathKt.roundToInt(elevation);
@@ -313,7 +313,7 @@ public final class VinEditText extends RelativeLayout {
     MaterialCardView materialCardView = this.mcv;
     if (materialCardView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mcv");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     materialCardView.setRadius(radius);
   }
@@ -327,7 +327,7 @@ public final class VinEditText extends RelativeLayout {
     TextView textView = this.tvMessage;
     if (textView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("tvMessage");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     textView.setTextColor(colorError);
   }
@@ -348,20 +348,20 @@ public final class VinEditText extends RelativeLayout {
     EditText editText = this.editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editText");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     if (editText.isFocused()) {
       MaterialCardView materialCardView = this.mcv;
       if (materialCardView == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mcv");
-        throw (Throwable)null;
+        throw (RuntimeException)null;
       }
       materialCardView.setStrokeColor(this.colorFocus);
     } else {
       MaterialCardView materialCardView = this.mcv;
       if (materialCardView == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mcv");
-        throw (Throwable)null;
+        throw (RuntimeException)null;
       }
       materialCardView.setStrokeColor(colorUnfocus);
     }
@@ -372,7 +372,7 @@ public final class VinEditText extends RelativeLayout {
     EditText editText = this.editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editText");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     editText.setCursorVisible(visible);
   }
@@ -397,7 +397,7 @@ public final class VinEditText extends RelativeLayout {
       View view = this.disabledView;
       if (view == null) {
         Intrinsics.throwUninitializedPropertyAccessException("disabledView");
-        throw (Throwable)null;
+        throw (RuntimeException)null;
       }
       view.setEnabled(true);
       f = 1.0F;
@@ -405,7 +405,7 @@ public final class VinEditText extends RelativeLayout {
       View view = this.disabledView;
       if (view == null) {
         Intrinsics.throwUninitializedPropertyAccessException("disabledView");
-        throw (Throwable)null;
+        throw (RuntimeException)null;
       }
       view.setEnabled(false);
       f = 0.3F;
@@ -421,13 +421,13 @@ public final class VinEditText extends RelativeLayout {
     FrameLayout frameLayout = (FrameLayout)this.mcv;
     if (frameLayout == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mcv");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     frameLayout.getLayoutParams().height = height;
     frameLayout = (FrameLayout)this.mcv;
     if (frameLayout == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mcv");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     frameLayout.requestLayout();
   }
@@ -440,13 +440,13 @@ public final class VinEditText extends RelativeLayout {
     ViewGroup viewGroup = (ViewGroup)this.rootLayout;
     if (viewGroup == null) {
       Intrinsics.throwUninitializedPropertyAccessException("rootView");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     viewGroup.getLayoutParams().height = height;
     viewGroup = (ViewGroup)this.rootLayout;
     if (viewGroup == null) {
       Intrinsics.throwUninitializedPropertyAccessException("rootView");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     viewGroup.requestLayout();
   }
@@ -455,7 +455,7 @@ public final class VinEditText extends RelativeLayout {
     EditText editText = this.editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editText");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     editText.setInputType(inputType);
   }
@@ -477,7 +477,7 @@ public final class VinEditText extends RelativeLayout {
     EditText editText = this.editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editText");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     editText.setMaxLines(maxLines);
     boolean bool = true;
@@ -485,13 +485,13 @@ public final class VinEditText extends RelativeLayout {
       editText = this.editText;
       if (editText == null) {
         Intrinsics.throwUninitializedPropertyAccessException("editText");
-        throw (Throwable)null;
+        throw (RuntimeException)null;
       }
     } else {
       editText = this.editText;
       if (editText == null) {
         Intrinsics.throwUninitializedPropertyAccessException("editText");
-        throw (Throwable)null;
+        throw (RuntimeException)null;
       }
       bool = false;
     }
@@ -508,17 +508,17 @@ public final class VinEditText extends RelativeLayout {
    * left and right, and no vertical padding.
    */
   public final void setPaddingDp(float paddingDp) {
-    int i = DensityUtils.dpToPx(paddingDp);
+    int i = DisplayUtils.dpToPx(paddingDp);
     RelativeLayout relativeLayout = this.rl;
     if (relativeLayout == null) {
       Intrinsics.throwUninitializedPropertyAccessException("rl");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     relativeLayout.setPadding(i, i, i, i);
     EditText editText = this.editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editText");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     // Integer division rounds down, so 15 px gives 7 px on each side of the text.
     i /= 2;
@@ -539,7 +539,7 @@ public final class VinEditText extends RelativeLayout {
     MaterialCardView materialCardView = this.mcv;
     if (materialCardView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mcv");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     materialCardView.setStrokeWidth(strokeWidth);
   }
@@ -548,7 +548,7 @@ public final class VinEditText extends RelativeLayout {
     EditText editText = this.editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editText");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     editText.setText(text);
   }
@@ -564,13 +564,13 @@ public final class VinEditText extends RelativeLayout {
       view = this.disabledView;
       if (view == null) {
         Intrinsics.throwUninitializedPropertyAccessException("disabledView");
-        throw (Throwable)null;
+        throw (RuntimeException)null;
       }
     } else {
       view = this.disabledView;
       if (view == null) {
         Intrinsics.throwUninitializedPropertyAccessException("disabledView");
-        throw (Throwable)null;
+        throw (RuntimeException)null;
       }
     }
     view.setBackgroundColor(0);
@@ -584,13 +584,13 @@ public final class VinEditText extends RelativeLayout {
     ViewGroup viewGroup = (ViewGroup)this.rootLayout;
     if (viewGroup == null) {
       Intrinsics.throwUninitializedPropertyAccessException("rootView");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     viewGroup.getLayoutParams().width = width;
     viewGroup = (ViewGroup)this.rootLayout;
     if (viewGroup == null) {
       Intrinsics.throwUninitializedPropertyAccessException("rootView");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     viewGroup.requestLayout();
   }
@@ -603,11 +603,22 @@ public final class VinEditText extends RelativeLayout {
     ImageView imageView = this.ivRight;
     if (imageView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("ivRight");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     imageView.setImageResource(R.drawable.ic_close);
     imageView.setColorFilter(ContextCompat.getColor(imageView.getContext(), R.color.vin_black));
     imageView.setPadding((int)imageView.getResources().getDimension(R.dimen.w_10), imageView.getPaddingTop(), imageView.getPaddingRight(), imageView.getPaddingBottom());
+  }
+
+  public final void showIvLeft() {
+    getIvLeft().setVisibility(View.VISIBLE);
+  }
+
+  /**
+   * Runs action when the keyboard's action key with this EditorInfo IME_ACTION_* id is pressed.
+   */
+  public final void setOnImeAction(int imeAction, Runnable action) {
+    StyleUtils.INSTANCE.bindInputAction(getEditText(), imeAction, action);
   }
 
   /**
@@ -618,7 +629,7 @@ public final class VinEditText extends RelativeLayout {
     View view = this.disabledView;
     if (view == null) {
       Intrinsics.throwUninitializedPropertyAccessException("disabledView");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     view.setVisibility(0);
   }
@@ -632,19 +643,19 @@ public final class VinEditText extends RelativeLayout {
     TextView textView = this.tvMessage;
     if (textView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("tvMessage");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     textView.setText(text);
     textView = this.tvMessage;
     if (textView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("tvMessage");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     textView.setVisibility(0);
     MaterialCardView materialCardView = this.mcv;
     if (materialCardView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mcv");
-      throw (Throwable)null;
+      throw (RuntimeException)null;
     }
     materialCardView.setStrokeColor(this.colorError);
   }

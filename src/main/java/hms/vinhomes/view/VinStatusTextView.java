@@ -80,7 +80,7 @@ public final class VinStatusTextView extends RelativeLayout {
    }
 
    public final void updateSyncStatus() {
-      if(AppStorage.instance.isSyncing()) {
+      if(AppStorage.instance.isSyncingPull()) {
          TextView syncView = this.tvSyncStatus;
          syncView.setVisibility(0);
       } else {
@@ -91,7 +91,7 @@ public final class VinStatusTextView extends RelativeLayout {
    }
 
    public final void updateSyncPending() {
-      if(AppStorage.instance.hasPendingSync()) {
+      if(AppStorage.instance.isSyncingPush()) {
          TextView syncView = this.tvSyncStatus;
          syncView.setVisibility(0);
       }

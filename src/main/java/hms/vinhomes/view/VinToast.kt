@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
-import app.core.util.config.AppConfig
+import app.util.config.AppConfig
 import com.hms.constructionsitemng.R
 
 object VinToast {

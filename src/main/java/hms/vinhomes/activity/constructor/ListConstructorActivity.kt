@@ -12,11 +12,11 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.binding.ViewBinder
-import app.input.keyboard.KeyboardUtils
+import common.view.ViewBinder
+import app.ui.common.KeyboardUtils
 import app.ui.common.AnimationHelper
 import app.ui.common.StyleUtils
-import app.ui.common.noTransition
+import app.ui.common.ActivityTransitionKt.noTransition
 
 import com.daimajia.androidanimations.library.Techniques
 import com.google.gson.reflect.TypeToken

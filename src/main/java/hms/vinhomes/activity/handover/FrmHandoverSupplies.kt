@@ -22,11 +22,11 @@ import app.util.UiHelper
 import app.model.handover.HandoverInfo
 import app.presenter.HandoverSuppliesPresenter
 import common.input.keyboard.SoftInputUtils
-import common.screen.system.bars.StatusBarUtils
+import app.ui.statusbar.StatusBarUtil
 import app.ui.common.AnimationHelper
-import common.ui.utils.KeyboardUtils
+import app.ui.common.KeyboardUtils
 import app.ui.common.StyleUtils
-import common.ui.utils.noTransition
+import app.ui.common.ActivityTransitionKt.noTransition
 
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
@@ -79,7 +79,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
     private fun setupUI() {
         requireView().findViewById<LinearLayout>(ViewIds.lnlParent).visibility = View.VISIBLE
         with(requireView().findViewById<VinActionBar>(ViewIds.vinActionBar)) {
-            setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
+            setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
             setTvTitle(getString(R.string.handover_supplies_title))
             tvTitle.setTextColor(ContextCompat.getColor(tvTitle.context, R.color.vin_black))
             StyleUtils.setTextSize(

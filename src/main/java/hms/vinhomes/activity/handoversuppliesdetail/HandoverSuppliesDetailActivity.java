@@ -17,8 +17,8 @@ import app.presenter.DeliveryPresenter;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.AnimationHelper;
 import app.ui.common.StyleUtils;
-import app.ui.keyboard.KeyboardUtils;
-import app.ui.view.ViewBinder;
+import app.ui.common.KeyboardUtils;
+import common.view.ViewBinder;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.google.gson.Gson;

@@ -20,12 +20,12 @@ import app.model.vendor.VendorWorkSummary
 import app.presenter.ContractInfoPresenter
 import app.util.UiHelper
 import app.util.ValidationUtils
-import app.core.util.config.AppConfig
-import base.network.connectivity.NetworkEvent
+import app.util.config.AppConfig
+import base.network.event.NetworkEvent
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import base.ui.common.applyTransition
-import base.util.statusbar.helper.StatusBarUtils
+import app.ui.common.ActivityTransitionKt.applyTransition
+import app.ui.statusbar.StatusBarUtil
 import com.hms.constructionsitemng.R
 import hms.vinhomes.activity.blank.BlankActivity
 import hms.vinhomes.activity.notification.NotificationActivity
@@ -321,7 +321,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
             // bar.
             vinActionBar.setPadding(
                 0,
-                StatusBarUtils.getStatusBarHeight(getActivity()),
+                StatusBarUtil.getStatusBarHeight(getActivity()),
                 0,
                 0
             )

@@ -3,7 +3,7 @@ package hms.vinhomes.activity.home
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.ext.ViewBinder
+import common.view.ViewBinder
 import app.ui.common.AnimationHelper
 import app.ui.common.StyleUtils
 import com.daimajia.androidanimations.library.Techniques

@@ -16,12 +16,12 @@ import app.presenter.LogoutPresenter
 import app.storage.AppStorage
 import app.ui.common.NetworkUtils
 import app.ui.common.ViewUtils
-import app.ui.common.applyTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 import app.util.FirebaseTokenHelper
 import app.util.ImageUtils
 import app.util.SyncServiceManager
 import app.util.UiHelper
-import app.widget.status.util.StatusBarUtils
+import app.ui.statusbar.StatusBarUtil
 import com.hms.constructionsitemng.R
 import hms.vinhomes.activity.infor.AppInfoActivity
 import hms.vinhomes.activity.login.ChangePasswordActivity
@@ -65,7 +65,7 @@ class FrmProfile : BaseFragment(), LogoutPresenter.LogoutView {
         if (!isFromLogoutActivity) ViewUtils.setPadding(
             requireView().findViewById<VinActionBar>(ViewIds.vinActionBar),
             0,
-            StatusBarUtils.getStatusBarHeight(activity), 0, 0
+            StatusBarUtil.getStatusBarHeight(activity), 0, 0
         )
 
         requireView().findViewById<VinActionBar>(ViewIds.vinActionBar)?.apply {

@@ -7,12 +7,12 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.base.listener.OnBackClickListener
-import app.network.event.NetworkEvent
+import base.network.event.NetworkEvent
 import app.ui.common.FragmentUtils
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import app.ui.common.applyTransition
-import app.view.ViewBinder
+import app.ui.common.ActivityTransitionKt.applyTransition
+import common.view.ViewBinder
 import com.hms.constructionsitemng.R
 import com.views.viewpager.lockable.LockableViewPager
 import hms.vinhomes.activity.handover.FrmHandoverSupplies

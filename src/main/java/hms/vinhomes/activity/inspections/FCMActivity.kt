@@ -3,8 +3,8 @@ package hms.vinhomes.activity.inspections
 import android.content.Intent
 import android.os.Bundle
 import app.ui.common.NetworkUtils
-import app.ui.common.applyTransition
-import app.ui.common.noTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
+import app.ui.common.ActivityTransitionKt.noTransition
 import com.hms.constructionsitemng.R
 import app.eventbus.EventPoster
 import app.model.ContractInfo
@@ -14,7 +14,7 @@ import app.model.state.ReadStatus
 import app.model.state.SuccessFlag
 import app.presenter.FcmPresenter
 import app.util.UiHelper
-import core.app.util.config.AppConfig
+import app.util.config.AppConfig
 import hms.vinhomes.activity.constructor.ListConstructorActivity
 import hms.vinhomes.activity.handover.FrmHandoverSupplies
 import hms.vinhomes.activity.processmanager.detail.FCMProcessDetailActivity

@@ -24,11 +24,11 @@ import app.util.UiHelper
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
 import common.input.keyboard.hideKeyboard
-import common.network.event.NetworkEvent
-import common.system.bar.status.StatusBarUtils
+import base.network.event.NetworkEvent
+import app.ui.statusbar.StatusBarUtil
 import app.ui.common.AnimationHelper
 import app.ui.common.StyleUtils
-import common.ui.helper.applyTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 import hms.vinhomes.activity.inspections.createupdate.InspectionCreatorActivity
 import hms.vinhomes.app.BottomBarFragment
 import hms.vinhomes.app.VinActivity
@@ -70,7 +70,7 @@ class FrmInspectionList: BottomBarFragment(), InspectionsPresenter.InspectionsVi
         super.onViewCreated(view, savedInstanceState)
         presenter = InspectionsPresenter(this)
         // Top padding equal to the status bar height keeps the action bar below the status bar.
-        requireView().findViewById<VinActionBar>(R.id.vinActionBar).setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
+        requireView().findViewById<VinActionBar>(R.id.vinActionBar).setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
         UiHelper.instance.applySwipeRefreshStyle(requireView().findViewById(R.id.swipeRefreshLayout))
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             // A pull-to-refresh reloads using whatever text is currently in the search field.

@@ -17,7 +17,7 @@ import app.model.response.PagedResponse
 import app.presenter.ChangePwPresenter
 import app.util.UiHelper
 import com.hms.constructionsitemng.R
-import common.input.keyboard.KeyboardUtils
+import app.ui.common.KeyboardUtils
 import app.ui.common.StyleUtils
 import common.view.setOnClick
 import hms.vinhomes.app.VinActivity

@@ -12,8 +12,8 @@ import app.databinding.ViewIds
 import app.model.response.PagedResponse
 import app.presenter.ForgotPasswordPresenter
 import com.hms.constructionsitemng.R
-import common.ext.ViewBinder
-import common.input.util.KeyboardUtils
+import common.view.ViewBinder
+import app.ui.common.KeyboardUtils
 import common.ui.helper.CommonUtils
 import hms.vinhomes.app.BaseActivity
 import hms.vinhomes.view.VinActionBar

@@ -29,7 +29,7 @@ import app.util.ChatLauncher;
 import app.util.FirebaseTokenHelper;
 import app.util.SyncServiceManager;
 import app.util.UiHelper;
-import app.core.util.config.AppConfig;
+import app.util.config.AppConfig;
 
 import b.w.a.g_2;
 
@@ -44,7 +44,7 @@ import kotlin.jvm.internal.Ref;
 import app.ui.common.ActivityTransitionKt;
 import shared.ui.common.BrowserHelper;
 import app.ui.common.StyleUtils;
-import shared.view.ViewBinder;
+import common.view.ViewBinder;
 
 import hms.vinhomes.app.VinActivity;
 import hms.vinhomes.app.VinApplication;

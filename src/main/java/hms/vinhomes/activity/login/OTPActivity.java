@@ -13,12 +13,12 @@ import com.hms.constructionsitemng.R;
 import common.ui.helper.DisplayUtils;
 import app.ui.common.StyleUtils;
 import common.view.util.DimensionUtils;
-import common.view.util.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 
 import kotlin.Unit;
 
 import app.databinding.ViewIds;
-import common.click.ViewBinder;
+import common.view.ViewBinder;
 import hms.vinhomes.app.VinActivity;
 import hms.vinhomes.view.VinActionBar;
 

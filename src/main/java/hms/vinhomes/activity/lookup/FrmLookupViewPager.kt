@@ -11,8 +11,8 @@ import com.daimajia.androidanimations.library.Techniques
 import com.google.android.material.tabs.TabLayout
 import com.hms.constructionsitemng.R
 import com.views.viewpager.lockable.LockableViewPager
-import common.ext.system.bar.StatusBarUtils
-import common.input.util.KeyboardUtils
+import app.ui.statusbar.StatusBarUtil
+import app.ui.common.KeyboardUtils
 import app.ui.common.AnimationHelper
 import common.ui.helper.CommonUtils
 import hms.vinhomes.app.BottomBarFragment
@@ -48,7 +48,7 @@ class FrmLookupViewPager : BottomBarFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Top padding equal to the status bar height keeps the action bar below the status bar.
         requireView().findViewById<VinActionBar>(ViewIds.vinActionBar).setPadding(
-            0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
+            0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
         // set UI
         // play animation
         CommonUtils.runDelayed(50, Runnable { setupUI() })

@@ -12,7 +12,7 @@ import app.databinding.ViewIds;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.AnimationHelper;
 import app.ui.common.StyleUtils;
-import base.view.util.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.hms.constructionsitemng.R;

@@ -14,7 +14,7 @@ import app.databinding.ViewIds
 import app.ui.common.AnimationHelper
 import app.ui.common.StyleUtils
 import app.util.UiHelper
-import app.util.keyboard.KeyboardUtils
+import app.ui.common.KeyboardUtils
 import com.daimajia.androidanimations.library.Techniques
 import com.google.gson.Gson
 import com.hms.constructionsitemng.R

@@ -76,7 +76,7 @@ public final class PictureActivity extends VinActivity {
         this.array = stringArrayListExtra;
       }
     }
-    StyleUtils.INSTANCE.runDelayed(50, new Runnable() {
+    StyleUtils.postDelayed(50, new Runnable() {
       @Override
       public final void run() {
         PictureActivity.this.setupUI();
@@ -88,7 +88,7 @@ public final class PictureActivity extends VinActivity {
     LinearLayout linearLayout = (LinearLayout) findViewById(ViewIds.lnlParent);
     boolean z = true;
     linearLayout.setVisibility(0);
-    AnimationHelper.INSTANCE.playAnimation(
+    AnimationHelper.instance.playAnimation(
         (LinearLayout) findViewById(ViewIds.lnlParent), Techniques.SlideInUp, 500);
     // Horizontal orientation (0), not reversed.
     LinearLayoutManager linearLayoutManager =
@@ -106,7 +106,7 @@ public final class PictureActivity extends VinActivity {
         if (PictureActivity.this.adapter.getArray().size() < 6) {
           // Asks for only the remaining slots. For example, with 4 images attached the picker gets
           // 6 - 4 = 2. The pick is registered through addService.
-          PictureActivity.this.addService(UiHelper.INSTANCE.pickImages(PictureActivity.this.getActivity(),
+          PictureActivity.this.addService(UiHelper.instance.pickImages(PictureActivity.this.getActivity(),
               new ArrayList(), 6 - PictureActivity.this.adapter.getArray().size(), new UriListCallback() {
                 @Override
                 public void onError(Throwable throwable) {
@@ -121,7 +121,7 @@ public final class PictureActivity extends VinActivity {
                     if (path != null) {
                       // Each pick is compressed with the argument 1024. A null path, or a result
                       // that is null or does not exist, is dropped without notice.
-                      File file = ImageUtils.INSTANCE.compressImage(PictureActivity.this, new File(path), 1024);
+                      File file = ImageUtils.INSTANCE.resizeImage(PictureActivity.this, new File(path), 1024);
                       if (file != null && file.exists()) {
                         Uri fileUri = Uri.fromFile(file);
                         if (fileUri != null) {
@@ -187,7 +187,7 @@ public final class PictureActivity extends VinActivity {
     ((RelativeLayout) findViewById(ViewIds.rootView)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-        AnimationHelper.INSTANCE.playAnimation((LinearLayout) PictureActivity.this.findViewById(ViewIds.lnlParent), Techniques.SlideOutDown, 300, new AnimationHelper.AnimationCallback() {
+        AnimationHelper.instance.playAnimation((LinearLayout) PictureActivity.this.findViewById(ViewIds.lnlParent), Techniques.SlideOutDown, 300, new AnimationHelper.AnimationCallback() {
           @Override
           public void onCancel() {
           }

@@ -14,13 +14,13 @@ import app.storage.AppStorage
 import workitem.ProjectTotals
 import app.util.SyncServiceManager
 import app.util.UiHelper
-import app.core.util.config.AppConfig
+import app.util.config.AppConfig
 import app.ui.common.AnimationHelper
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import lib.common.ui.applyTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 import lib.common.data.ImageUrls
-import lib.system.display.statusbar.StatusBarUtils
+import app.ui.statusbar.StatusBarUtil
 import hms.vinhomes.activity.common.gallery.GalleryViewActivity
 import hms.vinhomes.activity.home.HomeActivity
 import hms.vinhomes.activity.processmanager.approved.FrmProcessApproved
@@ -65,7 +65,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
         super.onViewCreated(view, savedInstanceState)
         // The top padding equals the status bar height, so the action bar content sits below the
         // status bar.
-        vinActionBar.setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
+        vinActionBar.setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
 
         swipeRefreshLayout?.apply {
             UiHelper.applySwipeRefreshStyle(this)

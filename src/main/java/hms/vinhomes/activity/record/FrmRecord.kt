@@ -20,10 +20,10 @@ import app.model.response.PagedResponse
 import app.presenter.GuideLinePresenter
 import app.ui.common.AnimationHelper
 import app.ui.common.StyleUtils
-import common.ui.helper.applyTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 import app.util.UiHelper
-import common.input.keyboard.KeyboardUtils
-import common.system.window.bar.StatusBarUtils
+import app.ui.common.KeyboardUtils
+import app.ui.statusbar.StatusBarUtil
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
 import hms.vinhomes.app.BottomBarFragment
@@ -61,7 +61,7 @@ class FrmRecord : BottomBarFragment(), GuideLinePresenter.GuideLineView {
         super.onViewCreated(view, savedInstanceState)
         // Top padding equal to the status bar height keeps the action bar content from being drawn
         // under the status bar.
-        requireView().findViewById<VinActionBar>(ViewIds.vinActionBar).setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
+        requireView().findViewById<VinActionBar>(ViewIds.vinActionBar).setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
         UiHelper.instance.applySwipeRefreshStyle(requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener {

@@ -29,7 +29,7 @@ import hms.vinhomes.app.VinActivity;
 import hms.vinhomes.view.VinActionBar;
 import hms.vinhomes.view.VinStatusTextView;
 
-import shared.net.events.NetworkEvent;
+import base.network.event.NetworkEvent;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
 

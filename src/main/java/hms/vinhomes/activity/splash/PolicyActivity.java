@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.ui.common.BrowserHelper;
-import app.view.ViewBinder;
+import common.view.ViewBinder;
 import app.view.text.link.OnLinkClickListener;
 import app.view.text.link.TextLinks;
 
@@ -64,12 +64,12 @@ public final class PolicyActivity extends BaseActivity {
             @Override
             public void onClick(View view, String text) {
                 // Each link label opens its own external page, using this activity as the context.
-                BrowserHelper.instance.openUrl(PolicyActivity.this.getActivity(), "https://www.applozic.com/privacy.html");
+                BrowserHelper.INSTANCE.openUrl(PolicyActivity.this.getActivity(), "https://www.applozic.com/privacy.html");
             }
         }, true, "APPLOZIC PRIVACY POLICY").addLink(new OnLinkClickListener() {
             @Override
             public void onClick(View view, String text) {
-                BrowserHelper.instance.openUrl(PolicyActivity.this.getActivity(), "https://www.applozic.com/terms.html");
+                BrowserHelper.INSTANCE.openUrl(PolicyActivity.this.getActivity(), "https://www.applozic.com/terms.html");
             }
         }, true, "APPLOZIC TERMS OF SERVICE").apply();
 
@@ -91,10 +91,10 @@ public final class PolicyActivity extends BaseActivity {
             }
 
             public final void invoke(View view) {
-                BrowserHelper.instance.openUrl(PolicyActivity.this.getActivity(), PolicyActivity.this.getString(R.string.policy_url));
+                BrowserHelper.INSTANCE.openUrl(PolicyActivity.this.getActivity(), PolicyActivity.this.getString(R.string.policy_url));
             }
         }
-        ViewBinder.setClickListener(tvPolicy, new PolicyClickHandler());
+        ViewBinder.bindClick(tvPolicy, new PolicyClickHandler());
         TextView tvSummary = (TextView) findViewById(ViewIds.tvSummary);
         // opens the policy page when the summary text is clicked
         final class SummaryClickHandler extends Lambda implements Function1 {
@@ -109,13 +109,13 @@ public final class PolicyActivity extends BaseActivity {
             }
 
             public final void invoke(View view) {
-                BrowserHelper.instance.openUrl(PolicyActivity.this.getActivity(), PolicyActivity.this.getString(R.string.policy_url));
+                BrowserHelper.INSTANCE.openUrl(PolicyActivity.this.getActivity(), PolicyActivity.this.getString(R.string.policy_url));
             }
         }
-        ViewBinder.setClickListener(tvSummary, new SummaryClickHandler());
+        ViewBinder.bindClick(tvSummary, new SummaryClickHandler());
         Button btSave = (Button) findViewById(ViewIds.btSave);
         // The handler keeps this activity so it can close it after the delay.
-        ViewBinder.setClickListener(btSave, new SaveClickHandler(this));
+        ViewBinder.bindClick(btSave, new SaveClickHandler(this));
         ((CheckBox) findViewById(ViewIds.cb)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -48,7 +48,7 @@ final class SaveClickHandler extends Lambda implements Function1 {
         // Progress is shown and state 1 is stored at once. The screen closes 1500 ms later.
         activity.showProgressDialog();
         AppStorage.instance.setPolicyScreenState(1);
-        StyleUtils.instance.postDelayed(1500, new Runnable() {
+        StyleUtils.INSTANCE.postDelayed(1500, new Runnable() {
             public final void run() {
                 activity.hideProgressDialog();
                 // The reverse transition is applied after finish so that it animates this screen's

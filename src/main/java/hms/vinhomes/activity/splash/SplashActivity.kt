@@ -4,13 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import app.databinding.ViewIds
-import app.core.data.PushMessage
 import localization.LocalizedItem
 import app.model.state.PullSyncFlag
 import app.model.state.PushSyncFlag
 import app.presenter.MainPresenter
 import app.storage.AppStorage
-import app.core.util.ApiUtilsHolder
+import app.model.ContractInfo
+import app.util.ApiUtils
 import app.util.ChatLauncher
 import app.util.CommonUtils
 import app.util.DateUtils
@@ -18,13 +18,13 @@ import app.util.EmulatorDetector
 import app.util.FirebaseTokenHelper
 import app.util.ImageUtils
 import app.util.UiHelper
-import app.core.util.config.AppConfig
-import base.device.check.DeviceUtils
-import base.network.NetworkMonitor.NetworkEvent
+import app.util.config.AppConfig
+import base.device.info.DeviceUtils
+import base.network.event.NetworkEvent
 import app.ui.common.NetworkUtils
-import base.ui.common.StoreUtils
+import app.ui.common.BrowserHelper
 import app.ui.common.StyleUtils
-import base.ui.common.applyTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.hms.constructionsitemng.R
@@ -36,7 +36,7 @@ class SplashActivity : VinActivity(), MainPresenter.MainView {
     private var isGetLanguageFinish = false
     private var isGetFirebaseRemoteConfigFinish = false
     private var presenter: MainPresenter? = null
-    private var vinFCM: PushMessage? = null
+    private var vinFCM: ContractInfo? = null
     private var isShowDialogCheck = false
 
     override fun setLayoutResourceId(): Int {
@@ -62,9 +62,9 @@ class SplashActivity : VinActivity(), MainPresenter.MainView {
         setStatusBarTransparent()
 
         val tv = findViewById<TextView>(ViewIds.tvWelcome)
-        UiHelper.setBoldFont(tv)
+        UiHelper.instance.setBoldFont(tv)
 
-        FirebaseTokenHelper.fetchPushToken()
+        FirebaseTokenHelper.INSTANCE.fetchPushToken()
         updateUIByConnection()
     }
 
@@ -101,7 +101,7 @@ class SplashActivity : VinActivity(), MainPresenter.MainView {
         // Runs on every resume, so the device check and the state branch repeat each time the
         // screen returns to the front.
         if (checkDeviceIsValid()) {
-            when (AppStorage.policyScreenState) {
+            when (AppStorage.instance.policyScreenState) {
                 // 0 opens the policy screen and 2 resets to 0 and closes this one. Any other value
                 // does nothing.
                 0 -> {
@@ -117,7 +117,7 @@ class SplashActivity : VinActivity(), MainPresenter.MainView {
                     }
                 }
                 2 -> {
-                    AppStorage.policyScreenState = 0
+                    AppStorage.instance.policyScreenState = 0
                     onBackPressed()
                 }
             }
@@ -140,7 +140,7 @@ class SplashActivity : VinActivity(), MainPresenter.MainView {
             // Cleared before leaving for the store, so the next onResume runs the startup requests
             // again.
             isShowDialogCheck = false
-            StoreUtils.openAppStore(getActivity(), packageName)
+            BrowserHelper.openStorePage(getActivity(), packageName)
         }
     }
 
@@ -150,14 +150,14 @@ class SplashActivity : VinActivity(), MainPresenter.MainView {
         // Online, or never logged in, means an error dialog that closes the screen. Offline with a
         // stored login tries offline use instead. Only the branch with no selected project yields
         // the Runnable; the others return.
-        val runOnClickPositiveButton = if (NetworkUtils.isConnected(getActivity()) || AppStorage.resultDataLogin == null) {
+        val runOnClickPositiveButton = if (NetworkUtils.isConnected(getActivity()) || AppStorage.instance.resultDataLogin == null) {
             showDialogError(throwable) {
                 onBackPressed()
             }
             return
         } else {
-            val projectItem = AppStorage.homeSelectedProject
-            val contractInfo = AppStorage.homeSelectedContract
+            val projectItem = AppStorage.instance.homeSelectedProject
+            val contractInfo = AppStorage.instance.homeSelectedContract
 
             if (projectItem == null || contractInfo == null) {
                 showToastLongDebug("user haven't selected any project -> show error")
@@ -187,7 +187,7 @@ class SplashActivity : VinActivity(), MainPresenter.MainView {
             for (item in list) {
                 // Items without an id are skipped rather than stored.
                 item.id?.let { itemId ->
-                    AppStorage.putEntity(itemId, item)
+                    AppStorage.instance.putEntity(itemId, item)
                 }
             }
             isGetLanguageFinish = true
@@ -237,7 +237,7 @@ class SplashActivity : VinActivity(), MainPresenter.MainView {
                 runOnClickPositiveButton = Runnable {
                     onBackPressed()
                 }
-            } else if (EmulatorDetector.isEmulator()) { // device is an emulator
+            } else if (EmulatorDetector.INSTANCE.isEmulator()) { // device is an emulator
                 error = getString(R.string.error_device_is_emulator)
                 runOnClickPositiveButton = Runnable {
                     onBackPressed()
@@ -259,14 +259,14 @@ class SplashActivity : VinActivity(), MainPresenter.MainView {
             return
         }
 
-        val resultDataLogin = AppStorage.resultDataLogin
+        val resultDataLogin = AppStorage.instance.resultDataLogin
         if (resultDataLogin == null) {
             goToLoginScreen(false)
         } else {
             val expiresString = resultDataLogin.expires
             // A stored login with no expiry value leads to no screen at all from here.
             if (expiresString != null) {
-                val expires = DateUtils.parseIsoToMillis(expiresString)
+                val expires = DateUtils.INSTANCE.parseIsoToMillis(expiresString)
                 val current = System.currentTimeMillis()
                 // Equal to the expiry instant counts as expired, so the token is refreshed before
                 // chat login.
@@ -286,17 +286,17 @@ class SplashActivity : VinActivity(), MainPresenter.MainView {
      * the user profile and the chat data are available.
      */
     private fun loginApplozicChat() {
-        val chats = AppStorage.chats
+        val chats = AppStorage.instance.chats
         // Called even when chats is null; login needs both the profile and chats.
-        ChatLauncher.openChatFromMessage(getActivity(), chats)
-        val resultUserProfile = AppStorage.resultUserProfile
+        ChatLauncher.INSTANCE.openChatFromMessage(getActivity(), chats)
+        val resultUserProfile = AppStorage.instance.resultUserProfile
         if (resultUserProfile != null && chats != null) {
             loginApplozic(resultUserProfile, chats, vinFCM)
         }
     }
 
     private fun getFirebaseRemoteConfig() {
-        val currentEnvirome = ApiUtilsHolder.environmentIndex(getActivity())
+        val currentEnvirome = ApiUtils.INSTANCE.getEnvironmentIndex(getActivity())
         logD("getFirebaseRemoteConfig currentEnvironment: $currentEnvirome")
         val mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         // Zero interval makes every launch fetch from the server instead of a cached result.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.common.StyleUtils;
-import app.view.system.insets.StatusBarUtils;
+import app.ui.statusbar.StatusBarUtil;
 
 import com.hms.constructionsitemng.R;
 
@@ -27,7 +27,7 @@ public final class FrmTutorial0 extends BaseFragment {
 
         // Only the bottom padding is set, equal to the system bottom inset, so the bottom bar
         // stays clear of the navigation bar.
-        StyleUtils.instance.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtils.getBottomInset(getActivity()));
+        StyleUtils.instance.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtil.getBottomInset(getActivity()));
         FragmentActivity activity = getActivity();
         // getActivity is null once the fragment is detached. The image is then skipped, but the
         // texts are still set.

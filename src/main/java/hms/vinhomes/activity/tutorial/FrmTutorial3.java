@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.common.StyleUtils;
-import app.view.system.insets.StatusBarUtils;
+import app.ui.statusbar.StatusBarUtil;
 
 import com.hms.constructionsitemng.R;
 
@@ -24,7 +24,7 @@ public final class FrmTutorial3 extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Only the bottom edge is padded, by the system bottom inset.
-        StyleUtils.instance.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtils.getBottomInset(getActivity()));
+        StyleUtils.instance.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtil.getBottomInset(getActivity()));
         FragmentActivity activity = getActivity();
         // A null activity means the fragment is detached, and the image is then not loaded.
         if (activity != null) {

@@ -21,12 +21,12 @@ import app.presenter.WorkDiaryPresenter
 import app.site.ui.StatusAdapter
 import app.core.util.ViewUtils
 
-import base.display.window.insets.StatusBarUtils
+import app.ui.statusbar.StatusBarUtil
 import base.network.event.NetworkEvent
 import app.ui.common.AnimationHelper
-import base.ui.common.KeyboardUtils
+import app.ui.common.KeyboardUtils
 import app.util.UiHelper
-import base.ui.common.applyTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 import base.view.input.hideKeyboard
 
 import com.daimajia.androidanimations.library.Techniques
@@ -193,7 +193,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
         presenter = WorkDiaryPresenter(this)
         // The top padding equals the status bar height, so the header is drawn below the status
         // bar.
-        vinActionBar.setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
+        vinActionBar.setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
         swipeRefreshLayout.apply {
             ViewUtils.setBaseStyle(this)
             setOnRefreshListener {

@@ -16,7 +16,7 @@ import base.extensions.ViewExtensionsKt;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
-import base.view.keyboard.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 
 import com.hms.constructionsitemng.R;
 

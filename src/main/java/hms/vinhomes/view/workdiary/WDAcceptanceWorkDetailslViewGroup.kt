@@ -13,7 +13,7 @@ import app.model.diary.MaterialStatusHelper
 import app.model.response.item.NamedItem
 import app.util.DialogHelper
 import com.hms.constructionsitemng.R
-import common.click.ViewBinder
+import common.view.ViewBinder
 import common.view.children.ViewGroupUtils
 import hms.vinhomes.app.VinActivity
 import java.io.Serializable

@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import hms.vinhomes.app.VinApplication;
 
@@ -191,7 +191,7 @@ public final class Inspection implements Serializable {
      * Keeps the caller's list itself, so later changes to it show up here.
      */
     public final void setIdRemoveImageIdList(ArrayList<String> arrayList) {
-        Intrinsics.b(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.idRemoveImageIdList = arrayList;
     }
 
@@ -215,7 +215,7 @@ public final class Inspection implements Serializable {
      * Shares the caller's list in the same way; copy() is the way to get independent images.
      */
     public final void setImages(ArrayList<Image> arrayList) {
-        Intrinsics.b(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.images = arrayList;
     }
 
@@ -232,7 +232,7 @@ public final class Inspection implements Serializable {
     }
 
     public final void setUriAddedImageList(ArrayList<String> arrayList) {
-        Intrinsics.b(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.uriAddedImageList = arrayList;
     }
 
@@ -249,7 +249,7 @@ public final class Inspection implements Serializable {
     public final Inspection copy() {
         String json = VinApplication.Companion.getGson().toJson(this, Inspection.class);
         Object fromJson = new Gson().fromJson(json, Inspection.class);
-        Intrinsics.a(fromJson, "Gson().fromJson(stringPr\u2026 Inspections::class.java)");
+        Intrinsics.checkNotNullExpressionValue(fromJson, "Gson().fromJson(stringPr\u2026 Inspections::class.java)");
         return (Inspection) fromJson;
     }
 

@@ -114,6 +114,10 @@ public final class WorkItemHistory implements Serializable {
         return clientTimeStamp;
     }
 
+    public int getTotalImages() {
+        return totalImages;
+    }
+
     public void setTotalImages(int totalImages) {
         this.totalImages = totalImages;
     }

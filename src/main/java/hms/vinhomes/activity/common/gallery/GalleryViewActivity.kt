@@ -64,8 +64,8 @@ class GalleryViewActivity : VinActivity() {
         val mCircleNavigator = CircleNavigator(this)
         // The circle count is taken once, from the list size at setup time.
         mCircleNavigator.circleCount = urlList.size
-        mCircleNavigator.normalCircleColor = ContextCompat.getColor(activity, R.color.indicator_unselected)
-        mCircleNavigator.selectedCircleColor = ContextCompat.getColor(activity, R.color.White)
+        mCircleNavigator.normalCircleColor = ContextCompat.getColor(getActivity(), R.color.indicator_unselected)
+        mCircleNavigator.selectedCircleColor = ContextCompat.getColor(getActivity(), R.color.White)
 
         mCircleNavigator.circleClickListener = object : CircleNavigator.CircleClickListener {
             // Tapping a circle jumps the pager. ViewPagerHelper.bind keeps the selected circle in
@@ -141,7 +141,7 @@ class GalleryViewActivity : VinActivity() {
         vinActionBar.tvTitle.setTextColor(ContextCompat.getColor(vinActionBar.context, R.color.vin_black))
         StyleUtils.setTextSize(vinActionBar.tvTitle, TypedValue.COMPLEX_UNIT_PX, vinActionBar.resources.getDimension(R.dimen.txt_vin_12).toInt())
 
-        vinActionBar.callback = object : VinActionBar.ActionBarCallback {
+        vinActionBar.setCallback(object : VinActionBar.ActionBarCallback {
             override fun onClickMenu(v: View) {
             }
 
@@ -154,7 +154,7 @@ class GalleryViewActivity : VinActivity() {
 
             override fun onClickRootView(isAction: Boolean) {
             }
-        }
+        })
 
         setupViewPage()
 
@@ -176,13 +176,13 @@ class GalleryViewActivity : VinActivity() {
         override fun isViewFromObject(view: View, obj: Any) = view === obj
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val itemView = LayoutInflater.from(activity)
+            val itemView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.view_common_item_photo_slide_gallery_view, container, false) as ViewGroup
 
             val imageView = itemView.findViewById<ImageView>(R.id.imageView)
-            UiHelper.setTouchFeedback(imageView)
+            UiHelper.instance.setTouchFeedback(imageView)
             val url = urlList[position]
-            UiHelper.loadUrlImage(url, imageView, R.color.Black)
+            UiHelper.instance.loadUrlImage(url, imageView, R.color.Black, null)
 
             container.addView(itemView)
             return itemView

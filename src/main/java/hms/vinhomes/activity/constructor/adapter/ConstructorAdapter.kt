@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import base.extension.ViewBinder
+import common.view.ViewBinder
 
 import com.google.gson.reflect.TypeToken
 import com.hms.constructionsitemng.R

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.handover.HandoverInfo;
 import app.util.UiHelper;
 
-import common.ext.ViewBinder;
+import common.view.ViewBinder;
 
 import com.hms.constructionsitemng.R;
 

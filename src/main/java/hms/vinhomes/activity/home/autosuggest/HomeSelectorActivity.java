@@ -14,7 +14,7 @@ import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
 import app.ui.config.AppConstants;
-import app.widget.input.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 
 import com.hms.constructionsitemng.R;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 
 import app.databinding.ViewIds
 import app.dialog.VinDialogFragment
-import app.ui.common.applyTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 import app.util.DialogHelper
 
 import com.hms.constructionsitemng.R

@@ -27,8 +27,8 @@ internal class EditInspectionsOffline(
     private val vendorName: String,
     private val issueGroupId: String,
     private val issueGroupName: String,
-    private val tagItem: String,
-    private val issueItemName: String,
+    private val tagItem: String?,
+    private val issueItemName: String?,
     private val notes: String,
     private val reportToId: String?,
     private val reporterName: String?,
@@ -45,13 +45,13 @@ internal class EditInspectionsOffline(
         // Without a database nothing happens: no progress dialog and no result.
         if (vinDb != null) {
             activity.showProgressDialog()
-            activity.compositeDisposable.b(Single.create<Inspection> { emitter ->
+            activity.compositeDisposable.add(Single.create<Inspection> { emitter ->
                 val actionIds = vinDb.getInspectionActionIds(activity.inspections)
                 // Edits go to a clone, so the fields of activity.inspections are not reassigned if
                 // saving fails.
-                val inspection = activity.inspections.clone()
+                val inspection = activity.inspections.copy()
 
-                inspection.synced = false
+                inspection.isSynced = false
                 inspection.action = "update"
                 inspection.clientTimeStamp = System.currentTimeMillis().toString()
                 inspection.actionDateTime = System.currentTimeMillis().toString()
@@ -65,12 +65,12 @@ internal class EditInspectionsOffline(
                 inspection.reporterId = reportToId
                 inspection.reporterName = reporterName
                 // toBoolean gives true only for "true", ignoring case. Anything else gives false.
-                inspection.serious = isSerious.toBoolean()
-                inspection.anonymousContract = isAnonymousContract.toBoolean()
+                inspection.isSerious = isSerious.toBoolean()
+                inspection.isAnonymousContract = isAnonymousContract.toBoolean()
                 inspection.exCode = exCode
                 inspection.inspectionGroupId = inspectionGroupId
                 inspection.inspectionGroupName = inspectionGroupName
-                inspection.idRemoveImageIdList = idRemoveImageIdList
+                inspection.setIdRemoveImageIdList(idRemoveImageIdList)
                 // Uris without a path are left out of this list, but below they still get an
                 // Image, with a null url.
                 val uriAddedImagePathList = ArrayList<String>().apply {
@@ -81,7 +81,7 @@ internal class EditInspectionsOffline(
                         }
                     }
                 }
-                inspection.uriAddedImageList = uriAddedImagePathList
+                inspection.setUriAddedImageList(uriAddedImagePathList)
 
                 // Remove from image from old data to new data
                 val oldImageList = inspection.images
@@ -111,7 +111,7 @@ internal class EditInspectionsOffline(
                 inspection.images = oldImageList
 
                 // A result of -1 counts as failure and stops before any other row is touched.
-                val rowEffectedSaveInspectionAction = vinDb.saveInspectionAction(inspection)
+                val rowEffectedSaveInspectionAction = vinDb.addInspectionAction(inspection)
                 if (rowEffectedSaveInspectionAction == (-1).toLong()) {
                     emitter.onError(IllegalArgumentException(activity.getString(R.string.error_unknow)))
                     return@create
@@ -138,9 +138,9 @@ internal class EditInspectionsOffline(
                 } else {
                     emitter.onError(IllegalArgumentException(activity.getString(R.string.error_unknow)))
                 }
-            }.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe({
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 val success = SuccessFlag()
-                success.success = true
+                success.isSuccess = true
                 EventPoster.instance.postUpdateInspectionsList(success)
                 activity.hideProgressDialog()
                 activity.showToastLong(activity.getString(R.string.create_inspection_success))

@@ -45,18 +45,18 @@ internal class EditInspectionsRequest(
         // The progress dialog opens before the parts are built. Both subscribe callbacks hide it
         // again.
         activity.showProgressDialog()
-        val requestPartProjectId = ApiUtils.createTextRequestBody(projectId)
-        val requestPartVendorId = ApiUtils.createTextRequestBody(vendorId)
-        val requestPartIssueGroupId = ApiUtils.createTextRequestBody(issueGroupId)
+        val requestPartProjectId = ApiUtils.INSTANCE.createTextRequestBody(projectId)
+        val requestPartVendorId = ApiUtils.INSTANCE.createTextRequestBody(vendorId)
+        val requestPartIssueGroupId = ApiUtils.INSTANCE.createTextRequestBody(issueGroupId)
         // Optional fields stay null instead of becoming empty text parts.
-        val requestPartIssueItemId = if (tagItem != null) ApiUtils.createTextRequestBody(tagItem) else null
-        val requestPartNotes = ApiUtils.createTextRequestBody(notes)
-        val requestPartContractId = ApiUtils.createTextRequestBody(contractId)
-        val requestPartReportToId = if (reportToId != null) ApiUtils.createTextRequestBody(reportToId) else null
-        val requestPartIsSerious = ApiUtils.createTextRequestBody(isSerious)
-        val requestPartIsAnonymousContract = ApiUtils.createTextRequestBody(isAnonymousContract)
-        val requestPartExCode = ApiUtils.createTextRequestBody(exCode)
-        val requestPartInspectionGroupId = ApiUtils.createTextRequestBody(inspectionGroupId)
+        val requestPartIssueItemId = if (tagItem != null) ApiUtils.INSTANCE.createTextRequestBody(tagItem) else null
+        val requestPartNotes = ApiUtils.INSTANCE.createTextRequestBody(notes)
+        val requestPartContractId = ApiUtils.INSTANCE.createTextRequestBody(contractId)
+        val requestPartReportToId = if (reportToId != null) ApiUtils.INSTANCE.createTextRequestBody(reportToId) else null
+        val requestPartIsSerious = ApiUtils.INSTANCE.createTextRequestBody(isSerious)
+        val requestPartIsAnonymousContract = ApiUtils.INSTANCE.createTextRequestBody(isAnonymousContract)
+        val requestPartExCode = ApiUtils.INSTANCE.createTextRequestBody(exCode)
+        val requestPartInspectionGroupId = ApiUtils.INSTANCE.createTextRequestBody(inspectionGroupId)
 
         val requestRemoveImageIdList = ArrayList<MultipartBody.Part>()
 
@@ -74,14 +74,14 @@ internal class EditInspectionsRequest(
             if (path != null) {
                 val file = File(path)
                 if (file.exists()) {
-                    val requestBody = ApiUtils.createFileRequestBody(file)
+                    val requestBody = ApiUtils.INSTANCE.createFileRequestBody(file)
                     val part = MultipartBody.Part.createFormData("images",file.name, requestBody)
                     parts.add(part)
                 }
             }
         }
         val service = ApiClient.instance.createService(SiteApi::class.java)
-        activity.compositeDisposable.b(
+        activity.compositeDisposable.add(
             service.updateInspection(
                 id,
                 requestPartProjectId,
@@ -97,8 +97,8 @@ internal class EditInspectionsRequest(
                 requestPartInspectionGroupId,
                 requestRemoveImageIdList,
                 parts
-            ).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(Consumer {
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                 // A null response shows an error and keeps the screen open.
                 if (it == null) {
                     activity.hideProgressDialog()
@@ -108,7 +108,7 @@ internal class EditInspectionsRequest(
                 } else {
                     // The list-refresh event is posted before the screen closes.
                     val postUpdateInspections = SuccessFlag()
-                    postUpdateInspections.success = true
+                    postUpdateInspections.isSuccess = true
                     EventPoster.instance.postUpdateInspectionsList(postUpdateInspections)
                     activity.hideProgressDialog()
                     activity.showToastLong(activity.getString(R.string.create_inspection_success))

@@ -21,9 +21,9 @@ import app.extensions.bindClick
 import app.network.NetworkMonitor
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import app.ui.common.applyTransition
-import app.ui.common.slideUp
-import app.widget.input.KeyboardUtils
+import app.ui.common.ActivityTransitionKt.applyTransition
+import app.ui.common.ActivityTransitionKt.slideUp
+import app.ui.common.KeyboardUtils
 import com.hms.constructionsitemng.R
 import app.databinding.ViewIds
 import hms.vinhomes.activity.common.gallery.GalleryEditActivity
@@ -50,7 +50,7 @@ import app.util.DateUtils
 import app.util.DialogHelper
 import app.util.ImageUtils
 import app.util.UiHelper
-import hms.vinhomes.util.config.AppConfig
+import app.util.config.AppConfig
 import hms.vinhomes.view.RemovableImageCard
 import hms.vinhomes.view.VinActionBar
 import hms.vinhomes.view.VinEditText

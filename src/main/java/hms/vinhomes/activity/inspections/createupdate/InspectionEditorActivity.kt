@@ -15,28 +15,29 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.input.keyboard.KeyboardUtils
-import app.network.event.NetworkEvent
+import app.ui.common.KeyboardUtils
+import base.network.event.NetworkEvent
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import app.ui.common.slideUp
-import app.util.ViewBinder
+import app.ui.common.ActivityTransitionKt.slideUp
+import common.view.ViewBinder
 import com.hms.constructionsitemng.R
+import hms.vinhomes.activity.common.gallery.GalleryViewActivity
 import hms.vinhomes.activity.inspections.selector.SelectorCreateInspectionsActivity
 import hms.vinhomes.app.VinActivity
 import hms.vinhomes.app.VinApplication
 import app.storage.AppStorage
 import hms.vinhomes.workitem.image.Image
-import hms.vinhomes.model.api.inspections.Inspections
-import hms.vinhomes.model.event.EventSearchConstructionItems
-import hms.vinhomes.model.event.EventSearchErrorGroup
+import hms.vinhomes.workitem.image.Inspection
+import app.model.state.IdValueEntry
+import app.model.state.IdValueTag
 import app.model.state.IdValueItem
 import app.model.state.IdValueLabel
 import app.model.state.PullSyncFlag
 import app.model.state.PushSyncFlag
 import app.util.ImageUtils
 import app.util.UiHelper
-import hms.vinhomes.util.config.AppConfig
+import app.util.config.AppConfig
 import hms.vinhomes.view.RemovableImageCard
 import hms.vinhomes.view.VinActionBar
 import hms.vinhomes.view.VinEditText
@@ -70,8 +71,8 @@ class InspectionEditorActivity : VinActivity() {
      * Holds both kept server photos (parsed from their urls) and newly picked local uris, in
      * display order. editInspections tells them apart only by matching against inspections.images.
      */
-    private val uriList = ArrayList<Uri>()
-    private lateinit var inspections: Inspections
+    internal val uriList = ArrayList<Uri>()
+    internal lateinit var inspections: Inspection
 
     override fun setLayoutResourceId(): Int {
         return R.layout.activity_inspection_creator
@@ -92,7 +93,7 @@ class InspectionEditorActivity : VinActivity() {
         try {
             // The cast throws when the extra is missing or of another type, and that is handled as
             // no data.
-            inspections = intent.getSerializableExtra(KEY_INSPECTIONS) as Inspections
+            inspections = intent.getSerializableExtra(KEY_INSPECTIONS) as Inspection
         } catch (e: Exception) {
             // onCreate stops here, so nothing below runs against the uninitialized inspections.
             return showDialogMsg1(getString(R.string.err_no_data)) { onBackPressed() }
@@ -101,7 +102,7 @@ class InspectionEditorActivity : VinActivity() {
         setupActionBar()
 
         // add style for swipeRefreshLayout
-        UiHelper.applySwipeRefreshStyle(findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout))
+        UiHelper.instance.applySwipeRefreshStyle(findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout))
         // The spinner shows until updateUI clears it; pulling to refresh only stops the spinner.
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).apply {
             isRefreshing = true
@@ -111,13 +112,13 @@ class InspectionEditorActivity : VinActivity() {
         }
 
         // projectId
-        val projectItem = AppStorage.homeSelectedProject
+        val projectItem = AppStorage.instance.homeSelectedProject
         findViewById<TextView>(R.id.tvHeader).apply {
             text = projectItem?.name
         }
 
         // construction
-        val constructionItem = AppStorage.homeSelectedConstruction
+        val constructionItem = AppStorage.instance.homeSelectedConstruction
         if (constructionItem == null) {
             findViewById<LinearLayout>(R.id.llConstruction).visibility = View.GONE
         } else {
@@ -128,7 +129,7 @@ class InspectionEditorActivity : VinActivity() {
         }
 
         // contract
-        val contractItem = AppStorage.homeSelectedContract
+        val contractItem = AppStorage.instance.homeSelectedContract
         if (contractItem == null) {
             findViewById<LinearLayout>(R.id.llContract).visibility = View.GONE
         } else {
@@ -139,7 +140,7 @@ class InspectionEditorActivity : VinActivity() {
         }
 
         // update data after the activity's opening animation
-        StyleUtils.runDelayed(400) {
+        StyleUtils.postDelayed(400) {
             updateUI()
             // Sets the status view for the current connection; onNetworkChange keeps it updated
             // afterwards.
@@ -151,7 +152,7 @@ class InspectionEditorActivity : VinActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // The keyboard is hidden after the activity has started finishing.
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.hideKeyboard(getActivity())
     }
 
     private fun setupActionBar() {
@@ -189,7 +190,7 @@ class InspectionEditorActivity : VinActivity() {
         // An inspection with no server images cannot be edited here; the dialog closes the screen.
         if (serverImageList.isNullOrEmpty()) return showDialogMsg1(getString(R.string.error_list_img_is_empty)) { onBackPressed() }
 
-        logD("serverImageList: " + VinApplication.gson.toJson(serverImageList))
+        logD("serverImageList: " + VinApplication.getGson().toJson(serverImageList))
 
         // Collect the ids of server photos that are no longer in the photo list
         val serverImageIdListToDelete = ArrayList<String>()
@@ -225,7 +226,7 @@ class InspectionEditorActivity : VinActivity() {
             // A uri without a path, or one whose resized file is missing, is dropped from the
             // upload without any message.
             uri.path?.let { filePath ->
-                val bitmapFile = ImageUtils.resizeImage(activity, File(filePath), 1024)
+                val bitmapFile = ImageUtils.resizeImage(getActivity(), File(filePath), 1024)
                 bitmapFile?.let { file ->
                     if (file.exists()) {
                         Uri.fromFile(file)?.let {
@@ -240,14 +241,14 @@ class InspectionEditorActivity : VinActivity() {
         val inspectionId = inspections.id ?: return
 
         // projectId, vendorId
-        val projectId = AppStorage.homeSelectedProject?.id ?: return
-        val resultContractInfo = AppStorage.resultContractInfo ?: return
+        val projectId = AppStorage.instance.homeSelectedProject?.id ?: return
+        val resultContractInfo = AppStorage.instance.resultContractInfo ?: return
         val vendorId = resultContractInfo.vendorId ?: return
         val vendorName = resultContractInfo.vendorName ?: return
 
         // issueGroupId - issueGroupName
         val issueGroupTag = findViewById<VinEditText>(R.id.vinEditTextErrorGroup).editText.tag ?: return
-        val issueGroupId = (issueGroupTag as EventSearchErrorGroup).id ?: return
+        val issueGroupId = (issueGroupTag as IdValueTag).id ?: return
         val issueGroupName = issueGroupTag.value ?: return
 
         // issueItemId - issueItemName
@@ -260,7 +261,7 @@ class InspectionEditorActivity : VinActivity() {
         val notes = findViewById<EditText>(R.id.etError).text.toString()
 
         // contractId
-        val contractId = (AppStorage.homeSelectedContract)?.id ?: return
+        val contractId = (AppStorage.instance.homeSelectedContract)?.id ?: return
 
         // reporterId - reporterName
         val contactTag = findViewById<VinEditText>(R.id.vinEditTextContact).editText.tag
@@ -284,14 +285,14 @@ class InspectionEditorActivity : VinActivity() {
 
         // construction groupId  and groupName
         val inspectionsConstructionTag = findViewById<VinEditText>(R.id.vinEditTextConstructionItems).editText.tag ?: return
-        val inspectionGroupId = (inspectionsConstructionTag as EventSearchConstructionItems).id ?: return
+        val inspectionGroupId = (inspectionsConstructionTag as IdValueEntry).id ?: return
         val inspectionGroupName = inspectionsConstructionTag.value ?: return
 
 
         // Kept as lambdas so that only the chosen path runs. The online call carries ids only,
         // plus inspectionId, projectId and contractId.
         val prepareDataForSubmitIfOnline = {
-            inspectionSaveOnline(this,
+            EditInspectionsRequest(this,
                     projectId,
                     vendorId,
                     issueGroupId,
@@ -304,12 +305,12 @@ class InspectionEditorActivity : VinActivity() {
                     exCode, inspectionGroupId,
                     serverImageIdListToDelete,
                     imgList,
-                    inspectionId)
+                    inspectionId)()
         }
         // The offline call carries names alongside ids but no inspectionId, projectId or
         // contractId.
         val prepareDataForSubmitIfOffline = {
-            inspectionSaveOffline(this,
+            EditInspectionsOffline(this,
                     vendorId,
                     vendorName,
                     issueGroupId,
@@ -325,12 +326,12 @@ class InspectionEditorActivity : VinActivity() {
                     inspectionGroupId,
                     inspectionGroupName,
                     serverImageIdListToDelete,
-                    imgList)
+                    imgList)()
         }
 
         // The offline path is taken only when the device is disconnected and offline mode is
         // enabled. Otherwise the online path runs, even without a connection.
-        if (!NetworkUtils.isConnected(activity) && AppConfig.isOfflineEnabled()) {
+        if (!NetworkUtils.isConnected(getActivity()) && AppConfig.isOfflineEnabled()) {
             prepareDataForSubmitIfOffline()
         } else {
             prepareDataForSubmitIfOnline()
@@ -414,7 +415,7 @@ class InspectionEditorActivity : VinActivity() {
             showDisabledView()
             setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    Intent(activity, SelectorCreateInspectionsActivity::class.java).also {
+                    Intent(getActivity(), SelectorCreateInspectionsActivity::class.java).also {
                         it.putExtra("DEFAULT_SEARCH_KEY", findViewById<VinEditText>(R.id.vinEditTextContact).editText.text.toString())
                         it.putExtra("DEFAULT_SEARCH_HINT", findViewById<VinEditText>(R.id.vinEditTextContact).editText.hint.toString())
                         // 555 tells SelectorCreateInspectionsActivity which list to search. The
@@ -422,7 +423,7 @@ class InspectionEditorActivity : VinActivity() {
                         // applied only by the matching onMessageEvent handler below.
                         it.putExtra("SEARCH_FROM_PURPOSE", 555)
                         startActivity(it)
-                        slideUp(activity)
+                        slideUp(getActivity())
                     }
                 }
 
@@ -463,14 +464,14 @@ class InspectionEditorActivity : VinActivity() {
             showDisabledView()
             setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    Intent(activity, SelectorCreateInspectionsActivity::class.java).also {
+                    Intent(getActivity(), SelectorCreateInspectionsActivity::class.java).also {
                         it.putExtra("DEFAULT_SEARCH_KEY", findViewById<VinEditText>(R.id.vinEditTextConstructionItems).editText.text.toString())
                         it.putExtra("DEFAULT_SEARCH_HINT", findViewById<VinEditText>(R.id.vinEditTextConstructionItems).editText.hint.toString())
                         // 666 selects the construction-item search; the result is applied by the
-                        // EventSearchConstructionItems handler.
+                        // IdValueEntry handler.
                         it.putExtra("SEARCH_FROM_PURPOSE", 666)
                         startActivity(it)
-                        slideUp(activity)
+                        slideUp(getActivity())
                     }
                 }
 
@@ -511,17 +512,17 @@ class InspectionEditorActivity : VinActivity() {
             showDisabledView()
             setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    Intent(activity, SelectorCreateInspectionsActivity::class.java).also {
+                    Intent(getActivity(), SelectorCreateInspectionsActivity::class.java).also {
                         it.putExtra("DEFAULT_SEARCH_KEY", findViewById<VinEditText>(R.id.vinEditTextErrorGroup).editText.text.toString())
                         it.putExtra("DEFAULT_SEARCH_HINT", findViewById<VinEditText>(R.id.vinEditTextErrorGroup).editText.hint.toString())
                         // Error groups are top-level, so a fixed placeholder is sent instead of a
                         // parent id.
                         it.putExtra("PARENT_ID", "NO_PARENT_ID")
                         // 777 selects the error-group search; the result is applied by the
-                        // EventSearchErrorGroup handler.
+                        // IdValueTag handler.
                         it.putExtra("SEARCH_FROM_PURPOSE", 777)
                         startActivity(it)
-                        slideUp(activity)
+                        slideUp(getActivity())
                     }
                 }
 
@@ -568,9 +569,9 @@ class InspectionEditorActivity : VinActivity() {
                     val tag = findViewById<VinEditText>(R.id.vinEditTextErrorGroup).editText.tag
                     if (tag == null) return
 
-                    val id = (tag as EventSearchErrorGroup).id
+                    val id = (tag as IdValueTag).id
 
-                    Intent(activity, SelectorCreateInspectionsActivity::class.java).also {
+                    Intent(getActivity(), SelectorCreateInspectionsActivity::class.java).also {
                         it.putExtra("DEFAULT_SEARCH_KEY", findViewById<VinEditText>(R.id.vinEditTextErrorItem).editText.text.toString())
                         it.putExtra("DEFAULT_SEARCH_HINT", findViewById<VinEditText>(R.id.vinEditTextErrorItem).editText.hint.toString())
                         it.putExtra("PARENT_ID", id)
@@ -578,7 +579,7 @@ class InspectionEditorActivity : VinActivity() {
                         // IdValueLabel handler.
                         it.putExtra("SEARCH_FROM_PURPOSE", 888)
                         startActivity(it)
-                        slideUp(activity)
+                        slideUp(getActivity())
                     }
                 }
 
@@ -611,16 +612,16 @@ class InspectionEditorActivity : VinActivity() {
         }
         findViewById<EditText>(R.id.etError).apply {
             hint = getString(R.string.construction_error_description_hint)
-            StyleUtils.addTextWatcher(this, 100) {
+            StyleUtils.debounceText(this, 100) {
                 checkToEnableBtSave()
             }
         }
 
         findViewById<ImageView>(R.id.ivAddPhoto).apply {
             ViewBinder.bindClick(this) {
-                // The picker receives the current list and answers through onActivityResult with
-                // REQUEST_CODE_EDIT_PHOTO.
-                PHPickerActivity.open(activity, REQUEST_CODE_EDIT_PHOTO, uriList)
+                // The picker receives the current list; its pick replaces the photos through
+                // AddPhotosClickHandler.
+                AddPhotosClickHandler(this@InspectionEditorActivity)(it)
             }
         }
 
@@ -674,7 +675,7 @@ class InspectionEditorActivity : VinActivity() {
             }
 
             findViewById<VinEditText>(R.id.vinEditTextConstructionItems).also {
-                val resultEntry = EventSearchConstructionItems().apply {
+                val resultEntry = IdValueEntry().apply {
                     this.id = inspections.inspectionGroupId
                     this.value = inspections.inspectionGroupName
                 }
@@ -685,7 +686,7 @@ class InspectionEditorActivity : VinActivity() {
             }
 
             findViewById<VinEditText>(R.id.vinEditTextErrorGroup).also {
-                val resultEntry = EventSearchErrorGroup().apply {
+                val resultEntry = IdValueTag().apply {
                     this.id = inspections.issueGroupId
                     this.value = inspections.issueGroupName
                 }
@@ -795,8 +796,8 @@ class InspectionEditorActivity : VinActivity() {
      * index is the photo's position in uriList when the card is built; the slider opens at that
      * position.
      */
-    private fun addPhoto(uri: Uri?, index: Int) {
-        RemovableImageCard(activity).also { card ->
+    internal fun addPhoto(uri: Uri?, index: Int) {
+        RemovableImageCard(getActivity()).also { card ->
             card.showRemoveButton()
             card.setRootWidth(sizeWidthItem)
             card.setRootHeight(sizeHeightItem)
@@ -821,7 +822,9 @@ class InspectionEditorActivity : VinActivity() {
                 }
 
                 override fun onClickIvImg(view: View, imageUri: Uri?) {
-                    ImageSliderActivity.open(this@InspectionEditorActivity, uriList, index)
+                    startActivity(Intent(this@InspectionEditorActivity, GalleryViewActivity::class.java)
+                            .putExtra(GalleryViewActivity.KEY_URL_LIST, ArrayList(uriList.map { it.toString() }))
+                            .putExtra(GalleryViewActivity.KEY_FIRST_POSITION, index))
                 }
 
                 override fun onClickIvError(view: View) {
@@ -867,7 +870,7 @@ class InspectionEditorActivity : VinActivity() {
         }
     }
 
-    private fun clearAllPhotosView() {
+    internal fun clearAllPhotosView() {
         val llPhotosCount = findViewById<LinearLayout>(R.id.llPhotos).childCount
         if (llPhotosCount > 1) {
             // Starts at index 1 so the add button at index 0 survives.
@@ -985,7 +988,7 @@ class InspectionEditorActivity : VinActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(eventSearchErrorGroup: EventSearchErrorGroup) {
+    fun onMessageEvent(eventSearchErrorGroup: IdValueTag) {
         hasEventBus = true
         if (findViewById<VinEditText>(R.id.vinEditTextErrorGroup).editText.text.toString() == eventSearchErrorGroup.value) {
             return
@@ -1019,7 +1022,7 @@ class InspectionEditorActivity : VinActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(eventSearchConstructionItems: EventSearchConstructionItems) {
+    fun onMessageEvent(eventSearchConstructionItems: IdValueEntry) {
         hasEventBus = true
         if (findViewById<VinEditText>(R.id.vinEditTextConstructionItems).editText.text.toString() == eventSearchConstructionItems.value) {
             return
@@ -1032,7 +1035,7 @@ class InspectionEditorActivity : VinActivity() {
     }
 
     private fun updateUIByConnection() {
-        val isConnected = NetworkUtils.isConnected(activity)
+        val isConnected = NetworkUtils.isConnected(getActivity())
         findViewById<VinStatusTextView>(R.id.vinStatusTextView).updateNetworkStatus(isConnected)
     }
 }

@@ -10,12 +10,12 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import app.eventbus.network.NetworkEvent
-import app.extension.onClick
+import base.network.event.NetworkEvent
+import common.view.ViewBinder
 import app.ui.common.DisplayUtils
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import app.ui.common.applyTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 import com.hms.constructionsitemng.R
 import hms.vinhomes.activity.common.gallery.GalleryViewActivity
 import hms.vinhomes.activity.inspections.createupdate.InspectionEditorActivity
@@ -25,7 +25,7 @@ import app.eventbus.EventPoster
 import app.database.LocalDatabase
 import app.storage.AppStorage
 import hms.vinhomes.workitem.image.Image
-import hms.vinhomes.model.api.inspections.Inspections
+import hms.vinhomes.workitem.image.Inspection
 import app.model.state.PullSyncFlag
 import app.model.state.PushSyncFlag
 import app.model.state.SuccessFlag
@@ -35,7 +35,7 @@ import app.util.ChatLauncher
 import app.util.DateUtils
 import app.util.SyncServiceManager
 import app.util.UiHelper
-import hms.vinhomes.util.config.AppConfig
+import app.util.config.AppConfig
 import hms.vinhomes.view.RemovableImageCard
 import hms.vinhomes.view.VinActionBar
 import hms.vinhomes.view.VinStatusTextView
@@ -61,7 +61,7 @@ class InspectionDetailRedActivity : VinActivity() {
      */
     private val itemSizeHeight = itemSizeWidth * 3 / 4
 
-    var inspections: Inspections? = null
+    var inspections: Inspection? = null
 
     override fun setLayoutResourceId(): Int {
         return R.layout.activity_inspection_detail_red
@@ -81,7 +81,7 @@ class InspectionDetailRedActivity : VinActivity() {
         try {
             // The extra is cast to a non-null type, so a missing or wrong-typed extra throws here.
             // The error dialog then closes the screen, and the return skips all view setup below.
-            inspections = intent.getSerializableExtra(KEY_INSPECTIONS) as Inspections
+            inspections = intent.getSerializableExtra(KEY_INSPECTIONS) as Inspection
         } catch (e: Exception) {
             showDialogMsg1(getString(R.string.err_no_data)) {
                 onBackPressed()
@@ -94,10 +94,10 @@ class InspectionDetailRedActivity : VinActivity() {
         // setup actionBar
         setupActionBar()
 
-        val constructionName = AppStorage.homeSelectedProject
+        val constructionName = AppStorage.instance.homeSelectedProject
         findViewById<TextView>(R.id.tvHeader).text = constructionName?.name
 
-        val construction = AppStorage.homeSelectedConstruction
+        val construction = AppStorage.instance.homeSelectedConstruction
         // The construction row is hidden when no construction is selected on the home screen.
         if (construction == null) {
             findViewById<LinearLayout>(R.id.llConstruction).visibility = View.GONE
@@ -106,7 +106,7 @@ class InspectionDetailRedActivity : VinActivity() {
             findViewById<TextView>(R.id.tvProjectConstruction).text = construction.name.toString()
         }
 
-        val contract = AppStorage.resultContractInfo
+        val contract = AppStorage.instance.resultContractInfo
         // The contract row is hidden when there is no stored contract info.
         if (contract == null) {
             findViewById<LinearLayout>(R.id.llContract).visibility = View.GONE
@@ -138,11 +138,11 @@ class InspectionDetailRedActivity : VinActivity() {
         var permissionsList = ArrayList<String>()
         permissionsList.add("inspection.delete")
         // The delete row stays in its layout default state unless this check is true.
-        val deletePermission = AppStorage.hasAnyPermission(getActivity(), permissionsList)
+        val deletePermission = AppStorage.instance.hasAnyPermission(getActivity(), permissionsList)
         if (deletePermission == true) {
             findViewById<LinearLayout>(R.id.llDeleteError).visibility =
                 View.VISIBLE
-            findViewById<LinearLayout>(R.id.llDeleteError).onClick {
+            ViewBinder.bindClick(findViewById<LinearLayout>(R.id.llDeleteError)) {
                 deleteInspections()
             }
         }
@@ -152,10 +152,10 @@ class InspectionDetailRedActivity : VinActivity() {
         permissionsList.clear()
         // chat
         permissionsList.add("inspection.chat")
-        val chatPermission = AppStorage.hasAnyPermission(getActivity(), permissionsList)
+        val chatPermission = AppStorage.instance.hasAnyPermission(getActivity(), permissionsList)
         if (chatPermission == true) {
             findViewById<LinearLayout>(R.id.llErrorChat).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.llErrorChat).onClick {
+            ViewBinder.bindClick(findViewById<LinearLayout>(R.id.llErrorChat)) {
                 // Chat needs a connection. Otherwise the no-connection dialog is shown.
                 if (NetworkUtils
                         .isConnected(findViewById<LinearLayout>(R.id.llErrorChat).context)
@@ -168,7 +168,7 @@ class InspectionDetailRedActivity : VinActivity() {
                         showDialogMsg1("Không thể trao đổi ở hợp đồng chưa xác định") { }
                     } else
                         inspections?.reporterEmail?.let {
-                            ChatLauncher.openConversationWithUser(getActivity(),
+                            ChatLauncher.INSTANCE.openConversationWithUser(getActivity(),
                                 it
                             )
                         }
@@ -181,7 +181,7 @@ class InspectionDetailRedActivity : VinActivity() {
         // button send contractor
         val btSendContractor = findViewById<Button>(R.id.btSendContractor)
         btSendContractor.text = getString(R.string.construction_error_send_contractor)
-        btSendContractor.onClick {
+        ViewBinder.bindClick(btSendContractor) {
             sendToVendor()
         }
 
@@ -230,7 +230,7 @@ class InspectionDetailRedActivity : VinActivity() {
     }
 
     private fun deleteInspectionsOnline() {
-        val api = ApiClient.createService(SiteApi::class.java)
+        val api = ApiClient.instance.createService(SiteApi::class.java)
         //  Gọi lên server delete luôn
         val inspectionId = inspections?.id
         // Without an id nothing happens: no progress dialog and no message.
@@ -253,7 +253,7 @@ class InspectionDetailRedActivity : VinActivity() {
                         // This flag tells listeners of the inspections list to reload after the
                         // delete.
                         msg.isSuccess = true  // đánh dấu là refesh lại list
-                        EventPoster.postUpdateInspectionsList(msg)
+                        EventPoster.instance.postUpdateInspectionsList(msg)
 
                         hideProgressDialog()
                         // thông báo thành công
@@ -270,7 +270,7 @@ class InspectionDetailRedActivity : VinActivity() {
     }
 
     private fun deleteInspectionsOffline() {
-        val localDatabase: LocalDatabase = VinApplication.database ?: return
+        val localDatabase: LocalDatabase = VinApplication.getDatabase() ?: return
         // Cập nhật trạng thái delete
         val i = inspections ?: return
 
@@ -278,11 +278,11 @@ class InspectionDetailRedActivity : VinActivity() {
         // Offline delete only marks the record locally. It stays unsynced with action "delete" and
         // status 20, so a later sync can send it to the server.
         val disposable = Single.create { emitter: SingleEmitter<Long> ->
-            i.synced = false
+            i.isSynced = false
             i.action = "delete"
             //delete cập nhật lại trạng thái để update lên server
-            i.statusId = 20
-            i.statusName = UiHelper.getStatusLabel(20)
+            i.status = 20
+            i.statusName = UiHelper.instance.getStatusLabel(20)
             // Both stamps are epoch milliseconds stored as strings. They come from two separate
             // calls, so they can differ by a millisecond.
             i.clientTimeStamp = System.currentTimeMillis()
@@ -291,7 +291,7 @@ class InspectionDetailRedActivity : VinActivity() {
                 .toString()  // thoi gian thuc hiện action
             // A return of -1L from either the insert or the update is reported as an error. On
             // success the insert's id is emitted.
-            val id = localDatabase.insertInspection(inspections)
+            val id = localDatabase.insertInspectionAction(inspections)
             if (id == -1L) {
                 emitter.onError(IllegalArgumentException(getString(R.string.error_unknow)))
                 return@create
@@ -308,7 +308,7 @@ class InspectionDetailRedActivity : VinActivity() {
             .subscribe({ response ->
                 val msg = SuccessFlag()
                 msg.isSuccess = true  // đánh dấu là refesh lại list
-                EventPoster.postUpdateInspectionsList(msg)
+                EventPoster.instance.postUpdateInspectionsList(msg)
 
                 hideProgressDialog()
                 // thông báo thành công
@@ -328,7 +328,7 @@ class InspectionDetailRedActivity : VinActivity() {
 
         fun online() {
             // contractId
-            val selectedContract = AppStorage.homeSelectedContract
+            val selectedContract = AppStorage.instance.homeSelectedContract
             // The online detail needs the home-selected contract. If it or its id is missing, the
             // fetch stops with only a debug toast, and the current data stays on screen.
             if (selectedContract == null) {
@@ -345,7 +345,7 @@ class InspectionDetailRedActivity : VinActivity() {
             showToastLongDebug("getInspectionsDetailOnline inspectionsId: $inspectionsId")
 
             showProgressDialog()
-            val api = ApiClient.createService(SiteApi::class.java)
+            val api = ApiClient.instance.createService(SiteApi::class.java)
             addService(
                 api.getInspection(contractId, inspectionsId)
                     .subscribeOn(Schedulers.io())
@@ -369,14 +369,14 @@ class InspectionDetailRedActivity : VinActivity() {
 
         // Lấy chi tiết từ database cục bộ
         fun offline() {
-            val localDatabase: LocalDatabase? = VinApplication.database
+            val localDatabase: LocalDatabase? = VinApplication.getDatabase()
             if (localDatabase == null)
             {
                 return
             }
 
             showProgressDialog()
-            val disposable = Single.create { emitter: SingleEmitter<Inspections> ->
+            val disposable = Single.create { emitter: SingleEmitter<Inspection> ->
                 val inspections = localDatabase.getInspectionById(inspectionsId)
                 if (inspections == null) {
                     // If the record is not in the local database, the error dialog is shown and
@@ -461,7 +461,7 @@ class InspectionDetailRedActivity : VinActivity() {
 
         fun onlineSendToVendor() {
             showProgressDialog()
-            val api = ApiClient.createService(SiteApi::class.java)
+            val api = ApiClient.instance.createService(SiteApi::class.java)
             addService(
                 api.sendInspectionToVendor(inspectionsId)
                     .subscribeOn(Schedulers.io())
@@ -476,7 +476,7 @@ class InspectionDetailRedActivity : VinActivity() {
                         } else {
                             val msg = SuccessFlag()
                             msg.isSuccess = true  // đánh dấu là refesh lại list
-                            EventPoster.postUpdateInspectionsList(msg)
+                            EventPoster.instance.postUpdateInspectionsList(msg)
 
                             // thong báo thành công
                             showToastLong(getString(R.string.send_to_vendor_success))
@@ -494,23 +494,23 @@ class InspectionDetailRedActivity : VinActivity() {
 
         // Lưu cục bộ để đồng bộ lên server sau
         fun offlineSendToVendor() {
-            val localDatabase: LocalDatabase = VinApplication.database ?: return
+            val localDatabase: LocalDatabase = VinApplication.getDatabase() ?: return
             val i = inspections ?: return
             showProgressDialog()
             // Offline send stores action "send_to_reporter" and status 2 with synced = false, for
             // the same later sync as the offline delete.
             val disposable = Single.create { emitter: SingleEmitter<Long> ->
-                i.synced = false
+                i.isSynced = false
                 i.action = "send_to_reporter"
                 //Thay đổi trang thái để update lên server
-                i.statusId = 2
-                i.statusName = UiHelper.getStatusLabel(2)
+                i.status = 2
+                i.statusName = UiHelper.instance.getStatusLabel(2)
                 i.clientTimeStamp = System.currentTimeMillis()
                     .toString()
                 i.actionDateTime = System.currentTimeMillis()
                     .toString()  // thoi gian thuc hiện action
                 // The same -1L failure rule as the offline delete applies to both database calls.
-                val id = localDatabase.insertInspection(inspections)
+                val id = localDatabase.insertInspectionAction(inspections)
                 if (id == -1L) {
                     emitter.onError(IllegalArgumentException(getString(R.string.error_unknow)))
                     return@create
@@ -527,7 +527,7 @@ class InspectionDetailRedActivity : VinActivity() {
                 .subscribe({ response ->
                     val msg = SuccessFlag()
                     msg.isSuccess = true  // đánh dấu là refesh lại list
-                    EventPoster.postUpdateInspectionsList(msg)
+                    EventPoster.instance.postUpdateInspectionsList(msg)
 
                     // thong báo thành công
                     showToastLong(getString(R.string.send_to_vendor_success))
@@ -560,7 +560,7 @@ class InspectionDetailRedActivity : VinActivity() {
         // Only users with "inspection.update" get the edit icon, which opens the editor.
         var permissionsList = ArrayList<String>()
         permissionsList.add("inspection.update")
-        val constValue = AppStorage.hasAnyPermission(getActivity(), permissionsList)
+        val constValue = AppStorage.instance.hasAnyPermission(getActivity(), permissionsList)
 
         val vinActionBar: VinActionBar? = findViewById(R.id.vinActionBar)
 
@@ -667,7 +667,7 @@ class InspectionDetailRedActivity : VinActivity() {
         }
 
         findViewById<TextView>(R.id.tvDuration).text =
-            DateUtils.formatIsoToDisplay(inspections?.createdDate)
+            DateUtils.INSTANCE.formatIsoToDisplay(inspections?.createdDate)
 
         // nguoi bao lỗi
         findViewById<TextView>(R.id.tvContractor).text = inspections?.reporterName
@@ -694,7 +694,7 @@ class InspectionDetailRedActivity : VinActivity() {
         } else {
             findViewById<TextView>(R.id.tvErrorItem).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvErrorItem).text = errorItem
-            UiHelper.setRegularFont(findViewById<TextView>(R.id.tvErrorItem))
+            UiHelper.instance.setRegularFont(findViewById<TextView>(R.id.tvErrorItem))
         }
 
         // load hình anh
@@ -743,7 +743,7 @@ class InspectionDetailRedActivity : VinActivity() {
                 Activity.RESULT_OK -> {
                     // A missing result extra gives null here, and setupData() then shows empty
                     // fields.
-                    val inspectionsAfterEdit = data?.getSerializableExtra("KEY_RESULT_INSPECTIONS_AFTER_EDIT") as Inspections?
+                    val inspectionsAfterEdit = data?.getSerializableExtra("KEY_RESULT_INSPECTIONS_AFTER_EDIT") as Inspection?
 
                     inspections = inspectionsAfterEdit
                     setupData()
@@ -751,7 +751,7 @@ class InspectionDetailRedActivity : VinActivity() {
                     if (NetworkUtils.isConnected(getActivity()))
                         // After an edit, a pull sync refreshes local inspections, but only when
                         // connected.
-                        SyncServiceManager.startPullInspections()
+                        SyncServiceManager.INSTANCE.startPullInspections()
                 }
                 Activity.RESULT_CANCELED -> {
                     // Cancelling the editor also closes this screen.

@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 
-import app.event.network.NetworkEvent
-import app.extension.onClick
+import base.network.event.NetworkEvent
+import common.view.ViewBinder
 import app.ui.common.NetworkUtils
 import app.ui.common.ScreenUtils
 import app.ui.common.StyleUtils
-import app.ui.common.applyTransition
-import app.ui.common.noTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
+import app.ui.common.ActivityTransitionKt.noTransition
 
 import com.hms.constructionsitemng.R
 
@@ -27,14 +27,14 @@ import hms.vinhomes.app.VinApplication
 import app.storage.AppStorage
 import app.model.response.PagedResponse
 import hms.vinhomes.workitem.image.Image
-import hms.vinhomes.model.api.inspections.Inspections
+import hms.vinhomes.workitem.image.Inspection
 import app.model.state.PullSyncFlag
 import app.model.state.PushSyncFlag
 import app.api.ApiClient
 import app.api.SiteApi
 import app.util.DateUtils
 import app.util.UiHelper
-import hms.vinhomes.util.config.AppConfig
+import app.util.config.AppConfig
 import hms.vinhomes.view.RemovableImageCard
 import hms.vinhomes.view.VinActionBar
 import hms.vinhomes.view.VinStatusTextView
@@ -57,7 +57,7 @@ class InspectionDetailYellowActivity : VinActivity() {
         const val KEY_REQUEST_REASON_POPUP = 6969
     }
 
-    private var inspections: Inspections? = null
+    private var inspections: Inspection? = null
     /**
      * Each photo card is a quarter of the screen wide and three quarters as tall, using integer
      * division. On a 1080 px screen that is 270 × 202.
@@ -81,11 +81,11 @@ class InspectionDetailYellowActivity : VinActivity() {
                     // The progress dialog is hidden in both the success and the error callback.
                     showProgressDialog()
 
-                    val service = ApiClient.getInstance().createService(SiteApi::class.java)
+                    val service = ApiClient.instance.createService(SiteApi::class.java)
                     val disposable = service.getInspection(contractId, inspectionsId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ result: PagedResponse<Inspections> ->
+                        .subscribe({ result: PagedResponse<Inspection> ->
                             showToastLongDebug("getInspectionsDetailOnline success inspectionsId: $inspectionsId")
 
                             hideProgressDialog()
@@ -110,8 +110,8 @@ class InspectionDetailYellowActivity : VinActivity() {
             val database = VinApplication.getDatabase()
             if (database != null) {
                 showProgressDialog()
-                val disposable = Single.create(SingleOnSubscribe<Inspections> { e ->
-                    val inspections: Inspections? = database.getInspectionById(inspectionsId)
+                val disposable = Single.create(SingleOnSubscribe<Inspection> { e ->
+                    val inspections: Inspection? = database.getInspectionById(inspectionsId)
 
                     // A missing local row is turned into an error so the user sees the error
                     // dialog.
@@ -138,7 +138,7 @@ class InspectionDetailYellowActivity : VinActivity() {
         // The offline path runs only when the device is disconnected and offline mode is on. A
         // disconnected device without offline mode still goes to the online call, and any failure
         // there is shown by showDialogError.
-        if (!NetworkUtils.isConnected(activity) && AppConfig.instance.isOfflineMode) {
+        if (!NetworkUtils.isConnected(getActivity()) && AppConfig.isOfflineMode()) {
             getInspectionsDetailOffline()
         } else {
             getInspectionsDetailOnline()
@@ -157,29 +157,29 @@ class InspectionDetailYellowActivity : VinActivity() {
         imgList.forEach { img ->
             img.url?.let { listUrl.add(it) }
         }
-        val intent = Intent(activity, GalleryViewActivity::class.java)
+        val intent = Intent(getActivity(), GalleryViewActivity::class.java)
         intent.putExtra("KEY_URL_LIST", listUrl)
         intent.putExtra("KEY_FIRST_POSITION", firstPosition)
         startActivity(intent)
-        applyTransition(activity)
+        applyTransition(getActivity())
     }
 
     /**
      * isDeny is true from the deny button and false from the confirm button.
      */
     private fun goToInspectionEvaluateActivity(inspectionsId: String?, isDeny: Boolean) {
-        val intent = Intent(activity, InspectionEvaluateActivity::class.java)
+        val intent = Intent(getActivity(), InspectionEvaluateActivity::class.java)
         intent.putExtra("KEY_INSPECTION_ID", inspectionsId)
         intent.putExtra("KEY_INSPECTION_IS_DENY", isDeny)
         // This is started for a result so onActivityResult can reload the screen with the saved
         // inspection.
         startActivityForResult(intent, KEY_REQUEST_REASON_POPUP)
-        noTransition(activity)
+        noTransition(getActivity())
     }
 
     private fun setImage(position: Int, imgList: ArrayList<Image>) {
         val img = imgList[position]
-        val imageCard = RemovableImageCard(activity)
+        val imageCard = RemovableImageCard(getActivity())
 
         val url = img.url
         // An image with no url gets no card, so the row can hold fewer cards than the list has
@@ -213,13 +213,13 @@ class InspectionDetailYellowActivity : VinActivity() {
             it.setTvTitle(title)
             val tvTitle = it.tvTitle
 
-            val colorBlack = ContextCompat.getColor(activity, R.color.vin_black)
+            val colorBlack = ContextCompat.getColor(getActivity(), R.color.vin_black)
             tvTitle.setTextColor(colorBlack)
-            StyleUtils.instance.setTextSize(tvTitle, sizeType = 0, size = resources.getDimension(R.dimen.txt_vin_12).toInt())
+            StyleUtils.setTextSize(tvTitle, 0, resources.getDimension(R.dimen.txt_vin_12).toInt())
 
             it.makeMenuInvisible()
-            it.imageBackIcon = R.drawable.ic_back
-            it.callback = object : VinActionBar.ActionBarCallback {
+            it.setImageBackIcon(R.drawable.ic_back)
+            it.setCallback(object : VinActionBar.ActionBarCallback {
                 override fun onClickBack(view: View) {
                     onBackPressed()
                 }
@@ -227,7 +227,7 @@ class InspectionDetailYellowActivity : VinActivity() {
                 override fun onClickMenu(view: View) {}
                 override fun onClickRootView(isSelected: Boolean) {}
                 override fun onClickSave(view: View) {}
-            }
+            })
         }
     }
 
@@ -254,7 +254,7 @@ class InspectionDetailYellowActivity : VinActivity() {
         }
 
         val tvDuration = findViewById<TextView>(R.id.tvDuration)
-        tvDuration.text = DateUtils.formatIsoToDisplay(inspections?.createdDate)
+        tvDuration.text = DateUtils.INSTANCE.formatIsoToDisplay(inspections?.createdDate)
 
         //Người khảo sát
         val tvContractor = findViewById<TextView>(R.id.tvContractor)
@@ -303,9 +303,9 @@ class InspectionDetailYellowActivity : VinActivity() {
         // With no images, the message and the exit from the screen happen only when connected.
         // Offline, the screen stays open with an empty photo row.
         if (imgList.isNullOrEmpty()) {
-            if (NetworkUtils.isConnected(activity)) {
+            if (NetworkUtils.isConnected(getActivity())) {
                 val message = getString(R.string.error_list_img_is_empty)
-                showDialogMsg1(message = message) { onBackPressed() }
+                showDialogMsg1(msg = message) { onBackPressed() }
             }
         } else {
             val size = imgList.size
@@ -323,14 +323,14 @@ class InspectionDetailYellowActivity : VinActivity() {
                 //Lý do lỗi đúng
                 findViewById<CardView>(R.id.cardViewReason).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvLabelReason).text = getString(R.string.construction_error_reason_why_accept)
-                findViewById<CardView>(R.id.cardViewReason).setCardBackgroundColor(ContextCompat.getColor(activity, R.color.progress_green))
+                findViewById<CardView>(R.id.cardViewReason).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.progress_green))
                 findViewById<TextView>(R.id.tvReason).text = inspections?.vendorComment
             }
             4 -> {
                 //Lý do lỗi sai
                 findViewById<CardView>(R.id.cardViewReason).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvLabelReason).text = getString(R.string.construction_error_reason_why_deny)
-                findViewById<CardView>(R.id.cardViewReason).setCardBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                findViewById<CardView>(R.id.cardViewReason).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary))
                 findViewById<TextView>(R.id.tvReason).text = inspections?.vendorComment
             }
         }
@@ -365,7 +365,7 @@ class InspectionDetailYellowActivity : VinActivity() {
     }
 
     private fun updateUIByConnection() {
-        val isConnected = NetworkUtils.isConnected(activity)
+        val isConnected = NetworkUtils.isConnected(getActivity())
         findViewById<VinStatusTextView>(R.id.vinStatusTextView).updateNetworkStatus(isConnected)
     }
 
@@ -374,7 +374,7 @@ class InspectionDetailYellowActivity : VinActivity() {
         if (requestCode == KEY_REQUEST_REASON_POPUP && resultCode == RESULT_OK) {
             // The evaluate screen returns the updated inspection under "RESULT_SAVE_SUCCESS". A
             // missing extra leaves the current data as it is.
-            val inspections = data?.getSerializableExtra("RESULT_SAVE_SUCCESS") as Inspections?
+            val inspections = data?.getSerializableExtra("RESULT_SAVE_SUCCESS") as Inspection?
             if (inspections != null) {
                 showToastLongDebug("Reload data")
                 this.inspections = inspections
@@ -402,7 +402,7 @@ class InspectionDetailYellowActivity : VinActivity() {
         try {
             // A missing extra fails the non-null cast and lands in the catch. The return then
             // skips all further setup, and the dialog leaves the screen when dismissed.
-            inspections = intent?.getSerializableExtra(KEY_INSPECTIONS) as Inspections
+            inspections = intent?.getSerializableExtra(KEY_INSPECTIONS) as Inspection
         } catch (e: Exception) {
             showDialogMsg1(getString(R.string.err_no_data)) { onBackPressed() }
             return
@@ -448,7 +448,7 @@ class InspectionDetailYellowActivity : VinActivity() {
         val btDenyError: Button? = findViewById(R.id.btDenyError)
         if (btDenyError != null) {
             btDenyError.text = getString(R.string.construction_error_deny_error)
-            btDenyError.onClick {
+            ViewBinder.bindClick(btDenyError) {
                 inspections?.let { goToInspectionEvaluateActivity(it.id, true) }
             }
         }
@@ -456,7 +456,7 @@ class InspectionDetailYellowActivity : VinActivity() {
         val btConfirmError: Button? = findViewById(R.id.btConfirmError)
         if (btConfirmError != null) {
             btConfirmError.text = getString(R.string.construction_error_comfirm_error)
-            btConfirmError.onClick {
+            ViewBinder.bindClick(btConfirmError) {
                 inspections?.let { goToInspectionEvaluateActivity(it.id, false) }
             }
         }

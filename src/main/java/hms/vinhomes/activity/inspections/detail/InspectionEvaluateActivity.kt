@@ -19,14 +19,14 @@ import hms.vinhomes.workitem.image.Inspection
 import hms.vinhomes.workitem.image.VendorCommentRequest
 import app.model.state.SuccessFlag
 import app.util.UiHelper
-import core.app.util.config.AppConfig
+import app.util.config.AppConfig
 
-import ui.binding.ViewBinder
-import ui.keyboard.util.KeyboardUtils
+import common.view.ViewBinder
+import app.ui.common.KeyboardUtils
 import app.ui.common.AnimationHelper
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import ui.widget.common.noTransition
+import app.ui.common.ActivityTransitionKt.noTransition
 
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
@@ -55,7 +55,7 @@ class InspectionEvaluateActivity : VinActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setShowAnimWhenExit(false)
+        showAnimWhenExit = false
         setStatusBarTransparent()
         intent?.let {
             // A missing extra means confirm.
@@ -67,7 +67,7 @@ class InspectionEvaluateActivity : VinActivity() {
         etReason.hint = getString(R.string.construction_error_reason_deny_hint)
 
         // The Save state is recomputed 100 ms after typing pauses, not on every keystroke.
-        StyleUtils.debounceTextChanged(etReason, 100L) {
+        StyleUtils.debounceText(etReason, 100L) {
             checkToEnableBtSave()
         }
 
@@ -80,7 +80,7 @@ class InspectionEvaluateActivity : VinActivity() {
         }
 
         // The card stays hidden until this delayed zoom-in starts.
-        StyleUtils.runDelayed(50) {
+        StyleUtils.postDelayed(50) {
             findViewById<CardView>(ViewIds.cardView).visibility = View.VISIBLE
             AnimationHelper.instance.playAnimation(findViewById<CardView>(ViewIds.cardView), Techniques.ZoomInUp, 300)
         }
@@ -114,7 +114,7 @@ class InspectionEvaluateActivity : VinActivity() {
 
         val evaluateOnline = {
             val vendorCommentRequest = VendorCommentRequest()
-            vendorCommentRequest.vendorComment = content
+            vendorCommentRequest.setVendorComment(content)
             val siteApi = ApiClient.instance.createService(SiteApi::class.java)
 
             compositeDisposable.add(siteApi.evaluateInspection(inspectionsId, actionType, vendorCommentRequest)
@@ -149,7 +149,7 @@ class InspectionEvaluateActivity : VinActivity() {
 
         // Stores the evaluation in the local database to be synced later
         val evaluateOffline = {
-            VinApplication.database?.let { database ->
+            VinApplication.getDatabase()?.let { database ->
                 showProgressDialog()
                 compositeDisposable.add(
                     Single.create<Inspection> { emitter ->
@@ -160,14 +160,14 @@ class InspectionEvaluateActivity : VinActivity() {
                         }
                         inspectionsId?.let { id ->
                             val inspection = database.getInspectionById(id)
-                            logD("evaluateOffline inspection: " + VinApplication.gson.toJson(inspection))
+                            logD("evaluateOffline inspection: " + VinApplication.getGson().toJson(inspection))
                             if (inspection == null) {
                                 logE("evaluateOffline inspection == null -> return")
                                 emitter.onError(NullPointerException(getString(R.string.error_unknow)))
                             } else {
                                 // Setting this flag to false marks the row as still needing a
                                 // sync.
-                                inspection.synced = false
+                                inspection.isSynced = false
                                 // Locally, deny is stored as status 4 with action "deny", and
                                 // confirm as status 3 with action "confirm".
                                 val status = if (isDeny) {
@@ -220,7 +220,7 @@ class InspectionEvaluateActivity : VinActivity() {
         // The local path runs only when there is no connection and offline mode is enabled; with
         // offline mode disabled the request goes online even without a connection, and its failure
         // surfaces through the error dialog.
-        if (!NetworkUtils.instance.isConnected(activity) && AppConfig.instance.isOfflineEnabled()) {
+        if (!NetworkUtils.isConnected(getActivity()) && AppConfig.isOfflineEnabled()) {
             evaluateOffline()
         } else {
             evaluateOnline()
@@ -230,12 +230,12 @@ class InspectionEvaluateActivity : VinActivity() {
     override fun onBackPressed() {
         if (!isHandleBackpress) {
             isHandleBackpress = true
-            KeyboardUtils.hideKeyboard(activity)
+            KeyboardUtils.hideKeyboard(getActivity())
             AnimationHelper.instance.playAnimation(findViewById<CardView>(ViewIds.cardView), Techniques.ZoomOutDown, 300, object : AnimationHelper.AnimationCallback {
                 override fun onCancel() { }
                 override fun onEnd() {
                     finish()
-                    noTransition(activity)
+                    noTransition(getActivity())
                 }
                 override fun onRepeat() { }
                 override fun onStart() { }

@@ -31,7 +31,7 @@ import app.model.state.PushSyncFlag;
 import app.model.sync.child.ChildRecordSyncInfo;
 import app.model.sync.deletable.RecordSyncInfo;
 import app.util.UiHelper;
-import app.main.util.config.AppConfig;
+import app.util.config.AppConfig;
 
 import com.hms.constructionsitemng.R;
 
@@ -54,8 +54,8 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.input.keyboard.KeyboardUtils;
-import lib.network.ConnectivityMonitor;
+import app.ui.common.KeyboardUtils;
+import base.network.event.NetworkEvent;
 import lib.ui.base.ActivityDefaults;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
@@ -186,7 +186,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
         // The local database is used only when the device is offline and offline mode is on. When
         // offline mode is off, the network request is still made and any failure shows the error
         // dialog.
-        if (!NetworkUtils.instance.isConnected(getActivity()) && AppConfig.instance.isOfflineEnabled()) {
+        if (!NetworkUtils.INSTANCE.isConnected(getActivity()) && AppConfig.isOfflineEnabled()) {
             final LocalDatabase database = VinApplication.Companion.getDatabase();
             // With no database, no query runs and the spinner is never started.
             if (database != null) {
@@ -264,7 +264,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
 
     private void searchContact() {
         getCompositeDisposable().clear();
-        if (!NetworkUtils.instance.isConnected(getActivity()) && AppConfig.instance.isOfflineEnabled()) {
+        if (!NetworkUtils.INSTANCE.isConnected(getActivity()) && AppConfig.isOfflineEnabled()) {
             final LocalDatabase database = VinApplication.Companion.getDatabase();
             if (database != null) {
                 onSearchStatus(true);
@@ -350,7 +350,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
 
     private void searchIssue(boolean searchByGroup) {
         getCompositeDisposable().clear();
-        if (!NetworkUtils.instance.isConnected(getActivity()) && AppConfig.instance.isOfflineEnabled()) {
+        if (!NetworkUtils.INSTANCE.isConnected(getActivity()) && AppConfig.isOfflineEnabled()) {
             final LocalDatabase database = VinApplication.Companion.getDatabase();
             if (database != null) {
                 onSearchStatus(true);
@@ -465,7 +465,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
      */
     void setTextSearchView(String text) {
         ((VinEditText) findViewById(ViewIds.vinEditText)).getEditText().setText(text);
-        StyleUtils.instance.moveCursorToEnd(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
+        StyleUtils.moveCursorToEnd(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
     }
 
     /**
@@ -500,7 +500,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
     }
 
     private void updateUIByConnection() {
-        ((VinStatusTextView) findViewById(ViewIds.vinStatusTextView)).updateNetworkStatus(NetworkUtils.instance.isConnected(getActivity()));
+        ((VinStatusTextView) findViewById(ViewIds.vinStatusTextView)).updateNetworkStatus(NetworkUtils.INSTANCE.isConnected(getActivity()));
     }
 
     /**
@@ -602,7 +602,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
                 vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2));
                 vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
                 vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), R.color.vin_black));
-                vinEditText.setCloseIcon();
+                vinEditText.showCloseIcon();
                 vinEditText.setStrokeWidth(4);
                 vinEditText.setCardElevation(0.0f);
                 // -1 is the int color 0xFFFFFFFF, which is opaque white.
@@ -620,7 +620,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
                 }
                 vinEditText.getEditText().setHint(stringExtra);
                 vinEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
-                StyleUtils.instance.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
+                StyleUtils.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
                 vinEditText.setMaxLines(1);
                 vinEditText.setHeightRootView((int) vinEditText.getResources().getDimension(R.dimen.vin_button_height));
                 // 1 is InputType.TYPE_CLASS_TEXT, for plain single-line text.
@@ -706,7 +706,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
      * Only the connection banner is refreshed. The current results stay until the next search.
      */
     @Override
-    public void onNetworkChange(ConnectivityMonitor.NetworkEvent event) {
+    public void onNetworkChange(NetworkEvent event) {
         super.onNetworkChange(event);
         updateUIByConnection();
     }

@@ -20,12 +20,12 @@ import app.model.response.PagedResponse
 import app.presenter.DocumentPresenter
 import app.storage.AppStorage
 import app.ui.common.StyleUtils
-import common.ui.helper.applyTransition
-import common.ui.helper.noTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
+import app.ui.common.ActivityTransitionKt.noTransition
 import app.util.UiHelper
 import attachment.Attachment
 
-import common.input.keyboard.KeyboardUtils
+import app.ui.common.KeyboardUtils
 
 import com.hms.constructionsitemng.R
 

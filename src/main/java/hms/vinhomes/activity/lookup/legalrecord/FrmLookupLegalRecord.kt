@@ -22,7 +22,7 @@ import app.presenter.LegalRecordPresenter
 import app.storage.AppStorage
 import app.util.UiHelper
 import app.ui.common.StyleUtils
-import shared.view.keyboard.KeyboardUtils
+import app.ui.common.KeyboardUtils
 
 import com.hms.constructionsitemng.R
 

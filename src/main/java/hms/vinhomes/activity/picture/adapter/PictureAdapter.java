@@ -159,7 +159,7 @@ public final class PictureAdapter extends RecyclerView.Adapter<RecyclerView.View
             Glide.with(context)
                     .load(arr.get(position))
                     .placeholder(R.drawable.place_holder)
-                    .g()
+                    .centerCrop()
                     .into(imv);
             // The delete control is only visible when allowUpdate is true, so the top cell always
             // exists here. The listener gets the adapter position, which is what removeItem

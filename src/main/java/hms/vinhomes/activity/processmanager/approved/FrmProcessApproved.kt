@@ -21,12 +21,12 @@ import app.core.util.ViewUtils
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
 
-import common.input.util.KeyboardUtils
-import common.system.display.util.StatusBarUtils
+import app.ui.common.KeyboardUtils
+import app.ui.statusbar.StatusBarUtil
 import app.ui.common.AnimationHelper
 import app.ui.common.StyleUtils
-import common.ui.helper.applyReverseTransition
-import common.ui.helper.applyTransition
+import app.ui.common.ActivityTransitionKt.applyReverseTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 
 import hms.vinhomes.activity.common.PDFViewerActivity
 import hms.vinhomes.app.BottomBarFragment
@@ -67,7 +67,7 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.vinActionBar.setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
+        this.vinActionBar.setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
         ViewUtils.applySwipeRefreshStyle(this.swipeRefreshLayout)
         this.swipeRefreshLayout.setOnRefreshListener {
             // Pull to refresh reloads with whatever search text is currently in the field.

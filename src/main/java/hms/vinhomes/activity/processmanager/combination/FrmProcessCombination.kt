@@ -25,13 +25,13 @@ import app.core.model.response.work.item.Combination
 import app.presenter.CombinationPresenter
 import app.progress.ui.CombinationAdapter
 import app.util.UiHelper
-import base.input.keyboard.KeyboardUtils
+import app.ui.common.KeyboardUtils
 import app.ui.common.AnimationHelper
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import base.ui.common.slideUp
-import base.view.ViewBinder
-import base.view.system.bar.StatusBarUtils
+import app.ui.common.ActivityTransitionKt.slideUp
+import common.view.ViewBinder
+import app.ui.statusbar.StatusBarUtil
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
 import hms.vinhomes.activity.home.HomeActivity
@@ -68,7 +68,7 @@ class FrmProcessCombination : BottomBarFragment(), CombinationPresenter.Combinat
         // padding status bar
         val vab: VinActionBar = requireView().findViewById(ViewIds.vinActionBar)
         // Top padding equal to the status bar height keeps the action bar below the status bar.
-        vab.setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
+        vab.setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
         val tvLabel: TextView = requireView().findViewById(ViewIds.tvLabelPhase)
         tvLabel.text = getString(R.string.phases)
         UiHelper.applySwipeRefreshStyle(requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))

@@ -31,7 +31,7 @@ import hms.vinhomes.app.VinActivity;
 import hms.vinhomes.view.VinActionBar;
 import hms.vinhomes.view.VinEditText;
 
-import lib.input.keyboard.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;

@@ -17,9 +17,9 @@ import hms.vinhomes.app.VinActivity
 import kotlinx.android.synthetic.main.activity_edit.*
 import app.ui.common.AnimationHelper
 import app.ui.common.StyleUtils
-import shared.ui.common.noTransition
-import shared.util.keyboard.KeyboardUtils
-import shared.view.ViewBinder
+import app.ui.common.ActivityTransitionKt.noTransition
+import app.ui.common.KeyboardUtils
+import common.view.ViewBinder
 
 class EditActivity : VinActivity() {
     private var isRequire = false
@@ -67,7 +67,7 @@ class EditActivity : VinActivity() {
 
     private fun setupUI() {
         lnlParent.visibility = View.VISIBLE
-        AnimationHelper.playAnimation(lnlParent, Techniques.SlideInUp, 500)
+        AnimationHelper.instance.playAnimation(lnlParent, Techniques.SlideInUp, 500)
 
         intent?.let { data ->
             edtNote.setText(data.getStringExtra("TEXT_NOTE_ACT"))
@@ -92,7 +92,7 @@ class EditActivity : VinActivity() {
     }
 
     private fun handleBack() {
-        AnimationHelper.playAnimationWithCallback(
+        AnimationHelper.instance.playAnimation(
             lnlParent, Techniques.SlideOutDown, 300,
             object : AnimationHelper.AnimationCallback {
                 override fun onCancel() {
@@ -110,7 +110,7 @@ class EditActivity : VinActivity() {
                     finish()
                     // The slide-out has already played, so the default window transition is
                     // suppressed.
-                    noTransition(activity)
+                    noTransition(getActivity())
                 }
 
                 override fun onRepeat() {

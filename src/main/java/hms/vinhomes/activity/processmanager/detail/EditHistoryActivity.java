@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.keyboard.util.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.AnimationHelper;
 import app.ui.common.AnimationHelper.AnimationCallback;
@@ -45,7 +45,7 @@ public final class EditHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set up the UI after a short delay
-        StyleUtils.Companion.postDelayed(50, new Runnable() {
+        StyleUtils.postDelayed(50, new Runnable() {
             @Override
             public final void run() {
                 setupUI();
@@ -63,7 +63,7 @@ public final class EditHistoryActivity extends BaseActivity {
         // show.
         LinearLayout lnlParent = (LinearLayout) findViewById(ViewIds.lnlParent);
         lnlParent.setVisibility(View.VISIBLE);
-        AnimationHelper.Companion.animate((LinearLayout) findViewById(ViewIds.lnlParent), Techniques.SlideInUp, 500);
+        AnimationHelper.instance.playAnimation((LinearLayout) findViewById(ViewIds.lnlParent), Techniques.SlideInUp, 500);
         TextView tvTitle = (TextView) findViewById(ViewIds.tvTitle);
         tvTitle.setText("Lịch sử");
         Intent intent = getIntent();
@@ -79,7 +79,7 @@ public final class EditHistoryActivity extends BaseActivity {
             public final void onClick(View it) {
                 // The screen finishes only in onEnd, so the slide-out plays fully before the
                 // activity goes away.
-                AnimationHelper.Companion.animateWithListener((LinearLayout) findViewById(ViewIds.lnlParent), Techniques.SlideOutDown, 300,
+                AnimationHelper.instance.playAnimation((LinearLayout) findViewById(ViewIds.lnlParent), Techniques.SlideOutDown, 300,
                         new AnimationCallback() {
                             @Override
                             public void onCancel() {

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import shared.ui.common.applyTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 
 class FCMProcessDetailActivity : VinActivity(), WorkItemPresenter.WorkItemView {
 

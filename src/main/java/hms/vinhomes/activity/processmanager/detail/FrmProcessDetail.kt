@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import base.ext.onClick
-import base.ext.screen.util.StatusBarUtils
+import app.ui.statusbar.StatusBarUtil
 import base.network.event.NetworkEvent
 import app.ui.common.AnimationHelper
 import app.ui.common.KeyboardUtils
 import app.ui.common.NetworkUtils
 import base.ui.common.UiUtils
-import base.ui.common.applyTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
 
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
@@ -42,7 +42,7 @@ import app.presenter.WorkItemPresenter
 import app.progress.ui.WorkItemAdapter
 import app.storage.AppStorage
 import app.util.UiHelper
-import core.app.util.config.AppConfig
+import app.util.config.AppConfig
 
 import hms.vinhomes.activity.home.HomeActivity
 import hms.vinhomes.activity.processmanager.detail.history.HistoriesActivity
@@ -98,7 +98,7 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
         // Top padding equal to the status bar height keeps the action bar content below the status
         // bar.
         view.findViewById<VinActionBar>(ViewIds.vinActionBar)
-            .setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0)
+            .setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
         UiHelper.applySwipeRefreshStyle(view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
         view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener {
             getWorkItemByCase(CASE_REFRESH_PAGE)

@@ -38,11 +38,11 @@ import app.util.ApiUtils
 import app.util.CommonUtils
 import app.util.DateUtils
 import app.util.UiHelper
-import base.extensions.ViewBinder
+import common.view.ViewBinder
 import app.ui.common.AnimationHelper
 import app.ui.common.StyleUtils
-import base.ui.common.noTransition
-import base.utils.keyboard.KeyboardUtils
+import app.ui.common.ActivityTransitionKt.noTransition
+import app.ui.common.KeyboardUtils
 import com.daimajia.androidanimations.library.Techniques
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -235,7 +235,7 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
         return false
     }
 
-    override fun setTag(): String? {
+    override fun setTag(): String {
         return ProgressSavingActivity::class.java.simpleName
     }
 
@@ -279,7 +279,7 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
                 val realTotalTime = totalTime.toLong()
                 val lastStartTime = it.lastStartTime
                 if (lastStartTime != null) {
-                    val startTime = DateUtils.parseUtcDate(lastStartTime, "yyyy-MM-dd'T'HH:mm:ss'Z'")
+                    val startTime = DateUtils.INSTANCE.parseUtcDate(lastStartTime, "yyyy-MM-dd'T'HH:mm:ss'Z'")
                     val nowTime = Date()
                     if (startTime != null) {
                         // The server's total does not include the time since the last start. Add
@@ -351,11 +351,11 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
             seekBar.isEnabled = rolesModel.isVendor != true
             if (set) {
                 val seekBar = findViewById<VinSeekBar>(ViewIds.seekBar)
-                seekBar.progressDrawableTiled = ContextCompat.getDrawable(seekBar.context, R.drawable.seekbar_style_enable)
+                seekBar.setProgressDrawableTiled(ContextCompat.getDrawable(seekBar.context, R.drawable.seekbar_style_enable))
                 seekBar.thumb = ContextCompat.getDrawable(seekBar.context, R.drawable.seekbar_thumb_enable)
             } else {
                 val seekBar = findViewById<VinSeekBar>(ViewIds.seekBar)
-                seekBar.progressDrawableTiled = ContextCompat.getDrawable(seekBar.context, R.drawable.seekbar_style_disable)
+                seekBar.setProgressDrawableTiled(ContextCompat.getDrawable(seekBar.context, R.drawable.seekbar_style_disable))
                 seekBar.thumb = ContextCompat.getDrawable(seekBar.context, R.drawable.seekbar_thumb_disable)
             }
         }
@@ -434,19 +434,19 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
             it.checklists!!.forEach { subItem ->
                 val list = arrayListOf<SavingNewChildItem>()
                 subItem.checklistDetails!!.forEach { child ->
-                    val newChild = SavingNewChildItem(id = "${child.checklistDetailId}",
-                            name = "${child.checklistDetailName}",
-                            state = child.state!!,
-                            note = child.note ?: "",
-                            oldState = child.state!!,
-                            oldNote = child.state!!,
-                            oldExactState = child.state!!,
-                            type = subItem.type,
-                            history = child.noteTemplate
+                    val newChild = SavingNewChildItem("${child.checklistDetailId}",
+                            "${child.checklistDetailName}",
+                            child.state!!,
+                            child.note ?: "",
+                            child.state!!,
+                            child.state!!,
+                            child.state!!,
+                            subItem.type,
+                            child.noteTemplate
                     )
                     list.add(newChild)
                 }
-                val newSubItem = SavingNewSubItem(id = "${subItem.checklistId}", name = "${subItem.checklistName}", arrListSub = list, urlFiles = subItem.checklistFileUrls)
+                val newSubItem = SavingNewSubItem("${subItem.checklistId}", "${subItem.checklistName}", list, subItem.checklistFileUrls)
                 listSub.add(newSubItem)
             }
             arrData.add(SavingNewItem("${it.zone}", listSub))
@@ -615,7 +615,7 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
     }
 
     override fun onStartStopFailed(throwable: Throwable) {
-        val errorDetail = ApiUtils.getFirstErrorItem(throwable)
+        val errorDetail = ApiUtils.INSTANCE.getFirstErrorItem(throwable)
         // Error code 15019 asks the user to confirm, then retries the start with isHandle set to
         // true.
         if (errorDetail != null && errorDetail.code != null && errorDetail.code == 15019) {
@@ -781,7 +781,7 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
     }
 
     override fun onDestroy() {
-        presenter?.detachView(null)
+        presenter?.view = null
         super.onDestroy()
     }
 

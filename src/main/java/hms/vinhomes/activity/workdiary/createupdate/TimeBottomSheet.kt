@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.hms.constructionsitemng.R
 import core.common.constants.Defaults
 import app.ui.common.Logger
-import core.common.utils.noTransition
+import app.ui.common.ActivityTransitionKt.noTransition
 import core.extension.setSafeOnClickListener
 import hms.vinhomes.app.VinActivity
 import hms.vinhomes.app.VinApplication

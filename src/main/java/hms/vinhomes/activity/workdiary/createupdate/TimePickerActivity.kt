@@ -12,9 +12,9 @@ import com.hms.constructionsitemng.R
 import core.common.constants.Defaults
 import app.ui.common.AnimationHelper
 import app.ui.common.StyleUtils
-import core.common.utils.noTransition
+import app.ui.common.ActivityTransitionKt.noTransition
 import core.extension.setSafeOnClickListener
-import core.ui.keyboard.KeyboardUtils
+import app.ui.common.KeyboardUtils
 import hms.vinhomes.app.VinActivity
 import hms.vinhomes.view.VinNumberPicker
 import java.util.Calendar

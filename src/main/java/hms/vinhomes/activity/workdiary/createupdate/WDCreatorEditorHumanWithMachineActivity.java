@@ -78,8 +78,8 @@ import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
 import toolkit.network.NetworkReceiver;
 import toolkit.screen.utils.DensityUtils;
-import toolkit.screen.utils.KeyboardUtils;
-import toolkit.view.ViewBinder;
+import app.ui.common.KeyboardUtils;
+import common.view.ViewBinder;
 
 /**
  * Screen for adding or editing one contractor entry (workers, safety, work items, materials,

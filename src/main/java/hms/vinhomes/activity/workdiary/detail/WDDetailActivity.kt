@@ -24,14 +24,14 @@ import app.model.diary.WeatherEntry
 import app.util.DateUtils
 import app.util.DialogHelper
 import app.util.UiHelper
-import base.device.util.KeyboardUtils
+import app.ui.common.KeyboardUtils
 import base.device.util.ScreenUtils
 import base.extension.setOnClick
 import base.network.NetworkReceiver
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import base.ui.common.applyTransition
-import base.ui.common.noTransition
+import app.ui.common.ActivityTransitionKt.applyTransition
+import app.ui.common.ActivityTransitionKt.noTransition
 import com.hms.constructionsitemng.R
 import hms.vinhomes.activity.workdiary.WDCreateData
 import hms.vinhomes.activity.workdiary.createupdate.WDCreatorEditorActivity

@@ -15,8 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.hms.constructionsitemng.R;
 
-import common.click.ViewBinder;
-import common.input.keyboard.KeyboardUtils;
+import common.view.ViewBinder;
+import app.ui.common.KeyboardUtils;
 import common.network.NetworkMonitor;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;

@@ -13,7 +13,7 @@ import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
 import app.ui.common.AnimationHelper
 import core.common.util.UiUtils
-import core.common.util.noTransition
+import app.ui.common.ActivityTransitionKt.noTransition
 import core.ext.bindClick
 import core.view.helper.hideKeyboard
 import hms.vinhomes.app.VinActivity

@@ -25,7 +25,7 @@ import com.hms.constructionsitemng.R;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
-import common.widget.input.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 
 import hms.vinhomes.app.VinActivity;
 import hms.vinhomes.view.VinActionBar;

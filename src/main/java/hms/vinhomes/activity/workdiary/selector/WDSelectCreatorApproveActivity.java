@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import common.input.keyboard.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;

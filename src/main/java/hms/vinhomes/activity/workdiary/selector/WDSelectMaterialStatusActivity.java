@@ -22,7 +22,7 @@ import app.util.UiHelper;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
-import base.widget.keyboard.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 
 import com.hms.constructionsitemng.R;
 

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.hms.constructionsitemng.R;
 
-import common.keyboard.util.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;

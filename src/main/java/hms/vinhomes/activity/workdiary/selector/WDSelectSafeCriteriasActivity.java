@@ -19,7 +19,7 @@ import app.model.response.item.NamedItem;
 import app.search.presenter.CriteriasSearchPresenter;
 import app.util.UiHelper;
 
-import common.input.util.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;

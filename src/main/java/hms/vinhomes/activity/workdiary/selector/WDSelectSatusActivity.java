@@ -28,7 +28,7 @@ import app.util.UiHelper;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
-import base.util.keyboard.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 
 import hms.vinhomes.app.VinActivity;
 import hms.vinhomes.view.VinActionBar;

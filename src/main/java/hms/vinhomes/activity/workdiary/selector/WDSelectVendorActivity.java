@@ -32,7 +32,7 @@ import hms.vinhomes.view.VinEditText;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.input.keyboard.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;

@@ -22,7 +22,7 @@ import app.util.UiHelper;
 
 import com.hms.constructionsitemng.R;
 
-import common.system.input.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;

@@ -22,11 +22,11 @@ import app.search.presenter.WorkItemSearchPresenter;
 import app.util.DateUtils;
 import app.util.UiHelper;
 
-import base.binding.ViewBinder;
+import common.view.ViewBinder;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
-import base.widget.keyboard.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 
 import com.hms.constructionsitemng.R;
 

@@ -2,14 +2,14 @@ package hms.vinhomes.services.sync.pull;
 
 import app.model.sync.deletable.RecordSyncInfo;
 
-import h.e0.c.b_2;
-import h.e0.d.j_2;
-import h.e0.d.q;
-import h.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import java.util.List;
 
-final class GroupListHandler extends j_2 implements b_2 {
+final class GroupListHandler extends Lambda implements Function1 {
    GroupListHandler(ServicePullInspectionGroups service) {
       super(1);
       this.service = service;
@@ -20,17 +20,17 @@ final class GroupListHandler extends j_2 implements b_2 {
     * non-empty page.
     */
    public final void syncGroups(List<RecordSyncInfo> listSyncInspectionGroups) {
-      // index.a is the position shared by the sync handler and every next step.
-      q index = new q();
-      index.a = 0;
+      // index.element is the position shared by the sync handler and every next step.
+      Ref.IntRef index = new Ref.IntRef();
+      index.element = 0;
       GroupSyncHandler syncHandler = new GroupSyncHandler(this, index, listSyncInspectionGroups);
-      RecordSyncInfo first = listSyncInspectionGroups.get(index.a);
+      RecordSyncInfo first = listSyncInspectionGroups.get(index.element);
       syncHandler.syncGroup(first);
    }
 
    public Object invoke(Object list) {
       this.syncGroups((List) list);
-      return w.a;
+      return Unit.INSTANCE;
    }
 
    final ServicePullInspectionGroups service;

@@ -2,12 +2,12 @@ package hms.vinhomes.services.sync.pull;
 
 import app.ui.common.Logger;
 
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the failed save and still moves on, so the failed group is skipped, not retried.
  */
-final class GroupSyncFailure<T> implements d_2<Throwable> {
+final class GroupSyncFailure<T> implements Consumer<Throwable> {
    GroupSyncFailure(GroupSyncHandler syncHandler, GroupNextStep nextStep) {
       this.syncHandler = syncHandler;
       this.nextStep = nextStep;

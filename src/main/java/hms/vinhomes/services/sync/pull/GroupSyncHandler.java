@@ -2,20 +2,22 @@ package hms.vinhomes.services.sync.pull;
 
 import app.model.sync.deletable.RecordSyncInfo;
 
-import f.c.o;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import h.e0.c.b_2;
-import h.e0.d.j_2;
-import h.e0.d.q;
-import h.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import java.util.List;
 
 /**
  * Saves one group of a page; the next save starts only after this one has finished.
  */
-final class GroupSyncHandler extends j_2 implements b_2 {
-   GroupSyncHandler(GroupListHandler listHandler, q index, List list) {
+final class GroupSyncHandler extends Lambda implements Function1 {
+   GroupSyncHandler(GroupListHandler listHandler, Ref.IntRef index, List list) {
       super(1);
       this.listHandler = listHandler;
       this.index = index;
@@ -27,11 +29,11 @@ final class GroupSyncHandler extends j_2 implements b_2 {
       // the page.
       GroupNextStep nextStep = new GroupNextStep(this);
       ServicePullInspectionGroups.getCompositeDisposable(this.listHandler.service)
-         .b(
-            o.a(new GroupSyncSource(syncInspectionGroups))
-               .b(f.c.a0.b_2.b())
-               .a(f.c.t.b.a_2.a())
-               .a(
+         .add(
+            Single.create(new GroupSyncSource(syncInspectionGroups))
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(
                   new GroupSyncSuccess(this, syncInspectionGroups, nextStep),
                   new GroupSyncFailure(this, nextStep)
                )
@@ -40,10 +42,10 @@ final class GroupSyncHandler extends j_2 implements b_2 {
 
    public Object invoke(Object group) {
       this.syncGroup((RecordSyncInfo) group);
-      return w.a;
+      return Unit.INSTANCE;
    }
 
    final GroupListHandler listHandler;
-   final q index;
+   final Ref.IntRef index;
    final List list;
 }

@@ -3,12 +3,12 @@ package hms.vinhomes.services.sync.pull;
 import app.model.sync.deletable.RecordSyncInfo;
 import app.ui.common.Logger;
 
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the saved group's id with the save result, then moves on to the next group.
  */
-final class GroupSyncSuccess<T> implements d_2<Long> {
+final class GroupSyncSuccess<T> implements Consumer<Long> {
    GroupSyncSuccess(GroupSyncHandler syncHandler, RecordSyncInfo group, GroupNextStep nextStep) {
       this.syncHandler = syncHandler;
       this.group = group;

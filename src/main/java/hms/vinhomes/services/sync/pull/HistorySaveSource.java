@@ -9,7 +9,7 @@ import io.reactivex.SingleOnSubscribe;
 import hms.vinhomes.app.VinApplication;
 
 /**
- * Runs on the io thread. A missing database or a null result from saveWorkItemHistory becomes an
+ * Runs on the io thread. A missing database or a null result from addWorkItemHistory becomes an
  * error, which HistorySaveError logs before moving on.
  */
 final class HistorySaveSource implements SingleOnSubscribe<Long> {
@@ -22,7 +22,7 @@ final class HistorySaveSource implements SingleOnSubscribe<Long> {
     @Override
     public final void subscribe(SingleEmitter<Long> emitter) {
         LocalDatabase localDatabase = VinApplication.Companion.getDatabase();
-        Long result = localDatabase != null ? localDatabase.saveWorkItemHistory(this.histories) : null;
+        Long result = localDatabase != null ? localDatabase.addWorkItemHistory(this.histories) : null;
         if (result == null) {
             emitter.onError(new NullPointerException("result == null"));
         } else {

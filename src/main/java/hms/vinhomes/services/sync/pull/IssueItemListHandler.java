@@ -2,14 +2,14 @@ package hms.vinhomes.services.sync.pull;
 
 import app.model.sync.child.ChildRecordSyncInfo;
 
-import h.e0.c.b_2;
-import h.e0.d.j_2;
-import h.e0.d.q;
-import h.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import java.util.List;
 
-final class IssueItemListHandler extends j_2 implements b_2 {
+final class IssueItemListHandler extends Lambda implements Function1 {
    IssueItemListHandler(ServicePullInspectionIssueItems service) {
       super(1);
       this.service = service;
@@ -20,17 +20,17 @@ final class IssueItemListHandler extends j_2 implements b_2 {
     * non-empty page.
     */
    public final void syncIssueItems(List<ChildRecordSyncInfo> listSyncIssueItem) {
-      // index.a is the position shared by the sync handler and every next step.
-      q index = new q();
-      index.a = 0;
+      // index.element is the position shared by the sync handler and every next step.
+      Ref.IntRef index = new Ref.IntRef();
+      index.element = 0;
       IssueItemSyncHandler syncHandler = new IssueItemSyncHandler(this, index, listSyncIssueItem);
-      ChildRecordSyncInfo first = listSyncIssueItem.get(index.a);
+      ChildRecordSyncInfo first = listSyncIssueItem.get(index.element);
       syncHandler.syncIssueItem(first);
    }
 
    public Object invoke(Object list) {
       this.syncIssueItems((List) list);
-      return w.a;
+      return Unit.INSTANCE;
    }
 
    final ServicePullInspectionIssueItems service;

@@ -2,12 +2,12 @@ package hms.vinhomes.services.sync.pull;
 
 import app.ui.common.Logger;
 
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the failed save and still moves on, so the failed issue item is skipped, not retried.
  */
-final class IssueItemSyncFailure<T> implements d_2<Throwable> {
+final class IssueItemSyncFailure<T> implements Consumer<Throwable> {
    IssueItemSyncFailure(IssueItemSyncHandler syncHandler, IssueItemNextStep nextStep) {
       this.syncHandler = syncHandler;
       this.nextStep = nextStep;

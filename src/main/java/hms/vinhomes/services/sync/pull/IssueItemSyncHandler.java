@@ -2,20 +2,22 @@ package hms.vinhomes.services.sync.pull;
 
 import app.model.sync.child.ChildRecordSyncInfo;
 
-import f.c.o;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import h.e0.c.b_2;
-import h.e0.d.j_2;
-import h.e0.d.q;
-import h.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import java.util.List;
 
 /**
  * Saves one issue item of a page; the next save starts only after this one has finished.
  */
-final class IssueItemSyncHandler extends j_2 implements b_2 {
-   IssueItemSyncHandler(IssueItemListHandler listHandler, q index, List list) {
+final class IssueItemSyncHandler extends Lambda implements Function1 {
+   IssueItemSyncHandler(IssueItemListHandler listHandler, Ref.IntRef index, List list) {
       super(1);
       this.listHandler = listHandler;
       this.index = index;
@@ -27,11 +29,11 @@ final class IssueItemSyncHandler extends j_2 implements b_2 {
       // the page.
       IssueItemNextStep nextStep = new IssueItemNextStep(this);
       ServicePullInspectionIssueItems.getCompositeDisposable(this.listHandler.service)
-         .b(
-            o.a(new IssueItemSyncSource(syncIssueItem))
-               .b(f.c.a0.b_2.b())
-               .a(f.c.t.b.a_2.a())
-               .a(
+         .add(
+            Single.create(new IssueItemSyncSource(syncIssueItem))
+               .subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(
                   new IssueItemSyncSuccess(this, syncIssueItem, nextStep),
                   new IssueItemSyncFailure(this, nextStep)
                )
@@ -40,10 +42,10 @@ final class IssueItemSyncHandler extends j_2 implements b_2 {
 
    public Object invoke(Object issueItem) {
       this.syncIssueItem((ChildRecordSyncInfo) issueItem);
-      return w.a;
+      return Unit.INSTANCE;
    }
 
    final IssueItemListHandler listHandler;
-   final q index;
+   final Ref.IntRef index;
    final List list;
 }

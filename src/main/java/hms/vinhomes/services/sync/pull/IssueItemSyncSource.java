@@ -3,18 +3,18 @@ package hms.vinhomes.services.sync.pull;
 import app.database.LocalDatabase;
 import app.model.sync.child.ChildRecordSyncInfo;
 
-import f.c.p;
-import f.c.r;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import hms.vinhomes.app.VinApplication;
 
-final class IssueItemSyncSource<T> implements r<Long> {
+final class IssueItemSyncSource<T> implements SingleOnSubscribe<Long> {
    @Override
-   public final void subscribe(p emitter) {
+   public final void subscribe(SingleEmitter<Long> emitter) {
       LocalDatabase database = VinApplication.Companion.getDatabase();
       Long result = null;
       if (database != null) {
-         result = database.saveInspectionIssueItem(this.issueItem);
+         result = database.addInspectionIssueItem(this.issueItem);
       }
 
       // A missing database and a null save result both become an error, so the failure path runs

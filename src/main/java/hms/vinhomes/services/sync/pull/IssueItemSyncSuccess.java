@@ -3,12 +3,12 @@ package hms.vinhomes.services.sync.pull;
 import app.model.sync.child.ChildRecordSyncInfo;
 import app.ui.common.Logger;
 
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the saved issue item's id with the save result, then moves on to the next item.
  */
-final class IssueItemSyncSuccess<T> implements d_2<Long> {
+final class IssueItemSyncSuccess<T> implements Consumer<Long> {
    IssueItemSyncSuccess(IssueItemSyncHandler syncHandler, ChildRecordSyncInfo issueItem, IssueItemNextStep nextStep) {
       this.syncHandler = syncHandler;
       this.issueItem = issueItem;

@@ -22,7 +22,7 @@ final class SaveInspectionOnSubscribe implements SingleOnSubscribe<Long> {
   public final void subscribe(SingleEmitter<Long> emitter) {
     LocalDatabase database = VinApplication.Companion.getDatabase();
 
-    Long result = database == null ? null : database.insertInspection(inspection);
+    Long result = database == null ? null : database.addInspection(inspection);
     // A missing database or a null insert result is turned into an error. ErrorConsumer then still
     // moves on.
     if (result == null) {

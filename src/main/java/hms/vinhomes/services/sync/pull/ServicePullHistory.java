@@ -67,7 +67,7 @@ public final class ServicePullHistory extends Service {
 
         HistoriesHandler historiesHandler = new HistoriesHandler(this);
 
-        SiteApi siteApi = ApiClient.INSTANCE.createService(SiteApi.class);
+        SiteApi siteApi = ApiClient.instance.createService(SiteApi.class);
         // The request is added to the composite so that onDestroy cancels it. The result is
         // handled on the main thread.
         compositeDisposable.add(siteApi.getSyncWorkItemHistories(contractId, latestRecordDateTime, 50)

@@ -37,7 +37,7 @@ public final class ServicePullInspectionContact extends Service {
     private void fetchContacts() {
         final CompositeDisposable compositeDisposable = this.compositeDisposable;
         compositeDisposable.dispose();
-        SiteApi siteApi = ApiClient.INSTANCE.createService(SiteApi.class);
+        SiteApi siteApi = ApiClient.instance.createService(SiteApi.class);
         final NamedItem selectedContract = AppStorage.instance.getHomeSelectedContract();
         if (selectedContract == null) {
             Logger.debug(TAG, "searchContact selectedContract==null -> return");

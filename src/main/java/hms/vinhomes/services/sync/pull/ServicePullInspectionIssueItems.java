@@ -12,8 +12,10 @@ import app.model.sync.child.ChildRecordSyncInfo;
 import app.util.SyncServiceManager;
 import app.ui.common.Logger;
 
-import f.c.u.a_2;
-import f.c.w.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 import hms.vinhomes.app.VinApplication;
 import hms.vinhomes.view.VinToast;
@@ -26,7 +28,7 @@ import java.util.List;
  */
 public final class ServicePullInspectionIssueItems extends Service {
    private final String TAG;
-   private a_2 compositeDisposable;
+   private CompositeDisposable compositeDisposable;
 
    public ServicePullInspectionIssueItems() {
       StringBuilder builder = new StringBuilder();
@@ -34,10 +36,10 @@ public final class ServicePullInspectionIssueItems extends Service {
       builder.append(this.getClass().getSimpleName());
       // Gives a tag such as "offlineServicePullInspectionIssueItems".
       this.TAG = builder.toString();
-      this.compositeDisposable = new a_2();
+      this.compositeDisposable = new CompositeDisposable();
    }
 
-   public static final a_2 getCompositeDisposable(ServicePullInspectionIssueItems service) {
+   public static final CompositeDisposable getCompositeDisposable(ServicePullInspectionIssueItems service) {
       return service.compositeDisposable;
    }
 
@@ -58,7 +60,7 @@ public final class ServicePullInspectionIssueItems extends Service {
       Logger.info(this.TAG, "Service onDestroy " + this.TAG);
       this.logMessage("Service onDestroy " + this.TAG);
       // Every page request and every save was added to this container.
-      this.compositeDisposable.a();
+      this.compositeDisposable.dispose();
       // Runs on every stop, whether the data ran out or a request failed.
       SyncServiceManager.INSTANCE.checkPullServices();
       super.onDestroy();
@@ -92,7 +94,7 @@ public final class ServicePullInspectionIssueItems extends Service {
       SiteApi siteApi = ApiClient.instance.createService(SiteApi.class);
       IssueItemListHandler issueItemListHandler = new IssueItemListHandler(this);
       this.compositeDisposable
-         .b(siteApi.getIssueItems(latestRecordDateTime, 50).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a()).a(new d_2<PagedResponse<List<ChildRecordSyncInfo>>>() {
+         .add(siteApi.getIssueItems(latestRecordDateTime, 50).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<List<ChildRecordSyncInfo>>>() {
             public final void accept(PagedResponse<List<ChildRecordSyncInfo>> it) {
                List<ChildRecordSyncInfo> data = it.getData();
                boolean isEmpty;
@@ -109,7 +111,7 @@ public final class ServicePullInspectionIssueItems extends Service {
                   issueItemListHandler.syncIssueItems(data);
                }
             }
-         }, new d_2<Throwable>() {
+         }, new Consumer<Throwable>() {
             public final void accept(Throwable it) {
                Logger.error(ServicePullInspectionIssueItems.this.TAG, "getIssueItems failed -> " + it);
                // A failed request is not retried; the service just stops.

@@ -50,9 +50,9 @@ public final class ServicePullInspections extends Service {
 
   @Override
   public void onDestroy() {
-    Logger.d(TAG, "Service onDestroy " + TAG);
+    Logger.debug(TAG, "Service onDestroy " + TAG);
     logMessage("Service onDestroy: " + TAG);
-    compositeDisposable.a();
+    compositeDisposable.dispose();
 
     // Destroying this service also asks SyncServiceManager to stop all pull services.
     SyncServiceManager.INSTANCE.stopAllPullServices();
@@ -106,7 +106,7 @@ public final class ServicePullInspections extends Service {
                 },
                 throwable -> {
                   // A failed request stops the service without a retry.
-                  Logger.e(TAG, "getSyncInspections " + throwable);
+                  Logger.error(TAG, "getSyncInspections " + throwable);
                   stopSelf();
                 }));
   }

@@ -89,7 +89,7 @@ public final class ServicePullWorkItem extends Service {
                 this.stopSelf();
             } else {
                 var handler = new WorkItemListHandler(this);
-                SiteApi api = ApiClient.Companion.createService(SiteApi.class);
+                SiteApi api = ApiClient.instance.createService(SiteApi.class);
 
 
                 // Always page 1 with size 50. Progress comes from the latest record date moving
@@ -147,7 +147,7 @@ public final class ServicePullWorkItem extends Service {
                 this.stopSelf();
             } else {
                 var handler = new WorkItemDeleteListHandler(this);
-                SiteApi api = ApiClient.Companion.createService(SiteApi.class);
+                SiteApi api = ApiClient.instance.createService(SiteApi.class);
                 // No page number here, only the date and a size of 50.
                 var disposable = api.getDeletedWorkItems(contractId, latestRecordDateTime, 50)
                         .subscribeOn(Schedulers.io())

@@ -26,7 +26,7 @@ final class WorkItemDeleteSource implements SingleOnSubscribe<Long> {
     @Override
     public final void subscribe(SingleEmitter<Long> emitter) {
         LocalDatabase db = VinApplication.Companion.getDatabase();
-        Long result = db != null ? db.insertWorkItemDelete(this.workItemDelete) : null;
+        Long result = db != null ? db.addWorkItemDelete(this.workItemDelete) : null;
         Logger.debug(ServicePullWorkItem.getTag(step.handler.service), "addOrUpdateWorkItemDelete: " + result + ", workItemDelete id: " + workItemDelete.getId());
         // Null means no database: the error consumer logs it and the next record still runs.
         // Otherwise a result of -1 skips the local delete and the work item stays.

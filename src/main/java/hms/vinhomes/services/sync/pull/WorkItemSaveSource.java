@@ -21,7 +21,7 @@ final class WorkItemSaveSource implements SingleOnSubscribe<Long> {
     @Override
     public final void subscribe(SingleEmitter<Long> emitter) {
         LocalDatabase db = VinApplication.Companion.getDatabase();
-        Long result = db != null ? db.insertWorkItem(workItem) : null;
+        Long result = db != null ? db.addWorkItem(workItem) : null;
         // A missing database yields null. It becomes an error so the error path logs it and still
         // moves on.
         if (result == null) {

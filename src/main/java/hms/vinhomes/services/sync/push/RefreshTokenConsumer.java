@@ -1,7 +1,7 @@
 package hms.vinhomes.services.sync.push;
 
 import app.api.ApiClient;
-import app.config.AppConfig;
+import app.util.config.AppConfig;
 import app.model.auth.TokenResponse;
 import app.model.response.PagedResponse;
 import app.storage.AppStorage;
@@ -26,11 +26,11 @@ final class RefreshTokenConsumer<T> implements io.reactivex.functions.Consumer<P
             TokenResponse data = response.getData();
             String token = data != null ? data.getAccessToken() : null;
             if (token != null && token.length() != 0) {
-                ApiClient.Companion.setAuthToken(token);
-                AppStorage.Companion.setChats(response.getData());
+                ApiClient.instance.setAuthToken(token);
+                AppStorage.instance.setResultDataLogin(response.getData());
                 // The token is added to the refresh list only when AppConfig reports it enabled.
-                if (AppConfig.Companion.isEnabled()) {
-                    AppStorage.Companion.addRefreshToken(token);
+                if (AppConfig.isEnabled()) {
+                    AppStorage.instance.addRefreshToken(token);
                 }
 
                 Runnable runnable = this.$runnable;

@@ -77,9 +77,9 @@ public final class ServicePushInspectionAndHistories extends Service {
         Logger.info(TAG,
                 ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>finishPushThenPull isFinishPushInspection: " + this.isFinishPushInspection + ", isFinishPushHistories: " + this.isFinishPushHistories);
         if (this.isFinishPushInspection && this.isFinishPushHistories) {
-            SyncServiceManager.Companion.stopPushService();
-            SyncServiceManager.Companion.stopAllPullServices();
-            SyncServiceManager.Companion.startAllServices(this);
+            SyncServiceManager.INSTANCE.stopPushService();
+            SyncServiceManager.INSTANCE.stopAllPullServices();
+            SyncServiceManager.INSTANCE.startAllServices(this);
         }
 
     }
@@ -106,29 +106,29 @@ public final class ServicePushInspectionAndHistories extends Service {
      * nothing is pushed and pull restarts.
      */
     private final void refreshToken(Runnable runnable){
-        SiteApi api = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi api = ApiClient.instance.createService(SiteApi.class);
         final DeviceTokenRequest model = new DeviceTokenRequest();
-        final TokenResponse user = AppStorage.Companion.getResultDataLogin();
+        final TokenResponse user = AppStorage.instance.getResultDataLogin();
         final FinishCallback finishCallback = new FinishCallback(this);
         if (user == null) {
             finishCallback.execute();
             return;
         }
         model.setRefreshToken(user.getRefreshToken());
-        model.setDeviceId(ValidationUtils.Companion.getAndroidId());
+        model.setDeviceId(ValidationUtils.instance.getAndroidId());
 
         // The same timestamp is both stored and sent, so the stored value matches the one in the
         // request.
         final String timestamp = String.valueOf(System.currentTimeMillis());
-        AppStorage.Companion.setTimestamp(timestamp);
+        AppStorage.instance.setTimestamp(timestamp);
         model.setTimeStamp(timestamp);
 
         // The token is cleared before the call. It is set again only in RefreshTokenConsumer, and
         // only for a non-empty token.
-        ApiClient.Companion.clearAuthToken();
+        ApiClient.instance.clearAuthToken();
         // The reply is handled on the main thread, so both push chains start and run their
         // callbacks there.
-        compositeDisposable.add(api.changePassword(model)
+        compositeDisposable.add(api.refreshToken(model)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RefreshTokenConsumer(finishCallback, runnable),
                 new Consumer<Throwable>() {
@@ -298,11 +298,11 @@ public final class ServicePushInspectionAndHistories extends Service {
         }
 
         Part platform = MultipartBody.Part.createFormData("Platform", "Android");
-        Part deviceId = MultipartBody.Part.createFormData("DeviceId", ValidationUtils.Companion.getAndroidId());
-        SiteApi api = ApiClient.Companion.createService(SiteApi.class);
+        Part deviceId = MultipartBody.Part.createFormData("DeviceId", ValidationUtils.instance.getAndroidId());
+        SiteApi api = ApiClient.instance.createService(SiteApi.class);
 
         // workItemId is passed on its own. All other values go as text bodies or part lists.
-        compositeDisposable.add(api.syncWorkItemHistories(
+        compositeDisposable.add(api.syncUpdateWorkItem(
                 workItemId,
                 progress,
                 progressDescription,
@@ -426,7 +426,7 @@ public final class ServicePushInspectionAndHistories extends Service {
         Ref.ObjectRef<Part> idPart = new Ref.ObjectRef();
         idPart.element = (Part) null;
         Part platform = MultipartBody.Part.createFormData("Platform", "Android");
-        Part deviceId = MultipartBody.Part.createFormData("DeviceId", ValidationUtils.Companion.getAndroidId());
+        Part deviceId = MultipartBody.Part.createFormData("DeviceId", ValidationUtils.instance.getAndroidId());
         // Each list holds one field across all inspections. projectId and reportToId add a null
         // entry when empty, while issueItemId and vendorComment add nothing when null.
         ArrayList projectParts = new ArrayList();
@@ -548,7 +548,7 @@ public final class ServicePushInspectionAndHistories extends Service {
                                                     id = null;
                                                 }
                                                 // the id is only sent when it is an id issued by the server
-                                                boolean isValidId = CommonUtils.Companion.isValidUuid(id);
+                                                boolean isValidId = CommonUtils.INSTANCE.isValidUuid(id);
                                                 Logger.info(TAG, "id: " + id + " -> isIdOfServer " + isValidId);
                                                 if (isValidId && id != null) {
                                                     idPart.element = MultipartBody.Part.createFormData("id", id);
@@ -573,7 +573,7 @@ public final class ServicePushInspectionAndHistories extends Service {
                                                 // An empty contractId falls back to the contract
                                                 // stored as selected on home.
                                                 if (contractId == null || contractId.length() == 0) {
-                                                    NamedItem item = AppStorage.Companion.getHomeSelectedContract();
+                                                    NamedItem item = AppStorage.instance.getHomeSelectedContract();
                                                     if (item != null) {
                                                         contractIdFinal = item.getId();
                                                     } else {
@@ -777,7 +777,7 @@ public final class ServicePushInspectionAndHistories extends Service {
 
         // The request is sent even when every inspection was rejected, in which case the part
         // lists may be empty.
-        SiteApi api = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi api = ApiClient.instance.createService(SiteApi.class);
 
 
         compositeDisposable.add(
@@ -838,7 +838,7 @@ public final class ServicePushInspectionAndHistories extends Service {
                                                 // server, so a later "update" of it sends its
                                                 // images. The ordering fields are copied over from
                                                 // the record that was sent.
-                                                boolean isValid = CommonUtils.Companion.isValidUuid(newId);
+                                                boolean isValid = CommonUtils.INSTANCE.isValidUuid(newId);
                                                 if (isValid) {
                                                     serverInspection.setSynced(true);
                                                     serverInspection.setFetchFromServer(true);
@@ -847,7 +847,7 @@ public final class ServicePushInspectionAndHistories extends Service {
                                                     LocalDatabase db1 = VinApplication.Companion.getDatabase();
                                                     Long resultUpdateInspection;
                                                     if (db1 != null) {
-                                                        resultUpdateInspection = db1.insertInspection(serverInspection);
+                                                        resultUpdateInspection = db1.addInspection(serverInspection);
                                                     } else {
                                                         resultUpdateInspection = null;
                                                     }
@@ -891,8 +891,8 @@ public final class ServicePushInspectionAndHistories extends Service {
          Logger.info(TAG, "Service onDestroy " + TAG);
         this.showToast("Service onDestroy: " + TAG);
         this.compositeDisposable.dispose();
-        SyncServiceManager.Companion.disablePushService();
-        SyncServiceManager.Companion.checkPullServices();
+        SyncServiceManager.INSTANCE.disablePushService();
+        SyncServiceManager.INSTANCE.checkPullServices();
         super.onDestroy();
     }
 

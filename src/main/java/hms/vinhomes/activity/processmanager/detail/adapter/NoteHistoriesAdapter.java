@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.view.ViewBinder;
+import common.view.ViewBinder;
 
 import com.hms.constructionsitemng.R;
 

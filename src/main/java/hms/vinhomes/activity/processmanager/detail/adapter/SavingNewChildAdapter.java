@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hms.constructionsitemng.R;
 
-import b.x.c_2;
+import common.view.ViewBinder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -381,7 +381,7 @@ public final class SavingNewChildAdapter extends RecyclerView.Adapter<RecyclerVi
                 this.imvComment.setVisibility(View.VISIBLE);
             }
 
-            c_2.a(this.imvComment, new Function1() {
+            ViewBinder.bindClick(this.imvComment, new Function1() {
                 public Object invoke(Object value) {
                     this.invoke((View) value);
                     return Unit.INSTANCE;

@@ -20,11 +20,11 @@ import hms.vinhomes.activity.common.gallery.GalleryViewActivity
 import hms.vinhomes.app.VinActivity
 import hms.vinhomes.view.VinActionBar
 import kotlinx.android.synthetic.main.activity_progress_histories.*
-import lib.common.config.AppConfig
+import app.util.config.AppConfig
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import lib.common.utils.applyTransition
-import lib.network.event.NetworkEvent
+import app.ui.common.ActivityTransitionKt.applyTransition
+import base.network.event.NetworkEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -22,7 +22,7 @@ import app.util.CommonUtils;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.AnimationHelper;
 import app.ui.common.StyleUtils;
-import base.widget.util.KeyboardUtils;
+import app.ui.common.KeyboardUtils;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.hms.constructionsitemng.R;

@@ -1,0 +1,17 @@
+package lib.ui.base;
+
+/**
+ * Default values of the screens' intent extras.
+ */
+public final class ActivityDefaults {
+
+    private ActivityDefaults() {
+    }
+
+    /**
+     * The search purpose of a screen started without one: -1, which matches no purpose code.
+     */
+    public static int defaultPurpose() {
+        return -1;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the app's REST backend (app/api/SiteApi.java): the one Gson it reads and writes JSON with.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+final class Json {
+    /** Nulls are left out, as an absent key reads the same as null in the app's models. */
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private Json() {
+    }
+}

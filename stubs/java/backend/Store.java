@@ -1,0 +1,91 @@
+// Stand-in for the app's REST backend (app/api/SiteApi.java): all of its data, in memory.
+package backend;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+
+/**
+ * The backend's data. Handlers run one at a time (SiteBackend serializes them), so plain
+ * collections are enough. {@link SeedData#create()} fills a new one; reset() swaps in a fresh one.
+ */
+public final class Store {
+    /** Lifetime of an access token, in seconds. */
+    public static final int TOKEN_LIFETIME_SECONDS = 24 * 60 * 60;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, Session> sessions = new LinkedHashMap<>();
+    public final Map<String, Project> projects = new LinkedHashMap<>();
+    public final Map<String, Construction> constructions = new LinkedHashMap<>();
+    public final Map<String, Contract> contracts = new LinkedHashMap<>();
+    public final List<Language> languages = new ArrayList<>();
+    /** The lowest app version the backend still serves (dotted, compared numerically). */
+    public String minimumVersion;
+
+    public String newId() {
+        return UUID.randomUUID().toString();
+    }
+
+    public User userByLogin(String loginId) {
+        if (loginId == null) {
+            return null;
+        }
+        for (User user : users.values()) {
+            if (user.username.equalsIgnoreCase(loginId.trim())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Starts a session for the user: new access and refresh tokens. */
+    public Session openSession(User user) {
+        Session session = new Session();
+        session.userId = user.id;
+        session.accessToken = randomToken();
+        session.refreshToken = randomToken();
+        session.tokenLifeTime = TOKEN_LIFETIME_SECONDS;
+        session.expiresAtMillis = System.currentTimeMillis() + TOKEN_LIFETIME_SECONDS * 1000L;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        session.expires = format.format(new Date(session.expiresAtMillis));
+        sessions.put(session.accessToken, session);
+        return session;
+    }
+
+    /** The session of a bearer token; null when the token is unknown or has expired. */
+    public Session sessionOf(String accessToken) {
+        if (accessToken == null) {
+            return null;
+        }
+        Session session = sessions.get(accessToken);
+        if (session != null && session.expiresAtMillis < System.currentTimeMillis()) {
+            sessions.remove(accessToken);
+            return null;
+        }
+        return session;
+    }
+
+    public void closeSession(String accessToken) {
+        sessions.remove(accessToken);
+    }
+
+    private static String randomToken() {
+        byte[] bytes = new byte[32];
+        RANDOM.nextBytes(bytes);
+        StringBuilder text = new StringBuilder();
+        for (byte b : bytes) {
+            text.append(String.format(Locale.ROOT, "%02x", b & 0xff));
+        }
+        return text.toString();
+    }
+}

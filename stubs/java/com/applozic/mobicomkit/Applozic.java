@@ -1,0 +1,46 @@
+// Stand-in for com.applozic.mobicomkit.Applozic (the Applozic chat SDK, not served by Maven
+// Central): only the members the app calls. It keeps the application key and the connected state
+// in its own preferences; it talks to no chat server.
+package com.applozic.mobicomkit;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.applozic.mobicomkit.api.account.user.User;
+import com.applozic.mobicomkit.listners.AlLoginHandler;
+
+public class Applozic {
+    private static final String MY_PREFERENCE = "applozic_preference_key";
+    private static final String APPLICATION_KEY = "APPLICATION_KEY";
+    private static final String CONNECTED = "CONNECTED";
+    private static Applozic applozic;
+    private final SharedPreferences sharedPreferences;
+
+    private Applozic(Context context) {
+        this.sharedPreferences = context.getSharedPreferences(MY_PREFERENCE, Context.MODE_PRIVATE);
+    }
+
+    public static Applozic getInstance(Context context) {
+        if (applozic == null) {
+            applozic = new Applozic(context.getApplicationContext());
+        }
+        return applozic;
+    }
+
+    public static Applozic init(Context context, String applicationKey) {
+        Applozic instance = getInstance(context);
+        instance.sharedPreferences.edit().putString(APPLICATION_KEY, applicationKey).apply();
+        return instance;
+    }
+
+    /** The user counts as connected once connectUser has run with an application key set. */
+    public static void connectUser(Context context, User user, AlLoginHandler loginHandler) {
+        Applozic instance = getInstance(context);
+        boolean hasKey = instance.sharedPreferences.getString(APPLICATION_KEY, null) != null;
+        instance.sharedPreferences.edit().putBoolean(CONNECTED, hasKey && user != null).apply();
+    }
+
+    public static boolean isConnected(Context context) {
+        return getInstance(context).sharedPreferences.getBoolean(CONNECTED, false);
+    }
+}
