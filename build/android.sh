@@ -23,6 +23,7 @@ for aar in "$aars"/*.aar; do
     extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+extra+=(gun0912.tedimagepicker)  # the image picker's stand-in: its layouts are in src/main/res
 assets="$base/src/main/assets"
 rm -rf "$gen"/*
 aapt package -f -m --auto-add-overlay \

@@ -14,4 +14,8 @@ public final class Contract {
     public String projectId;
     @SerializedName("constructionId")
     public String constructionId;
+
+    /** The contractor's vendor id and the contract's number of work items (its info). */
+    public transient String vendorId;
+    public transient int totalWorkItems;
 }

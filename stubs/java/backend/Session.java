@@ -18,4 +18,9 @@ public final class Session {
 
     /** When the access token stops being accepted. */
     public transient long expiresAtMillis;
+    /** The device and TimeStamp the tokens were issued for (the chat key is encrypted with them). */
+    public transient String deviceId;
+    public transient String timeStamp;
+    /** The device's push (Firebase) token. */
+    public transient String pushToken;
 }

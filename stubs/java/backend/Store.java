@@ -28,6 +28,38 @@ public final class Store {
     public final Map<String, Construction> constructions = new LinkedHashMap<>();
     public final Map<String, Contract> contracts = new LinkedHashMap<>();
     public final List<Language> languages = new ArrayList<>();
+    /** Notifications sent to the users (HomeEndpoints counts the unread ones). */
+    public final List<NotificationLog> notificationLogs = new ArrayList<>();
+    /** Inspections by id and their drop-down lists (InspectionEndpoints). */
+    public final Map<String, Inspection> inspections = new LinkedHashMap<>();
+    public final List<Option> inspectionContacts = new ArrayList<>();
+    public final List<Option> inspectionGroups = new ArrayList<>();
+    public final List<Option> issueItems = new ArrayList<>();
+    /** Vendor names by vendor id. */
+    public final Map<String, String> vendors = new LinkedHashMap<>();
+    /** Uploaded files (photos) by id. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The chat (Applozic) application key, sent encrypted to each logged-in device. */
+    public String chatApplicationKey;
+    /** Ids of the users who asked for a password reset, in order. */
+    public final List<String> passwordResets = new ArrayList<>();
+    /** Process manager (ProcessEndpoints): approved files, coordination schedules, phases. */
+    final List<ProcessEndpoints.ApprovedFile> approvedFiles = new ArrayList<>();
+    final List<ProcessEndpoints.Schedule> schedules = new ArrayList<>();
+    final List<ProcessEndpoints.Phase> phases = new ArrayList<>();
+    /** Look up (LookupEndpoints): contracts' documents and legal records, construction guidelines. */
+    final List<ProcessEndpoints.ApprovedFile> contractRecords = new ArrayList<>();
+    final List<LookupEndpoints.LegalRecord> legalRecords = new ArrayList<>();
+    final List<LookupEndpoints.Guideline> guidelines = new ArrayList<>();
+    /** Work diaries by id (DiaryEndpoints); the names their entries refer to (parentId: the kind). */
+    final Map<String, DiaryEndpoints.Diary> diaries = new LinkedHashMap<>();
+    public final List<Option> diaryOptions = new ArrayList<>();
+
+    /** A work diary in the JSON shape the app reads (DiaryRecord), or null when there is none. */
+    public String diaryJson(String id) {
+        DiaryEndpoints.Diary diary = diaries.get(id);
+        return diary == null ? null : Json.GSON.toJson(diary);
+    }
     /** The lowest app version the backend still serves (dotted, compared numerically). */
     public String minimumVersion;
 
@@ -55,7 +87,8 @@ public final class Store {
         session.refreshToken = randomToken();
         session.tokenLifeTime = TOKEN_LIFETIME_SECONDS;
         session.expiresAtMillis = System.currentTimeMillis() + TOKEN_LIFETIME_SECONDS * 1000L;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        // Seven fraction digits, the shape the app parses (DateUtils.parseIsoToMillis).
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.0000000Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         session.expires = format.format(new Date(session.expiresAtMillis));
         sessions.put(session.accessToken, session);

@@ -18,6 +18,8 @@ public final class User {
     public String lastName;
     @SerializedName("phoneNumber")
     public String phoneNumber;
+    @SerializedName("email")
+    public String email;
     @SerializedName("roleName")
     public String roleName;
     @SerializedName("isAdministrator")
@@ -35,4 +37,6 @@ public final class User {
     public transient String password;
     /** Ids of the projects this user works on. */
     public transient List<String> projectIds = new ArrayList<>();
+    /** The vendor a vendor user works for. */
+    public transient String vendorId;
 }

@@ -2,7 +2,7 @@ package app.download;
 
 import android.os.AsyncTask;
 
-import app.ui.common.TimeFormatter;
+import app.ui.common.DateUtils;
 import app.ui.common.Logger;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
             return file;
         } catch (Exception e) {
             exception = e;
-            Logger.logError(TAG, "downloadFileToSdCard " + e.toString());
+            Logger.error(TAG, "downloadFileToSdCard " + e.toString());
         }
         return null;
     }
@@ -119,7 +119,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                 long endTime = System.currentTimeMillis();
                 // Whole seconds, truncated: 2,999 ms gives 1 second less than 3,000 ms does.
                 long totalSecs = ((endTime - startTime) / 1000);
-                String text = TimeFormatter.instance.formatTimestampGmt(totalSecs, "HH:mm:ss");
+                String text = DateUtils.INSTANCE.formatTimestampGmt(totalSecs, "HH:mm:ss");
                 callback.onSuccess(totalSecs, text, file);
             }
         } else {

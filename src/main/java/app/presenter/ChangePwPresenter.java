@@ -94,17 +94,17 @@ public final class ChangePwPresenter {
                 String string2 = vinActivity.getString(R.string.error_change_pw_not_match);
                 view5.onErrorNewPwConfirm(string2);
             }
-        } else if ((validatePassword = ValidationUtils.validatePassword(vinActivity, oldPw)) != null) {
+        } else if ((validatePassword = ValidationUtils.instance.validatePassword(vinActivity, oldPw)) != null) {
             ChangePwView view6 = this.view;
             if (view6 != null) {
                 view6.onErrorOldPw(validatePassword);
             }
-        } else if ((validatePassword = ValidationUtils.validatePassword(vinActivity, newPw)) != null) {
+        } else if ((validatePassword = ValidationUtils.instance.validatePassword(vinActivity, newPw)) != null) {
             ChangePwView view7 = this.view;
             if (view7 != null) {
                 view7.onErrorNewPw(validatePassword);
             }
-        } else if ((validatePassword = ValidationUtils.validatePassword(vinActivity, newPwConfirm)) != null) {
+        } else if ((validatePassword = ValidationUtils.instance.validatePassword(vinActivity, newPwConfirm)) != null) {
             ChangePwView view8 = this.view;
             if (view8 != null) {
                 view8.onErrorNewPwConfirm(validatePassword);
@@ -114,7 +114,7 @@ public final class ChangePwPresenter {
             if (view9 != null) {
                 view9.onShowProgressDialog();
             }
-            SiteApi service = ApiClient.INSTANCE.createService(SiteApi.class);
+            SiteApi service = ApiClient.instance.createService(SiteApi.class);
             // Only oldPw and newPw are sent; the confirmation is checked locally and never leaves
             // the device.
             PasswordChangeRequest passwordChangeRequest = new PasswordChangeRequest();
@@ -122,7 +122,7 @@ public final class ChangePwPresenter {
             passwordChangeRequest.setPassword(newPw);
             // Results arrive on the main thread, and the view is read again at that time, so it
             // may have changed or be null.
-            Disposable subscribe = service.updatePw(passwordChangeRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<String>>() {
+            Disposable subscribe = service.changePassword(passwordChangeRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<String>>() {
                 @Override
                 public final void accept(PagedResponse<String> pagedResponse) {
                     // The progress dialog is not hidden on success; closing it is left to

@@ -96,7 +96,7 @@ public final class CombinationPresenter {
         Context context = vinFragment.getContext();
         // Without a context the connectivity check is skipped and the request still goes out.
         if (context != null) {
-            if (!NetworkUtils.instance.isConnected(context)) {
+            if (!NetworkUtils.INSTANCE.isConnected(context)) {
                 if (view != null) {
                     view.onErrorNoConnection();
                 }
@@ -141,10 +141,10 @@ public final class CombinationPresenter {
 
         SiteApi service = (SiteApi) ApiClient.instance.createService(SiteApi.class);
         // 50 items per page
-        Disposable disposable = service.getCombinationFiles(contractId, parentId, 50, pageIndex, searchTerm, searchTypes)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<PagedResponse<List<Combination>>>() {
+        Disposable disposable = service.getCoordinationSchedules(contractId, parentId, 50, pageIndex, searchTerm, searchTypes)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PagedResponse<List<Combination>>>() {
                     @Override
                     public final void accept(PagedResponse<List<Combination>> vinResponse) {
                         // If the view has been detached, the response is dropped and the list and

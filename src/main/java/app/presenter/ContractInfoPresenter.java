@@ -9,6 +9,10 @@ import app.model.vendor.VendorWorkSummary;
 import app.storage.AppStorage;
 import hms.vinhomes.app.BaseFragment;
 import app.ui.common.NetworkUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public final class ContractInfoPresenter {
     private ContractInfoView view;
@@ -57,8 +61,8 @@ public final class ContractInfoPresenter {
             }
             return;
         }
-        f.c.u.b_2 disposable = ApiClient.instance.createService(SiteApi.class).getContractInfo(contractId).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a())
-                .a(new f.c.w.d_2<PagedResponse<VendorWorkSummary>>() {
+        Disposable disposable = ApiClient.instance.createService(SiteApi.class).getContractInfo(contractId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PagedResponse<VendorWorkSummary>>() {
             @Override
             public final void accept(PagedResponse<VendorWorkSummary> vinResponse) {
                 ContractInfoView view = ContractInfoPresenter.this.getView();
@@ -68,7 +72,7 @@ public final class ContractInfoPresenter {
                     view.onGetContractInfoSuccess(vinResponse.getData());
                 }
             }
-        }, new f.c.w.d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable e) {
                 ContractInfoView view = ContractInfoPresenter.this.getView();
@@ -79,13 +83,13 @@ public final class ContractInfoPresenter {
                     Context context = vinBaseFragment.getContext();
                     if (context != null) {
                         // Without a network connection the locally saved contract info is shown instead
-                        if (NetworkUtils.instance.isNetworkAvailable(context)) {
+                        if (NetworkUtils.INSTANCE.isConnected(context)) {
                             view.onGetContractInfoFailed(e);
                         } else {
                             // Connectivity is checked at failure time. Only an unavailable network
                             // turns an error into an offline success built from the saved contract
                             // info.
-                            view.onGetContractInfoOfflineSuccess(AppStorage.instance.getSavedContractInfo());
+                            view.onGetContractInfoOfflineSuccess(AppStorage.instance.getResultContractInfo());
                         }
                     }
                 }
@@ -99,8 +103,8 @@ public final class ContractInfoPresenter {
      * its data, to the view.
      */
     public final void getNotificationTotalUnread(BaseFragment vinBaseFragment) {
-        f.c.u.b_2 disposable = ApiClient.instance.createService(SiteApi.class).getTotalUnreadCount().b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a())
-                .a(new f.c.w.d_2<PagedResponse<Integer>>() {
+        Disposable disposable = ApiClient.instance.createService(SiteApi.class).getTotalUnreadCount().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PagedResponse<Integer>>() {
             @Override
             public final void accept(PagedResponse<Integer> vinResponse) {
                 ContractInfoView view = ContractInfoPresenter.this.getView();
@@ -109,7 +113,7 @@ public final class ContractInfoPresenter {
                     view.onGetNotificationTotalUnreadSuccess(vinResponse);
                 }
             }
-        }, new f.c.w.d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable e) {
                 ContractInfoView view = ContractInfoPresenter.this.getView();

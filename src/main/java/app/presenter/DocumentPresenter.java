@@ -19,6 +19,7 @@ import hms.vinhomes.app.BaseFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,8 +90,8 @@ public final class DocumentPresenter {
             pageIndex = 1;
         }
 
-        SiteApi service = ApiClient.INSTANCE.createService(SiteApi.class);
-        NamedItem contract = AppStorage.INSTANCE.getHomeSelectedContract();
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
+        NamedItem contract = AppStorage.instance.getHomeSelectedContract();
         if (contract == null) {
             DocumentPresenter.DocumentView errorView = this.view;
             if (errorView != null) {
@@ -121,9 +122,9 @@ public final class DocumentPresenter {
                 vinBaseFragment.clearAllService();
                 // Requests 50 items per page. With totalPages 3, loadNextPage can move pageIndex
                 // from 1 up to 3 and no further.
-                Disposable service2 = service.getRecords(contractId, 50, pageIndex, searchTerm)
-                        .b(f.c.a0.b_2.b())
-                        .a(AndroidSchedulers.mainThread()).a(new Consumer<PagedResponse<List<Attachment>>>() {
+                Disposable service2 = service.getContractRecords(contractId, 50, pageIndex, searchTerm)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<List<Attachment>>>() {
 
                             @Override
                             public final void accept(PagedResponse<List<Attachment>> vinResponse) {

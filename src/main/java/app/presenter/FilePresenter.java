@@ -17,6 +17,7 @@ import hms.vinhomes.app.BottomBarFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public final class FilePresenter {
                 prevView.onPrevLoading(isLoadMore, isReload);
             }
 
-            NamedItem contract = AppStorage.INSTANCE.getHomeSelectedContract();
+            NamedItem contract = AppStorage.instance.getHomeSelectedContract();
             // A missing contract and a contract without an id are handled alike.
             String contractId = contract != null ? contract.getId() : null;
             if (isReload) {
@@ -80,12 +81,13 @@ public final class FilePresenter {
                 pageIndex = 1;
             }
 
-            // This path sends only a debug message. No onPostLoading follows the onPrevLoading
-            // sent above.
+            // Without a contract no request is made; onPostLoading closes the onPrevLoading sent
+            // above.
             if (contractId == null) {
                 FilePresenter.FileView currentView = this.view;
                 if (currentView != null) {
                     currentView.onShowToastDebug("getApprovedFiles contractId == null -> return");
+                    currentView.onPostLoading(isLoadMore, isReload);
                 }
 
             } else {
@@ -101,12 +103,12 @@ public final class FilePresenter {
 
                 vinFragment.clearAllService();
                 // Requests 50 files per page, with pageIndex counted from 1.
-                Disposable disposable = ApiClient.INSTANCE.
+                Disposable disposable = ApiClient.instance.
                         createService(SiteApi.class).getApprovedFiles(
                                 contractId, 50, pageIndex, searchTerm)
-                        .b(f.c.a0.b_2.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<PagedResponse<List<FileAttachment>>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<PagedResponse<List<FileAttachment>>>() {
 
                             @Override
                             public final void accept(PagedResponse<List<FileAttachment>> vinResponse) {

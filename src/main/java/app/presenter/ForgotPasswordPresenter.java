@@ -67,7 +67,7 @@ public final class ForgotPasswordPresenter {
         SiteApi service = ApiClient.instance.createService(SiteApi.class);
         UsernameUpdate usernameUpdate = new UsernameUpdate();
         usernameUpdate.setUserName(tmpUserName);
-        f.c.u.b_2 disposable = service.forgotPassword(usernameUpdate).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a()).a(new f.c.w.d_2<PagedResponse<String>>() {
+        io.reactivex.disposables.Disposable disposable = service.forgotPassword(usernameUpdate).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<PagedResponse<String>>() {
             @Override
             public final void accept(PagedResponse<String> vinResponse) {
                 ForgotPasswordView view = ForgotPasswordPresenter.this.getView();
@@ -78,7 +78,7 @@ public final class ForgotPasswordPresenter {
                     view.onForgotPasswordSuccess(vinResponse, tmpUserName);
                 }
             }
-        }, new f.c.w.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public final void accept(Throwable e) {
                 ForgotPasswordView view = ForgotPasswordPresenter.this.getView();

@@ -9,7 +9,7 @@ import hms.vinhomes.app.VinApplication;
 /**
  * Loads one inspection by id from the local database.
  */
-final class GetOfflineInspectionDetailTask extends h.e0.d.j_2 implements h.e0.c.a_2 {
+final class GetOfflineInspectionDetailTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	final InspectionsPresenter presenter;
 	final String inspectionId;
 	final BottomBarFragment fragment;
@@ -24,7 +24,7 @@ final class GetOfflineInspectionDetailTask extends h.e0.d.j_2 implements h.e0.c.
 	@Override
 	public Object invoke() {
 		execute();
-		return h.w.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public final void execute() {
@@ -39,7 +39,7 @@ final class GetOfflineInspectionDetailTask extends h.e0.d.j_2 implements h.e0.c.
 				view.onPrevLoading(true, false);
 			}
 			BaseFragment baseFragment = this.fragment;
-			f.c.u.b_2 disposable = f.c.o.a(new OfflineInspectionDetailSubscriber(db, this)).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a()).a(new OfflineInspectionDetailSuccessConsumer(this), new OfflineInspectionDetailErrorConsumer(this));
+			io.reactivex.disposables.Disposable disposable = io.reactivex.Single.create(new OfflineInspectionDetailSubscriber(db, this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OfflineInspectionDetailSuccessConsumer(this), new OfflineInspectionDetailErrorConsumer(this));
 			baseFragment.addService(disposable);
 		}
 	}

@@ -9,7 +9,7 @@ import hms.vinhomes.app.VinApplication;
 /**
  * Reads one page of inspections from the local database instead of the server.
  */
-final class GetOfflineInspectionsTask extends h.e0.d.j_2 implements h.e0.c.a_2 {
+final class GetOfflineInspectionsTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	final InspectionsPresenter presenter;
 	final boolean isLoadingMore;
 	final boolean isRefresh;
@@ -32,7 +32,7 @@ final class GetOfflineInspectionsTask extends h.e0.d.j_2 implements h.e0.c.a_2 {
 	@Override
 	public Object invoke() {
 		execute();
-		return h.w.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public final void execute() {
@@ -57,7 +57,7 @@ final class GetOfflineInspectionsTask extends h.e0.d.j_2 implements h.e0.c.a_2 {
 			BaseFragment baseFragment = this.fragment;
 			// The query runs in the subscriber. The page index fixed above goes to both the query
 			// and the success message.
-			f.c.u.b_2 disposable = f.c.o.a(new OfflineInspectionsSubscriber(database, localPageIndex, this)).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a()).a(new OfflineInspectionsSuccessConsumer(localPageIndex, this), new OfflineInspectionsErrorConsumer(this));
+			io.reactivex.disposables.Disposable disposable = io.reactivex.Single.create(new OfflineInspectionsSubscriber(database, localPageIndex, this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OfflineInspectionsSuccessConsumer(localPageIndex, this), new OfflineInspectionsErrorConsumer(this));
 			baseFragment.addService(disposable);
 		}
 	}

@@ -8,7 +8,7 @@ import hms.vinhomes.app.BottomBarFragment;
  * Fetches one page of a contract's inspections from the server. It keeps the caller's flags so the
  * result handlers can report them back unchanged.
  */
-final class GetOnlineInspectionsTask extends h.e0.d.j_2 implements h.e0.c.a_2 {
+final class GetOnlineInspectionsTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	final InspectionsPresenter presenter;
 	final BottomBarFragment fragment;
 	final SiteApi siteApi;
@@ -35,14 +35,14 @@ final class GetOnlineInspectionsTask extends h.e0.d.j_2 implements h.e0.c.a_2 {
 	@Override
 	public Object invoke() {
 		execute();
-		return h.w.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public final void execute() {
 		BaseFragment baseFragment = this.fragment;
 		// The page index is read here, at execution, so any reset or advance made earlier is the
 		// page requested.
-		f.c.u.b_2 disposable = this.siteApi.getContractInspections(this.contractId, this.searchTerm, this.pageSize, InspectionsPresenter.getPageIndex$p(this.presenter)).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a()).a(new OnlineInspectionsSuccessConsumer(this), new OnlineInspectionsErrorConsumer(this));
+		io.reactivex.disposables.Disposable disposable = this.siteApi.getContractInspections(this.contractId, this.searchTerm, this.pageSize, InspectionsPresenter.getPageIndex$p(this.presenter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OnlineInspectionsSuccessConsumer(this), new OnlineInspectionsErrorConsumer(this));
 		// Registered on the fragment so the next list load's clearAllService covers it.
 		baseFragment.addService(disposable);
 	}

@@ -180,7 +180,7 @@ public final class GuideLinePresenter {
             this.pageIndex = 1;
         }
 
-        SiteApi siteApi = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi siteApi = ApiClient.instance.createService(SiteApi.class);
 
         GuideLineView debugView = this.view;
         if (debugView != null) {

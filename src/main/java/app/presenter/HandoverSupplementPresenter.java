@@ -51,7 +51,7 @@ public final class HandoverSupplementPresenter {
         if (handoverSupplementView != null) {
             handoverSupplementView.showLoading();
         }
-        Disposable subscribe = ApiClient.INSTANCE.createService(SiteApi.class).getConstructor(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<MaterialChoiceRequest>>() {
+        Disposable subscribe = ApiClient.instance.createService(SiteApi.class).getHandoverRequest(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<MaterialChoiceRequest>>() {
             @Override
             public final void accept(PagedResponse<MaterialChoiceRequest> pagedResponse) {
                 MaterialChoiceRequest data = pagedResponse.getData();
@@ -92,7 +92,7 @@ public final class HandoverSupplementPresenter {
         ArrayList quantities = new ArrayList();
         ArrayList qualities = new ArrayList();
         ArrayList notes = new ArrayList();
-        List<VendorMaterials> materials = data.getMaterials();
+        List<VendorMaterials> materials = data.getVendors();
         if (materials == null) {
             throw new NullPointerException();
         }
@@ -101,7 +101,7 @@ public final class HandoverSupplementPresenter {
         // the 1st and 3rd items, those go out as materials[0] and materials[1].
         int i2 = 0;
         for (VendorMaterials vendorMaterials : materials) {
-            List<BuildingMaterial> listMaterials = vendorMaterials.getListMaterials();
+            List<BuildingMaterial> listMaterials = vendorMaterials.getBuildingMaterials();
             if (listMaterials != null) {
                 int size = listMaterials.size();
                 int i = 0;
@@ -156,7 +156,7 @@ public final class HandoverSupplementPresenter {
                 }
             }
 
-            Iterator it2 = h.z.j_2.b(localChoiceImages).iterator();
+            Iterator it2 = kotlin.collections.CollectionsKt.toList(localChoiceImages).iterator();
             while (it2.hasNext()) {
                 // Each remaining entry is taken as a local file path. All files go under the same
                 // part name "images".
@@ -167,19 +167,19 @@ public final class HandoverSupplementPresenter {
         ArrayList imageIds = new ArrayList();
         // For each removed URL, the first attached image with an equal URL supplies the file id.
         // URLs with no match are skipped.
-        if (data.getRemovedImageUrls() != null) {
-            int size3 = data.getRemovedImageUrls().size();
+        if (data.getDeleteImages() != null) {
+            int size3 = data.getDeleteImages().size();
             int i3 = 0;
             while (i3 < size3) {
                 // Null attached images throws NullPointerException, but only when at least one URL
                 // was removed.
-                Iterable<AttachedFile> readyToDeleteImages = data.getAttachedImages();
+                Iterable<AttachedFile> readyToDeleteImages = data.getImages();
                 if (readyToDeleteImages != null) {
                     Collection readyToDeleteImages2 = new ArrayList();
 
                     for (Object obj2 : readyToDeleteImages) {
 
-                        if (TextUtils.equals(((AttachedFile) obj2).getFileUrl(), data.getRemovedImageUrls().get(i3))) {
+                        if (TextUtils.equals(((AttachedFile) obj2).getFileUrl(), data.getDeleteImages().get(i3))) {
                             readyToDeleteImages2.add(obj2);
                         }
                     }
@@ -200,12 +200,12 @@ public final class HandoverSupplementPresenter {
         if (handoverSupplementView != null) {
             handoverSupplementView.showLoading();
         }
-        SiteApi service = ApiClient.INSTANCE.createService(SiteApi.class);
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
         String str = data.getId();
         if (str != null) {
             // The part lists are passed positionally; their order must match the parameters of
             // putHandoverSupplement.
-            Disposable subscribe = service.putHandoverSupplement(str, materialIds, quantities, qualities, images, imageIds, notes).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<String>>() {
+            Disposable subscribe = service.updateMaterialQuantity(str, materialIds, quantities, qualities, images, imageIds, notes).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<String>>() {
                 @Override
                 public final void accept(PagedResponse<String> pagedResponse) {
                     // With null data, uploadData is skipped but loading is still hidden.

@@ -7,6 +7,11 @@ import app.model.handover.HandoverInfo;
 import hms.vinhomes.app.BaseFragment;
 import java.util.ArrayList;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public final class HandoverSuppliesPresenter {
     private HandoverSuppliesView view;
 
@@ -29,16 +34,16 @@ public final class HandoverSuppliesPresenter {
     }
 
     /**
-     * The argument order differs from getHandoverSupplies, which takes projectID second. Keep the
+     * The argument order differs from getHandoverRequests, which takes projectID second. Keep the
      * mapping when either signature changes.
      */
-    public final void loadHandoverSupplies(BaseFragment vinBaseFragment, String contractId, String handoverType, String handoverStatus, String projectID, String searchText) {
+    public final void loadHandoverSupplies(BaseFragment vinBaseFragment, String handoverStatuses, String fromDate, String toDate, String projectID, String searchText) {
         HandoverSuppliesView handoverSuppliesView = this.view;
         if (handoverSuppliesView != null) {
             handoverSuppliesView.showLoading();
         }
-        f.c.u.b_2 disposable = ApiClient.instance.createService(SiteApi.class).getHandoverSupplies(contractId, projectID, handoverType, handoverStatus, searchText).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a())
-                .a(new f.c.w.d_2<PagedResponse<ArrayList<HandoverInfo>>>() {
+        Disposable disposable = ApiClient.instance.createService(SiteApi.class).getHandoverRequests(handoverStatuses, projectID, fromDate, toDate, searchText).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PagedResponse<ArrayList<HandoverInfo>>>() {
             @Override
             public final void accept(PagedResponse<ArrayList<HandoverInfo>> vinResponse) {
                 ArrayList<HandoverInfo> list = vinResponse.getData();
@@ -55,7 +60,7 @@ public final class HandoverSuppliesPresenter {
                     view.hideLoading();
                 }
             }
-        }, new f.c.w.d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                 HandoverSuppliesView view = HandoverSuppliesPresenter.this.getView();

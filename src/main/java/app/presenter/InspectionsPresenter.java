@@ -11,7 +11,7 @@ import app.model.response.PagedResponse;
 import hms.vinhomes.workitem.image.Inspection;
 import app.model.response.item.NamedItem;
 import app.util.config.AppConfig;
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 import hms.vinhomes.app.BaseFragment;
 import hms.vinhomes.app.BottomBarFragment;
 import app.ui.common.NetworkUtils;
@@ -71,7 +71,7 @@ public final class InspectionsPresenter {
 			Context context = vinFragment.getContext();
 			if (context != null) {
 				// Without a connection and with offline mode on, read from the local database
-				if (!NetworkUtils.instance.isConnected(context) && AppConfig.instance.isOfflineModeEnabled()) {
+				if (!NetworkUtils.INSTANCE.isConnected(context) && AppConfig.isOfflineModeEnabled()) {
 					offlineService.execute();
 				} else {
 					onlineService.execute();
@@ -107,7 +107,7 @@ public final class InspectionsPresenter {
 	public final void getInspectionDetail(BottomBarFragment vinFragment, final String inspectionId) {
 		Context context = vinFragment.getContext();
 		if (context != null) {
-			final class GetOnlineInspectionDetailTask extends h.e0.d.j_2 implements h.e0.c.a_2 {
+			final class GetOnlineInspectionDetailTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 				GetOnlineInspectionDetailTask() {
 					super(0);
 				}
@@ -115,7 +115,7 @@ public final class InspectionsPresenter {
 				@Override
 				public Object invoke() {
 					execute();
-					return h.w.a;
+					return kotlin.Unit.INSTANCE;
 				}
 
 				public final void execute() {
@@ -148,7 +148,7 @@ public final class InspectionsPresenter {
 					}
 					SiteApi service = ApiClient.instance.createService(SiteApi.class);
 					BaseFragment baseFragment = vinFragment;
-					f.c.u.b_2 disposable = service.getInspection(selectedContractId, inspectionId).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a()).a(new d_2<PagedResponse<Inspection>>() {
+					io.reactivex.disposables.Disposable disposable = service.getInspection(selectedContractId, inspectionId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe( new Consumer<PagedResponse<Inspection>>() {
 						@Override
 						public final void accept(PagedResponse<Inspection> response) {
 							InspectionsView view = getView();
@@ -158,7 +158,7 @@ public final class InspectionsPresenter {
 								view.onGetInspectionsDetailOnlineSuccess(response);
 							}
 						}
-					}, new d_2<Throwable>() {
+					}, new Consumer<Throwable>() {
 						@Override
 						public final void accept(Throwable error) {
 							InspectionsView view = getView();
@@ -176,7 +176,7 @@ public final class InspectionsPresenter {
 			}
 			GetOnlineInspectionDetailTask onlineInspectionDetail = new GetOnlineInspectionDetailTask();
 			GetOfflineInspectionDetailTask offlineInspectionDetail = new GetOfflineInspectionDetailTask(this, inspectionId, vinFragment);
-			if (!NetworkUtils.instance.isConnected(context) && AppConfig.instance.isOfflineModeEnabled()) {
+			if (!NetworkUtils.INSTANCE.isConnected(context) && AppConfig.isOfflineModeEnabled()) {
 				offlineInspectionDetail.execute();
 			} else {
 				onlineInspectionDetail.execute();
@@ -188,11 +188,11 @@ public final class InspectionsPresenter {
 	 * Creates the adapter once, on the first call that has a context. That first call also starts
 	 * a refresh with no search term. Later calls do nothing.
 	 */
-	public final void setupAdapter(BottomBarFragment vinFragment, final boolean clickable) {
+	public final void setupAdapter(BottomBarFragment vinFragment, final boolean isVendor) {
 		if (this.adapter == null && vinFragment.getContext() != null) {
 			Context context = vinFragment.getContext();
 			if (context != null) {
-				this.adapter = new InspectionAdapter(context, this.inspectionsList, clickable, new InspectionAdapter.InspectionAdapterCallback() {
+				this.adapter = new InspectionAdapter(context, this.inspectionsList, isVendor, new InspectionAdapter.InspectionAdapterCallback() {
 					@Override
 					public void onInspectionClick(View view, Inspection item, int position) {
 						InspectionsView view2 = getView();

@@ -19,6 +19,7 @@ import hms.vinhomes.app.BaseFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +85,8 @@ public final class LegalRecordPresenter {
                 prevView.onPrevLoading(isLoadMore, isReload);
             }
 
-            SiteApi service = ApiClient.INSTANCE.createService(SiteApi.class);
-            NamedItem contract = AppStorage.INSTANCE.getHomeSelectedContract();
+            SiteApi service = ApiClient.instance.createService(SiteApi.class);
+            NamedItem contract = AppStorage.instance.getHomeSelectedContract();
             // Both early returns send onPostLoading to close the onPrevLoading sent above, then
             // report the missing contract.
             if (contract == null) {
@@ -125,8 +126,8 @@ public final class LegalRecordPresenter {
             vinBaseFragment.clearAllService();
             // Requests 50 items per page from the 1-based pageIndex.
             Disposable disposable = service.getLegalRecords(contractId, 50, pageIndex, searchTerm)
-                    .b(f.c.a0.b_2.b())
-                    .a(AndroidSchedulers.mainThread()).a(new Consumer<PagedResponse<List<ChecklistItem>>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<List<ChecklistItem>>>() {
 
                         @Override
                         public final void accept(PagedResponse<List<ChecklistItem>> vinResponse) {

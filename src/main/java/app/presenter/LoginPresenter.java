@@ -48,7 +48,7 @@ public final class LoginPresenter {
      */
     public final void getUserProfile(@NonNull final VinActivity vinActivity, @NonNull final String fcmToken) {
 
-        SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
 
         Single<PagedResponse<UserInfo>> single = service.getProfile();
 
@@ -81,7 +81,7 @@ public final class LoginPresenter {
     public final void sendChat(@NonNull final VinActivity vinActivity, @NonNull final String fcmToken,
             @NonNull final UserInfo userProflie) {
 
-        SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
 
         PushRegistration bodyPostChat = new PushRegistration();
         // The token is the current epoch milliseconds as a decimal string, e.g. 1234567890123
@@ -123,10 +123,10 @@ public final class LoginPresenter {
      * progress dialog and the request. Either failed check reports to the view and sends nothing.
      */
     public final void login(@NonNull final VinActivity vinActivity, @NonNull final String id, @NonNull final String pw) {
-        SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
 
         // A non-null result is the message to show, and it blocks the login.
-        String errorInvalidPassword = ValidationUtils.Companion.validatePassword(vinActivity, pw);
+        String errorInvalidPassword = ValidationUtils.instance.validatePassword(vinActivity, pw);
         if (errorInvalidPassword != null) {
             LoginView view = this.view;
             if (view != null) {
@@ -134,7 +134,7 @@ public final class LoginPresenter {
             }
         } else {
             LoginRequest bodyPostLogin = new LoginRequest();
-            String fcmToken = AppStorage.Companion.getFcmToken();
+            String fcmToken = AppStorage.instance.getFcmToken();
             // A null token and an empty token are both treated as missing.
             boolean isFcmTokenEmpty = (fcmToken == null) || fcmToken.isEmpty();
 
@@ -157,12 +157,12 @@ public final class LoginPresenter {
                 String platformAndroid = "Android " + Build.VERSION.SDK_INT;
                 bodyPostLogin.setPlatform(platformAndroid);
                 bodyPostLogin.setFirebaseRegistrationKey(fcmToken);
-                String androidId = ValidationUtils.Companion.getAndroidId();
+                String androidId = ValidationUtils.instance.getAndroidId();
                 bodyPostLogin.setDeviceId(androidId);
                 // The same value is stored and sent, so the stored timestamp matches this request.
                 // It is stored before the request, so it remains even if the login fails.
                 String timestamp = String.valueOf(System.currentTimeMillis());
-                AppStorage.Companion.setTimestamp(timestamp);
+                AppStorage.instance.setTimestamp(timestamp);
                 bodyPostLogin.setTimeStamp(timestamp);
                 bodyPostLogin.setTimezoneOffset(DateUtils.INSTANCE.getTimezoneOffsetMinutes());
 

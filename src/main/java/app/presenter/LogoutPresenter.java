@@ -58,7 +58,7 @@ public final class LogoutPresenter {
         if (logoutView != null) {
             logoutView.onShowProgressDialog();
         }
-        SiteApi siteApi = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi siteApi = ApiClient.instance.createService(SiteApi.class);
 
         Disposable disposable = siteApi.logout().subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<Boolean>>() {

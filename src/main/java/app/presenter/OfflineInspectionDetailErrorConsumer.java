@@ -1,13 +1,13 @@
 package app.presenter;
 
 import app.presenter.InspectionsPresenter.InspectionsView;
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends the same failure callback as the online detail load. This includes the not-found case
  * raised by the subscriber.
  */
-final class OfflineInspectionDetailErrorConsumer implements d_2<Throwable> {
+final class OfflineInspectionDetailErrorConsumer implements Consumer<Throwable> {
 	final GetOfflineInspectionDetailTask task;
 
 	OfflineInspectionDetailErrorConsumer(GetOfflineInspectionDetailTask getOfflineInspectionDetailTask) {

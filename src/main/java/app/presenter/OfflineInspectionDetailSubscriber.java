@@ -2,10 +2,10 @@ package app.presenter;
 
 import app.database.LocalDatabase;
 import hms.vinhomes.workitem.image.Inspection;
-import f.c.p;
-import f.c.r;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-final class OfflineInspectionDetailSubscriber implements r<Inspection> {
+final class OfflineInspectionDetailSubscriber implements SingleOnSubscribe<Inspection> {
 	final LocalDatabase database;
 	final GetOfflineInspectionDetailTask task;
 
@@ -15,7 +15,7 @@ final class OfflineInspectionDetailSubscriber implements r<Inspection> {
 	}
 
 	@Override
-	public final void subscribe(p<Inspection> emitter) {
+	public final void subscribe(SingleEmitter<Inspection> emitter) {
 		Inspection inspection = this.database.getInspectionById(this.task.inspectionId);
 		// A missing row is turned into an error, so the view gets its failure callback rather than
 		// a null success.

@@ -2,13 +2,13 @@ package app.presenter;
 
 import hms.vinhomes.workitem.image.Inspection;
 import app.presenter.InspectionsPresenter.InspectionsView;
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Hands the local inspection to its own offline callback. The online detail path delivers a paged
  * response instead.
  */
-final class OfflineInspectionDetailSuccessConsumer implements d_2<Inspection> {
+final class OfflineInspectionDetailSuccessConsumer implements Consumer<Inspection> {
 	final GetOfflineInspectionDetailTask task;
 
 	OfflineInspectionDetailSuccessConsumer(GetOfflineInspectionDetailTask getOfflineInspectionDetailTask) {

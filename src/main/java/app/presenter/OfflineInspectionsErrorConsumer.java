@@ -1,13 +1,13 @@
 package app.presenter;
 
 import app.presenter.InspectionsPresenter.InspectionsView;
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ends the loading state only. The view gets no error callback, and the list and page index are
  * unchanged.
  */
-final class OfflineInspectionsErrorConsumer implements d_2<Throwable> {
+final class OfflineInspectionsErrorConsumer implements Consumer<Throwable> {
 	final GetOfflineInspectionsTask task;
 
 	OfflineInspectionsErrorConsumer(GetOfflineInspectionsTask getOfflineInspectionsTask) {

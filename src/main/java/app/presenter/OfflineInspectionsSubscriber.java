@@ -2,8 +2,8 @@ package app.presenter;
 
 import app.database.LocalDatabase;
 import hms.vinhomes.workitem.image.Inspection;
-import f.c.p;
-import f.c.r;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Runs the local page query, then replaces totalPages with the local page count before emitting
  * the page.
  */
-final class OfflineInspectionsSubscriber implements r<List<Inspection>> {
+final class OfflineInspectionsSubscriber implements SingleOnSubscribe<List<Inspection>> {
 	final LocalDatabase database;
 	final int localPageIndex;
 	final GetOfflineInspectionsTask task;
@@ -23,8 +23,8 @@ final class OfflineInspectionsSubscriber implements r<List<Inspection>> {
 	}
 
 	@Override
-	public final void subscribe(p<List<Inspection>> emitter) {
-		List<Inspection> inspections = this.database.getInspectionsPage(this.localPageIndex, this.task.pageSize, this.task.searchTerm);
+	public final void subscribe(SingleEmitter<List<Inspection>> emitter) {
+		List<Inspection> inspections = this.database.getInspections(this.localPageIndex, this.task.pageSize, this.task.searchTerm);
 		// The count is taken from pageSize alone; searchTerm is not passed to it.
 		InspectionsPresenter.setTotalPages$p(this.task.presenter, this.database.getPageCount(this.task.pageSize));
 		emitter.onSuccess(inspections);

@@ -2,7 +2,7 @@ package app.presenter;
 
 import hms.vinhomes.workitem.image.Inspection;
 import app.presenter.InspectionsPresenter.InspectionsView;
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Applies a local page to the shared list. Unlike the online consumer, it neither marks items nor
  * reads paging.
  */
-final class OfflineInspectionsSuccessConsumer implements d_2<List<Inspection>> {
+final class OfflineInspectionsSuccessConsumer implements Consumer<List<Inspection>> {
 	final int localPageIndex;
 	final GetOfflineInspectionsTask task;
 

@@ -1,13 +1,13 @@
 package app.presenter;
 
 import app.presenter.InspectionsPresenter.InspectionsView;
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * On failure the list and the page index stay unchanged. The view only gets the end of loading and
  * the error, with the original flags.
  */
-final class OnlineInspectionsErrorConsumer implements d_2<Throwable> {
+final class OnlineInspectionsErrorConsumer implements Consumer<Throwable> {
 	final GetOnlineInspectionsTask task;
 
 	OnlineInspectionsErrorConsumer(GetOnlineInspectionsTask getOnlineInspectionsTask) {

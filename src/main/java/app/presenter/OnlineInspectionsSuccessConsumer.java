@@ -4,14 +4,14 @@ import app.model.response.PagedResponse;
 import app.model.response.PagingInfo;
 import hms.vinhomes.workitem.image.Inspection;
 import app.presenter.InspectionsPresenter.InspectionsView;
-import f.c.w.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 /**
  * Applies one server page to the shared list.
  */
-final class OnlineInspectionsSuccessConsumer implements d_2<PagedResponse<List<Inspection>>> {
+final class OnlineInspectionsSuccessConsumer implements Consumer<PagedResponse<List<Inspection>>> {
 	final GetOnlineInspectionsTask task;
 
 	OnlineInspectionsSuccessConsumer(GetOnlineInspectionsTask getOnlineInspectionsTask) {

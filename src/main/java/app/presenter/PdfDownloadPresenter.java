@@ -136,10 +136,10 @@ public final class PdfDownloadPresenter {
             return;
         }
 
-        SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
         // The lookup runs on the io scheduler and results arrive on the main thread, so view
         // callbacks and startDownloadTask run there.
-        Disposable disposable = service.getPDFLink(pdfId)
+        Disposable disposable = service.getFile(pdfId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PagedResponse<String>>() {
@@ -164,7 +164,7 @@ public final class PdfDownloadPresenter {
                     public void accept(Throwable e) throws Exception {
                         // A failed lookup is logged and forwarded to the view, and no download
                         // starts.
-                        Logger.log(TAG, "getDirectLink " + e);
+                        Logger.debug(TAG, "getDirectLink " + e);
                         if (view != null) {
                             view.onErrorPDFLinkDirect(e);
                         }

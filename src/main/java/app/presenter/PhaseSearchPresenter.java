@@ -11,7 +11,7 @@ import app.model.response.PagedResponse;
 import app.model.response.item.NamedItem;
 import app.ui.AutoSuggestAdapter;
 import app.ui.common.NetworkUtils;
-import hms.vinhomes.app.BaseActivity;
+import hms.vinhomes.app.VinActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -72,10 +72,10 @@ public final class PhaseSearchPresenter {
      * The adapter is set up before the early returns, so the view receives onAdapterCreated even
      * when offline or when projectId is empty.
      */
-    public void searchPhases(final BaseActivity vinActivity, String projectId, final String q) {
+    public void searchPhases(final VinActivity vinActivity, String projectId, final String q) {
         setupAdapter(vinActivity);
 
-        if (!NetworkUtils.Companion.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             if (view != null) {
                 view.onErrorNoConnection();
             }
@@ -96,8 +96,8 @@ public final class PhaseSearchPresenter {
         if (view != null) {
             view.onPrevLoading();
         }
-        SiteApi service = ApiClient.Companion.createService(SiteApi.class);
-        Disposable disposable = service.searchPhases(projectId, q)
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
+        Disposable disposable = service.getPhaseOptions(projectId, q)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(new Action() {
@@ -149,7 +149,7 @@ public final class PhaseSearchPresenter {
      * The adapter is built only once and reused on later searches. The click listener reads
      * getView() at click time, so a view set later still receives clicks.
      */
-    private void setupAdapter(BaseActivity vinActivity) {
+    private void setupAdapter(VinActivity vinActivity) {
         if (adapter == null) {
             adapter = new AutoSuggestAdapter(vinActivity, autoSuggestList, new AutoSuggestAdapter.OnSuggestClickListener() {
 

@@ -43,7 +43,7 @@ public final class SearchPresenter {
      * Builds the adapter at most once, and later calls return at once. The adapter keeps the
      * VinActivity from the first call, and onAdapterCreated fires only on that first call.
      */
-    private void createSuggestAdapter(VinActivity vinActivity) {
+    public void createSuggestAdapter(VinActivity vinActivity) {
         if (suggestSearchAdapter != null) {
             return;
         }
@@ -86,7 +86,7 @@ public final class SearchPresenter {
      */
     public final void searchProject(@NonNull final VinActivity vinActivity, @NonNull final String key) {
         createSuggestAdapter(vinActivity);
-        if (!NetworkUtils.instance.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             SearchView view = getView();
             if (view != null) {
                 view.onErrorNoConnection();
@@ -100,7 +100,7 @@ public final class SearchPresenter {
                 view.onSearchStatus(true);
             }
 
-            SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+            SiteApi service = ApiClient.instance.createService(SiteApi.class);
             Single<PagedResponse<List<NamedItem>>> single = service.getProjectOptions(key);
 
             // doFinally runs after success or error and also on disposal. So
@@ -167,7 +167,7 @@ public final class SearchPresenter {
 
     public final void searchContract(@NonNull final VinActivity vinActivity, @NonNull final String key) {
         createSuggestAdapter(vinActivity);
-        if (!NetworkUtils.instance.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             SearchView view = getView();
             if (view != null) {
                 view.onErrorNoConnection();
@@ -179,14 +179,14 @@ public final class SearchPresenter {
                 view.onSearchStatus(true);
             }
 
-            SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+            SiteApi service = ApiClient.instance.createService(SiteApi.class);
             // Contract search needs a stored selected project with a non-null id. Without one, no
             // request is sent.
-            NamedItem project = AppStorage.Companion.getHomeSelectedProject();
+            NamedItem project = AppStorage.instance.getHomeSelectedProject();
             if (project != null) {
-                // The selected contract is optional. Its id goes as the third argument, or null
-                // when no contract is stored.
-                NamedItem construction = AppStorage.Companion.getHomeSelectedContract();
+                // The selected construction is optional. Its id filters the contracts, or null
+                // when no construction is stored.
+                NamedItem construction = AppStorage.instance.getHomeSelectedConstruction();
                 String projectId = project.getId();
                 if (projectId != null) {
                     Single<PagedResponse<List<NamedItem>>> single = service
@@ -247,7 +247,7 @@ public final class SearchPresenter {
      */
     public final void searchConstruction(@NonNull final VinActivity vinActivity, @NonNull final String key) {
         createSuggestAdapter(vinActivity);
-        if (!NetworkUtils.instance.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             SearchView view = getView();
             if (view != null) {
                 view.onErrorNoConnection();
@@ -259,8 +259,8 @@ public final class SearchPresenter {
                 view.onSearchStatus(true);
             }
 
-            SiteApi service = ApiClient.Companion.createService(SiteApi.class);
-            NamedItem project = AppStorage.Companion.getHomeSelectedProject();
+            SiteApi service = ApiClient.instance.createService(SiteApi.class);
+            NamedItem project = AppStorage.instance.getHomeSelectedProject();
             if (project != null) {
                 String projectId = project.getId();
                 if (projectId != null) {

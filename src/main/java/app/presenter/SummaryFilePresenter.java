@@ -81,7 +81,7 @@ public final class SummaryFilePresenter {
 
             void execute() {
                 final String contractId;
-                NamedItem homeSelectedContract = AppStorage.Companion.getHomeSelectedContract();
+                NamedItem homeSelectedContract = AppStorage.instance.getHomeSelectedContract();
                 if (homeSelectedContract != null) {
                     String id = homeSelectedContract.getId();
                     contractId = id;
@@ -104,11 +104,11 @@ public final class SummaryFilePresenter {
                     // call.
                     summaryFileView.onPrev(isRefresh);
                 }
-                SiteApi siteApi = ApiClient.Companion.createService(SiteApi.class);
+                SiteApi siteApi = ApiClient.instance.createService(SiteApi.class);
 
                 // The request runs on the io scheduler and both handlers run on the main thread,
                 // so the view may touch the UI from them.
-                Disposable disposable = siteApi.getSummaryFile(contractId).subscribeOn(Schedulers.io()).observeOn(
+                Disposable disposable = siteApi.getContractSummary(contractId).subscribeOn(Schedulers.io()).observeOn(
                         AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<ProjectTotals>>() {
                     @Override
                     public final void accept(PagedResponse<ProjectTotals> response) {
@@ -165,7 +165,7 @@ public final class SummaryFilePresenter {
             void execute() {
                 SummaryFileView summaryFileView = SummaryFilePresenter.this.getView();
                 if (summaryFileView != null) {
-                    ProjectTotals summaryFile = AppStorage.Companion.getSummaryFile();
+                    ProjectTotals summaryFile = AppStorage.instance.getSummaryFile();
                     if (summaryFile == null) {
                         summaryFileView.onShowToastDebug("getSummaryFileOffline failed");
                         summaryFileView.onGetSummaryFileFailed(new NullPointerException("Cannot get summary file offline"));
@@ -184,7 +184,7 @@ public final class SummaryFilePresenter {
             Intrinsics.checkNotNullExpressionValue(c, "c");
             // Without a connection, fall back to the stored summary file when offline mode is on
             if (!NetworkUtils.INSTANCE.isConnected(
-                    c) && AppConfig.Companion.isOfflineMode()) {
+                    c) && AppConfig.isOfflineMode()) {
                 offlineAction.execute();
             } else {
                 // This branch is also taken when there is no connection but offline mode is off;

@@ -265,7 +265,7 @@ public final class UiHelper {
 		}
 	}
 
-	public final void goToInspectionDetail(BaseActivity activity, Inspection inspection) {
+	public final void goToInspectionDetail(hms.vinhomes.app.VinActivity activity, Inspection inspection) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("goToInspectionDetailScreen status -> ");
 		sb.append(inspection.getStatus());

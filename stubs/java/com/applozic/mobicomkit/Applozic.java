@@ -8,20 +8,23 @@ import android.content.SharedPreferences;
 
 import com.applozic.mobicomkit.api.account.user.User;
 import com.applozic.mobicomkit.listners.AlLoginHandler;
+import com.applozic.mobicomkit.listners.AlLogoutHandler;
 
 public class Applozic {
     private static final String MY_PREFERENCE = "applozic_preference_key";
     private static final String APPLICATION_KEY = "APPLICATION_KEY";
     private static final String CONNECTED = "CONNECTED";
     private static Applozic applozic;
+    private final Context context;
     private final SharedPreferences sharedPreferences;
 
     private Applozic(Context context) {
+        this.context = context;
         this.sharedPreferences = context.getSharedPreferences(MY_PREFERENCE, Context.MODE_PRIVATE);
     }
 
     public static Applozic getInstance(Context context) {
-        if (applozic == null) {
+        if (applozic == null || applozic.context != context.getApplicationContext()) {
             applozic = new Applozic(context.getApplicationContext());
         }
         return applozic;
@@ -38,6 +41,11 @@ public class Applozic {
         Applozic instance = getInstance(context);
         boolean hasKey = instance.sharedPreferences.getString(APPLICATION_KEY, null) != null;
         instance.sharedPreferences.edit().putBoolean(CONNECTED, hasKey && user != null).apply();
+    }
+
+    /** Signs the user out: the connected state and the application key are dropped. */
+    public static void logoutUser(Context context, AlLogoutHandler logoutHandler) {
+        getInstance(context).sharedPreferences.edit().remove(CONNECTED).remove(APPLICATION_KEY).apply();
     }
 
     public static boolean isConnected(Context context) {

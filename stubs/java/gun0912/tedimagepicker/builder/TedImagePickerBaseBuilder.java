@@ -1,6 +1,6 @@
 // Stand-in for gun0912.tedimagepicker.builder.TedImagePickerBaseBuilder (the TedImagePicker
-// library, not served by Maven Central): only the members the app calls. It records the options;
-// there is no picker screen behind it.
+// library, not served by Maven Central): only the members the app calls. It records the options
+// that TedRxImagePicker hands to the picker screen (TedImagePickerActivity).
 package gun0912.tedimagepicker.builder;
 
 import android.net.Uri;

@@ -152,7 +152,7 @@ public final class InspectionAdapter extends RecyclerView.Adapter<InspectionAdap
 
             // ViewBinder takes a Kotlin function, so the lambda must return Unit.INSTANCE. With no
             // callback the click is ignored.
-            ViewBinder.setOnClick(itemView, view -> {
+            ViewBinder.bindClick(itemView, view -> {
                 if (adapterCallback != null) {
                     adapterCallback.onInspectionClick(holder.getCardView(), inspection, position);
                 }

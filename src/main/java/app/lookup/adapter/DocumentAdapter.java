@@ -56,7 +56,7 @@ public final class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.
             hmiFileBody.setTextColor(ContextCompat.getColor(hmiFileBody.getContext(), R.color.vin_black));
             // getDimension returns pixels as a float, and the cast to int truncates it. For
             // example, 14.9 becomes 14.
-            StyleUtils.Companion.applyTextStyle(hmiFileBody, 0, (int) hmiFileBody.getResources().getDimension(R.dimen.txt_vin_10_7));
+            StyleUtils.setTextStyleAndSize(hmiFileBody, 0, (int) hmiFileBody.getResources().getDimension(R.dimen.txt_vin_10_7));
             hmiFile.getIvLeft().setImageResource(R.drawable.ic_pdf);
             hmiFile.setPaddingIvLeft(hmiFile.getResources().getDimension(R.dimen.padding_8));
             hmiFile.getIvRight().setImageResource(R.drawable.ic_arrow_right);

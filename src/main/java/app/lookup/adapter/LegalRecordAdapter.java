@@ -55,7 +55,7 @@ public final class LegalRecordAdapter extends RecyclerView.Adapter<LegalRecordAd
             TextView viewCode = holder.getTvCode();
             viewCode.setText(checklistItem.getCode());
             // The font is applied on every bind, including to recycled views.
-            UiHelper.Companion.setRegularFont(viewCode);
+            UiHelper.instance.setRegularFont(viewCode);
             String name = checklistItem.getName();
             holder.getTvName().setText(name);
             // The click passes the item and the position from this bind. With no callback the

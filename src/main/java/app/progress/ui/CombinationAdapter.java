@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hms.constructionsitemng.R;
 
-import app.core.data.model.workitem.combination.Combination;
+import app.model.response.workitem.combination.Combination;
 
 import java.util.List;
 

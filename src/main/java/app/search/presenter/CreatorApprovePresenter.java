@@ -83,15 +83,15 @@ public final class CreatorApprovePresenter {
         CreatorApproveView v = this.view;
         if (v != null) v.onPrevLoading();
 
-        // The normalized string, not the raw keyword, is sent to getDdlCreatorApprove. It is also
+        // The normalized string, not the raw keyword, is sent to getDiaryCreatorOptions. It is also
         // the keyword every callback reports back to the view.
-        String searchStr = CommonUtils.INSTANCE.normalize(keyword);
+        String searchStr = CommonUtils.INSTANCE.stripAccents(keyword);
 
-        SiteApi service = ApiClient.INSTANCE.createService(SiteApi.class);
-        Disposable disposable = service.getDdlCreatorApprove(searchStr)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
+        Disposable disposable = service.getDiaryCreatorOptions(searchStr)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(new Action() {
                     @Override
                     public final void run() {
                         CreatorApproveView view = getView();
@@ -100,7 +100,7 @@ public final class CreatorApprovePresenter {
                         }
                     }
                 })
-                .a(new Consumer<PagedResponse<List<NamedItem>>>() {
+                .subscribe(new Consumer<PagedResponse<List<NamedItem>>>() {
                     @Override
                     public final void accept(PagedResponse<List<NamedItem>> vinResponse) {
                         CreatorApproveView view = getView();

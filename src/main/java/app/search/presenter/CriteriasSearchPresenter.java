@@ -9,7 +9,7 @@ import app.model.response.PagedResponse;
 import app.model.response.item.NamedItem;
 import app.ui.AutoSuggestAdapter;
 import app.ui.common.NetworkUtils;
-import hms.vinhomes.app.BaseActivity;
+import hms.vinhomes.app.VinActivity;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -57,7 +57,7 @@ public final class CriteriasSearchPresenter {
      * The adapter is built once around autoSuggestList, so results are written into that list in
      * place. Only the first call reports onAdapterCreated, and only to a non-null view.
      */
-    private void setupAdapter(@NonNull BaseActivity vinActivity) {
+    private void setupAdapter(@NonNull VinActivity vinActivity) {
         if (adapter != null) {
             return;
         }
@@ -91,9 +91,9 @@ public final class CriteriasSearchPresenter {
      * goodsTypeHdrId may be null; it is sent to getCriteriaOptions and returned as workStatus. An
      * offline call exits before onPrevLoading and sends only onErrorNoConnection.
      */
-    public void searchCriterias(@NonNull BaseActivity vinActivity, @Nullable String goodsTypeHdrId) {
+    public void searchCriterias(@NonNull VinActivity vinActivity, @Nullable String goodsTypeHdrId) {
         setupAdapter(vinActivity);
-        if (!NetworkUtils.Companion.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             if (view != null) {
                 view.onErrorNoConnection();
             }
@@ -106,7 +106,7 @@ public final class CriteriasSearchPresenter {
             view.onPrevLoading();
         }
 
-        final SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+        final SiteApi service = ApiClient.instance.createService(SiteApi.class);
 
         // The network call runs off the main thread, and results are delivered on the main thread,
         // where the adapter is updated.

@@ -109,12 +109,12 @@ public final class MachineSearchPresenter {
             }
 
             public final void invokeSearch() {
-                SiteApi apiService = ApiClient.INSTANCE.createService(SiteApi.class);
+                SiteApi apiService = ApiClient.instance.createService(SiteApi.class);
 
-                Disposable disposable = apiService.getDdlMachines(keyword)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action() {
+                Disposable disposable = apiService.getMachineOptions(keyword)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnDispose(new Action() {
                             @Override
                             public final void run() {
                                 MachineSearchView view = getView();
@@ -123,7 +123,7 @@ public final class MachineSearchPresenter {
                                 }
                             }
                         })
-                        .a(new Consumer<PagedResponse<List<NamedItem>>>() {
+                        .subscribe(new Consumer<PagedResponse<List<NamedItem>>>() {
                             @Override
                             public final void accept(PagedResponse<List<NamedItem>> vinResponse) {
                                 MachineSearchView view = getView();

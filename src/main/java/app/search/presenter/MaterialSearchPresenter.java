@@ -107,11 +107,11 @@ public final class MaterialSearchPresenter {
             }
 
             public final void invokeSearch() {
-                SiteApi service = ApiClient.INSTANCE.createService(SiteApi.class);
-                Disposable disposable = service.getDdlMaterials(keyword)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action() {
+                SiteApi service = ApiClient.instance.createService(SiteApi.class);
+                Disposable disposable = service.getMaterialOptions(keyword)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnDispose(new Action() {
                             @Override
                             public final void run() {
                                 MaterialSearchView view = getView();
@@ -120,7 +120,7 @@ public final class MaterialSearchPresenter {
                                 }
                             }
                         })
-                        .a(new Consumer<PagedResponse<List<NamedItem>>>() {
+                        .subscribe(new Consumer<PagedResponse<List<NamedItem>>>() {
                             @Override
                             public final void accept(PagedResponse<List<NamedItem>> vinResponse) {
                                 MaterialSearchView view = getView();

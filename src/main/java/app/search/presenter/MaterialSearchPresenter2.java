@@ -8,7 +8,7 @@ import app.model.response.item.NamedItem;
 import app.ui.AutoSuggestAdapter;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
-import hms.vinhomes.app.BaseActivity;
+import hms.vinhomes.app.VinActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class MaterialSearchPresenter2 {
      * must clear and add in place. The view gets onAdapterCreated only on that first call, and
      * never if it was null at that moment.
      */
-    private void setupAdapter(@NonNull BaseActivity vinActivity) {
+    private void setupAdapter(@NonNull VinActivity vinActivity) {
         if (adapter != null) {
             return;
         }
@@ -85,9 +85,9 @@ public final class MaterialSearchPresenter2 {
      * back as workStatus. When offline, the method returns before onPrevLoading, so no
      * onPostLoading is owed.
      */
-    public void searchMaterial(@NonNull BaseActivity vinActivity, @Nullable String goodsTypeHdrId) {
+    public void searchMaterial(@NonNull VinActivity vinActivity, @Nullable String goodsTypeHdrId) {
         setupAdapter(vinActivity);
-        if (!NetworkUtils.Companion.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             if (view != null) {
                 view.onErrorNoConnection();
             }
@@ -100,7 +100,7 @@ public final class MaterialSearchPresenter2 {
             view.onPrevLoading();
         }
 
-        StyleUtils.handler.postDelayed(500, new Runnable() { // Giả lập API Call
+        StyleUtils.postDelayed(500, new Runnable() { // Giả lập API Call
             @Override
             public void run() {
                 // The view is checked again when the delay ends; if it was cleared meanwhile, the

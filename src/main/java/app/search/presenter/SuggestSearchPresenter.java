@@ -10,7 +10,7 @@ import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
 import app.util.CommonUtils;
 import app.util.UiHelper;
-import hms.vinhomes.app.BaseActivity;
+import hms.vinhomes.app.VinActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class SuggestSearchPresenter {
         autoSuggestList = new ArrayList<>();
     }
 
-    private void setupAdapter(@NonNull BaseActivity vinActivity) {
+    private void setupAdapter(@NonNull VinActivity vinActivity) {
         if (suggestSearchAdapter != null) {
             return;
         }
@@ -79,27 +79,27 @@ public final class SuggestSearchPresenter {
 
         goodsTypeHdr = new NamedItem();
         goodsTypeHdr.setId("1");
-        goodsTypeHdr.setName(UiHelper.Companion.getRequestStatusText(1));
+        goodsTypeHdr.setName(UiHelper.instance.getRequestStatusText(1));
         suggestions.add(goodsTypeHdr);
 
         goodsTypeHdr = new NamedItem();
         goodsTypeHdr.setId("2");
-        goodsTypeHdr.setName(UiHelper.Companion.getRequestStatusText(2));
+        goodsTypeHdr.setName(UiHelper.instance.getRequestStatusText(2));
         suggestions.add(goodsTypeHdr);
 
         goodsTypeHdr = new NamedItem();
         goodsTypeHdr.setId("3");
-        goodsTypeHdr.setName(UiHelper.Companion.getRequestStatusText(3));
+        goodsTypeHdr.setName(UiHelper.instance.getRequestStatusText(3));
         suggestions.add(goodsTypeHdr);
 
         goodsTypeHdr = new NamedItem();
         goodsTypeHdr.setId("4");
-        goodsTypeHdr.setName(UiHelper.Companion.getRequestStatusText(4));
+        goodsTypeHdr.setName(UiHelper.instance.getRequestStatusText(4));
         suggestions.add(goodsTypeHdr);
 
         goodsTypeHdr = new NamedItem();
         goodsTypeHdr.setId("5");
-        goodsTypeHdr.setName(UiHelper.Companion.getRequestStatusText(5));
+        goodsTypeHdr.setName(UiHelper.instance.getRequestStatusText(5));
         suggestions.add(goodsTypeHdr);
 
         return suggestions;
@@ -117,9 +117,9 @@ public final class SuggestSearchPresenter {
      * The network is checked even though the data is local. This check runs before the projectId
      * check, so an offline call with an empty projectId reports onErrorNoConnection.
      */
-    public void searchLocal(@NonNull BaseActivity vinActivity, @Nullable String projectId, @Nullable String keyword) {
+    public void searchLocal(@NonNull VinActivity vinActivity, @Nullable String projectId, @Nullable String keyword) {
         setupAdapter(vinActivity);
-        if (!NetworkUtils.Companion.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             if (view != null) {
                 view.onErrorNoConnection();
             }
@@ -143,7 +143,7 @@ public final class SuggestSearchPresenter {
 
         // The delay is 50 ms. The view is checked again when it runs; if it is null, the list is
         // not touched.
-        StyleUtils.handler.postDelayed(50, new Runnable() { // Giả lập API Call
+        StyleUtils.postDelayed(50, new Runnable() { // Giả lập API Call
             @Override
             public void run() {
                 if (view != null) {
@@ -157,9 +157,9 @@ public final class SuggestSearchPresenter {
                         autoSuggestList.addAll(vinResponseData);
                     } else {
                         // case-sensitive match on accent-stripped text
-                        final String strippedValue1 = CommonUtils.Companion.stripAccents(keyword);
+                        final String strippedValue1 = CommonUtils.INSTANCE.stripAccents(keyword);
                         for (NamedItem item : vinResponseData) {
-                            final String strippedValue2 = CommonUtils.Companion.stripAccents(item.getName());
+                            final String strippedValue2 = CommonUtils.INSTANCE.stripAccents(item.getName());
                             if (strippedValue2.contains(strippedValue1)) {
                                 autoSuggestList.add(item);
                             }

@@ -107,7 +107,7 @@ public final class VendorSearchPresenter {
     public void searchVendors(final VinActivity vinActivity, final String projectId, final String constractionId, final String keyWord) {
         setupAdapter(vinActivity);
         VendorSearchView v = getView();
-        if (!NetworkUtils.Companion.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             if (v != null) {
                 v.onErrorNoConnection();
             }
@@ -138,10 +138,10 @@ public final class VendorSearchPresenter {
                     v.onPrevLoading();
                 }
 
-                SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+                SiteApi service = ApiClient.instance.createService(SiteApi.class);
                 // The request runs on the IO scheduler and results are delivered on the main
                 // thread, so the shared list and adapter are only changed there.
-                Disposable disposable = service.getDdlVendors(projectId, constractionId, keyWord)
+                Disposable disposable = service.getVendorOptions(projectId, constractionId, keyWord)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(new Action() {

@@ -126,7 +126,7 @@ public final class WorkItemSearchPresenter {
                                 final String filter) {
         setupAdapter(vinActivity);
         WorkItemSearchView v = getView();
-        if (!NetworkUtils.Companion.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             if (v != null) {
                 v.onErrorNoConnection();
             }
@@ -144,9 +144,9 @@ public final class WorkItemSearchPresenter {
                     v.onPrevLoading();
                 }
 
-                SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+                SiteApi service = ApiClient.instance.createService(SiteApi.class);
                 // The two nulls and the fixed 10 and 1 are sent unchanged with every search.
-                Disposable disposable = service.selectProjectForWorkItems(
+                Disposable disposable = service.getProjectWorkItems(
                         projectId,
                         constractionId,
                         keyWord,

@@ -81,11 +81,11 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
 
             // The click handler is rebound on every bind. It passes the card view, the record and
             // the bind-time position. A null callback makes the tap do nothing.
-            ViewBinder.setOnClick(holder.getCardView(), view -> {
+            ViewBinder.bindClick(holder.getCardView(), view -> {
                 if (adapterCallback != null) {
                     adapterCallback.onStatusClick(holder.getCardView(), record, position);
                 }
-                // Returning Unit.INSTANCE satisfies the Kotlin function type taken by setOnClick.
+                // Returning Unit.INSTANCE satisfies the Kotlin function type taken by bindClick.
                 return Unit.INSTANCE;
             });
         }

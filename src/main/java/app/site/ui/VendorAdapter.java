@@ -49,13 +49,13 @@ public final class VendorAdapter extends RecyclerView.Adapter<VendorAdapter.Vend
             holder.getTvNumberOfTechnical().setText(String.valueOf(vendor.getNumberOfTechnical()));
 
             // clickevent
-            ViewBinder.setOnClick(holder.getViewGroup(),
+            ViewBinder.bindClick(holder.getViewGroup(),
                     view -> {
                         if (adapterCallback != null) {
                             adapterCallback.onClickItem(vendor, position);
                         }
                         // Returning Unit.INSTANCE satisfies the Kotlin function type taken by
-                        // setOnClick.
+                        // bindClick.
                         return Unit.INSTANCE;
                     }
             );

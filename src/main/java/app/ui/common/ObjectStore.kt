@@ -56,7 +56,8 @@ class ObjectStore private constructor(context: Context) {
     companion object {
         private const val PREFS_SUFFIX = "ObjectStore"
 
-        /** Created on first use from the application context. */
-        val instance: ObjectStore by lazy { ObjectStore(Utils.getApp()) }
+        /** The store of the running application (Android keeps the preferences file cached). */
+        val instance: ObjectStore
+            get() = ObjectStore(Utils.getApp())
     }
 }

@@ -16,5 +16,9 @@ class ScreenUtils private constructor() {
     companion object {
         @JvmField
         val instance = ScreenUtils()
+
+        /** A length in dp as whole pixels of this device. */
+        @JvmStatic
+        fun dp(value: Float): Int = Math.round(value * Resources.getSystem().displayMetrics.density)
     }
 }

@@ -88,6 +88,14 @@ object StyleUtils {
         textView?.setTextSize(unit, size.toFloat())
     }
 
+    /** Typeface style (Typeface.NORMAL, BOLD...) on the view's font, and the size in pixels. */
+    @JvmStatic
+    fun setTextStyleAndSize(textView: TextView?, style: Int, sizePx: Int) {
+        if (textView == null) return
+        textView.typeface = Typeface.create(textView.typeface, style)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx.toFloat())
+    }
+
     /** Focuses the field, puts the cursor after its text and opens the soft keyboard for it. */
     @JvmStatic
     fun showKeyboard(editText: EditText?) {

@@ -1,5 +1,7 @@
 package app.util.config
 
+import app.ui.common.SharedPrefs
+
 /**
  * Build and feature switches of the app. Chat follows the remote-config flag of the current
  * environment (set at start); offline mode and the background sync are on.
@@ -10,6 +12,10 @@ object AppConfig {
 
     @JvmStatic
     fun isDebug(): Boolean = false
+
+    /** The last network state the app stored (NetworkUtils keeps it up to date). */
+    @JvmStatic
+    fun isNetworkAvailable(): Boolean = SharedPrefs.instance.getBoolean(SharedPrefs.connectedNetworkKey)
 
     @JvmStatic
     fun isDebugMode(): Boolean = isDebug()

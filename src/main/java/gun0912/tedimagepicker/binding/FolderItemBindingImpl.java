@@ -53,11 +53,11 @@ public class FolderItemBindingImpl extends FolderItemBinding {
         this.arrowView = (ImageView) bindings[3];
         this.arrowView.setTag(null);
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -139,7 +139,7 @@ public class FolderItemBindingImpl extends FolderItemBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(BR.folder);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class FolderItemBindingImpl extends FolderItemBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.title);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -159,23 +159,23 @@ public class FolderItemBindingImpl extends FolderItemBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.expanded);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 is in every mask above, so the first refresh sets the count, name, visibility
             // and arrow.
             mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -59,11 +59,11 @@ public class PickerItemBindingImpl extends PickerItemBinding {
         setRootTag(root);
         // Sets every pending bit so that the first refresh writes all views, not just the ones a
         // setter has touched.
-        e();
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         // Reads the flags and clears them under the lock. A setter that runs during the refresh
         // then marks a new pass and its change is not lost.
         long dirtyFlags;
@@ -166,7 +166,7 @@ public class PickerItemBindingImpl extends PickerItemBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.mode);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PickerItemBindingImpl extends PickerItemBinding {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(BR.item);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class PickerItemBindingImpl extends PickerItemBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.selected);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class PickerItemBindingImpl extends PickerItemBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(BR.count);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -206,21 +206,21 @@ public class PickerItemBindingImpl extends PickerItemBinding {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(BR.visible);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 }

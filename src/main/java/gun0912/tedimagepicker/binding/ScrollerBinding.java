@@ -36,7 +36,7 @@ public abstract class ScrollerBinding extends ViewDataBinding {
      */
     public static ScrollerBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -38,35 +38,35 @@ public class ScrollerBindingImpl extends ScrollerBinding {
     private ScrollerBindingImpl(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[2], (ImageView) bindings[3],
-                (TextView) bindings[5], (FrameLayout) bindings[4], (FrameLayout) bindings[1]
+                (TextView) bindings[5], (FrameLayout) bindings[1], (FrameLayout) bindings[4]
         );
         this.scrollerLayout = (ConstraintLayout) bindings[0];
         this.scrollerLayout.setTag(null);
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     // The layout binds no variables, so there is nothing to update.
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Leaves a bit set so d() reports a pending refresh until a() clears it.
+            // Leaves a bit set so hasPendingBindings() reports a pending refresh until executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 }

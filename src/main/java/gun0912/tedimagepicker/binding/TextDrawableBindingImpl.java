@@ -45,11 +45,11 @@ public class TextDrawableBindingImpl extends TextDrawableBinding {
         this.iconView = (ImageView) bindings[2];
         this.iconView.setTag(null);
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -104,7 +104,7 @@ public class TextDrawableBindingImpl extends TextDrawableBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(BR.drawable);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class TextDrawableBindingImpl extends TextDrawableBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.text);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class TextDrawableBindingImpl extends TextDrawableBinding {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(BR.imageVisible);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -134,22 +134,22 @@ public class TextDrawableBindingImpl extends TextDrawableBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.textColor);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x10 forces every branch in a() on the next refresh.
+            // 0x10 forces every branch in executeBindings() on the next refresh.
             mDirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -41,11 +41,11 @@ public class UriImageBindingImpl extends UriImageBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        e();
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -68,23 +68,23 @@ public class UriImageBindingImpl extends UriImageBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.uri);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x2 is the bit a() tests together with uri, so the first refresh loads the image
+            // 0x2 is the bit executeBindings() tests together with uri, so the first refresh loads the image
             // even if setUri was never called.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 }

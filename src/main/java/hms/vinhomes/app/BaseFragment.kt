@@ -4,7 +4,7 @@ import app.model.state.PullSyncFlag
 import app.model.state.PushSyncFlag
 import core.common.ui.CoreFragment
 import base.network.event.NetworkEvent
-import f.c.u.b_2
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -79,12 +79,12 @@ abstract class BaseFragment : CoreFragment() {
      * Pass subscriptions here so they go into compositeDisposable alongside those handled by
      * clearAllService.
      */
-    open fun addService(disposable: b_2) {
-        compositeDisposable.b(disposable)
+    open fun addService(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     open fun clearAllService() {
-        compositeDisposable.a()
+        compositeDisposable.clear()
     }
 
     /**

@@ -2,7 +2,7 @@ package hms.vinhomes.app
 
 import android.os.Bundle
 import android.view.View
-import core.view.helper.OnBackClickListener
+import app.base.listener.OnBackClickListener
 import hms.vinhomes.activity.home.HomeActivity
 
 /**
@@ -19,11 +19,11 @@ abstract class BottomBarFragment : BaseFragment(), OnBackClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (activity as HomeActivity).setOnBackClickListener(null)
+        (activity as HomeActivity).onBackClickListener = null
     }
 
     open fun onFragmentResume() {
-        (activity as HomeActivity).setOnBackClickListener(this)
+        (activity as HomeActivity).onBackClickListener = this
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ abstract class BottomBarFragment : BaseFragment(), OnBackClickListener {
     open fun popThisFragment() {
         if (activity != null) {
             val fm = activity!!.supportFragmentManager
-            fm?.z()
+            fm?.popBackStack()
         }
 
 

@@ -11,6 +11,7 @@ import app.model.state.PullSyncFlag
 import app.model.state.PushSyncFlag
 import app.ui.common.ActivityTransitionKt.applyReverseTransition
 import app.ui.common.Logger
+import app.ui.common.StyleUtils
 import app.util.ApiUtils
 import app.util.DialogHelper
 import app.util.config.AppConfig
@@ -23,13 +24,16 @@ import app.model.token.DeviceTokenRequest
 import app.model.user.UserInfo
 import app.util.ChatLauncher
 import com.applozic.mobicomkit.api.account.user.User
+import com.applozic.mobicomkit.Applozic
 import com.applozic.mobicomkit.listners.AlLoginHandler
+import com.applozic.mobicomkit.listners.AlLogoutHandler
 import app.storage.AppStorage
 import app.util.ValidationUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import base.network.event.NetworkEvent
 import com.hms.constructionsitemng.R
+import hms.vinhomes.activity.login.LoginActivity
 import hms.vinhomes.view.VinToast
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -213,6 +217,15 @@ abstract class VinActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
 
+    /**
+     * Gives the view a top margin of the status bar's height, for screens drawn under a
+     * transparent status bar.
+     */
+    fun setVinMarginRootViewTop(view: View?) {
+        val resId = resources.getIdentifier("status_bar_height", "dimen", "android")
+        StyleUtils.setMargins(view, 0, if (resId > 0) resources.getDimensionPixelSize(resId) else 0, 0, 0)
+    }
+
     fun setStatusBarPrimaryWithWhiteIcon() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = getColor(R.color.colorPrimary)
@@ -229,7 +242,7 @@ abstract class VinActivity : AppCompatActivity() {
      * Opens the login screen; with clearTask the screens below it are closed.
      */
     fun goToLoginScreen(clearTask: Boolean) {
-        val intent = Intent().setClassName(this, "hms.vinhomes.activity.login.LoginActivity")
+        val intent = Intent(this, LoginActivity::class.java)
         if (clearTask) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
@@ -291,5 +304,16 @@ abstract class VinActivity : AppCompatActivity() {
         }
         hideProgressDialog()
         goToHomeScreen()
+    }
+
+    /**
+     * Signs the user out of chat and opens the login screen, closing the task. The caller has
+     * already cleared the stored login; from the stand-alone logout screen
+     * ([isFromLogoutActivity]) as from any other, nothing of the old session stays open.
+     */
+    fun logOutApplozic(activity: VinActivity, isFromLogoutActivity: Boolean) {
+        Applozic.logoutUser(activity, object : AlLogoutHandler {})
+        activity.hideProgressDialog()
+        activity.goToLoginScreen(true)
     }
 }

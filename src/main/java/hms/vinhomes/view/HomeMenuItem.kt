@@ -51,7 +51,7 @@ internal class HomeMenuItem : RelativeLayout {
         ivStatus = findViewById(R.id.ivStatus)
         rl = findViewById(R.id.rl)
         // Taps do nothing until callback is set.
-        ViewBinder.setOnClickListener(cv) {
+        ViewBinder.bindClick(cv) {
             if (callback != null) {
                 callback!!.onClick()
             }

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.hms.constructionsitemng.R;
 
 import java.util.ArrayList;
 
-public class MultiSpinner extends y {
+public class MultiSpinner extends AppCompatTextView {
 
 
     private MultiSelectionSpinnerDialog multiSelectionSpinnerDialog;

@@ -121,6 +121,10 @@ public final class VinActionBar extends RelativeLayout {
         this.callback = callback;
     }
 
+    public final VinActionBar.ActionBarCallback getCallback() {
+        return this.callback;
+    }
+
     public final void setTvTitle(String title) {
         Intrinsics.checkParameterIsNotNull(title, "title");
         TextView titleText = this.titleView;
@@ -183,6 +187,15 @@ public final class VinActionBar extends RelativeLayout {
         }
 
         icon.setVisibility(View.INVISIBLE);
+    }
+
+    public final void showBackIcon() {
+        ImageView icon = this.backIcon;
+        if (this.backIcon == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("ivBack");
+        }
+
+        icon.setVisibility(View.VISIBLE);
     }
 
     public final void hideMenu() {

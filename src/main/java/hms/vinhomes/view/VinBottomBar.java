@@ -257,7 +257,7 @@ public final class VinBottomBar extends RelativeLayout implements View.OnClickLi
     }
 
     public final void setTextMarginBottom(int marginBottomInDp) {
-        StyleUtils styleUtils = StyleUtils.instance;
+        StyleUtils styleUtils = StyleUtils.INSTANCE;
         TextView textView = this.tvIcon0;
         styleUtils.setMargins(textView, 0, 0, 0, marginBottomInDp);
         TextView textView2 = this.tvIcon1;
@@ -439,16 +439,16 @@ public final class VinBottomBar extends RelativeLayout implements View.OnClickLi
         this.tvIcon2 = (TextView) findViewById11;
         View findViewById12 = findViewById(R.id.tv_icon_3);
         this.tvIcon3 = (TextView) findViewById12;
-        StyleUtils styles = StyleUtils.instance;
+        StyleUtils styles = StyleUtils.INSTANCE;
         Context context = getContext();
         RelativeLayout relativeLayout = this.llIcon0;
-        styles.applyStyle(context, relativeLayout);
+        styles.applyRipple(context, relativeLayout);
         RelativeLayout relativeLayout2 = this.llIcon1;
-        styles.applyStyle(context, relativeLayout2);
+        styles.applyRipple(context, relativeLayout2);
         RelativeLayout relativeLayout3 = this.llIcon2;
-        styles.applyStyle(context, relativeLayout3);
+        styles.applyRipple(context, relativeLayout3);
         RelativeLayout relativeLayout4 = this.llIcon3;
-        styles.applyStyle(context, relativeLayout4);
+        styles.applyRipple(context, relativeLayout4);
         RelativeLayout relativeLayout5 = this.llIcon0;
         relativeLayout5.setOnClickListener(this);
         RelativeLayout relativeLayout6 = this.llIcon1;

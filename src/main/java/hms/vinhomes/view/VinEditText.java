@@ -127,6 +127,9 @@ public final class VinEditText extends RelativeLayout {
     // Text changes reach TextChangeHandler only through a 500 ms debounce, so rapid typing yields
     // one callback.
     styleUtils.debounceText(editText1, 500L, new TextChangeHandler());
+    // Like a text-change stream, the field's starting text is delivered once too (flagged first),
+    // so the first change a user makes is not taken for it.
+    styleUtils.debounceRun(editText1, 500L, () -> new TextChangeHandler().invoke(editText1.getText().toString()));
     ImageView imageView = this.ivRight;
     if (imageView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("ivRight");

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.ui.common.s;
-import b.x.c_2;
-import b.x.d.a.d.a_2;
-import b.x.d.a.e.b_2;
-import b.x.d.a.e.e_2;
-import b.x.d.a.e.f_2;
-import b.x.d.a.e.h_2;
+import app.ui.common.StyleUtils;
+import common.view.ViewBinder;
+import com.views.calendar.cosmocalendar.model.Day;
+import com.views.calendar.cosmocalendar.selection.BaseSelectionManager;
+import com.views.calendar.cosmocalendar.selection.OnDaySelectedListener;
+import com.views.calendar.cosmocalendar.selection.RangeSelectionManager;
+import com.views.calendar.cosmocalendar.selection.SingleSelectionManager;
 
 import com.hms.constructionsitemng.R;
 import com.views.calendar.cosmocalendar.view.CalendarView;
@@ -77,16 +77,16 @@ public final class CalendarActivity extends VinActivity {
 
     // Restores the dates passed in by the caller as the initial selection
     private final void setupFirstData() {
-        ((CalendarView) this.findViewById(ViewIds.calendarView)).a();
+        ((CalendarView) this.findViewById(ViewIds.calendarView)).clearSelections();
         CalendarView calendarView = (CalendarView) this.findViewById(ViewIds.calendarView);
-        b_2 selectionManager = calendarView.getSelectionManager();
+        BaseSelectionManager selectionManager = calendarView.getSelectionManager();
         // The selection goes through the view's current selection manager, so this must run after
         // onCreate has installed it.
         int size = this.originalSelectedCalendarList.size();
         Calendar selectedStartCalendar;
-        a_2 selectedStartCalendarDay;
+        Day selectedStartCalendarDay;
         Calendar selectedEndCalendar;
-        a_2 selectedEndCalendarDay;
+        Day selectedEndCalendarDay;
         // Only lists of 0 to 2 entries are restored. A longer list selects nothing, because no
         // case matches it.
         switch (size) {
@@ -94,19 +94,19 @@ public final class CalendarActivity extends VinActivity {
                 break;
             case 1:
                 selectedStartCalendar = DateUtils.INSTANCE.parseCalendar((String) this.originalSelectedCalendarList.get(0), "dd/MM/yyyy");
-                selectedStartCalendarDay = new a_2(selectedStartCalendar);
-                selectionManager.b(selectedStartCalendarDay);
+                selectedStartCalendarDay = new Day(selectedStartCalendar);
+                selectionManager.toggleDay(selectedStartCalendarDay);
                 break;
             case 2:
                 selectedStartCalendar = DateUtils.INSTANCE.parseCalendar((String) this.originalSelectedCalendarList.get(0), "dd/MM/yyyy");
-                selectedStartCalendarDay = new a_2(selectedStartCalendar);
-                selectionManager.b(selectedStartCalendarDay);
+                selectedStartCalendarDay = new Day(selectedStartCalendar);
+                selectionManager.toggleDay(selectedStartCalendarDay);
                 selectedEndCalendar = DateUtils.INSTANCE.parseCalendar((String) this.originalSelectedCalendarList.get(1), "dd/MM/yyyy");
-                selectedEndCalendarDay = new a_2(selectedEndCalendar);
-                selectionManager.b(selectedEndCalendarDay);
+                selectedEndCalendarDay = new Day(selectedEndCalendar);
+                selectionManager.toggleDay(selectedEndCalendarDay);
         }
 
-        ((CalendarView) this.findViewById(ViewIds.calendarView)).e();
+        ((CalendarView) this.findViewById(ViewIds.calendarView)).update();
     }
 
     private final void updateUI() {
@@ -114,13 +114,13 @@ public final class CalendarActivity extends VinActivity {
         // [from, to], and drops any date that formats to null.
         this.selectedCalendarList.clear();
         CalendarView calendarView = (CalendarView) this.findViewById(ViewIds.calendarView);
-        List<a_2> selectedDays = calendarView.getSelectedDays();
+        List<Day> selectedDays = calendarView.getSelectedDays();
         TextView tvToDate;
         if (selectedDays == null || selectedDays.isEmpty()) {
             TextView tvFromDate = (TextView) this.findViewById(ViewIds.tvFromDate);
             tvFromDate.setText(this.getString(R.string.from_date));
         } else if (selectedDays.size() == 1) {
-            String fromDateString = DateUtils.INSTANCE.formatCalendar(selectedDays.get(0).a(), "dd/MM/yyyy");
+            String fromDateString = DateUtils.INSTANCE.formatCalendar(selectedDays.get(0).getCalendar(), "dd/MM/yyyy");
             if (fromDateString != null) {
                 TextView tvFromDate = (TextView) this.findViewById(ViewIds.tvFromDate);
                 tvFromDate.setText(fromDateString);
@@ -129,8 +129,8 @@ public final class CalendarActivity extends VinActivity {
         } else {
             // The first and last entries of the selected-days list become the from and to dates.
             // For example, picking 03/05 to 07/05 gives ["03/05/yyyy", "07/05/yyyy"].
-            Calendar firstDay = selectedDays.get(0).a();
-            Calendar lastDay = selectedDays.get(selectedDays.size() - 1).a();
+            Calendar firstDay = selectedDays.get(0).getCalendar();
+            Calendar lastDay = selectedDays.get(selectedDays.size() - 1).getCalendar();
             String firstDayString = DateUtils.INSTANCE.formatCalendar(firstDay, "dd/MM/yyyy");
             if (firstDayString != null) {
                 TextView tvFromDate = (TextView) this.findViewById(ViewIds.tvFromDate);
@@ -169,7 +169,7 @@ public final class CalendarActivity extends VinActivity {
         vinActionBar.setTvTitle(this.getString(R.string.date_month));
         TextView tvTitle = vinActionBar.getTvTitle();
         tvTitle.setTextColor(ContextCompat.getColor(tvTitle.getContext(), R.color.vin_black));
-        s.a.a(tvTitle, 0, (int) tvTitle.getResources().getDimension(R.dimen.txt_vin_12));
+        StyleUtils.setTextSize(tvTitle, 0, (int) tvTitle.getResources().getDimension(R.dimen.txt_vin_12));
         vinActionBar.getIvBack().setImageResource(R.drawable.ic_close);
         vinActionBar.setCallback(new VinActionBar.ActionBarCallback() {
             @Override
@@ -234,7 +234,7 @@ public final class CalendarActivity extends VinActivity {
             calendarView.setMaxDate(maxDate);
         }
 
-        b_2 selectionManager;
+        BaseSelectionManager selectionManager;
         LinearLayout llInformation;
         CalendarView selectedCalendarView;
         switch (selectionType) {
@@ -248,7 +248,7 @@ public final class CalendarActivity extends VinActivity {
                 calendarView.setSelectionType(0);
                 // Every tap on a day calls updateUI, so selectedCalendarList always matches the
                 // view.
-                selectionManager = new h_2(new e_2() {
+                selectionManager = new SingleSelectionManager(new OnDaySelectedListener() {
                     @Override
                     public final void onDaySelected() {
                         CalendarActivity.this.updateUI();
@@ -268,7 +268,7 @@ public final class CalendarActivity extends VinActivity {
                 selectedCalendarView = (CalendarView) this.findViewById(ViewIds.calendarView);
                 selectedCalendarView.setSelectedDayBackgroundEndColor(this.getColor(R.color.default_selected_day_background_end_color));
                 calendarView.setSelectionType(2);
-                selectionManager = new f_2(new e_2() {
+                selectionManager = new RangeSelectionManager(new OnDaySelectedListener() {
                     @Override
                     public final void onDaySelected() {
                         CalendarActivity.this.updateUI();
@@ -286,16 +286,16 @@ public final class CalendarActivity extends VinActivity {
         // through that manager.
         this.setupFirstData();
         Button btClear = (Button) this.findViewById(ViewIds.btClear);
-        c_2.a(btClear, new Function1<View, Unit>() {
+        ViewBinder.bindClick(btClear, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
-                ((CalendarView) CalendarActivity.this.findViewById(ViewIds.calendarView)).a();
+                ((CalendarView) CalendarActivity.this.findViewById(ViewIds.calendarView)).clearSelections();
                 CalendarActivity.this.updateUI();
                 return Unit.INSTANCE;
             }
         });
         Button btApply = (Button) this.findViewById(ViewIds.btApply);
-        c_2.a(btApply, new Function1<View, Unit>() {
+        ViewBinder.bindClick(btApply, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intent intent = new Intent();

@@ -34,7 +34,7 @@ import hms.vinhomes.app.VinActivity
 import hms.vinhomes.app.VinApplication
 import app.storage.AppStorage
 import app.model.material.BuildingMaterial
-import hms.vinhomes.model.api.constructor.ConstructorDataItem
+import app.model.material.MaterialChoiceRequest as ConstructorDataItem
 import app.model.material.VendorMaterials
 import app.presenter.HandoverSupplementPresenter
 import app.util.UiHelper
@@ -84,14 +84,14 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
 
     constructorActivityPresenter = HandoverSupplementPresenter(this)
 
-    StyleUtils.runAfterDelay(50) { setupUI() }
+    StyleUtils.postDelayed(50) { setupUI() }
   }
 
   private fun checkPermission(){
     val listPermission = ArrayList<String>()
     listPermission.add("handover-request-app.update")
     hasPermissionHandoverUpdate =
-      AppStorage.hasAnyPermission(getActivity(), listPermission)
+      AppStorage.instance.hasAnyPermission(getActivity(), listPermission)
   }
 
   private fun setupUI() {
@@ -101,7 +101,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
     setupActionBar()
     setupEditText()
 
-    AnimationHelper.playAnimation(
+    AnimationHelper.instance.playAnimation(
       rltParent,
       Techniques.SlideInRight,
       300,
@@ -111,7 +111,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
         }
 
         override fun onEnd() {
-          StyleUtils.runAfterDelay(50) {
+          StyleUtils.postDelayed(50) {
           }
         }
 
@@ -315,7 +315,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
       KeyboardUtils.hideKeyboard(getActivity())
       val result = Intent()
       setResult(Activity.RESULT_OK, result)
-      AnimationHelper.playAnimation(
+      AnimationHelper.instance.playAnimation(
         rltParent, Techniques.SlideOutRight, 300,
         object : AnimationHelper.AnimationCallback {
           override fun onStart() {
@@ -369,7 +369,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
     vinEditTextSearch!!.ivRight.visibility = View.VISIBLE
 
     vinEditTextSearch!!.setStrokeWidth(4)
-    vinEditTextSearch!!.cardElevation = 0f
+    vinEditTextSearch!!.setCardElevation(0f)
     vinEditTextSearch!!.setCardBackgroundColor(Color.WHITE)
     vinEditTextSearch!!.setCardRadius(15f)
     vinEditTextSearch!!.setPaddingDp(7f)
@@ -421,8 +421,8 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
 
     val colorNoCheck = ContextCompat.getColor(tvFilterBy!!.context, R.color.gray2)
     val colorCheck = ContextCompat.getColor(tvFilterBy!!.context, R.color.colorPrimary)
-    UiHelper.tintCheckBox(cbFilter1!!, colorNoCheck, colorCheck)
-    UiHelper.tintCheckBox(cbFilter2!!, colorNoCheck, colorCheck)
+    UiHelper.instance.tintCheckBox(cbFilter1!!, colorNoCheck, colorCheck)
+    UiHelper.instance.tintCheckBox(cbFilter2!!, colorNoCheck, colorCheck)
 
     // Both filters start checked, so the first filter pass includes finished and unfinished
     // vendors.
@@ -510,17 +510,17 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
       }
     }
 
-    val handoverData = VinApplication.getDatabase()?.getHandoverItems(baseData.id!!,AppStorage.userId)
+    val handoverData = VinApplication.getDatabase()?.getHandoverItems(baseData.id!!,AppStorage.instance.userId)
     if (handoverData != null && handoverData.isNotEmpty()){
       val isAllowUpdate = baseData.isAllowUpdate!!
       // A stored draft is discarded once the handover can no longer be updated, and the server
       // data is shown as is.
       if (!isAllowUpdate) {
-        VinApplication.getDatabase()?.deleteHandoverItem(baseData.id!!,AppStorage.userId)
+        VinApplication.getDatabase()?.deleteHandoverItem(baseData.id!!,AppStorage.instance.userId)
       } else {
         // Only the first stored row is used, and its images, choices, deletions and per-material
         // entries replace the server values.
-        val data = VinApplication.gson.fromJson(handoverData[0].dataJson,ConstructorDataItem::class.java)
+        val data = VinApplication.getGson().fromJson(handoverData[0].dataJson,ConstructorDataItem::class.java)
         if (data.choiceImages != null)
           imagesChoice = data.choiceImages!!
         baseData.images = data.images
@@ -574,7 +574,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
     if (baseData.images != null && baseData.images!!.isNotEmpty()){
       // Server images are added only when no draft exists. If a draft was kept, imagesChoice
       // already came from it at the merge above.
-      if (!VinApplication.getDatabase()!!.hasHandoverItem(baseData.id!!,AppStorage.userId)){
+      if (!VinApplication.getDatabase()!!.hasHandoverItem(baseData.id!!,AppStorage.instance.userId)){
         for (item in baseData.images!!){
           if (!imagesChoice.contains(item.fileUrl)) {
             imagesChoice.add(item.fileUrl!!)
@@ -643,7 +643,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
 
         val intent = Intent(getActivity(), HandoverSuppliesDetailActivity::class.java)
         intent.putExtra(ListConstructorActivity.HANDOVER_SUPPLIES_DETAIL, it.dataChild)
-        intent.putExtra(ListConstructorActivity.MATERIAL_SUM, VinApplication.gson.toJson(listSumMaterial))
+        intent.putExtra(ListConstructorActivity.MATERIAL_SUM, VinApplication.getGson().toJson(listSumMaterial))
         intent.putExtra(ListConstructorActivity.IS_ALLOW_UPDATE, data.isAllowUpdate)
         startActivityForResult(intent, 200)
         noTransition(getActivity())
@@ -667,7 +667,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
           list1.add(data)
         }
       }
-      listConstructorItem.add(ConstructorItem(item.vendorId!!,if (list1.isEmpty()) 1 else 0, item.vendorName!!,VinApplication.gson.toJson(item)))
+      listConstructorItem.add(ConstructorItem(item.vendorId!!,if (list1.isEmpty()) 1 else 0, item.vendorName!!,VinApplication.getGson().toJson(item)))
     }
     return listConstructorItem
   }
@@ -687,7 +687,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
   // After a successful submit, the local draft for this handover and user is removed before
   // leaving the screen.
   override fun uploadData(uploadInfoRequest: String) {
-    VinApplication.getDatabase()?.deleteHandoverItem(id,AppStorage.userId)
+    VinApplication.getDatabase()?.deleteHandoverItem(id,AppStorage.instance.userId)
     handleBackpress()
   }
 
@@ -736,7 +736,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
                 // them on the next load.
                 this.data.choiceImages = imagesChoice
                 this.data.deleteImages = arrRemove
-                databaseVinHomes.insertHandoverItem(SaveHandoverItem(id,AppStorage.userId,VinApplication.gson.toJson(this.data)))
+                databaseVinHomes.addHandoverItem(SaveHandoverItem(id,AppStorage.instance.userId,VinApplication.getGson().toJson(this.data)))
               }
 
             }
@@ -746,7 +746,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
 
             val vendorData = data?.getStringExtra("RESULT_DATA")
             val type = object : TypeToken<VendorMaterials>() {}.type
-            val currentVendor: VendorMaterials = VinApplication.gson.fromJson(vendorData, type)
+            val currentVendor: VendorMaterials = VinApplication.getGson().fromJson(vendorData, type)
 
             // The vendor is found by vendorId, the last match wins, and the index stays 0 when
             // nothing matches.
@@ -767,8 +767,8 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
               this.data.choiceImages = imagesChoice
               this.data.deleteImages = arrRemove
               // An insert result of -1 is treated as a failed draft save.
-              val message = if (dataBase.insertHandoverItem(
-                  SaveHandoverItem(id,AppStorage.userId,VinApplication.gson.toJson(
+              val message = if (dataBase.addHandoverItem(
+                  SaveHandoverItem(id,AppStorage.instance.userId,VinApplication.getGson().toJson(
                     this.data))
                 ) ==(-1).toLong()
               ) {

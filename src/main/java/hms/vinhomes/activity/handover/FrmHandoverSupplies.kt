@@ -21,7 +21,6 @@ import app.storage.AppStorage
 import app.util.UiHelper
 import app.model.handover.HandoverInfo
 import app.presenter.HandoverSuppliesPresenter
-import common.input.keyboard.SoftInputUtils
 import app.ui.statusbar.StatusBarUtil
 import app.ui.common.AnimationHelper
 import app.ui.common.KeyboardUtils
@@ -59,7 +58,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
         return R.layout.frm_handover_supplies
     }
 
-    override fun setTag(): String? {
+    override fun setTag(): String {
         return FrmHandoverSupplies::class.java.simpleName
     }
 
@@ -70,8 +69,8 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
         // Default status filter, used for the first load and handed to the filter screen until a
         // result replaces it.
         status = "2,7"
-        UiHelper.applySwipeRefreshStyle(requireView().findViewById<SwipeRefreshLayout>(ViewIds.refresh))
-        StyleUtils.runDelayed(50) {
+        UiHelper.instance.applySwipeRefreshStyle(requireView().findViewById<SwipeRefreshLayout>(ViewIds.refresh))
+        StyleUtils.postDelayed(50) {
             setupUI()
         }
     }
@@ -153,7 +152,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
         }
         // The first load sends null dates and a null search key. The !! throws if no home project
         // is selected.
-        val projectId = AppStorage.getHomeSelectedProject()?.id
+        val projectId = AppStorage.instance.homeSelectedProject?.id
         frmHandoverSuppliesPresenter.loadHandoverSupplies(
             this,
             status,
@@ -162,7 +161,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
             projectId!!,
             null
         )
-        AnimationHelper.playAnimation(
+        AnimationHelper.instance.playAnimation(
             requireView().findViewById<LinearLayout>(ViewIds.lnlParent),
             Techniques.SlideInRight,
             300,
@@ -174,7 +173,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
                 }
 
                 override fun onEnd() {
-                    StyleUtils.runDelayed(50) {
+                    StyleUtils.postDelayed(50) {
                     }
                 }
 
@@ -184,7 +183,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
         )
         // The adapter starts empty and is filled only through loadData.
         val allHandoverItems = ArrayList<HandoverItem>()
-        val dbAllHandover = VinApplication.database?.allHandoverItems
+        val dbAllHandover = VinApplication.getDatabase()?.allHandoverItems
         val idHandoverItems = ArrayList<String>()
         dbAllHandover?.forEach { handoverItem ->
             idHandoverItems.add(handoverItem.id)
@@ -196,7 +195,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
         handoverSuppliseAdapter = HandoverSuppliseAdapter(context!!,
             allHandoverItems,
             idHandoverItems,
-            AppStorage.hasAnyPermission(activity, typeSelectedPermission),
+            AppStorage.instance.hasAnyPermission(activity, typeSelectedPermission),
             { item ->
                 gotoDetail(item)
             },
@@ -235,7 +234,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
      * A null key loads without a search term. The !! throws if no project is selected.
      */
     fun searchData(key: String? = null) {
-        val projectId = AppStorage.getHomeSelectedProject()?.id
+        val projectId = AppStorage.instance.homeSelectedProject?.id
         frmHandoverSuppliesPresenter.loadHandoverSupplies(
             this@FrmHandoverSupplies,
             status,
@@ -267,7 +266,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
             intent,
             200
         )
-        activity!!.noTransition()
+        noTransition(activity!!)
     }
 
     override fun getHandoverSuppliesError(throwable: Throwable) {
@@ -278,7 +277,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val projectId = AppStorage.getHomeSelectedProject()?.id
+        val projectId = AppStorage.instance.homeSelectedProject?.id
         // Any RESULT_OK triggers a reload with the current filter and search text. This includes
         // request 200 from the detail screen. Other result codes change nothing.
         when (resultCode) {
@@ -314,7 +313,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
      * moment. The list is empty when the database is null.
      */
     override fun loadData(data: ArrayList<HandoverInfo>) {
-        val dbAllHandover = VinApplication.database?.allHandoverItems
+        val dbAllHandover = VinApplication.getDatabase()?.allHandoverItems
         val idHandoverItems = ArrayList<String>()
         dbAllHandover?.forEach { handoverItem ->
             idHandoverItems.add(handoverItem.id)
@@ -337,7 +336,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
             // calls return at once. Nothing happens if the fragment has no activity.
             if (isPopping) return
             isPopping = true
-            AnimationHelper.playAnimation(
+            AnimationHelper.instance.playAnimation(
                 requireView().findViewById<LinearLayout>(ViewIds.lnlParent),
                 Techniques.SlideOutRight,
                 300,
@@ -355,7 +354,7 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
                     override fun onEnd() {
                         popThisFragment()
                         runnable?.run()
-                        SoftInputUtils.hideKeyboard(it)
+                        KeyboardUtils.hideKeyboard(it)
                     }
 
                     override fun onRepeat() {

@@ -54,7 +54,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
      * direction changes.
      */
     private var isScrollingDown = true
-    private val vinMenuList: MutableList<IconLabel> = ArrayList<IconLabel>()
+    private val vinMenuList: ArrayList<IconLabel> = ArrayList<IconLabel>()
 
     override fun setLayoutResourceId(): Int {
         return R.layout.frm_home
@@ -72,49 +72,49 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
 
             // Only a HomeActivity host adds items. Any other host gets an empty menu.
             if (activity is HomeActivity) {
-                if (activity.isShowMenuProgress == true) {
+                if (activity.isShowMenuProgress() == true) {
                     val item = IconLabel()
                     item.icon = R.drawable.ic_manage_construction_progress
                     item.name = activity.getString(R.string.home_menu_manage_construction_progress_n)
                     vinMenuList.add(item)
                 }
 
-                if (activity.isShowMenuRecord == true) {
+                if (activity.isShowMenuRecord() == true) {
                     val item = IconLabel()
                     item.icon = R.drawable.ic_construction_record
                     item.name = activity.getString(R.string.home_menu_construction_record_n)
                     vinMenuList.add(item)
                 }
 
-                if (activity.isShowMenuInspection == true) {
+                if (activity.isShowMenuInspection() == true) {
                     val item = IconLabel()
                     item.icon = R.drawable.ic_note_the_construction_error
                     item.name = activity.getString(R.string.home_menu_note_the_construction_error_n)
                     vinMenuList.add(item)
                 }
 
-                if (activity.isShowMenuChat == true) {
+                if (activity.isShowMenuChat() == true) {
                     val item = IconLabel()
                     item.icon = R.drawable.ic_event_alert
                     item.name = activity.getString(R.string.home_menu_event_alert)
                     vinMenuList.add(item)
                 }
 
-                if (activity.isShowMenuLookUp == true) {
+                if (activity.isShowMenuLookUp() == true) {
                     val item = IconLabel()
                     item.icon = R.drawable.ic_search
                     item.name = activity.getString(R.string.home_menu_search_information_n)
                     vinMenuList.add(item)
                 }
 
-                if (activity.isShowMenuConstructionDiary == true) {
+                if (activity.isShowMenuConstructionDiary() == true) {
                     val item = IconLabel()
                     item.icon = R.drawable.ic_construction_diary
                     item.name = activity.getString(R.string.home_menu_construction_diary_n)
                     vinMenuList.add(item)
                 }
 
-                if (activity.isShowMenuHandoverSupplies == true) {
+                if (activity.isShowMenuHandoverSupplies() == true) {
                     val item = IconLabel()
                     item.icon = R.drawable.ic_supplier
                     item.name = activity.getString(R.string.home_menu_ban_giao_vat_tu_n)
@@ -221,7 +221,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
         // No contract info is stored yet, so the local inspection and work item tables are wiped
         // before the new data is saved below. If the data is null, nothing is stored, and the next
         // success wipes the tables again.
-        if (AppStorage.resultContractInfo == null) {
+        if (AppStorage.instance.resultContractInfo == null) {
             showToastLongDebug("onGetContractInfoSuccess oldContractInfo == null -> clear some tables database")
             val localDatabase = VinApplication.getDatabase()
             if (localDatabase != null) {
@@ -248,7 +248,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
                 }
 
                 // Stored only when non-null. This is what stops the wipe above from repeating.
-                AppStorage.resultContractInfo = data
+                AppStorage.instance.resultContractInfo = data
             }
 
             if (activity is HomeActivity) {
@@ -335,7 +335,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
                 0,
                 0
             )
-            StyleUtils.setTextStyle(
+            StyleUtils.setTextSize(
                 tvTitle,
                 Typeface.NORMAL,
                 tvTitle.getResources().getDimension(R.dimen.txt_vin_16)
@@ -484,7 +484,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
         val swipeRefreshLayout =
             getView()!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         if (swipeRefreshLayout != null) {
-            UiHelper.applySwipeRefreshStyle(swipeRefreshLayout)
+            UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout)
             swipeRefreshLayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     isNeedToSync = false
@@ -502,7 +502,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
     fun setupDataProjectInformation(force: Boolean) {
         // Skipped while the session is incomplete unless forced. Every call in this file passes
         // false.
-        if (!force && ValidationUtils.isSessionIncomplete()) {
+        if (!force && ValidationUtils.instance.isSessionIncomplete()) {
             return
         }
 
@@ -512,7 +512,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
             // Every contract info callback turns the spinner off again.
             swipeRefreshLayout.setRefreshing(true)
 
-            val selectedProject = AppStorage.getHomeSelectedProject()
+            val selectedProject = AppStorage.instance.getHomeSelectedProject()
             getView()!!.findViewById<TextView>(R.id.tvProjectName)
                 .setText(if (selectedProject != null) selectedProject.name else null)
 
@@ -521,7 +521,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
                 tvCategoryInDay.setText(getString(R.string.category_in_day))
             }
 
-            val selectedConstruction = AppStorage.getHomeSelectedConstruction()
+            val selectedConstruction = AppStorage.instance.getHomeSelectedConstruction()
             if (selectedConstruction == null) {
                 getView()!!.findViewById<View>(R.id.llConstruction).setVisibility(View.GONE)
             } else {
@@ -530,7 +530,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
                     .setText(selectedConstruction.name.toString())
             }
 
-            val selectedContract = AppStorage.getHomeSelectedContract()
+            val selectedContract = AppStorage.instance.getHomeSelectedContract()
             if (selectedContract == null) {
                 getView()!!.findViewById<View>(R.id.llContract).setVisibility(View.GONE)
             } else {
@@ -550,7 +550,7 @@ class FrmHome : BaseFragment(), ContractInfoPresenter.ContractInfoView {
 
             val lockAbleNestedScrollView =
                 getView()!!.findViewById<LockableNestedScrollView>(R.id.lockAbleNestedScrollView)
-            lockAbleNestedScrollView.b(0, 0)
+            lockAbleNestedScrollView.smoothScrollTo(0, 0)
         }
     }
 

@@ -44,20 +44,20 @@ class FrmHomeMenu : BottomBarFragment() {
             llHomeMenu.visibility = View.VISIBLE
             if (isEnableAnim) {
                 // 300 ms matches the slide-out duration in removeFragment.
-                AnimationHelper.playAnimation(llHomeMenu, Techniques.SlideInUp, 300)
+                AnimationHelper.instance.playAnimation(llHomeMenu, Techniques.SlideInUp, 300)
             }
             // If the host is not a HomeActivity, no item is set up, but the slide-in still plays
             // and tapping the background still closes the menu.
             if (a is HomeActivity) {
                 // Only a flag that is exactly true shows and wires the item. False, or null if the
                 // flag is nullable, leaves the item as the layout declares it, with no callback.
-                if (a.isShowMenuProgress == true) {
+                if (a.isShowMenuProgress() == true) {
                     hmi0.visibility = View.VISIBLE
                     hmi0.cv.radius = 25f
                     hmi0.tvBody.text = getString(R.string.home_menu_manage_construction_progress)
                     // getDimension returns pixels as a float; toInt truncates, for example 10.7
                     // becomes 10.
-                    StyleUtils.setTextStyle(hmi0.tvBody, 0, hmi0.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                    StyleUtils.setTextSize(hmi0.tvBody, 0, hmi0.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
                     hmi0.ivLeft.setImageResource(R.drawable.ic_manage_construction_progress)
                     hmi0.ivRight.setImageResource(R.drawable.ic_arrow_right)
                     // Three sides use w_5, and the third argument is fixed at zero.
@@ -80,11 +80,11 @@ class FrmHomeMenu : BottomBarFragment() {
                     }
                 }
 
-                if (a.isShowMenuRecord == true) {
+                if (a.isShowMenuRecord() == true) {
                     hmi1.visibility = View.VISIBLE
                     hmi1.cv.radius = 25f
                     hmi1.tvBody.text = getString(R.string.home_menu_construction_record)
-                    StyleUtils.setTextStyle(hmi1.tvBody, 0, hmi1.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                    StyleUtils.setTextSize(hmi1.tvBody, 0, hmi1.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
                     hmi1.ivLeft.setImageResource(R.drawable.ic_construction_record)
                     hmi1.ivRight.setImageResource(R.drawable.ic_arrow_right)
                     hmi1.setRlPadding(
@@ -104,11 +104,11 @@ class FrmHomeMenu : BottomBarFragment() {
                     }
                 }
 
-                if (a.isShowMenuInspection == true) {
+                if (a.isShowMenuInspection() == true) {
                     hmi2.visibility = View.VISIBLE
                     hmi2.cv.radius = 25f
                     hmi2.tvBody.text = getString(R.string.home_menu_note_the_construction_error)
-                    StyleUtils.setTextStyle(hmi2.tvBody, 0, hmi2.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                    StyleUtils.setTextSize(hmi2.tvBody, 0, hmi2.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
                     hmi2.ivLeft.setImageResource(R.drawable.ic_note_the_construction_error)
                     hmi2.ivRight.setImageResource(R.drawable.ic_arrow_right)
                     hmi2.setRlPadding(
@@ -128,11 +128,11 @@ class FrmHomeMenu : BottomBarFragment() {
                     }
                 }
 
-                if (a.isShowMenuChat == true) {
+                if (a.isShowMenuChat() == true) {
                     hmi3.visibility = View.VISIBLE
                     hmi3.cv.radius = 25f
                     hmi3.tvBody.text = getString(R.string.home_menu_event_alert_)
-                    StyleUtils.setTextStyle(hmi3.tvBody, 0, hmi3.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                    StyleUtils.setTextSize(hmi3.tvBody, 0, hmi3.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
                     hmi3.ivLeft.setImageResource(R.drawable.ic_event_alert)
                     hmi3.ivRight.setImageResource(R.drawable.ic_arrow_right)
                     hmi3.setRlPadding(
@@ -153,11 +153,11 @@ class FrmHomeMenu : BottomBarFragment() {
                     }
                 }
 
-                if (a.isShowMenuLookUp == true) {
+                if (a.isShowMenuLookUp() == true) {
                     hmi4.visibility = View.VISIBLE
                     hmi4.cv.radius = 25f
                     hmi4.tvBody.text = getString(R.string.home_menu_search_information)
-                    StyleUtils.setTextStyle(hmi4.tvBody, 0, hmi4.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                    StyleUtils.setTextSize(hmi4.tvBody, 0, hmi4.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
                     hmi4.ivLeft.setImageResource(R.drawable.ic_search)
                     hmi4.ivRight.setImageResource(R.drawable.ic_arrow_right)
                     hmi4.setRlPadding(
@@ -177,11 +177,11 @@ class FrmHomeMenu : BottomBarFragment() {
                     }
                 }
 
-                if (a.isShowMenuConstructionDiary == true) {
+                if (a.isShowMenuConstructionDiary() == true) {
                     hmi5.visibility = View.VISIBLE
                     hmi5.cv.radius = 25f
                     hmi5.tvBody.text = getString(R.string.home_menu_construction_diary)
-                    StyleUtils.setTextStyle(hmi5.tvBody, 0, hmi5.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                    StyleUtils.setTextSize(hmi5.tvBody, 0, hmi5.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
                     hmi5.ivLeft.setImageResource(R.drawable.ic_construction_diary)
                     hmi5.ivRight.setImageResource(R.drawable.ic_arrow_right)
                     hmi5.setRlPadding(
@@ -203,12 +203,12 @@ class FrmHomeMenu : BottomBarFragment() {
                     // The handover-supplies item is checked only inside the construction-diary
                     // branch. If isShowMenuConstructionDiary is not true, hmi6 is never shown or
                     // wired, whatever its own flag says.
-                    if(a.isShowMenuHandoverSupplies == true)
+                    if(a.isShowMenuHandoverSupplies() == true)
                     {
                         hmi6.visibility = View.VISIBLE
                         hmi6.cv.radius = 25f
                         hmi6.tvBody.text = getString(R.string.home_menu_ban_giao_vat_tu)
-                        StyleUtils.setTextStyle(hmi6.tvBody, 0, hmi6.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                        StyleUtils.setTextSize(hmi6.tvBody, 0, hmi6.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
                         hmi6.ivLeft.setImageResource(R.drawable.ic_supplier)
                         hmi6.ivRight.setImageResource(R.drawable.ic_arrow_right)
                         hmi6.setRlPadding(
@@ -246,7 +246,7 @@ class FrmHomeMenu : BottomBarFragment() {
        // The dim background is cleared at once, before the 300 ms slide-out, so the screen behind
        // is no longer shaded while the panel moves away.
        rootViewHomeMenu.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent))
-       AnimationHelper.playAnimation(llHomeMenu, Techniques.SlideOutDown, 300, object : AnimationHelper.AnimationCallback {
+       AnimationHelper.instance.playAnimation(llHomeMenu, Techniques.SlideOutDown, 300, object : AnimationHelper.AnimationCallback {
             override fun onStart() {
             }
 

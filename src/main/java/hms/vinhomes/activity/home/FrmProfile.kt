@@ -15,7 +15,7 @@ import app.model.user.UserInfo
 import app.presenter.LogoutPresenter
 import app.storage.AppStorage
 import app.ui.common.NetworkUtils
-import app.ui.common.ViewUtils
+import app.ui.common.StyleUtils
 import app.ui.common.ActivityTransitionKt.applyTransition
 import app.util.FirebaseTokenHelper
 import app.util.ImageUtils
@@ -59,10 +59,10 @@ class FrmProfile : BaseFragment(), LogoutPresenter.LogoutView {
         // Exits without touching views if the fragment is no longer attached to an activity.
         val activity = activity ?: return
         // The profile is re-read from storage each time the UI is built.
-        userProfile = AppStorage.resultUserProfile
+        userProfile = AppStorage.instance.resultUserProfile
         // Adds the status bar height as top padding only when not hosted by the logout activity.
         // In that case the back icon is shown instead.
-        if (!isFromLogoutActivity) ViewUtils.setPadding(
+        if (!isFromLogoutActivity) StyleUtils.setPadding(
             requireView().findViewById<VinActionBar>(ViewIds.vinActionBar),
             0,
             StatusBarUtil.getStatusBarHeight(activity), 0, 0
@@ -71,7 +71,7 @@ class FrmProfile : BaseFragment(), LogoutPresenter.LogoutView {
         requireView().findViewById<VinActionBar>(ViewIds.vinActionBar)?.apply {
             setTvTitle(getString(R.string.personal))
             tvTitle.setTextColor(ContextCompat.getColor(activity, R.color.vin_black))
-            ViewUtils.setTextSize(
+            StyleUtils.setTextSize(
                 tvTitle,
                 0,
                 tvTitle.resources.getDimension(R.dimen.txt_vin_12).toInt()
@@ -96,7 +96,7 @@ class FrmProfile : BaseFragment(), LogoutPresenter.LogoutView {
         requireView().findViewById<RelativeLayout>(ViewIds.mainViewGroup)?.apply {
             // A null profile or username leaves the name text empty.
             requireView().findViewById<TextView>(ViewIds.tvUserName).text = userProfile?.username
-            UiHelper.loadDrawableResource(
+            UiHelper.instance.loadDrawableResource(
                 R.drawable.ic_vinhomes,
                 requireView().findViewById<ImageView>(ViewIds.ivAvatar)
             )
@@ -104,7 +104,7 @@ class FrmProfile : BaseFragment(), LogoutPresenter.LogoutView {
             requireView().findViewById<HomeMenuItem>(ViewIds.hmi0).apply {
                 cv.radius = 25f
                 tvBody.text = activity.getString(R.string.profile_guide)
-                ViewUtils.setTextSize(
+                StyleUtils.setTextSize(
                     tvBody,
                     0,
                     resources.getDimension(R.dimen.txt_vin_10_7).toInt()
@@ -131,7 +131,7 @@ class FrmProfile : BaseFragment(), LogoutPresenter.LogoutView {
             requireView().findViewById<HomeMenuItem>(ViewIds.hmi1).apply {
                 cv.radius = 25f
                 tvBody.text = activity.getString(R.string.profile_information)
-                ViewUtils.setTextSize(
+                StyleUtils.setTextSize(
                     tvBody,
                     0,
                     resources.getDimension(R.dimen.txt_vin_10_7).toInt()
@@ -158,7 +158,7 @@ class FrmProfile : BaseFragment(), LogoutPresenter.LogoutView {
             requireView().findViewById<HomeMenuItem>(ViewIds.hmi2).apply {
                 cv.radius = 25f
                 tvBody.text = activity.getString(R.string.profile_change_password)
-                ViewUtils.setTextSize(
+                StyleUtils.setTextSize(
                     tvBody,
                     0,
                     resources.getDimension(R.dimen.txt_vin_10_7).toInt()
@@ -192,7 +192,7 @@ class FrmProfile : BaseFragment(), LogoutPresenter.LogoutView {
             requireView().findViewById<HomeMenuItem>(ViewIds.hmi3).apply {
                 cv.radius = 25f
                 tvBody.text = activity.getString(R.string.profile_log_out)
-                ViewUtils.setTextSize(
+                StyleUtils.setTextSize(
                     tvBody,
                     0,
                     resources.getDimension(R.dimen.txt_vin_10_7).toInt()
@@ -295,10 +295,10 @@ class FrmProfile : BaseFragment(), LogoutPresenter.LogoutView {
         // This has the same hard cast, so the success callback assumes a live VinActivity host.
         val vinActivity = activity as VinActivity
         if (vinResponse.data == true) {
-            SyncServiceManager.stopAllPullServices()
-            FirebaseTokenHelper.resetInstanceId()
+            SyncServiceManager.INSTANCE.stopAllPullServices()
+            FirebaseTokenHelper.INSTANCE.resetInstanceId()
 
-            AppStorage.clear()
+            AppStorage.instance.clear()
             ImageUtils.deleteSysDir(vinActivity)
             vinActivity.logOutApplozic(vinActivity, isFromLogoutActivity)
         } else {

@@ -120,10 +120,10 @@ class HomeActivity : VinActivity() {
         bottomBar.setTab3Content(R.drawable.ic_bar_menu, stringUtils)
 
         // apply ripple click for items
-        StyleUtils.instance.applyRipple(getActivity(), bottomBar.getLlIcon0())
-        StyleUtils.instance.applyRipple(getActivity(), bottomBar.getLlIcon1())
-        StyleUtils.instance.applyRipple(getActivity(), bottomBar.getLlIcon2())
-        StyleUtils.instance.applyRipple(getActivity(), bottomBar.getLlIcon3())
+        StyleUtils.applyRipple(getActivity(), bottomBar.getLlIcon0())
+        StyleUtils.applyRipple(getActivity(), bottomBar.getLlIcon1())
+        StyleUtils.applyRipple(getActivity(), bottomBar.getLlIcon2())
+        StyleUtils.applyRipple(getActivity(), bottomBar.getLlIcon3())
 
         // apply techniques
         bottomBar.setTechniques(null)
@@ -155,7 +155,7 @@ class HomeActivity : VinActivity() {
 
                         if (isOpenSelectProjectFrm == null) {
                             showProgressDialog()
-                            StyleUtils.instance.runDelayed(500, Runnable {
+                            StyleUtils.postDelayed(500, Runnable {
                                 showFragment(FrmSelectProject())
                                 // checkDifference true also makes the overlay visible, so the rest
                                 // of the bar stops taking taps.
@@ -267,12 +267,12 @@ class HomeActivity : VinActivity() {
             // The notification screen opens only for a non-empty entityCode that is not the text
             // "null" in any letter case.
             if (!vinFCM.entityCode.isNullOrEmpty()) {
-                if (!this.vinFCM?.entityCode?.toLowerCase(Locale.getDefault()).equals("null")) {
+                if (!this.vinFCM?.entityCode?.lowercase(Locale.getDefault()).equals("null")) {
                     this.vinFCM?.let {
                         val intent = Intent(this, FCMActivity::class.java)
                         intent.putExtra("KEY_VIN_FCM", it)
                         startActivity(intent)
-                        getActivity().applyTransition()
+                        applyTransition(getActivity())
                     }
                 }
             }
@@ -309,7 +309,7 @@ class HomeActivity : VinActivity() {
     fun showFrmLookupViewPager() {
         // Lookup, record, handover supplies and chat need a connection. Inspection list, work
         // diary and process menu open offline.
-        if (!NetworkUtils.instance.isConnected(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             showDialogNoConnection(Runnable {})
             return
         }
@@ -330,15 +330,15 @@ class HomeActivity : VinActivity() {
     }
 
     fun goToChatScreen() {
-        if (NetworkUtils.instance.isConnected(getActivity())) {
-            ChatLauncher.openChatOrShowToast(getActivity() as VinActivity)
+        if (NetworkUtils.isConnected(getActivity())) {
+            ChatLauncher.INSTANCE.openChatOrShowToast(getActivity() as VinActivity)
         } else {
             showDialogNoConnection(Runnable {})
         }
     }
 
     fun showFrmRecord() {
-        if (!NetworkUtils.instance.isConnected(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             showDialogNoConnection(Runnable {})
             return
         }
@@ -395,7 +395,7 @@ class HomeActivity : VinActivity() {
     }
 
     fun gotoHandoverSupplies() {
-        if (!NetworkUtils.instance.isConnected(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             showDialogNoConnection(Runnable {})
             return
         }
@@ -418,7 +418,7 @@ class HomeActivity : VinActivity() {
     fun startServicePushInspection(){
         // Uses the application context so the service start is not tied to this activity's
         // lifetime.
-        SyncServiceManager.startPushService(applicationContext)
+        SyncServiceManager.INSTANCE.startPushService(applicationContext)
     }
 
     /**
@@ -560,7 +560,7 @@ class HomeActivity : VinActivity() {
         val fragment = getCurrentPageOfViewPager()
         if (fragment != null) {
             if (fragment is FrmHome) {
-                (fragment as FrmHome).setNeedToSync(true)
+                (fragment as FrmHome).isNeedToSync = true
                 (fragment as FrmHome).setupDataProjectInformation(true)
 
             } else if (fragment is FrmProfile) {
@@ -910,7 +910,7 @@ class HomeActivity : VinActivity() {
     // endregion
 
     private fun updateUIByConnection() {
-        val isConnected = NetworkUtils.instance.isConnected(getActivity())
+        val isConnected = NetworkUtils.isConnected(getActivity())
         findViewById<VinStatusTextView>(R.id.vinStatusTextView).updateNetworkStatus(isConnected)
     }
 

@@ -3,8 +3,8 @@ package hms.vinhomes.activity.home;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.network.NetworkMonitor;
-import app.ui.common.FragmentNavigator;
+import base.network.event.NetworkEvent;
+import app.ui.common.FragmentUtils;
 import app.ui.common.NetworkUtils;
 
 import com.hms.constructionsitemng.R;
@@ -24,7 +24,7 @@ extends VinActivity
      */
     private final void showFragment(BaseFragment fragment)
     {
-        FragmentNavigator.instance.replaceFragment(getActivity(), R.id.flContainerLogout, fragment, fragment.getClass().getSimpleName(), false);
+        FragmentUtils.instance.replaceFragment(getActivity(), R.id.flContainerLogout, fragment, fragment.getClass().getSimpleName(), false);
     }
     
     /**
@@ -33,7 +33,7 @@ extends VinActivity
      */
     private final void updateUIByConnection()
     {
-        NetworkUtils networkUtils = NetworkUtils.instance;
+        NetworkUtils networkUtils = NetworkUtils.INSTANCE;
         Activity activity = getActivity();
         boolean connected = networkUtils.isConnected(activity);
         ((VinStatusTextView) findViewById(ViewIds.vinStatusTextView)).updateNetworkStatus(connected);
@@ -56,7 +56,7 @@ extends VinActivity
     }
     
     @Override
-    public void onNetworkChange(NetworkMonitor.NetworkEvent event)
+    public void onNetworkChange(NetworkEvent event)
     {
         super.onNetworkChange(event);
         updateUIByConnection();

@@ -2,10 +2,10 @@ package hms.vinhomes.activity.infor
 
 import android.os.Bundle
 import android.view.View
-import app.network.NetworkMonitor
-import app.ui.common.MarketLauncher
+import base.network.event.NetworkEvent
+import app.ui.common.BrowserHelper
 import app.ui.common.NetworkUtils
-import app.util.common.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.hms.constructionsitemng.R
 import app.model.state.PullSyncFlag
 import app.model.state.PushSyncFlag
@@ -31,7 +31,7 @@ class AppInfoActivity : VinActivity() {
     // Called on creation and again on every network change, so the status text always shows the
     // current connection state.
     private fun updateUIByConnection() {
-        val isConnected = NetworkUtils.isConnected(activity)
+        val isConnected = NetworkUtils.isConnected(getActivity())
         vinStatusTextView.updateNetworkStatus(isConnected)
     }
 
@@ -42,9 +42,9 @@ class AppInfoActivity : VinActivity() {
         setVinMarginRootViewTop(vinActionBar)
         vinActionBar?.apply {
             // The title is left empty on purpose; this screen shows no heading text.
-            tvTitle = ""
+            setTvTitle("")
             makeMenuInvisible()
-            imageBackIcon = R.drawable.ic_back
+            setImageBackIcon(R.drawable.ic_back)
             callback = object : VinActionBar.ActionBarCallback {
                 override fun onClickBack(view: View) {
                     onBackPressed()
@@ -72,12 +72,12 @@ class AppInfoActivity : VinActivity() {
         // tvVersion is treated as possibly absent. When it is null, neither the version text nor
         // the store link is set up.
         tvVersion?.let {
-            UiHelper.setVersionText(it)
+            UiHelper.instance.setVersionText(it)
 
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Opens the store listing for this app's own package name.
-                    MarketLauncher.openAppStore(activity, AppUtils.getAppPackageName())
+                    BrowserHelper.openStorePage(getActivity(), AppUtils.getAppPackageName())
                 }
             })
         }
@@ -96,7 +96,7 @@ class AppInfoActivity : VinActivity() {
         vinStatusTextView.onSyncStatusPush(eventSyncStatusPush)
     }
 
-    override fun onNetworkChange(event: NetworkMonitor.NetworkEvent) {
+    override fun onNetworkChange(event: NetworkEvent) {
         super.onNetworkChange(event)
         updateUIByConnection()
     }

@@ -23,7 +23,7 @@ import app.presenter.InspectionsPresenter
 import app.util.UiHelper
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
-import common.input.keyboard.hideKeyboard
+import app.ui.common.KeyboardUtils.hideKeyboard
 import base.network.event.NetworkEvent
 import app.ui.statusbar.StatusBarUtil
 import app.ui.common.AnimationHelper
@@ -77,7 +77,7 @@ class FrmInspectionList: BottomBarFragment(), InspectionsPresenter.InspectionsVi
             presenter?.refreshInspections(this,  requireView().findViewById<VinEditText>(R.id.vinEditTextInspections).getEditText().text.toString())
         }
         // Styling and list setup wait 50 ms after view creation rather than running here.
-        StyleUtils.instance.runAfterDelay(50) {
+        StyleUtils.postDelayed(50) {
             setupUI()
         }
     }
@@ -87,7 +87,7 @@ class FrmInspectionList: BottomBarFragment(), InspectionsPresenter.InspectionsVi
             requireView().findViewById<VinActionBar>(R.id.vinActionBar).run {
                 setTvTitle(getString(R.string.construction_error))
                 tvTitle.setTextColor(ContextCompat.getColor(tvTitle.context, R.color.vin_black))
-                StyleUtils.instance.setTextSize(tvTitle, 0, tvTitle.resources.getDimension(R.dimen.txt_vin_12).toInt())
+                StyleUtils.setTextSize(tvTitle, 0, tvTitle.resources.getDimension(R.dimen.txt_vin_12).toInt())
                 setImageBackIcon(R.drawable.ic_back)
                 setImageMenuIcon(R.drawable.ic_create)
                 // The menu starts hidden. updateUIIfGetInspectionSuccess shows it only for users
@@ -104,7 +104,7 @@ class FrmInspectionList: BottomBarFragment(), InspectionsPresenter.InspectionsVi
                     override fun onClickMenu(ivMenu: View) {
                         val intent = Intent(activity, InspectionCreatorActivity::class.java)
                         startActivity(intent)
-                        activity.applyTransition()
+                        applyTransition(activity)
                     }
 
                     override fun onClickRootView(search: Boolean) {
@@ -118,7 +118,7 @@ class FrmInspectionList: BottomBarFragment(), InspectionsPresenter.InspectionsVi
                 ivLeft.visibility = View.VISIBLE
                 ivLeft.setImageResource(R.drawable.ic_bar_search)
                 ivLeft.setColorFilter(ContextCompat.getColor(activity, R.color.vin_black))
-                setCloseIcon()
+                showCloseIcon()
                 setStrokeWidth(4)
                 setCardElevation(0f)
                 setCardBackgroundColor(Color.WHITE)
@@ -127,7 +127,7 @@ class FrmInspectionList: BottomBarFragment(), InspectionsPresenter.InspectionsVi
                 editText.run {
                     hint = activity.getString(R.string.search_inspection)
                     setTextColor(ContextCompat.getColor(context, R.color.vin_black))
-                    StyleUtils.instance.setTextSize(this, 0, this.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                    StyleUtils.setTextSize(this, 0, this.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
                 }
                 setMaxLines(1)
                 setHeightRootView(context.resources.getDimension(R.dimen.vin_button_height).toInt())
@@ -188,7 +188,7 @@ class FrmInspectionList: BottomBarFragment(), InspectionsPresenter.InspectionsVi
                         // The adapter is built only after the slide-in has finished plus another
                         // 50 ms, so any data shown depends on this animation completing.
                         override fun onEnd() {
-                            StyleUtils.instance.runAfterDelay(50) {
+                            StyleUtils.postDelayed(50) {
                                 presenter?.setupAdapter(this@FrmInspectionList, isVendor)
                             }
                         }

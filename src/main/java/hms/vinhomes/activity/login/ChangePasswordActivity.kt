@@ -19,7 +19,7 @@ import app.util.UiHelper
 import com.hms.constructionsitemng.R
 import app.ui.common.KeyboardUtils
 import app.ui.common.StyleUtils
-import common.view.setOnClick
+import common.view.ViewBinder
 import hms.vinhomes.app.VinActivity
 import hms.vinhomes.view.VinActionBar
 import hms.vinhomes.view.VinEditText
@@ -39,7 +39,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
      * Hides the soft keyboard before leaving. The action bar's back arrow also goes through here.
      */
     override fun onBackPressed() {
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.hideKeyboard(getActivity())
         super.onBackPressed()
     }
 
@@ -68,7 +68,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
             showToastLong(getString(R.string.change_pw_success_login_again))
             // Local storage is cleared before the logout call, so no stored data from the old
             // session is kept after the change.
-            AppStorage.clear()
+            AppStorage.instance.clear()
             // Logout only runs when the host is a VinActivity. Otherwise storage is still cleared,
             // but no logout call is made.
             if (getActivity() is VinActivity) {
@@ -91,7 +91,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
         val vinActionBar = findViewById<VinActionBar>(ViewIds.vinActionBar)
         vinActionBar.run {
             ivBack.setImageResource(R.drawable.ic_back)
-            callback = object : VinActionBar.ActionBarCallback {
+            setCallback(object : VinActionBar.ActionBarCallback {
                 override fun onClickBack(view: View) {
                     onBackPressed()
                 }
@@ -107,7 +107,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                 override fun onClickSave(view: View) {
 
                 }
-            }
+            })
         }
 
         findViewById<TextView>(ViewIds.tvChangePw).run {
@@ -141,7 +141,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
             setCardBackgroundColor(Color.WHITE)
             setCardRadius(15f)
 
-            paddingDp = 7f
+            setPaddingDp(7f)
 
             editText.run {
                 hint = getString(R.string.hint_old_pw)
@@ -159,13 +159,13 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                 this@run.resources.getDimension(R.dimen.txt_vin_6_7).toInt()
             )
 
-            maxLines = 1
-            heightMcv = context.resources.getDimension(R.dimen.vin_button_height).toInt()
+            setMaxLines(1)
+            setHeightMcv(context.resources.getDimension(R.dimen.vin_button_height).toInt())
             // Masked by default. The eye icon changes only how the text is shown, not this input
             // type.
             setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
 
-            UiHelper.setSemiBoldFont(this.editText)
+            UiHelper.instance.setSemiBoldFont(this.editText)
 
             // This is the first of three delayed calls. It and the next field's call move focus on
             // to the following field, and the last one hides the keyboard.
@@ -256,7 +256,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
             setCardBackgroundColor(Color.WHITE)
             setCardRadius(15f)
 
-            paddingDp = 7f
+            setPaddingDp(7f)
 
             editText.run {
                 hint = getString(R.string.hint_new_pw)
@@ -274,11 +274,11 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                 this@run.resources.getDimension(R.dimen.txt_vin_6_7).toInt()
             )
 
-            maxLines = 1
-            heightMcv = context.resources.getDimension(R.dimen.vin_button_height).toInt()
+            setMaxLines(1)
+            setHeightMcv(context.resources.getDimension(R.dimen.vin_button_height).toInt())
             setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
 
-            UiHelper.setSemiBoldFont(this.editText)
+            UiHelper.instance.setSemiBoldFont(this.editText)
 
             runAfterDelay(5) {
                 this@ChangePasswordActivity.findViewById<VinEditText>(ViewIds.vinEditTextNewPwConfirm).editText.requestFocus()
@@ -357,7 +357,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
             setCardBackgroundColor(Color.WHITE)
             setCardRadius(15f)
 
-            paddingDp = 7f
+            setPaddingDp(7f)
 
             editText.run {
                 hint = getString(R.string.hint_new_pw_confirm)
@@ -375,11 +375,11 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                 this@run.resources.getDimension(R.dimen.txt_vin_6_7).toInt()
             )
 
-            maxLines = 1
-            heightMcv = context.resources.getDimension(R.dimen.vin_button_height).toInt()
+            setMaxLines(1)
+            setHeightMcv(context.resources.getDimension(R.dimen.vin_button_height).toInt())
             setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
 
-            UiHelper.setSemiBoldFont(this.editText)
+            UiHelper.instance.setSemiBoldFont(this.editText)
 
             // This runs one step later than the delay-5 focus requests set on the other two
             // fields, so the keyboard is hidden after those requests have run.
@@ -441,7 +441,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
         // The three values are read when the button is clicked. All checks on them, including the
         // confirmation, are left to the presenter.
         findViewById<Button>(ViewIds.btChangePw).run {
-            setOnClick {
+            ViewBinder.bindClick(this) {
                 val presentOld =
                     this@ChangePasswordActivity.findViewById<VinEditText>(ViewIds.vinEditTextOldPw).editText.text.toString()
 
@@ -451,7 +451,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                 val confirm =
                     this@ChangePasswordActivity.findViewById<VinEditText>(ViewIds.vinEditTextNewPwConfirm).editText.text.toString()
 
-                presenter?.changePassword(vinActivity, presentOld, presentNew, confirm)
+                presenter?.changePassword(getVinActivity(), presentOld, presentNew, confirm)
             }
         }
 

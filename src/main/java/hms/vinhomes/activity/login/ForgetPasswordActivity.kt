@@ -14,7 +14,7 @@ import app.presenter.ForgotPasswordPresenter
 import com.hms.constructionsitemng.R
 import common.view.ViewBinder
 import app.ui.common.KeyboardUtils
-import common.ui.helper.CommonUtils
+import app.ui.common.StyleUtils
 import hms.vinhomes.app.BaseActivity
 import hms.vinhomes.view.VinActionBar
 import hms.vinhomes.view.VinEditText
@@ -64,9 +64,9 @@ class ForgetPasswordActivity : BaseActivity(), ForgotPasswordPresenter.ForgotPas
         bt_send.text = getString(R.string.login_send)
 
         val lEditTextEmail = findViewById<VinEditText>(ViewIds.lEditTextEmail)
-        lEditTextEmail.setColorFocus(ContextCompat.getColor(activity, R.color.colorPrimary))
-        lEditTextEmail.setColorUnfocus(ContextCompat.getColor(activity, R.color.gray2))
-        lEditTextEmail.setColorError(ContextCompat.getColor(activity, R.color.vin_red))
+        lEditTextEmail.setColorFocus(ContextCompat.getColor(getActivity(), R.color.colorPrimary))
+        lEditTextEmail.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2))
+        lEditTextEmail.setColorError(ContextCompat.getColor(getActivity(), R.color.vin_red))
         lEditTextEmail.ivLeft.setImageResource(R.drawable.ic_mail)
         lEditTextEmail.showIvLeft()
         lEditTextEmail.setStrokeWidth(4)
@@ -76,18 +76,18 @@ class ForgetPasswordActivity : BaseActivity(), ForgotPasswordPresenter.ForgotPas
         lEditTextEmail.setCardRadius(15f)
         lEditTextEmail.setPaddingDp(7f)
         lEditTextEmail.editText.hint = getString(R.string.login_email)
-        lEditTextEmail.editText.setTextColor(ContextCompat.getColor(activity, R.color.vin_black))
+        lEditTextEmail.editText.setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black))
         // getDimension returns pixels, so the size is passed with COMPLEX_UNIT_PX; toInt truncates
         // any fractional pixel.
-        CommonUtils.setTextSize(lEditTextEmail.editText, TypedValue.COMPLEX_UNIT_PX,
+        StyleUtils.setTextSize(lEditTextEmail.editText, TypedValue.COMPLEX_UNIT_PX,
             lEditTextEmail.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
-        CommonUtils.setTextSize(lEditTextEmail.tvMessage, TypedValue.COMPLEX_UNIT_PX,
+        StyleUtils.setTextSize(lEditTextEmail.tvMessage, TypedValue.COMPLEX_UNIT_PX,
             lEditTextEmail.resources.getDimension(R.dimen.txt_vin_9_3).toInt())
         lEditTextEmail.setMaxLines(1)
         lEditTextEmail.setHeightRootView(lEditTextEmail.context.resources.getDimension(R.dimen.vin_button_height).toInt())
         lEditTextEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         // Hides the soft keyboard shortly after setup, so the screen opens without it.
-        lEditTextEmail.runAfterDelay(6, Runnable { KeyboardUtils.hideKeyboard(activity) })
+        lEditTextEmail.runAfterDelay(6, Runnable { KeyboardUtils.hideKeyboard(getActivity()) })
         lEditTextEmail.setCallback(object : VinEditText.Callback {
             override fun onClickDisabledView() {}
             override fun onClickIvRight(imageView: ImageView) {
@@ -101,11 +101,11 @@ class ForgetPasswordActivity : BaseActivity(), ForgotPasswordPresenter.ForgotPas
             }
         })
         val bt_sendForClick = findViewById<Button>(ViewIds.btSend)
-        ViewBinder.setOnClick(bt_sendForClick) { view ->
+        ViewBinder.bindClick(bt_sendForClick) { view ->
             findViewById<VinEditText>(ViewIds.lEditTextEmail).editText.clearFocus()
             val email = findViewById<VinEditText>(ViewIds.lEditTextEmail).editText.text.toString()
             val userName = email.trim()
-            presenter?.forgotPassword(vinActivity, userName)
+            presenter?.forgotPassword(this, userName)
         }
     }
 

@@ -31,7 +31,7 @@ import app.util.SyncServiceManager;
 import app.util.UiHelper;
 import app.util.config.AppConfig;
 
-import b.w.a.g_2;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
 import com.blankj.utilcode.util.AppUtils;
@@ -42,7 +42,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 import app.ui.common.ActivityTransitionKt;
-import shared.ui.common.BrowserHelper;
+import app.ui.common.BrowserHelper;
 import app.ui.common.StyleUtils;
 import common.view.ViewBinder;
 
@@ -75,7 +75,7 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
       this.mobiComUserPreference = MobiComUserPreference.getInstance(this);
       VinActionBar actionBar = (VinActionBar)this.findViewById(ViewIds.vinActionBar);
       actionBar.getIvBack().setImageResource(R.drawable.ic_back);
-      actionBar.setCallback(new VinActionBar.Callback() {
+      actionBar.setCallback(new VinActionBar.ActionBarCallback() {
          public void onClickMenu(@NonNull View view) {
          }
 
@@ -99,7 +99,7 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
       // The version label is optional in the layout. The text and the store-page link are set up
       // only when the view exists.
       if (tvVersion != null) {
-         UiHelper.INSTANCE.setVersionText(tvVersion);
+         UiHelper.instance.setVersionText(tvVersion);
          tvVersion.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                BrowserHelper browserHelper = BrowserHelper.INSTANCE;
@@ -115,7 +115,7 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
       customEt.setColorUnfocus(ContextCompat.getColor(this.getActivity(), R.color.gray2));
       customEt.setColorError(ContextCompat.getColor(this.getActivity(), R.color.vin_red));
       customEt.getIvLeft().setImageResource(R.drawable.ic_user);
-      customEt.setCloseIcon();
+      customEt.showCloseIcon();
       customEt.setStrokeWidth(4);
       customEt.setCardElevation(0.0F);
       // -1 is 0xFFFFFFFF, which is opaque white.
@@ -206,10 +206,10 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
       // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so input is masked
       // from the start.
       passEt.setInputType(129);
-      UiHelper.INSTANCE.setSemiBoldFont(passEt.getEditText());
+      UiHelper.instance.setSemiBoldFont(passEt.getEditText());
       passEt.runAfterDelay(6, new Runnable() {
          public final void run() {
-            g_2.a(LoginActivity.this.getActivity());
+            KeyboardUtils.hideSoftInput(LoginActivity.this.getActivity());
          }
       });
       passEt.setCallback(new VinEditText.Callback() {
@@ -377,7 +377,7 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
          if (tokenResponse != null) {
             String accessToken = tokenResponse.getAccessToken();
             if (accessToken != null) {
-               ApiClient.INSTANCE.setAuthToken(accessToken);
+               ApiClient.instance.setAuthToken(accessToken);
             }
          }
 
@@ -389,7 +389,7 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
          if (tokenResponse != null) {
             String userId = tokenResponse.getUserId();
             if (userId != null) {
-               String prevUserId = AppStorage.INSTANCE.getUserId();
+               String prevUserId = AppStorage.instance.getUserId();
                if (!userId.equals(prevUserId)) {
                   String debugMessage = "Login with another account -> Delete some tables in database\nui: " + userId + ", prevUserId: " + prevUserId;
                   this.showToastLongDebug(debugMessage);
@@ -403,13 +403,13 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
                      database.clearWorkItemHistories();
                   }
 
-                  AppStorage.INSTANCE.setUserId(userId);
+                  AppStorage.instance.setUserId(userId);
                }
             }
          }
 
          // This is stored even when getData is null, which overwrites any earlier token response.
-         AppStorage.INSTANCE.setTokenResponse(response.getData());
+         AppStorage.instance.setResultDataLogin(response.getData());
          LoginPresenter presenter = this.loginPresenter;
          if (presenter != null) {
             VinActivity vinActivity = this.getVinActivity();
@@ -440,7 +440,7 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
     */
    public void onErrorFCM() {
       this.showToastLongDebug(this.getString(R.string.no_fcm_token));
-      FirebaseTokenHelper.Companion.fetchPushToken();
+      FirebaseTokenHelper.INSTANCE.fetchPushToken();
    }
 
    public void onUserProfileError(@NonNull Throwable throwable) {
@@ -461,7 +461,7 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
          String errorText = this.getString(R.string.error_cannot_get_user_profile);
          this.showDialogMsg1(errorText, null);
       } else {
-         AppStorage.INSTANCE.setUserInfo(userInfo);
+         AppStorage.instance.setResultUserProfile(userInfo);
          LoginPresenter presenter = this.loginPresenter;
          if (presenter != null) {
             VinActivity vinActivity = this.getVinActivity();
@@ -496,7 +496,7 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
          });
       } else {
          ChatLauncher.INSTANCE.openChatFromMessage(this.getActivity(), data);
-         AppStorage.INSTANCE.setChats(data);
+         AppStorage.instance.setChats(data);
          this.loginApplozic(userProflie, data, null);
       }
 

@@ -10,9 +10,8 @@ import android.widget.TextView;
 
 import com.hms.constructionsitemng.R;
 
-import common.ui.helper.DisplayUtils;
+import app.ui.common.DisplayUtils;
 import app.ui.common.StyleUtils;
-import common.view.util.DimensionUtils;
 import app.ui.common.KeyboardUtils;
 
 import kotlin.Unit;
@@ -78,7 +77,7 @@ public final class OTPActivity extends VinActivity {
         btResendOTP.setText(getString(R.string.login_resend_otp));
 
         // Four squares and five 20dp gaps share the screen width
-        int widthOTP = (DisplayUtils.INSTANCE.getScreenWidth() - DimensionUtils.dpToPx(20.0F) * 5) / 4;
+        int widthOTP = (DisplayUtils.screenWidth() - DisplayUtils.dpToPx(20.0F) * 5) / 4;
 
         // For example, a 1080px screen at 3x density has 60px gaps: (1080 - 300) / 4 = 195px per
         // square. Integer division drops any remainder.
@@ -200,17 +199,17 @@ public final class OTPActivity extends VinActivity {
         });
 
         // Both buttons currently only hide the keyboard.
-        ViewBinder.setClickListener((Button) findViewById(ViewIds.btConfirmOTP), it -> {
+        ViewBinder.bindClick((Button) findViewById(ViewIds.btConfirmOTP), it -> {
             KeyboardUtils.hideKeyboard(getActivity());
             return Unit.INSTANCE;
         });
 
-        ViewBinder.setClickListener((Button) findViewById(ViewIds.btResendOTP), it -> {
+        ViewBinder.bindClick((Button) findViewById(ViewIds.btResendOTP), it -> {
             KeyboardUtils.hideKeyboard(getActivity());
             return Unit.INSTANCE;
         });
 
-        StyleUtils.INSTANCE.postDelayed(500, () -> KeyboardUtils.showKeyboard((EditText) findViewById(ViewIds.et0)));
+        StyleUtils.INSTANCE.postDelayed(500, () -> StyleUtils.showKeyboard((EditText) findViewById(ViewIds.et0)));
     }
 
     /**

@@ -14,7 +14,7 @@ import com.views.viewpager.lockable.LockableViewPager
 import app.ui.statusbar.StatusBarUtil
 import app.ui.common.KeyboardUtils
 import app.ui.common.AnimationHelper
-import common.ui.helper.CommonUtils
+import app.ui.common.StyleUtils
 import hms.vinhomes.app.BottomBarFragment
 import hms.vinhomes.view.VinActionBar
 
@@ -51,7 +51,7 @@ class FrmLookupViewPager : BottomBarFragment() {
             0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
         // set UI
         // play animation
-        CommonUtils.runDelayed(50, Runnable { setupUI() })
+        StyleUtils.postDelayed(50, Runnable { setupUI() })
     }
 
     /**
@@ -65,7 +65,7 @@ class FrmLookupViewPager : BottomBarFragment() {
         val dataSource = requireView().findViewById<VinActionBar>(ViewIds.vinActionBar)
         dataSource.setTvTitle(getString(R.string.look_up))
         dataSource.tvTitle.setTextColor(ContextCompat.getColor(dataSource.tvTitle.context, R.color.vin_black))
-        CommonUtils.setTextSize(dataSource.tvTitle, TypedValue.COMPLEX_UNIT_PX,
+        StyleUtils.setTextSize(dataSource.tvTitle, TypedValue.COMPLEX_UNIT_PX,
             dataSource.tvTitle.resources.getDimension(R.dimen.txt_vin_12).toInt())
         dataSource.makeMenuInvisible()
         dataSource.setImageBackIcon(R.drawable.ic_back)
@@ -79,13 +79,13 @@ class FrmLookupViewPager : BottomBarFragment() {
 
             override fun onClickSave(view: View) {}
         })
-        AnimationHelper.playAnimation(
+        AnimationHelper.instance.playAnimation(
             requireView().findViewById<LinearLayout>(ViewIds.llView), Techniques.SlideInRight, 300,
             object : AnimationHelper.AnimationCallback {
                 override fun onStart() {}
                 override fun onRepeat() {}
                 override fun onEnd() {
-                    CommonUtils.runDelayed(50, Runnable {
+                    StyleUtils.postDelayed(50, Runnable {
                         // The pager adapter, and so the child fragments, are created only after
                         // the slide-in ends.
                         requireView().findViewById<LockableViewPager>(ViewIds.lockViewPager).adapter = LookupPagerAdapter(
@@ -97,7 +97,7 @@ class FrmLookupViewPager : BottomBarFragment() {
                         requireView().findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(
                             requireView().findViewById<LockableViewPager>(ViewIds.lockViewPager))
                         // Applied after the tabs exist so the font reaches their views.
-                        CommonUtils.setFont(
+                        StyleUtils.setFont(
                             requireView().findViewById<TabLayout>(ViewIds.tabLayout),
                             "fonts/OpenSans-SemiBold.ttf")
                     })
@@ -114,7 +114,7 @@ class FrmLookupViewPager : BottomBarFragment() {
         // Does nothing when detached or already removing, so repeated back presses pop only once.
         if (fragmentActivity == null || isPopping) return
         isPopping = true
-        AnimationHelper.playAnimation(
+        AnimationHelper.instance.playAnimation(
             requireView().findViewById<LinearLayout>(ViewIds.llView), Techniques.SlideOutRight, 300,
             object : AnimationHelper.AnimationCallback {
                 override fun onStart() {}

@@ -46,7 +46,7 @@ public final class ErrorActivity extends VinActivity {
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     // setupUI runs 50 ms after onCreate rather than inline.
-    StyleUtils.INSTANCE.runDelayed(50, new Runnable() {
+    StyleUtils.INSTANCE.postDelayed(50, new Runnable() {
       @Override
       public final void run() {
         ErrorActivity.this.setupUI();
@@ -59,7 +59,7 @@ public final class ErrorActivity extends VinActivity {
     if (!this.isHandleBackpress) {
       this.isHandleBackpress = true;
       KeyboardUtils.hideKeyboard(getActivity());
-      AnimationHelper.INSTANCE.playAnimation((LinearLayout) findViewById(ViewIds.lnlParent),
+      AnimationHelper.instance.playAnimation((LinearLayout) findViewById(ViewIds.lnlParent),
           Techniques.SlideOutDown, 300, new AnimationHelper.AnimationCallback() {
             @Override
             public void onCancel() {
@@ -87,7 +87,7 @@ public final class ErrorActivity extends VinActivity {
     LinearLayout linearLayout = (LinearLayout) findViewById(ViewIds.lnlParent);
     // The panel is made visible (0 is VISIBLE) before the 500 ms slide-in plays on it.
     linearLayout.setVisibility(0);
-    AnimationHelper.INSTANCE.playAnimation(
+    AnimationHelper.instance.playAnimation(
         (LinearLayout) findViewById(ViewIds.lnlParent), Techniques.SlideInUp, 500);
     Intent intent = getIntent();
     if (intent != null) {

@@ -307,14 +307,14 @@ class FrmOption : BottomBarFragment(), DatePickerDialog.OnDateSetListener {
         initData()
 
         // initData must run first because setupUI reads arr.
-        StyleUtils.instance.runDelayed(50) { setupUI() }
+        StyleUtils.postDelayed(50) { setupUI() }
     }
 
     override fun onBackClick(): Boolean {
         return true
     }
 
-    override fun setTag(): String? {
+    override fun setTag(): String {
         return FrmOption::class.java.simpleName
     }
 

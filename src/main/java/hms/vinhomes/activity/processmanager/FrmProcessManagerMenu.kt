@@ -68,7 +68,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
         vinActionBar.setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
 
         swipeRefreshLayout?.apply {
-            UiHelper.applySwipeRefreshStyle(this)
+            UiHelper.instance.applySwipeRefreshStyle(this)
             setOnRefreshListener {
                 presenter?.getSummaryFile(this@FrmProcessManagerMenu, true)
             }
@@ -125,7 +125,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
 
         // By the time this runs the fragment may be detached. In that case activity is null and
         // setupUI builds nothing.
-        StyleUtils.runDelayed(50, Runnable {
+        StyleUtils.postDelayed(50, Runnable {
             setupUI()
         })
     }
@@ -167,7 +167,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
                                 intent.putExtra("KEY_URL_LIST", urlList)
                                 intent.putExtra("KEY_FIRST_POSITION", i)
                                 startActivity(intent)
-                                act.applyTransition()
+                                applyTransition(act)
 
                             }
                         })
@@ -205,7 +205,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
                         0f,
                         resources.getDimension(R.dimen.padding_5)
                     )
-                    setCallback(object : HomeMenuItem.ClickCallback {
+                    callback = object : HomeMenuItem.ClickCallback {
                         override fun onClick() {
                             if (NetworkUtils.isConnected(act)) {
                                 val frm = FrmProcessApproved()
@@ -215,7 +215,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
                                 showDialogNoConnection(Runnable { })
                             }
                         }
-                    })
+                    }
                 }
 
                 hmiProgressCombination.apply {
@@ -248,7 +248,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
                         0f,
                         resources.getDimension(R.dimen.padding_5)
                     )
-                    setCallback(object : HomeMenuItem.ClickCallback {
+                    callback = object : HomeMenuItem.ClickCallback {
                         override fun onClick() {
                             if (NetworkUtils.isConnected(act)) {
                                 val frm = FrmProcessCombination()
@@ -257,7 +257,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
                                 showDialogNoConnection(Runnable { })
                             }
                         }
-                    })
+                    }
                 }
 
                 hmiProgressDetail.apply {
@@ -290,7 +290,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
                         0f,
                         resources.getDimension(R.dimen.padding_5)
                     )
-                    setCallback(object : HomeMenuItem.ClickCallback {
+                    callback = object : HomeMenuItem.ClickCallback {
                         override fun onClick() {
                             // This item opens when either check reports a connection. The approved
                             // and combination items depend on NetworkUtils alone.
@@ -303,12 +303,12 @@ class FrmProcessManagerMenu : BottomBarFragment(),
                                 showDialogNoConnection(Runnable { })
                             }
                         }
-                    })
+                    }
                 }
 
                 llView.apply {
                     visibility = View.VISIBLE
-                    AnimationHelper.playAnimation(
+                    AnimationHelper.instance.playAnimation(
                         llView, Techniques.SlideInRight,
                         300, object : AnimationHelper.AnimationCallback {
                             override fun onStart() {
@@ -347,7 +347,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
         // Only the initial load starts the work and history pull. Pull-to-refresh just updates the
         // three counts.
         if (!isRefresh) {
-            SyncServiceManager.startPullWorkAndHistory()
+            SyncServiceManager.INSTANCE.startPullWorkAndHistory()
         }
 
         AppStorage.instance.summaryFile = summaryFile
@@ -391,7 +391,7 @@ class FrmProcessManagerMenu : BottomBarFragment(),
         llView?.let {
             if (!isPopping) {
                 isPopping = true
-                AnimationHelper.playAnimation(llView, Techniques.SlideOutRight, 300,
+                AnimationHelper.instance.playAnimation(llView, Techniques.SlideOutRight, 300,
                     object : AnimationHelper.AnimationCallback {
                         override fun onStart() {
                         }

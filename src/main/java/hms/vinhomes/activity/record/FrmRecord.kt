@@ -71,7 +71,7 @@ class FrmRecord : BottomBarFragment(), GuideLinePresenter.GuideLineView {
         }
 
         // Deferred 50 ms instead of built inline in onViewCreated.
-        StyleUtils.instance.runAfterDelay(50) {
+        StyleUtils.postDelayed(50) {
             setupUI()
         }
     }
@@ -146,7 +146,7 @@ class FrmRecord : BottomBarFragment(), GuideLinePresenter.GuideLineView {
             // the same spelling.
             intent.putExtra("KEY_RECORD_ID", record.id)
             startActivity(intent)
-            it.applyTransition()
+            applyTransition(it)
         }
     }
 
@@ -159,7 +159,7 @@ class FrmRecord : BottomBarFragment(), GuideLinePresenter.GuideLineView {
                 it.setTvTitle(getString(R.string.home_menu_construction_record))
                 it.tvTitle.let {
                     it.setTextColor(ContextCompat.getColor(it.context, R.color.vin_black))
-                    StyleUtils.instance.setTextSize(it, 0, it.resources.getDimension(R.dimen.txt_vin_12).toInt())
+                    StyleUtils.setTextSize(it, 0, it.resources.getDimension(R.dimen.txt_vin_12).toInt())
                 }
                 it.makeMenuInvisible()
                 it.setImageBackIcon(R.drawable.ic_back)
@@ -190,7 +190,7 @@ class FrmRecord : BottomBarFragment(), GuideLinePresenter.GuideLineView {
                     setImageResource(R.drawable.ic_bar_search)
                     setColorFilter(ContextCompat.getColor(activity, R.color.vin_black))
                 }
-                vinEditTextRecord.setCloseIcon()
+                vinEditTextRecord.showCloseIcon()
                 vinEditTextRecord.setStrokeWidth(4)
                 vinEditTextRecord.setCardElevation(0F)
                 // -1 as an ARGB int is 0xFFFFFFFF, which is opaque white.
@@ -200,7 +200,7 @@ class FrmRecord : BottomBarFragment(), GuideLinePresenter.GuideLineView {
                 vinEditTextRecord.editText.let { editText ->
                     editText.hint = editText.context.getString(R.string.record_search)
                     editText.setTextColor(ContextCompat.getColor(editText.context, R.color.vin_black))
-                    StyleUtils.instance.setTextSize(editText, 0, editText.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                    StyleUtils.setTextSize(editText, 0, editText.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
                 }
 
                 // Deferred so the keyboard is hidden after the field's setup has run.
@@ -208,8 +208,8 @@ class FrmRecord : BottomBarFragment(), GuideLinePresenter.GuideLineView {
                     KeyboardUtils.hideKeyboard(activity)
                 }
 
-                vinEditTextRecord.maxLines = 1
-                vinEditTextRecord.heightRootView = vinEditTextRecord.context.resources.getDimension(R.dimen.vin_button_height).toInt()
+                vinEditTextRecord.setMaxLines(1)
+                vinEditTextRecord.setHeightRootView(vinEditTextRecord.context.resources.getDimension(R.dimen.vin_button_height).toInt())
                 vinEditTextRecord.setCallback(object : VinEditText.Callback {
                     override fun onClickDisabledView() {
                     }
@@ -262,7 +262,7 @@ class FrmRecord : BottomBarFragment(), GuideLinePresenter.GuideLineView {
                 }
 
                 override fun onEnd() {
-                    StyleUtils.instance.runAfterDelay(50) {
+                    StyleUtils.postDelayed(50) {
                         presenter?.setupAdapter(this@FrmRecord)
                     }
                 }

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.ApiClient;
 import app.api.SiteApi;
-import app.core.model.response.BaseResponse;
+import app.model.response.PagedResponse;
 import app.model.common.IncidentReport;
 import app.model.state.PullSyncFlag;
 import app.model.state.PushSyncFlag;
@@ -72,9 +72,9 @@ public final class RecordDetailActivity extends VinActivity {
             }
             // Runs the request on the io scheduler but delivers the result on the main thread,
             // because both callbacks touch views.
-            Disposable disposable = ApiClient.instance.createService(SiteApi.class).getGuideLinesDetail(recordId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BaseResponse<IncidentReport>>() {
+            Disposable disposable = ApiClient.instance.createService(SiteApi.class).getGuideLine(recordId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<IncidentReport>>() {
                 @Override
-                public final void accept(BaseResponse<IncidentReport> response) {
+                public final void accept(PagedResponse<IncidentReport> response) {
                     // The spinner is stopped in both the success and the error callback. Without
                     // this it would keep spinning after the request ends.
                     SwipeRefreshLayout layout = (SwipeRefreshLayout) RecordDetailActivity.this.findViewById(R.id.swipeRefreshLayout);
@@ -212,7 +212,7 @@ public final class RecordDetailActivity extends VinActivity {
      * every network change.
      */
     private final void updateUIByConnection() {
-        ((VinStatusTextView) findViewById(R.id.vinStatusTextView)).updateNetworkStatus(NetworkUtils.instance.isConnected(getActivity()));
+        ((VinStatusTextView) findViewById(R.id.vinStatusTextView)).updateNetworkStatus(NetworkUtils.INSTANCE.isConnected(getActivity()));
     }
 
     @Override
@@ -238,12 +238,12 @@ public final class RecordDetailActivity extends VinActivity {
         vinActionBar.setTvTitle(string);
         TextView tvTitle = vinActionBar.getTvTitle();
         tvTitle.setTextColor(ContextCompat.getColor(tvTitle.getContext(), R.color.vin_black));
-        StyleUtils.instance.setTextSize(tvTitle, 0, (int) tvTitle.getResources().getDimension(R.dimen.txt_vin_12));
+        StyleUtils.setTextSize(tvTitle, 0, (int) tvTitle.getResources().getDimension(R.dimen.txt_vin_12));
         vinActionBar.makeMenuInvisible();
         vinActionBar.setImageBackIcon(R.drawable.ic_back);
         // Only the back action does anything. The menu, root view and save callbacks are
         // deliberate no-ops on this read-only screen.
-        vinActionBar.setCallback(new VinActionBar.Callback() {
+        vinActionBar.setCallback(new VinActionBar.ActionBarCallback() {
             @Override
             public void onClickBack(View view) {
                 RecordDetailActivity.this.onBackPressed();

@@ -27,7 +27,7 @@ public final class FrmTutorial0 extends BaseFragment {
 
         // Only the bottom padding is set, equal to the system bottom inset, so the bottom bar
         // stays clear of the navigation bar.
-        StyleUtils.instance.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtil.getBottomInset(getActivity()));
+        StyleUtils.INSTANCE.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtil.getBottomInset(getActivity()));
         FragmentActivity activity = getActivity();
         // getActivity is null once the fragment is detached. The image is then skipped, but the
         // texts are still set.

@@ -24,7 +24,7 @@ public final class FrmTutorial1 extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Bottom padding equals the system bottom inset, and the other sides are 0.
-        StyleUtils.instance.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtil.getBottomInset(getActivity()));
+        StyleUtils.INSTANCE.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtil.getBottomInset(getActivity()));
         FragmentActivity activity = getActivity();
         // Without an attached activity the slide image is not loaded.
         if (activity != null) {

@@ -26,7 +26,7 @@ public final class FrmTutorial2 extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Bottom padding follows the system bottom inset, and the other sides stay 0.
-        StyleUtils.instance.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtil.getBottomInset(getActivity()));
+        StyleUtils.INSTANCE.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtil.getBottomInset(getActivity()));
         FragmentActivity activity = getActivity();
         // getActivity may be null after detach. The image is then skipped, but the texts are still
         // set.

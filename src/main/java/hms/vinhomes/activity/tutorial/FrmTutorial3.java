@@ -24,7 +24,7 @@ public final class FrmTutorial3 extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Only the bottom edge is padded, by the system bottom inset.
-        StyleUtils.instance.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtil.getBottomInset(getActivity()));
+        StyleUtils.INSTANCE.setPadding(getView().findViewById(ViewIds.llBottom), 0, 0, 0, StatusBarUtil.getBottomInset(getActivity()));
         FragmentActivity activity = getActivity();
         // A null activity means the fragment is detached, and the image is then not loaded.
         if (activity != null) {

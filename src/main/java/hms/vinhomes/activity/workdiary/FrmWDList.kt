@@ -12,14 +12,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.core.auth.permission.PermissionHelper
+import app.storage.AppStorage
 import app.listeners.ScrollListener
 import app.model.response.PagedResponse
 import app.model.diary.DiaryRecord
 import app.model.diary.SearchParams
 import app.presenter.WorkDiaryPresenter
 import app.site.ui.StatusAdapter
-import app.core.util.ViewUtils
+import app.ui.common.StyleUtils
 
 import app.ui.statusbar.StatusBarUtil
 import base.network.event.NetworkEvent
@@ -27,7 +27,6 @@ import app.ui.common.AnimationHelper
 import app.ui.common.KeyboardUtils
 import app.util.UiHelper
 import app.ui.common.ActivityTransitionKt.applyTransition
-import base.view.input.hideKeyboard
 
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
@@ -48,7 +47,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
             vinActionBar.setTvTitle(getString(R.string.home_menu_construction_diary))
             vinActionBar.tvTitle.apply {
                 setTextColor(ContextCompat.getColor(context, R.color.vin_black))
-                UiHelper.setTextSize(this, 0, resources.getDimension(R.dimen.txt_vin_12).toInt())
+                StyleUtils.setTextSize(this, 0, resources.getDimension(R.dimen.txt_vin_12).toInt())
             }
             vinActionBar.setImageBackIcon(R.drawable.ic_back)
             vinActionBar.setImageMenuIcon(R.drawable.ic_create)
@@ -94,7 +93,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
                 editText.apply {
                     hint = activity.getString(R.string.search_title)
                     setTextColor(ContextCompat.getColor(context, R.color.vin_black))
-                    UiHelper.setTextSize(this, 0, resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                    StyleUtils.setTextSize(this, 0, resources.getDimension(R.dimen.txt_vin_10_7).toInt())
                 }
                 setMaxLines(1)
                 setHeightRootView(context.resources.getDimension(R.dimen.vin_button_height).toInt())
@@ -131,7 +130,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
             val mLayoutManager = LinearLayoutManager(activity)
             rvWorkDiary.apply {
                 layoutManager = mLayoutManager
-                ViewUtils.addScrollListener(this, object : ScrollListener {
+                UiHelper.instance.addScrollListener(this, object : ScrollListener {
                     override fun onTop() {
                     }
 
@@ -144,12 +143,12 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
             }
             // ===== play anim =====
             mainViewGroup.isVisible = true
-            AnimationHelper.playAnimation(mainViewGroup, Techniques.SlideInRight, 300, object : AnimationHelper.AnimationCallback {
+            AnimationHelper.instance.playAnimation(mainViewGroup, Techniques.SlideInRight, 300, object : AnimationHelper.AnimationCallback {
                 override fun onStart() {
                 }
 
                 override fun onEnd() {
-                    UiHelper.runDelayed(50, Runnable {
+                    StyleUtils.postDelayed(50, Runnable {
                         // The adapter, and with it the first load, is only set up once the
                         // slide-in animation has ended plus 50 ms. Until then the list stays
                         // empty.
@@ -170,7 +169,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
         vetWorkDiary.isVisible = true
         // This check runs on every successful load, online or offline. The menu is only ever shown
         // here, never hidden again.
-        if (PermissionHelper.hasAnyPermission(activity, arrayListOf("work-diary.create")) == true) {
+        if (AppStorage.instance.hasAnyPermission(activity, arrayListOf("work-diary.create")) == true) {
             vinActionBar.showMenu()
         }
     }
@@ -195,14 +194,14 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
         // bar.
         vinActionBar.setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
         swipeRefreshLayout.apply {
-            ViewUtils.setBaseStyle(this)
+            UiHelper.instance.applySwipeRefreshStyle(this)
             setOnRefreshListener {
                 presenter?.refresh(this@FrmWDList, vetWorkDiary.text)
             }
         }
         // setupUI runs on a later main-thread tick, 50 ms after the view exists. The presenter
         // created above is already set by then, so the callbacks wired in setupUI can reach it.
-        UiHelper.runDelayed(50, Runnable {
+        StyleUtils.postDelayed(50, Runnable {
             setupUI()
         })
     }
@@ -244,7 +243,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
                             presenter?.setWorkDiaryFilter(it)
                             // The filter is stored at once, but the filtered query runs 300 ms
                             // later with the current search text.
-                            UiHelper.runDelayed(300, Runnable { presenter?.filter(this@FrmWDList, vetWorkDiary.text) })
+                            StyleUtils.postDelayed(300, Runnable { presenter?.filter(this@FrmWDList, vetWorkDiary.text) })
                         }
                 }
                 REQUEST_CODE_WORK_DIARY_CREATE -> {
@@ -307,7 +306,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
         showDialogError(throwable, Runnable { onBackClick() })
     }
 
-    override fun onGetWorkDiaryDetailFailed(throwable: Throwable) {
+    fun onGetWorkDiaryDetailFailed(throwable: Throwable) {
         showDialogError(throwable, Runnable { })
     }
 
@@ -320,11 +319,11 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
         updateUIIfGetWorkDiarySuccess()
     }
 
-    override fun onGetWorkDiaryOfflineSuccess(workDiaryList: List<DiaryRecord>, isOffline: Boolean, isRefresh: Boolean) {
+    fun onGetWorkDiaryOfflineSuccess(workDiaryList: List<DiaryRecord>, isOffline: Boolean, isRefresh: Boolean) {
         updateUIIfGetWorkDiarySuccess()
     }
 
-    override fun onGetWorkDiaryDetailOnlineSuccess(vinResponse: PagedResponse<DiaryRecord>) {
+    fun onGetWorkDiaryDetailOnlineSuccess(vinResponse: PagedResponse<DiaryRecord>) {
         // let returns Unit, which is non-null, so the elvis lambda runs only when data is null. It
         // is then invoked explicitly to show the message.
         vinResponse.data?.let {
@@ -334,7 +333,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
         }.invoke()
     }
 
-    override fun onGetWorkDiaryDetailOfflineSuccess(workDiary: DiaryRecord) {
+    fun onGetWorkDiaryDetailOfflineSuccess(workDiary: DiaryRecord) {
 
     }
 
@@ -353,7 +352,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
         activity?.let { activity ->
             if (!isPopping) {
                 isPopping = true
-                AnimationHelper.playAnimation(mainViewGroup, Techniques.SlideOutRight, 300, object : AnimationHelper.AnimationCallback {
+                AnimationHelper.instance.playAnimation(mainViewGroup, Techniques.SlideOutRight, 300, object : AnimationHelper.AnimationCallback {
                     override fun onStart() {
                     }
 
@@ -362,7 +361,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
                         // keyboard is hidden.
                         popThisFragment()
                         runnable?.run()
-                        activity.hideKeyboard()
+                        KeyboardUtils.hideKeyboard(activity)
                     }
 
                     override fun onCancel() {

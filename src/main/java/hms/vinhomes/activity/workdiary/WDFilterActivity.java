@@ -12,7 +12,7 @@ import app.model.diary.SearchParams;
 import app.model.response.item.NamedItem;
 import app.util.DateUtils;
 
-import base.extensions.ViewExtensionsKt;
+import common.view.ViewBinder;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
@@ -117,11 +117,11 @@ public final class WDFilterActivity extends VinActivity {
         });
         // The picker needs network. Offline, a no-connection dialog is shown with a callback that
         // does nothing.
-        ViewExtensionsKt.bindClick(findViewById(R.id.etCreatorApprove), new Function1<View, Unit>() {
+        ViewBinder.bindClick(findViewById(R.id.etCreatorApprove), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 {
-                    if (NetworkUtils.Companion.isConnected(getActivity())) {
+                    if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
                         Intent intent = new Intent(getActivity(), WDSelectCreatorApproveActivity.class);
                         EditText etCreatorApprove = findViewById(R.id.etCreatorApprove);
                         // The current field text becomes the picker's starting search text.
@@ -136,11 +136,11 @@ public final class WDFilterActivity extends VinActivity {
                 return Unit.INSTANCE;
             }
         });
-        ViewExtensionsKt.bindClick(findViewById(R.id.etStatus), new Function1<View, Unit>() {
+        ViewBinder.bindClick(findViewById(R.id.etStatus), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 {
-                    if (NetworkUtils.Companion.isConnected(getActivity())) {
+                    if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
                         Intent intent = new Intent(getActivity(), WDSelectSatusActivity.class);
                         EditText etStatus = findViewById(R.id.etStatus);
                         intent.putExtra("DEFAULT_SEARCH_TEXT",
@@ -154,7 +154,7 @@ public final class WDFilterActivity extends VinActivity {
                 return Unit.INSTANCE;
             }
         });
-        ViewExtensionsKt.bindClick(findViewById(R.id.etFromDate), new Function1<View, Unit>() {
+        ViewBinder.bindClick(findViewById(R.id.etFromDate), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 {
@@ -177,7 +177,7 @@ public final class WDFilterActivity extends VinActivity {
                 return Unit.INSTANCE;
             }
         });
-        ViewExtensionsKt.bindClick(findViewById(R.id.etToDate), new Function1<View, Unit>() {
+        ViewBinder.bindClick(findViewById(R.id.etToDate), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 {
@@ -200,14 +200,14 @@ public final class WDFilterActivity extends VinActivity {
                 return Unit.INSTANCE;
             }
         });
-        ViewExtensionsKt.bindClick(findViewById(R.id.btApply), new Function1<View, Unit>() {
+        ViewBinder.bindClick(findViewById(R.id.btApply), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 apply();
                 return Unit.INSTANCE;
             }
         });
-        ViewExtensionsKt.bindClick(findViewById(R.id.btClear), new Function1<View, Unit>() {
+        ViewBinder.bindClick(findViewById(R.id.btClear), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 {
@@ -296,7 +296,7 @@ public final class WDFilterActivity extends VinActivity {
      * onCreate.
      */
     private void apply() {
-        KeyboardUtils.hideSoftKeyboard(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
 
         EditText etFromDate = findViewById(R.id.etFromDate);
         String fromDateStr = etFromDate.getText().toString();
@@ -462,7 +462,7 @@ public final class WDFilterActivity extends VinActivity {
     @Override
     public void onBackPressed() {
         // Hides the keyboard before leaving, as apply does.
-        KeyboardUtils.hideSoftKeyboard(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         super.onBackPressed();
     }
 }

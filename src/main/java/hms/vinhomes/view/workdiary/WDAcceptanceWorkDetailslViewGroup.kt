@@ -9,12 +9,12 @@ import android.widget.RelativeLayout
 import app.databinding.ViewIds
 import app.dialog.VinDialogFragment
 import app.model.diary.AcceptanceWorkDetail
-import app.model.diary.MaterialStatusHelper
+import app.model.diary.MaterialEntry
 import app.model.response.item.NamedItem
 import app.util.DialogHelper
 import com.hms.constructionsitemng.R
 import common.view.ViewBinder
-import common.view.children.ViewGroupUtils
+import app.ui.common.StyleUtils
 import hms.vinhomes.app.VinActivity
 import java.io.Serializable
 
@@ -46,7 +46,7 @@ internal class WDAcceptanceWorkDetailslViewGroup : RelativeLayout {
         val flAddMaterialEntryItem =
             findViewById<FrameLayout>(ViewIds.flAddAcceptanceWorkDetails)
         // Adds an empty row, but only after every existing row passes areAllItemsValid.
-        ViewBinder.setOnClickListener(flAddMaterialEntryItem) {
+        ViewBinder.bindClick(flAddMaterialEntryItem) {
             addWorkDetailItem(null)
         }
 
@@ -75,7 +75,7 @@ internal class WDAcceptanceWorkDetailslViewGroup : RelativeLayout {
                 // becomes the name.
                 namedItem.id = workDetail.status.toString() + ""
                 //Label
-                namedItem.name = MaterialStatusHelper.getStatusLabel(workDetail.status)
+                namedItem.name = MaterialEntry.statusLabel.toLabel(workDetail.status)
                 view.setSelectStatus(namedItem)
 
                 view.setTitle(workDetail.title)
@@ -104,7 +104,7 @@ internal class WDAcceptanceWorkDetailslViewGroup : RelativeLayout {
         // Does nothing unless the context is a VinActivity, and the row is removed only when the
         // right-hand button is confirmed.
         if (context is VinActivity) {
-            DialogHelper.showDialog(
+            DialogHelper.INSTANCE.showDialog(
                 (context as VinActivity),
                 context.getString(R.string.gallery_remove_photo),
                 context.getString(R.string.gallery_remove_cancel),
@@ -112,7 +112,7 @@ internal class WDAcceptanceWorkDetailslViewGroup : RelativeLayout {
                 true,
                 0,
                 object :
-                    VinDialogFragment.ConfirmDialogListener {
+                    VinDialogFragment.DialogCallback {
                     override fun onClickLeft() {}
                     override fun onClickRight() {
                         val llMaterialEntryGroup = findViewById<LinearLayout>(
@@ -126,7 +126,7 @@ internal class WDAcceptanceWorkDetailslViewGroup : RelativeLayout {
 
     private fun areAllItemsValid(): Boolean {
         val llMaterialEntryGroup = findViewById<LinearLayout>(ViewIds.llAcceptanceWorkDetailsGroup)
-        for (v in ViewGroupUtils.groupItems(llMaterialEntryGroup)) {
+        for (v in StyleUtils.getChildViews(llMaterialEntryGroup)) {
             if (v is AcceptanceWorkDetailCreateView) {
                 val status = v.getAutoSuggestStatus()
                 val title = v.getTitle()
@@ -158,7 +158,7 @@ internal class WDAcceptanceWorkDetailslViewGroup : RelativeLayout {
         val list = ArrayList<AcceptanceWorkDetail>()
         val llMaterialEntryGroup = findViewById<LinearLayout>(ViewIds.llAcceptanceWorkDetailsGroup)
 
-        for (v in ViewGroupUtils.groupItems(llMaterialEntryGroup)) {
+        for (v in StyleUtils.getChildViews(llMaterialEntryGroup)) {
             if (v is AcceptanceWorkDetailCreateView) {
                 val status = v.getAutoSuggestStatus()
                 val title = v.getTitle()

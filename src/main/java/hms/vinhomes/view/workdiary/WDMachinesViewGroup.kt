@@ -13,8 +13,8 @@ import app.dialog.VinDialogFragment
 import app.util.DialogHelper
 import com.hms.constructionsitemng.R
 import hms.vinhomes.app.VinActivity
-import lib.ui.util.ViewGroupUtils
-import lib.view.bind
+import app.ui.common.StyleUtils
+import common.view.ViewBinder
 import java.io.Serializable
 
 /**
@@ -37,7 +37,7 @@ class WDMachinesViewGroup : RelativeLayout {
 
     private fun init() {
         View.inflate(context, R.layout.view_wd_machines_group, this)
-        findViewById<FrameLayout>(ViewIds.flAddMachines).bind {
+        ViewBinder.bindClick(findViewById<FrameLayout>(ViewIds.flAddMachines)) {
             addMachine(null)
         }
     }
@@ -50,13 +50,13 @@ class WDMachinesViewGroup : RelativeLayout {
             machineView.id = View.generateViewId()
             // The callback is set when the row is created, so setCallback only reaches rows added
             // afterwards.
-            machineView.callback = callback
+            machineView.setCallback(callback)
             findViewById<LinearLayout>(ViewIds.llMachinesGroup).addView(machineView)
             machine?.let {
                 val select = NamedItem()
                 select.id = machine.machineId
                 select.name = machine.machineName
-                machineView.select = select
+                machineView.setSelect(select)
                 machineView.quantity = "" + machine.quantity
                 // Keeping the source entry lets getMachinesList carry its id into the rebuilt
                 // entry.
@@ -80,7 +80,7 @@ class WDMachinesViewGroup : RelativeLayout {
     }
 
     private fun isAllFilled(): Boolean {
-        ViewGroupUtils.children(findViewById<LinearLayout>(ViewIds.llMachinesGroup)).forEach { view ->
+        StyleUtils.getChildViews(findViewById<LinearLayout>(ViewIds.llMachinesGroup)).forEach { view ->
             if (view is MachineCreateView) {
                 val autoSuggest = view.autoSuggest
                 val quantity = view.quantity
@@ -98,7 +98,7 @@ class WDMachinesViewGroup : RelativeLayout {
         // Removal happens only on the right-hand button. Outside a VinActivity no dialog is shown
         // and the row stays.
         if (context is VinActivity) {
-            DialogHelper.showDialog(context as VinActivity, context.getString(R.string.gallery_remove_photo), context.getString(R.string.gallery_remove_cancel), context.getString(R.string.gallery_remove_confirm), true, 0, object : VinDialogFragment.ConfirmDialogListener {
+            DialogHelper.INSTANCE.showDialog(context as VinActivity, context.getString(R.string.gallery_remove_photo), context.getString(R.string.gallery_remove_cancel), context.getString(R.string.gallery_remove_confirm), true, 0, object : VinDialogFragment.DialogCallback {
                 override fun onClickLeft() {
                 }
 
@@ -120,17 +120,17 @@ class WDMachinesViewGroup : RelativeLayout {
             selected?.also {
                 if (selected is NamedItem) {
                     machineSelect = selected
-                    machineView?.select = machineSelect
+                    machineView?.setSelect(machineSelect)
                 }
             } ?: run {
-                machineView?.select = machineSelect
+                machineView?.setSelect(machineSelect)
             }
         }
     }
 
     fun getAutoSuggestMachineslList(): ArrayList<NamedItem> {
         val autoSuggestMachineslList = ArrayList<NamedItem>()
-        ViewGroupUtils.children(findViewById<LinearLayout>(ViewIds.llMachinesGroup)).forEach { view ->
+        StyleUtils.getChildViews(findViewById<LinearLayout>(ViewIds.llMachinesGroup)).forEach { view ->
             if (view is MachineCreateView) {
                 view.autoSuggest?.let {
                     autoSuggestMachineslList.add(it)
@@ -142,7 +142,7 @@ class WDMachinesViewGroup : RelativeLayout {
 
     fun getMachinesList(): ArrayList<MachineEntry> {
         val machineList = ArrayList<MachineEntry>()
-        ViewGroupUtils.children(findViewById<LinearLayout>(ViewIds.llMachinesGroup)).forEach { view ->
+        StyleUtils.getChildViews(findViewById<LinearLayout>(ViewIds.llMachinesGroup)).forEach { view ->
             if (view is MachineCreateView) {
                 val autoSuggest = view.autoSuggest
                 val quantity = view.quantity

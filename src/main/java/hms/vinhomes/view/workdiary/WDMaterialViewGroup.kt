@@ -13,8 +13,8 @@ import app.dialog.VinDialogFragment
 import app.util.DialogHelper
 import com.hms.constructionsitemng.R
 import hms.vinhomes.app.VinActivity
-import lib.ui.util.ViewGroupUtils
-import lib.view.bind
+import app.ui.common.StyleUtils
+import common.view.ViewBinder
 import java.io.Serializable
 
 /**
@@ -37,7 +37,7 @@ class WDMaterialViewGroup : RelativeLayout {
 
     private fun init() {
         View.inflate(context, R.layout.view_wd_material_group, this)
-        findViewById<FrameLayout>(ViewIds.flAddMaterial).bind {
+        ViewBinder.bindClick(findViewById<FrameLayout>(ViewIds.flAddMaterial)) {
             addMaterial(null)
         }
     }
@@ -51,20 +51,20 @@ class WDMaterialViewGroup : RelativeLayout {
             materialView.id = View.generateViewId()
             // The callback is set when the row is created, so setCallback only reaches rows added
             // afterwards.
-            materialView.callback = callback
+            materialView.setCallback(callback)
             findViewById<LinearLayout>(ViewIds.llMaterialGroup).addView(materialView)
             material?.let {
                 val selectMaterial = NamedItem()
                 selectMaterial.id = material.materialId
                 selectMaterial.name = material.materialName
-                materialView.selectMaterial = selectMaterial
+                materialView.setSelectMaterial(selectMaterial)
 
                 val selectStatus = NamedItem()
                 // The status is kept as its decimal text, e.g. 3 becomes "3", and getMaterialList
                 // turns it back with toInt().
                 selectStatus.id = "${material.status}"
-                selectStatus.name = MaterialEntry.MaterialStatusHelper.getLabel(material.status)
-                materialView.selectStatus = selectStatus
+                selectStatus.name = MaterialEntry.statusLabel.toLabel(material.status)
+                materialView.setSelectStatus(selectStatus)
 
                 materialView.note = material.note
 
@@ -90,7 +90,7 @@ class WDMaterialViewGroup : RelativeLayout {
     }
 
     private fun isAllFilled(): Boolean {
-        ViewGroupUtils.children(findViewById<LinearLayout>(ViewIds.llMaterialGroup)).forEach { view ->
+        StyleUtils.getChildViews(findViewById<LinearLayout>(ViewIds.llMaterialGroup)).forEach { view ->
             if (view is MaterialCreateView) {
                 val autoSuggestMaterial = view.autoSuggestMaterial
                 val autoSuggestStatus = view.autoSuggestStatus
@@ -108,7 +108,7 @@ class WDMaterialViewGroup : RelativeLayout {
         if (context is VinActivity) {
             // Removal happens only on the right-hand button. Outside a VinActivity nothing is
             // shown and the row stays.
-            DialogHelper.showDialog(context as VinActivity, context.getString(R.string.gallery_remove_photo), context.getString(R.string.gallery_remove_cancel), context.getString(R.string.gallery_remove_confirm), true, 0, object : VinDialogFragment.ConfirmDialogListener {
+            DialogHelper.INSTANCE.showDialog(context as VinActivity, context.getString(R.string.gallery_remove_photo), context.getString(R.string.gallery_remove_cancel), context.getString(R.string.gallery_remove_confirm), true, 0, object : VinDialogFragment.DialogCallback {
                 override fun onClickLeft() {
                 }
 
@@ -130,10 +130,10 @@ class WDMaterialViewGroup : RelativeLayout {
             selected?.also {
                 if (selected is NamedItem) {
                     materialSelect = selected
-                    materialView?.selectMaterial = materialSelect
+                    materialView?.setSelectMaterial(materialSelect)
                 }
             } ?: run {
-                materialView?.selectMaterial = materialSelect
+                materialView?.setSelectMaterial(materialSelect)
             }
         }
     }
@@ -148,17 +148,17 @@ class WDMaterialViewGroup : RelativeLayout {
             selected?.also {
                 if (selected is NamedItem) {
                     statusSelect = selected
-                    materialView?.selectStatus = statusSelect
+                    materialView?.setSelectStatus(statusSelect)
                 }
             } ?: run {
-                materialView?.selectStatus = statusSelect
+                materialView?.setSelectStatus(statusSelect)
             }
         }
     }
 
     fun getAutoSuggestMaterialList(): ArrayList<NamedItem> {
         val autoSuggestMaterialList = ArrayList<NamedItem>()
-        ViewGroupUtils.children(findViewById<LinearLayout>(ViewIds.llMaterialGroup)).forEach { view ->
+        StyleUtils.getChildViews(findViewById<LinearLayout>(ViewIds.llMaterialGroup)).forEach { view ->
             if (view is MaterialCreateView) {
                 val autoSuggestMaterial = view.autoSuggestMaterial
                 autoSuggestMaterial?.also {
@@ -175,7 +175,7 @@ class WDMaterialViewGroup : RelativeLayout {
 
     fun getMaterialList(): ArrayList<MaterialEntry> {
         val materialList = ArrayList<MaterialEntry>()
-        ViewGroupUtils.children(findViewById<LinearLayout>(ViewIds.llMaterialGroup)).forEach { view ->
+        StyleUtils.getChildViews(findViewById<LinearLayout>(ViewIds.llMaterialGroup)).forEach { view ->
             if (view is MaterialCreateView) {
                 val autoSuggestMaterial = view.autoSuggestMaterial
                 val autoSuggestStatus = view.autoSuggestStatus

@@ -19,6 +19,7 @@ import app.model.diary.SafetyCriteria;
 import app.model.response.item.NamedItem;
 
 import com.github.florent37.expansionpanel.ExpansionLayout;
+import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection;
 import com.hms.constructionsitemng.R;
 
 import common.view.ViewBinder;
@@ -216,13 +217,13 @@ public final class WDSafeViewGroup extends RelativeLayout {
         private final ArrayList<SafetyCriteria> safeList;
         private final SafeCallback callback;
         private boolean isEditable;
-        private final com.github.florent37.expansionpanel.b.a_2 expansionsCollection;
+        private final ExpansionLayoutCollection expansionsCollection;
 
         public SafeAdapter(ArrayList<SafetyCriteria> safeList, SafeCallback callback) {
             this.safeList = safeList;
             this.callback = callback;
-            this.expansionsCollection = new com.github.florent37.expansionpanel.b.a_2();
-            this.expansionsCollection.a(true);
+            this.expansionsCollection = new ExpansionLayoutCollection();
+            this.expansionsCollection.openOnlyOne(true);
         }
 
         @Override
@@ -230,7 +231,7 @@ public final class WDSafeViewGroup extends RelativeLayout {
             SafetyCriteria safe = safeList.get(position);
             // The item count is passed in so the holder can tell whether it is the last row.
             holder.bind(getItemCount(), safe, isEditable, callback);
-            expansionsCollection.a(holder.getExpansionLayout());
+            expansionsCollection.add(holder.getExpansionLayout());
         }
 
         public final void setEditable2(boolean isEditable) {
@@ -281,14 +282,14 @@ public final class WDSafeViewGroup extends RelativeLayout {
 
             public final void bind(int itemCount, @NotNull final SafetyCriteria safe, boolean isEditable, final SafeCallback callback) {
                 if (safe.isExpanded()) {
-                    this.expansionLayout.b(false);
+                    this.expansionLayout.expand(false);
                 } else {
-                    this.expansionLayout.a(false);
+                    this.expansionLayout.collapse(false);
                 }
 
-                this.expansionLayout.a(new ExpansionLayout.g_2() {
+                this.expansionLayout.addListener(new ExpansionLayout.Listener() {
                     @Override
-                    public final void a(ExpansionLayout expansionLayout, boolean isExpanded) {
+                    public final void onExpansionChanged(ExpansionLayout expansionLayout, boolean isExpanded) {
                         if (callback != null) {
                             // The position is read when the event fires, so it follows moves. It
                             // can be RecyclerView.NO_POSITION (-1) while the holder is unbound.

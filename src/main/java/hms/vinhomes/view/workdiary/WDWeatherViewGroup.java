@@ -16,6 +16,7 @@ import app.model.diary.WeatherEntry;
 import app.model.response.item.NamedItem;
 
 import com.github.florent37.expansionpanel.ExpansionLayout;
+import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection;
 import com.hms.constructionsitemng.R;
 
 import java.util.ArrayList;
@@ -96,11 +97,11 @@ public final class WDWeatherViewGroup extends RelativeLayout {
      */
     public static final class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.WeatherViewHolder> {
         private final ArrayList<WeatherEntry> dataList;
-        private final com.github.florent37.expansionpanel.b.a_2 expansionsCollection;
+        private final ExpansionLayoutCollection expansionsCollection;
 
         public WeatherAdapter(ArrayList<WeatherEntry> arrayList) {
             this.dataList = arrayList;
-            (this.expansionsCollection = new com.github.florent37.expansionpanel.b.a_2()).a(true);
+            (this.expansionsCollection = new ExpansionLayoutCollection()).openOnlyOne(true);
         }
 
         @Override
@@ -119,11 +120,11 @@ public final class WDWeatherViewGroup extends RelativeLayout {
             WeatherEntry weatherEntry2 = weatherEntry;
             // The item count is passed so the holder can tell whether it is the last row.
             weatherViewHolder.bind(this.getItemCount(), weatherEntry2);
-            com.github.florent37.expansionpanel.b.a_2 collection = this.expansionsCollection;
+            ExpansionLayoutCollection collection = this.expansionsCollection;
             ExpansionLayout expansionLayout = weatherViewHolder.getExpansionLayout();
             // This runs on every bind, including when a recycled holder is bound to a new
             // position.
-            collection.a(expansionLayout);
+            collection.add(expansionLayout);
         }
 
         public static final class WeatherViewHolder extends RecyclerView.ViewHolder {
@@ -144,7 +145,7 @@ public final class WDWeatherViewGroup extends RelativeLayout {
              * row.
              */
             public final void bind(int n, WeatherEntry weatherEntry) {
-                this.expansionLayout.a(false);
+                this.expansionLayout.collapse(false);
                 StringBuilder sb = new StringBuilder();
                 String string3 = null;
                 // A zero minute is shown as "00"

@@ -16,13 +16,13 @@ import androidx.viewpager.widget.ViewPager
 
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
-import app.widget.onClick
+import common.view.ViewBinder
 import app.widget.pager.transformer.PageTransformer
 
 import com.hms.constructionsitemng.R
 
 import app.databinding.ViewIds
-import core.base.dialog.ConfirmDialog
+import app.dialog.VinDialogFragment
 import app.util.DialogHelper
 import app.util.UiHelper
 
@@ -69,8 +69,8 @@ class GalleryEditActivity : VinActivity() {
     private fun initMagicIndicator() {
         val mCircleNavigator = CircleNavigator(this)
         mCircleNavigator.circleCount = uriList.size
-        mCircleNavigator.normalCircleColor = ContextCompat.getColor(activity, R.color.indicator_unselected)
-        mCircleNavigator.selectedCircleColor = ContextCompat.getColor(activity, R.color.White)
+        mCircleNavigator.normalCircleColor = ContextCompat.getColor(getActivity(), R.color.indicator_unselected)
+        mCircleNavigator.selectedCircleColor = ContextCompat.getColor(getActivity(), R.color.White)
 
         mCircleNavigator.circleClickListener = object : CircleNavigator.CircleClickListener {
             override fun onClick(index: Int) {
@@ -129,7 +129,7 @@ class GalleryEditActivity : VinActivity() {
 
         // Delete is only offered when the device is connected at creation. The check is not
         // repeated later.
-        if(NetworkUtils.isConnected(activity)) findViewById<ImageView>(ViewIds.ivDelete).visibility = View.VISIBLE
+        if(NetworkUtils.isConnected(getActivity())) findViewById<ImageView>(ViewIds.ivDelete).visibility = View.VISIBLE
 
         // A missing KEY_URI_LIST extra yields null, and assigning it to the non-null uriList
         // throws, landing in the catch. uriList then stays empty and firstSizeUrlList stays 0, so
@@ -151,7 +151,7 @@ class GalleryEditActivity : VinActivity() {
         vinActionBar.tvTitle.setTextColor(ContextCompat.getColor(vinActionBar.context, R.color.vin_black))
         StyleUtils.setTextSize(vinActionBar.tvTitle, TypedValue.COMPLEX_UNIT_PX, vinActionBar.resources.getDimension(R.dimen.txt_vin_12).toInt())
 
-        vinActionBar.callback = object : VinActionBar.ActionBarCallback {
+        vinActionBar.setCallback(object : VinActionBar.ActionBarCallback {
             override fun onClickMenu(v: View) {
             }
 
@@ -164,18 +164,18 @@ class GalleryEditActivity : VinActivity() {
 
             override fun onClickRootView(isAction: Boolean) {
             }
-        }
+        })
 
         setupViewPage()
 
-        findViewById<ImageView>(ViewIds.ivDelete).onClick {
-            DialogHelper.showDialog(
-                activity as VinActivity,
+        ViewBinder.bindClick(findViewById<ImageView>(ViewIds.ivDelete)) {
+            DialogHelper.INSTANCE.showDialog(
+                getActivity(),
                 getString(R.string.gallery_remove_photo),
                 getString(R.string.gallery_remove_cancel),
                 getString(R.string.gallery_remove_confirm),
                 true, 1,
-                object : ConfirmDialog.ConfirmDialogListener {
+                object : VinDialogFragment.DialogCallback {
                     override fun onClickLeft() {
                     }
 
@@ -214,20 +214,20 @@ class GalleryEditActivity : VinActivity() {
         override fun isViewFromObject(view: View, obj: Any) = view === obj
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val itemView = LayoutInflater.from(activity)
+            val itemView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.view_common_item_photo_slide_gallery_edit, container, false) as ViewGroup
 
             val imageView = itemView.findViewById<ImageView>(R.id.imageView)
-            UiHelper.setTouchFeedback(imageView)
+            UiHelper.instance.setTouchFeedback(imageView)
             val uri = uriList[position]
             // A Uri without a path leaves the page blank. A path that exists on disk is loaded as
             // a file; otherwise the Uri itself is handed to the loader.
             uri.path?.let { path ->
                 val file = File(path)
                 if (file.exists()) {
-                    UiHelper.loadFileImage(activity, file, imageView)
+                    UiHelper.instance.loadFileImage(getActivity(), file, imageView, null)
                 } else {
-                    UiHelper.loadUriImage(activity, uri, imageView)
+                    UiHelper.instance.loadUriImage(getActivity(), uri, imageView, null)
                 }
             }
 

@@ -80,13 +80,13 @@ class ConstructorAdapter(val defaultList: ArrayList<ConstructorItem>,
                         val arrRemaining = ArrayList<ConstructorItem>()
                         if (apply == 0) {
                             for (i in defaultList) {
-                                if ((i.isDone() == 0) && i.name.toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))) {
+                                if ((i.isDone() == 0) && i.name.lowercase(Locale.getDefault()).contains(text.lowercase(Locale.getDefault()))) {
                                     arrRemaining.add(i)
                                 }
                             }
                         } else {
                             for (i in defaultList) {
-                                if ((i.isDone() == 1) && i.name.toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))) {
+                                if ((i.isDone() == 1) && i.name.lowercase(Locale.getDefault()).contains(text.lowercase(Locale.getDefault()))) {
                                     arrRemaining.add(i)
                                 }
                             }
@@ -108,7 +108,7 @@ class ConstructorAdapter(val defaultList: ArrayList<ConstructorItem>,
                     } else {
                         val arrRemaining = ArrayList<ConstructorItem>()
                         for (i in defaultList) {
-                            if (((i.isDone() == 0) || i.isDone() == 1) && i.name.toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))) {
+                            if (((i.isDone() == 0) || i.isDone() == 1) && i.name.lowercase(Locale.getDefault()).contains(text.lowercase(Locale.getDefault()))) {
                                 arrRemaining.add(i)
                             }
                         }
@@ -143,7 +143,7 @@ class ConstructorAdapter(val defaultList: ArrayList<ConstructorItem>,
             // bind.
             val json = arrlist[position].dataChild
             val token = object : TypeToken<VendorMaterials>() {}
-            val vendor: VendorMaterials = VinApplication.gson.fromJson(json, token.type)
+            val vendor: VendorMaterials = VinApplication.getGson().fromJson(json, token.type)
             // Totals per material over all vendors of the request
             val arrSum: ArrayList<SumMaterial> = ArrayList()
             // vendors and each vendor's buildingMaterials must be non-null, or binding throws.
@@ -210,7 +210,7 @@ class ConstructorAdapter(val defaultList: ArrayList<ConstructorItem>,
             }
             tvName.text = arrlist[position].name
             // The click passes the item at the position bound here.
-            ViewBinder.setOnClick(ctrParent) {
+            ViewBinder.bindClick(ctrParent) {
                 listener.invoke(arrlist[position])
             }
             // INVISIBLE keeps the check icon's space, so names stay aligned.

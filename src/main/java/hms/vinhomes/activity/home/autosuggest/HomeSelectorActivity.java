@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
-import app.ui.config.AppConstants;
+import lib.ui.base.ActivityDefaults;
 import app.ui.common.KeyboardUtils;
 
 import com.hms.constructionsitemng.R;
@@ -57,7 +57,7 @@ implements SearchPresenter.SearchView
      * This is a placeholder. onCreate replaces it with the intent extra, which falls back to the
      * same default.
      */
-    private int searchFromPurpose = AppConstants.getDefaultSearchPurpose();
+    private int searchFromPurpose = ActivityDefaults.defaultPurpose();
     
     private final void setTextSearchView(NamedItem namedItem)
     {
@@ -65,7 +65,7 @@ implements SearchPresenter.SearchView
             ((VinEditText) findViewById(ViewIds.vinEditText)).getEditText().setText("");
         } else {
             ((VinEditText) findViewById(ViewIds.vinEditText)).getEditText().setText(namedItem.getName());
-            StyleUtils.instance.moveCursorToEnd(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
+            StyleUtils.INSTANCE.moveCursorToEnd(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
         }
     }
     
@@ -123,7 +123,7 @@ implements SearchPresenter.SearchView
         }
         // When offline, a picked item is neither stored nor posted, even though the screen still
         // closes.
-        if (NetworkUtils.instance.isConnected(getActivity())) {
+        if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             // Each purpose writes its own stored slot and posts its own event type. A new purpose
             // needs both, or it closes silently. The clear icon also sets the flag without
             // changing selectedAutoSuggest. Closing after it therefore republishes the last pick,
@@ -158,7 +158,7 @@ implements SearchPresenter.SearchView
     {
         // Kept even when offline. The text field is updated only when connected.
         selectedAutoSuggest = autosuggest;
-        if (NetworkUtils.instance.isConnected(getActivity())) {
+        if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             setTextSearchView(selectedAutoSuggest);
         }
         // Must be set before onBackPressed, which reads it to decide whether to publish.
@@ -177,7 +177,7 @@ implements SearchPresenter.SearchView
         setStatusBarWhiteWithBlackIcon();
         // An unknown value, or none, falls back to the app default purpose. callSearch ignores
         // values other than 100 to 102.
-        searchFromPurpose = getIntent().getIntExtra(SEARCH_FROM_PURPOSE, AppConstants.getDefaultSearchPurpose());
+        searchFromPurpose = getIntent().getIntExtra(SEARCH_FROM_PURPOSE, ActivityDefaults.defaultPurpose());
         VinActionBar paramBundle = (VinActionBar)findViewById(ViewIds.vinActionBar);
         paramBundle.getIvBack().setImageResource(R.drawable.ic_close);
         paramBundle.setCallback(new VinActionBar.ActionBarCallback()
@@ -206,7 +206,7 @@ implements SearchPresenter.SearchView
         vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2));
         vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        vinEditText.setCloseIcon();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0.0F);
         // -1 is the colour int 0xFFFFFFFF, which is opaque white.
@@ -231,7 +231,7 @@ implements SearchPresenter.SearchView
         }
         vinEditText.getEditText().setHint(hint);
         vinEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        StyleUtils.instance.setEditTextStyle(vinEditText.getEditText(), 0, (int)vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
+        StyleUtils.INSTANCE.setTextSize(vinEditText.getEditText(), 0, (int)vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         vinEditText.setHeightRootView((int)vinEditText.getContext().getResources().getDimension(R.dimen.vin_button_height));
         // 1 is InputType.TYPE_CLASS_TEXT, which gives plain single-line text input.

@@ -95,8 +95,8 @@ internal class EditInspectionsRequest(
                 requestPartIsAnonymousContract,
                 requestPartExCode,
                 requestPartInspectionGroupId,
-                requestRemoveImageIdList,
-                parts
+                parts,
+                requestRemoveImageIdList
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
                 // A null response shows an error and keeps the screen open.

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.extensions.bindClick
-import app.network.NetworkMonitor
+import common.view.ViewBinder
+import base.network.event.NetworkEvent
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
 import app.ui.common.ActivityTransitionKt.applyTransition
@@ -38,8 +38,8 @@ import app.dialog.VinDialogFragment
 import app.listeners.UriListCallback
 import hms.vinhomes.workitem.image.Image
 import hms.vinhomes.workitem.image.Inspection
-import hms.vinhomes.model.event.EventSearchConstructionItems
-import hms.vinhomes.model.event.EventSearchErrorGroup
+import app.model.state.IdValueEntry
+import app.model.state.IdValueTag
 import app.model.state.IdValueItem
 import app.model.state.IdValueLabel
 import app.model.state.PullSyncFlag
@@ -95,7 +95,7 @@ class InspectionCreatorActivity : VinActivity() {
     override fun onBackPressed() {
         // The keyboard is hidden after the default back handling has run.
         super.onBackPressed()
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.hideKeyboard(getActivity())
     }
 
     ////////////////////////////////////////////
@@ -141,7 +141,7 @@ class InspectionCreatorActivity : VinActivity() {
 
         // Fields are filled after a short delay. updateUI ends by clearing the refresh spinner and
         // making every field visible.
-        StyleUtils.instance.postDelayed(400) {
+        StyleUtils.postDelayed(400) {
             updateUI()
             updateUIByConnection()
         }
@@ -152,15 +152,15 @@ class InspectionCreatorActivity : VinActivity() {
             setTvTitle(getString(R.string.construction_error_add))
             tvTitle.apply {
                 setTextColor(ContextCompat.getColor(context, R.color.vin_black))
-                StyleUtils.instance.setTextSize(
+                StyleUtils.setTextSize(
                     this,
                     TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimension(R.dimen.txt_vin_12).toInt()
                 )
             }
             makeMenuInvisible()
-            imageBackIcon = R.drawable.ic_back
-            callback = object : VinActionBar.ActionBarCallback {
+            setImageBackIcon(R.drawable.ic_back)
+            setCallback(object : VinActionBar.ActionBarCallback {
                 override fun onClickBack(v: View) {
                     onBackPressed()
                 }
@@ -174,7 +174,7 @@ class InspectionCreatorActivity : VinActivity() {
 
                 override fun onClickRootView(status: Boolean) {
                 }
-            }
+            })
         }
     }
 
@@ -225,32 +225,32 @@ class InspectionCreatorActivity : VinActivity() {
             text = getString(R.string.deputize)
         }
         findViewById<VinEditText>(ViewIds.vinEditTextContact).apply {
-            colorFocus = ContextCompat.getColor(context, R.color.gray2)
-            colorUnfocus = ContextCompat.getColor(context, R.color.gray2)
+            setColorFocus(ContextCompat.getColor(context, R.color.gray2))
+            setColorUnfocus(ContextCompat.getColor(context, R.color.gray2))
             ivLeft.visibility = View.GONE
             ivRight.visibility = View.GONE
-            strokeWidth = 4
-            cardElevation = 0f
-            cardBackgroundColor = Color.WHITE
-            cardRadius = 15f
-            paddingDp = 7f
+            setStrokeWidth(4)
+            setCardElevation(0f)
+            setCardBackgroundColor(Color.WHITE)
+            setCardRadius(15f)
+            setPaddingDp(7f)
 
             editText.apply {
                 isCursorVisible = false
                 hint = context.getString(R.string.please_select_contact)
                 setTextColor(ContextCompat.getColor(context, R.color.vin_black))
-                StyleUtils.instance.setTextSize(
+                StyleUtils.setTextSize(
                     this,
                     TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimension(R.dimen.txt_vin_10_7).toInt()
                 )
             }
-            maxLines = 1
-            heightRootView = context.resources.getDimension(R.dimen.vin_button_height).toInt()
+            setMaxLines(1)
+            setHeightRootView(context.resources.getDimension(R.dimen.vin_button_height).toInt())
             showDisabledView()
-            callback = object : VinEditText.Callback {
+            setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    val intent = Intent(activity, SelectorCreateInspectionsActivity::class.java)
+                    val intent = Intent(getActivity(), SelectorCreateInspectionsActivity::class.java)
                     intent.putExtra(
                         "DEFAULT_SEARCH_KEY",
                         findViewById<VinEditText>(ViewIds.vinEditTextContact).editText.text.toString()
@@ -267,7 +267,7 @@ class InspectionCreatorActivity : VinActivity() {
                     // onActivityResult. This field is filled in by the matching @Subscribe handler
                     // below. Each field passes its own SEARCH_FROM_PURPOSE value.
                     startActivity(intent)
-                    slideUp(activity)
+                    slideUp(getActivity())
                 }
 
                 override fun onClickIvRight(view: ImageView) {
@@ -279,7 +279,7 @@ class InspectionCreatorActivity : VinActivity() {
                 override fun setOnFocusChangeListener(hasFocus: Boolean) {
                 }
 
-            }
+            })
         }
 
         //Items construction
@@ -287,32 +287,32 @@ class InspectionCreatorActivity : VinActivity() {
             text = getString(R.string.inspection_construction_items)
         }
         findViewById<VinEditText>(ViewIds.vinEditTextConstructionItems).apply {
-            colorFocus = ContextCompat.getColor(context, R.color.gray2)
-            colorUnfocus = ContextCompat.getColor(context, R.color.gray2)
+            setColorFocus(ContextCompat.getColor(context, R.color.gray2))
+            setColorUnfocus(ContextCompat.getColor(context, R.color.gray2))
             ivLeft.visibility = View.GONE
             ivRight.visibility = View.GONE
-            strokeWidth = 4
-            cardElevation = 0f
-            cardBackgroundColor = Color.WHITE
-            cardRadius = 15f
-            paddingDp = 7f
+            setStrokeWidth(4)
+            setCardElevation(0f)
+            setCardBackgroundColor(Color.WHITE)
+            setCardRadius(15f)
+            setPaddingDp(7f)
 
             editText.apply {
                 isCursorVisible = false
                 hint = getString(R.string.please_select_construction_items)
                 setTextColor(ContextCompat.getColor(context, R.color.vin_black))
-                StyleUtils.instance.setTextSize(
+                StyleUtils.setTextSize(
                     this,
                     TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimension(R.dimen.txt_vin_10_7).toInt()
                 )
             }
-            maxLines = 1
-            heightRootView = context.resources.getDimension(R.dimen.vin_button_height).toInt()
+            setMaxLines(1)
+            setHeightRootView(context.resources.getDimension(R.dimen.vin_button_height).toInt())
             showDisabledView()
-            callback = object : VinEditText.Callback {
+            setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    val intent = Intent(activity, SelectorCreateInspectionsActivity::class.java)
+                    val intent = Intent(getActivity(), SelectorCreateInspectionsActivity::class.java)
                     intent.putExtra(
                         "DEFAULT_SEARCH_KEY",
                         findViewById<VinEditText>(ViewIds.vinEditTextConstructionItems).editText.text.toString()
@@ -326,7 +326,7 @@ class InspectionCreatorActivity : VinActivity() {
                         666
                     )
                     startActivity(intent)
-                    slideUp(activity)
+                    slideUp(getActivity())
                 }
 
                 override fun onClickIvRight(view: ImageView) {
@@ -337,7 +337,7 @@ class InspectionCreatorActivity : VinActivity() {
 
                 override fun onTextChanged(text: String, changed: Boolean) {
                 }
-            }
+            })
         }
 
         //Error group
@@ -345,32 +345,32 @@ class InspectionCreatorActivity : VinActivity() {
             text = getString(R.string.construction_error_group)
         }
         findViewById<VinEditText>(ViewIds.vinEditTextErrorGroup).apply {
-            colorFocus = ContextCompat.getColor(context, R.color.gray2)
-            colorUnfocus = ContextCompat.getColor(context, R.color.gray2)
+            setColorFocus(ContextCompat.getColor(context, R.color.gray2))
+            setColorUnfocus(ContextCompat.getColor(context, R.color.gray2))
             ivLeft.visibility = View.GONE
             ivRight.visibility = View.GONE
-            strokeWidth = 4
-            cardElevation = 0f
-            cardBackgroundColor = Color.WHITE
-            cardRadius = 15f
-            paddingDp = 7f
+            setStrokeWidth(4)
+            setCardElevation(0f)
+            setCardBackgroundColor(Color.WHITE)
+            setCardRadius(15f)
+            setPaddingDp(7f)
 
             editText.apply {
                 isCursorVisible = false
                 hint = getString(R.string.please_select_group)
                 setTextColor(ContextCompat.getColor(context, R.color.vin_black))
-                StyleUtils.instance.setTextSize(
+                StyleUtils.setTextSize(
                     this,
                     TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimension(R.dimen.txt_vin_10_7).toInt()
                 )
             }
-            maxLines = 1
-            heightRootView = context.resources.getDimension(R.dimen.vin_button_height).toInt()
+            setMaxLines(1)
+            setHeightRootView(context.resources.getDimension(R.dimen.vin_button_height).toInt())
             showDisabledView()
-            callback = object : VinEditText.Callback {
+            setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    val intent = Intent(activity, SelectorCreateInspectionsActivity::class.java)
+                    val intent = Intent(getActivity(), SelectorCreateInspectionsActivity::class.java)
                     intent.putExtra(
                         "DEFAULT_SEARCH_KEY",
                         findViewById<VinEditText>(ViewIds.vinEditTextErrorGroup).editText.text.toString()
@@ -387,7 +387,7 @@ class InspectionCreatorActivity : VinActivity() {
                         777
                     )
                     startActivity(intent)
-                    slideUp(activity)
+                    slideUp(getActivity())
                 }
 
                 override fun onClickIvRight(view: ImageView) {
@@ -398,35 +398,35 @@ class InspectionCreatorActivity : VinActivity() {
 
                 override fun setOnFocusChangeListener(hasFocus: Boolean) {
                 }
-            }
+            })
         }
 
         //Error Item
         findViewById<VinEditText>(ViewIds.vinEditTextErrorItem).apply {
-            colorFocus = ContextCompat.getColor(context, R.color.gray2)
-            colorUnfocus = ContextCompat.getColor(context, R.color.gray2)
+            setColorFocus(ContextCompat.getColor(context, R.color.gray2))
+            setColorUnfocus(ContextCompat.getColor(context, R.color.gray2))
             ivLeft.visibility = View.GONE
             ivRight.visibility = View.GONE
-            strokeWidth = 4
-            cardElevation = 0f
-            cardBackgroundColor = Color.WHITE
-            cardRadius = 15f
-            paddingDp = 7f
+            setStrokeWidth(4)
+            setCardElevation(0f)
+            setCardBackgroundColor(Color.WHITE)
+            setCardRadius(15f)
+            setPaddingDp(7f)
 
             editText.apply {
                 hint = getString(R.string.please_select_item)
                 setTextColor(ContextCompat.getColor(context, R.color.vin_black))
-                StyleUtils.instance.setTextSize(
+                StyleUtils.setTextSize(
                     this,
                     TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimension(R.dimen.txt_vin_10_7).toInt()
                 )
             }
-            maxLines = 1
-            heightRootView = context.resources.getDimension(R.dimen.vin_button_height).toInt()
+            setMaxLines(1)
+            setHeightRootView(context.resources.getDimension(R.dimen.vin_button_height).toInt())
             showDisabledView()
             setUIDisableEditing(true)
-            callback = object : VinEditText.Callback {
+            setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
                     val errorGroupText =
                         this@InspectionCreatorActivity.findViewById<VinEditText>(ViewIds.vinEditTextErrorGroup).editText.text.toString()
@@ -435,7 +435,7 @@ class InspectionCreatorActivity : VinActivity() {
                     if (errorGroupText.isEmpty()) {
                         return
                     }
-                    val intent = Intent(activity, SelectorCreateInspectionsActivity::class.java)
+                    val intent = Intent(getActivity(), SelectorCreateInspectionsActivity::class.java)
                     intent.putExtra(
                         "DEFAULT_SEARCH_KEY",
                         findViewById<VinEditText>(ViewIds.vinEditTextErrorItem).editText.text.toString()
@@ -448,7 +448,7 @@ class InspectionCreatorActivity : VinActivity() {
                     // The tag here was set by the EventSearchErrorGroup handler. Without a group
                     // id the picker is not opened.
                     val eventSearchInspectionGroup =
-                        this@InspectionCreatorActivity.findViewById<VinEditText>(ViewIds.vinEditTextErrorGroup).editText.tag as EventSearchErrorGroup
+                        this@InspectionCreatorActivity.findViewById<VinEditText>(ViewIds.vinEditTextErrorGroup).editText.tag as IdValueTag
                     val parentId = eventSearchInspectionGroup.id ?: return
                     intent.putExtra(
                         "PARENT_ID",
@@ -460,7 +460,7 @@ class InspectionCreatorActivity : VinActivity() {
                         888
                     )
                     startActivity(intent)
-                    slideUp(activity)
+                    slideUp(getActivity())
                 }
 
                 override fun onClickIvRight(view: ImageView) {
@@ -471,7 +471,7 @@ class InspectionCreatorActivity : VinActivity() {
 
                 override fun onTextChanged(text: String, changed: Boolean) {
                 }
-            }
+            })
         }
 
         //ex code
@@ -491,7 +491,7 @@ class InspectionCreatorActivity : VinActivity() {
         }
         // Save is re-checked 100 ms after typing in the description pauses, not on every
         // keystroke.
-        StyleUtils.instance.addDebouncedTextListener(
+        StyleUtils.debounceText(
             findViewById<EditText>(ViewIds.etError),
             100
         ) {
@@ -499,14 +499,14 @@ class InspectionCreatorActivity : VinActivity() {
         }
 
         //add photo
-        findViewById<ImageView>(ViewIds.ivAddPhoto).bindClick {
+        ViewBinder.bindClick(findViewById<ImageView>(ViewIds.ivAddPhoto)) {
             // llPhotos always holds the add-photo ImageView as child 0, so fewer than 7 children
             // means fewer than 6 photos. The picker is capped at 6 to match.
             if (findViewById<LinearLayout>(ViewIds.llPhotos).childCount < 7) {
                 compositeDisposable.add(
                     UiHelper
                         .instance
-                        .pickImages(activity, uriList, 6, object : UriListCallback {
+                        .pickImages(getActivity(), uriList, 6, object : UriListCallback {
                             override fun onError(throwable: Throwable) {
                                 showDialogError(throwable, null)
                             }
@@ -540,7 +540,7 @@ class InspectionCreatorActivity : VinActivity() {
         //Save
         findViewById<Button>(ViewIds.btSave).apply {
             text = getString(R.string.save)
-            bindClick {
+            ViewBinder.bindClick(this) {
                 createInspections()
             }
         }
@@ -588,7 +588,7 @@ class InspectionCreatorActivity : VinActivity() {
     }
 
     private fun updateUIByConnection() {
-        val networkConnected: Boolean = NetworkUtils.instance.isConnected(activity)
+        val networkConnected: Boolean = NetworkUtils.isConnected(getActivity())
         findViewById<VinStatusTextView>(ViewIds.vinStatusTextView)
             .updateNetworkStatus(networkConnected)
     }
@@ -596,7 +596,7 @@ class InspectionCreatorActivity : VinActivity() {
     ////////////////////////////////////////////
     //Override
     ////////////////////////////////////////////
-    override fun onNetworkChange(event: NetworkMonitor.NetworkEvent) {
+    override fun onNetworkChange(event: NetworkEvent) {
         super.onNetworkChange(event)
         updateUIByConnection()
     }
@@ -617,7 +617,7 @@ class InspectionCreatorActivity : VinActivity() {
     //Event
     ////////////////////////////////////////////
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(eventSearchErrorGroup: EventSearchErrorGroup) {
+    fun onMessageEvent(eventSearchErrorGroup: IdValueTag) {
         hasEventBus = true
         // Picking the value already shown does nothing. This keeps the issue item below from being
         // cleared when the same group is chosen again.
@@ -669,7 +669,7 @@ class InspectionCreatorActivity : VinActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(eventSearchConstructionItems: EventSearchConstructionItems) {
+    fun onMessageEvent(eventSearchConstructionItems: IdValueEntry) {
         hasEventBus = true
         if (findViewById<VinEditText>(ViewIds.vinEditTextConstructionItems).editText.text.toString() == eventSearchConstructionItems.value) return
         findViewById<VinEditText>(ViewIds.vinEditTextConstructionItems).apply {
@@ -728,7 +728,7 @@ class InspectionCreatorActivity : VinActivity() {
         //issue
         val issueGroupTag =
             findViewById<VinEditText>(ViewIds.vinEditTextErrorGroup).editText.tag ?: return
-        val issueGroup = issueGroupTag as EventSearchErrorGroup
+        val issueGroup = issueGroupTag as IdValueTag
         val issueGroupId = issueGroup.id ?: return
         val issueGroupName = issueGroup.value
 
@@ -773,7 +773,7 @@ class InspectionCreatorActivity : VinActivity() {
         //inspection gname
         val inspectionGroupTag =
             findViewById<VinEditText>(ViewIds.vinEditTextConstructionItems).editText.tag ?: return
-        val inspectionGroup = inspectionGroupTag as EventSearchConstructionItems
+        val inspectionGroup = inspectionGroupTag as IdValueEntry
         val inspectionGroupId = inspectionGroup.id ?: return
         val inspectionGroupName = inspectionGroup.value
 
@@ -785,7 +785,7 @@ class InspectionCreatorActivity : VinActivity() {
             val realPath = item.path
             if (realPath != null) {
                 val sizeMaxByte = 1024
-                val dataLoaded = ImageUtils.resizeImage(activity, File(realPath), sizeMaxByte)
+                val dataLoaded = ImageUtils.resizeImage(getActivity(), File(realPath), sizeMaxByte)
                 if (dataLoaded != null && dataLoaded.exists()) {
                     val uri = Uri.fromFile(dataLoaded)
                     if (uri != null) {
@@ -798,7 +798,7 @@ class InspectionCreatorActivity : VinActivity() {
         // The record is built and written on the io scheduler. The result is handled on the main
         // thread.
         val createOffline = {
-            val database = VinApplication.database
+            val database = VinApplication.getDatabase()
             if (database != null)
                 compositeDisposable.add(Single.create { subscriber: SingleEmitter<Long> ->
                     //UI
@@ -824,7 +824,7 @@ class InspectionCreatorActivity : VinActivity() {
                         System.currentTimeMillis() // used for sorting
                     // UTC time with seven fractional-second digits, used for display.
                     val createdDate =
-                        DateUtils.formatUtcNow("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'") // For Display
+                        DateUtils.INSTANCE.formatUtcNow("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'") // For Display
 
                     val status = 1
                     // The status code is always 1. Only the label differs, depending on whether a
@@ -853,7 +853,7 @@ class InspectionCreatorActivity : VinActivity() {
                     }
 
                     val inspection = Inspection()
-                    inspection.synced = synced
+                    inspection.isSynced = synced
                     inspection.id = id
                     inspection.projectId = projectId
                     inspection.contractId = contractId
@@ -866,8 +866,8 @@ class InspectionCreatorActivity : VinActivity() {
                     inspection.notes = notes
                     inspection.reporterId = reporterId
                     inspection.reporterName = reporterName
-                    inspection.serious = serious.toBoolean()
-                    inspection.anonymousContract = isAnonymousContract.toBoolean()
+                    inspection.isSerious = serious.toBoolean()
+                    inspection.isAnonymousContract = isAnonymousContract.toBoolean()
                     inspection.exCode = exCode
                     inspection.inspectionGroupId = inspectionGroupId
                     inspection.inspectionGroupName = inspectionGroupName
@@ -885,7 +885,7 @@ class InspectionCreatorActivity : VinActivity() {
                     // Both the inspection and a "create" action record are written. Success
                     // reports the inspection insert's result, and the action result is only
                     // logged.
-                    val resultInspection: Long = database.insertInspection(inspection)
+                    val resultInspection: Long = database.addInspection(inspection)
                     val resultAction: Long = database.insertInspectionAction(inspection)
                     logD("resultAction addInspectionAction: $resultAction")
 
@@ -899,7 +899,7 @@ class InspectionCreatorActivity : VinActivity() {
 
                         // The progress dialog stays up for 500 ms after the list-update event is
                         // posted. Then the screen closes.
-                        StyleUtils.instance.postDelayed(500) {
+                        StyleUtils.postDelayed(500) {
                             hideProgressDialog()
                             showToastLong(getString(R.string.create_inspection_success))
                             onBackPressed()
@@ -914,41 +914,41 @@ class InspectionCreatorActivity : VinActivity() {
         // These locals shadow the outer values with their request-body forms. An optional field
         // with no value stays null, and that part is passed as null.
         val createOnline = {
-            val projectId = ApiUtils.createTextRequestBody(
+            val projectId = ApiUtils.INSTANCE.createTextRequestBody(
                 projectId
             )
-            val vendorId = ApiUtils.createTextRequestBody(
+            val vendorId = ApiUtils.INSTANCE.createTextRequestBody(
                 vendorId
             )
-            val issueGroupId = ApiUtils.createTextRequestBody(
+            val issueGroupId = ApiUtils.INSTANCE.createTextRequestBody(
                 issueGroupId
             )
             val issueItemId = issueItemId?.let {
-                ApiUtils.createTextRequestBody(
+                ApiUtils.INSTANCE.createTextRequestBody(
                     it
                 )
             }
-            val notes = ApiUtils.createTextRequestBody(
+            val notes = ApiUtils.INSTANCE.createTextRequestBody(
                 notes
             )
-            val contractId = ApiUtils.createTextRequestBody(
+            val contractId = ApiUtils.INSTANCE.createTextRequestBody(
                 contractId
             )
             val reporterId = reporterId?.let {
-                ApiUtils.createTextRequestBody(
+                ApiUtils.INSTANCE.createTextRequestBody(
                     it
                 )
             }
-            val serious = ApiUtils.createTextRequestBody(
+            val serious = ApiUtils.INSTANCE.createTextRequestBody(
                 serious
             )
-            val isAnonymousContract = ApiUtils.createTextRequestBody(
+            val isAnonymousContract = ApiUtils.INSTANCE.createTextRequestBody(
                 isAnonymousContract
             )
-            val exCode = ApiUtils.createTextRequestBody(
+            val exCode = ApiUtils.INSTANCE.createTextRequestBody(
                 exCode
             )
-            val inspectionGroupId = ApiUtils.createTextRequestBody(
+            val inspectionGroupId = ApiUtils.INSTANCE.createTextRequestBody(
                 inspectionGroupId
             )
 
@@ -960,7 +960,7 @@ class InspectionCreatorActivity : VinActivity() {
                     // Resized files that no longer exist are skipped instead of failing the
                     // upload. Every photo goes under the same "images" form field.
                     val part = if (file.exists()) {
-                        val requestFile = ApiUtils.createFileRequestBody(file)
+                        val requestFile = ApiUtils.INSTANCE.createFileRequestBody(file)
                         MultipartBody.Part.createFormData(
                             "images",
                             file.name,
@@ -1030,8 +1030,8 @@ class InspectionCreatorActivity : VinActivity() {
 
         // The offline path runs only when there is no connection and offline mode is enabled. In
         // every other case the request is sent to the server.
-        if (NetworkUtils.instance.isConnected(activity) == false &&
-            AppConfig.instance.isOfflineModeEnabled()
+        if (NetworkUtils.isConnected(getActivity()) == false &&
+            AppConfig.isOfflineModeEnabled()
         ) {
             createOffline()
         } else {
@@ -1042,25 +1042,25 @@ class InspectionCreatorActivity : VinActivity() {
     internal var sizeWidthItem = 0
     internal var sizeHeightItem = 0
     internal fun addPhoto(uri: Uri?, index: Int) {
-        val imageCard = RemovableImageCard(activity).apply {
+        val imageCard = RemovableImageCard(getActivity()).apply {
             showRemoveButton()
-            rootWidth = sizeWidthItem
-            rootHeight = sizeHeightItem
-            radius = 15f
+            setRootWidth(sizeWidthItem)
+            setRootHeight(sizeHeightItem)
+            setRadius(15f)
             if (uri != null) {
                 setImg(uri)
                 tag = uri
             }
             setCallback(object : RemovableImageCard.CardClickCallback {
                 override fun onClickRemove(view: View) {
-                    DialogHelper.showDialog(
-                        activity = activity as VinActivity,
-                        message = getString(R.string.gallery_remove_photo),
-                        labelLeft = getString(R.string.gallery_remove_cancel),
-                        labelRight = getString(R.string.gallery_remove_confirm),
-                        canceledOnTouchOutside = false,
-                        requestCode = 1,
-                        callback = object : VinDialogFragment.ConfirmDialogListener {
+                    DialogHelper.INSTANCE.showDialog(
+                        getActivity(),
+                        getString(R.string.gallery_remove_photo),
+                        getString(R.string.gallery_remove_cancel),
+                        getString(R.string.gallery_remove_confirm),
+                        false,
+                        1,
+                        object : VinDialogFragment.DialogCallback {
                             override fun onClickLeft() {
                             }
 
@@ -1080,14 +1080,14 @@ class InspectionCreatorActivity : VinActivity() {
                 }
 
                 override fun onClickRoot(view: View) {
-                    val intent = Intent(activity, GalleryEditActivity::class.java)
+                    val intent = Intent(getActivity(), GalleryEditActivity::class.java)
                     // The editor opens on this card's position. The index was fixed when the card
                     // was created.
                     intent.putExtra("KEY_URI_LIST", uriList)
                     intent.putExtra("KEY_FIRST_POSITION", index)
 
                     startActivityForResult(intent, REQUEST_CODE_EDIT_PHOTO)
-                    applyTransition(activity)
+                    applyTransition(getActivity())
                 }
             })
         }

@@ -54,7 +54,7 @@ class FrmLookupDocument : BaseFragment(), DocumentPresenter.DocumentView {
         presenter = DocumentPresenter(this)
 
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)?.apply {
-            UiHelper.applySwipeRefreshStyle(this)
+            UiHelper.instance.applySwipeRefreshStyle(this)
             // Reads the current search text so a refresh keeps the active filter. An empty field
             // reloads with an empty query.
             setOnRefreshListener { presenter?.reload(this@FrmLookupDocument, requireView().findViewById<VinEditText>(ViewIds.vinEditTextSearchDocument).editText.text.toString()) }
@@ -66,7 +66,7 @@ class FrmLookupDocument : BaseFragment(), DocumentPresenter.DocumentView {
     private fun setupUI() {
         activity?.let { activity ->
             //HEADER
-            val currentCons = AppStorage.getHomeSelectedConstruction()
+            val currentCons = AppStorage.instance.getHomeSelectedConstruction()
             if (currentCons != null) {
                 requireView().findViewById<LinearLayout>(ViewIds.llConstruction).visibility = View.GONE
                 requireView().findViewById<TextView>(ViewIds.tvProjectConstruction).text = "${currentCons.name}"
@@ -75,7 +75,7 @@ class FrmLookupDocument : BaseFragment(), DocumentPresenter.DocumentView {
                 requireView().findViewById<LinearLayout>(ViewIds.llConstruction).visibility = View.GONE
             }
 
-            val contractInfo = AppStorage.getResultContractInfo()
+            val contractInfo = AppStorage.instance.getResultContractInfo()
             if (contractInfo != null) {
                 requireView().findViewById<LinearLayout>(ViewIds.llContractor).visibility = View.GONE
                 requireView().findViewById<TextView>(ViewIds.tvContractors).text = getString(R.string.contractors_name, contractInfo.vendorName)
@@ -92,7 +92,7 @@ class FrmLookupDocument : BaseFragment(), DocumentPresenter.DocumentView {
                     setColorFilter(ContextCompat.getColor(context, R.color.vin_black))
                 }
 
-                setCloseIcon()
+                showCloseIcon()
 
                 setStrokeWidth(4)
                 setCardElevation(0f)
@@ -104,11 +104,11 @@ class FrmLookupDocument : BaseFragment(), DocumentPresenter.DocumentView {
                     setHint(getString(R.string.record_document_hint))
                     setTextColor(ContextCompat.getColor(context, R.color.vin_black))
 
-                    // Text may shrink to fit but never grows beyond the txt_vin_10_7 dimension.
-                    StyleUtils.applyTextSize(
+                    // Text size in pixels (unit 0) from the txt_vin_10_7 dimension.
+                    StyleUtils.setTextSize(
                             this,
-                            minSize = 0,
-                            maxSize = resources.getDimension(R.dimen.txt_vin_10_7).toInt()
+                            0,
+                            resources.getDimension(R.dimen.txt_vin_10_7).toInt()
                     )
                 }
                 setMaxLines(1)
@@ -150,7 +150,7 @@ class FrmLookupDocument : BaseFragment(), DocumentPresenter.DocumentView {
             requireView().findViewById<RecyclerView>(ViewIds.rvLookupDocument).apply {
                 layoutManager = LinearLayoutManager(activity)
 
-                UiHelper.addScrollListener(this, object : ScrollListener {
+                UiHelper.instance.addScrollListener(this, object : ScrollListener {
                     override fun onTop() {
 
                     }
@@ -164,7 +164,7 @@ class FrmLookupDocument : BaseFragment(), DocumentPresenter.DocumentView {
             }
             // The adapter is attached later, through onAdapterCreated. By then the layout manager
             // and scroll listener set above are already on the RecyclerView.
-            StyleUtils.runAfterDelay(50, Runnable {
+            StyleUtils.postDelayed(50, Runnable {
                 presenter?.setupAdapter(this@FrmLookupDocument)
             })
         }

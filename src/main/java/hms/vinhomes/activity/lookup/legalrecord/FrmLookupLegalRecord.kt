@@ -107,32 +107,32 @@ class FrmLookupLegalRecord : BaseFragment(), LegalRecordPresenter.LegalRecordVie
             )
 
             // IconRight
-            setCloseIcon()
+            showCloseIcon()
 
             // Other View
-            strokeWidth = 4
-            cardElevation = 0f
-            cardBackgroundColor = Color.WHITE
-            cardRadius = 15f
+            setStrokeWidth(4)
+            setCardElevation(0f)
+            setCardBackgroundColor(Color.WHITE)
+            setCardRadius(15f)
 
             // Left View Padding
-            paddingDp = 7f
+            setPaddingDp(7f)
 
             // Text
             editText.apply {
                 hint = getString(R.string.record_legal_record_hint)
                 setTextColor(ContextCompat.getColor(this.context, R.color.vin_black))
-                StyleUtils.instance.setTextSize(editText, 0,
+                StyleUtils.setTextSize(editText, 0,
                     resources.getDimension(R.dimen.txt_vin_10_7).toInt()
                 )
             }
 
-            maxLines = 1
-            heightRootView =
-                context.resources.getDimension(R.dimen.vin_button_height).toInt()
+            setMaxLines(1)
+            setHeightRootView(
+                context.resources.getDimension(R.dimen.vin_button_height).toInt())
 
             // Hides the keyboard when the editor action 3 is triggered
-            setActionListener(3, Runnable {
+            setOnImeAction(3, Runnable {
                 // This is the non-null activity captured at the start of setupUI, not a fresh
                 // lookup.
                 KeyboardUtils.hideKeyboard(activity)
@@ -179,7 +179,7 @@ class FrmLookupLegalRecord : BaseFragment(), LegalRecordPresenter.LegalRecordVie
 
         // The adapter is requested 50 ms later and attached in onAdapterCreated, so until then the
         // list has no adapter and scroll or data callbacks have nothing to show.
-        StyleUtils.instance.runDelayed(50) {
+        StyleUtils.postDelayed(50) {
             presenter?.setupAdapter(this)
         }
     }

@@ -12,11 +12,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.ui.FileListAdapter
-import app.core.data.remote.VinResponse
+import app.model.response.PagedResponse
 import hms.vinhomes.attachment.model.FileAttachment
 import app.listeners.ScrollListener
 import app.presenter.FilePresenter
-import app.core.util.ViewUtils
+import app.util.UiHelper
 
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
@@ -68,7 +68,7 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.vinActionBar.setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
-        ViewUtils.applySwipeRefreshStyle(this.swipeRefreshLayout)
+        UiHelper.instance.applySwipeRefreshStyle(this.swipeRefreshLayout)
         this.swipeRefreshLayout.setOnRefreshListener {
             // Pull to refresh reloads with whatever search text is currently in the field.
             presenter?.reload(
@@ -77,7 +77,7 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
             )
         }
         // setupUI runs 50 ms after view creation rather than immediately.
-        StyleUtils.runDelayed(50) {
+        StyleUtils.postDelayed(50) {
             setupUI()
         }
     }
@@ -85,7 +85,7 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
     private fun setupUI() {
         val layoutManager = LinearLayoutManager(activity)
         this.rv.layoutManager = layoutManager
-        ViewUtils.addScrollListener(this.rv, object : ScrollListener {
+        UiHelper.instance.addScrollListener(this.rv, object : ScrollListener {
             override fun onBottom() {
                 // Paging continues with the current search text, so every page belongs to the same
                 // query.
@@ -158,11 +158,11 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
                     )
                 )
             }
-            this.setCloseIcon()
+            this.showCloseIcon()
             this.setStrokeWidth(4)
-            this.cardElevation = 0f
+            this.setCardElevation(0f)
             this.setCardBackgroundColor(Color.WHITE)
-            this.cardRadius = 15f
+            this.setCardRadius(15f)
             this.setPaddingDp(7f)
             this.editText.apply {
                 this.hint = getString(R.string.progress_approved_hint)
@@ -178,7 +178,7 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
                     this.resources.getDimension(R.dimen.txt_vin_10_7).toInt()
                 )
             }
-            this.maxLines = 1
+            this.setMaxLines(1)
             this.setHeightRootView(context.resources.getDimension(R.dimen.vin_button_height).toInt())
             // The keyboard is hidden shortly after setup, so the screen opens without it.
             this.runAfterDelay(3) {
@@ -215,7 +215,7 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
             })
         }
         this.llRootView.visibility = View.VISIBLE
-        AnimationHelper.playAnimation(
+        AnimationHelper.instance.playAnimation(
             this.llRootView,
             Techniques.SlideInRight,
             300,
@@ -225,7 +225,7 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
                 }
 
                 override fun onEnd() {
-                    StyleUtils.runDelayed(50) {
+                    StyleUtils.postDelayed(50) {
                         // The adapter, and so the first data load, is set up only after the
                         // slide-in animation has finished.
                         presenter?.setupAdapter(this@FrmProcessApproved)
@@ -293,9 +293,9 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
             // The transition is applied after startActivity, so it affects the switch into the
             // viewer.
             if (isCached) {
-                act.applyTransition()
+                applyTransition(act)
             } else {
-                act.applyReverseTransition()
+                applyReverseTransition(act)
             }
         }
     }
@@ -313,7 +313,7 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
     }
 
     override fun onGetApprovedFilessSuccess(
-        vinResponse: VinResponse<List<FileAttachment>>,
+        vinResponse: PagedResponse<List<FileAttachment>>,
         isLoadMore: Boolean,
         isRefreshing: Boolean
     ) {
@@ -342,7 +342,7 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
                 return@let
             }
             isPopping = true
-            AnimationHelper.playAnimation(
+            AnimationHelper.instance.playAnimation(
                 this.llRootView,
                 Techniques.SlideOutRight,
                 300,

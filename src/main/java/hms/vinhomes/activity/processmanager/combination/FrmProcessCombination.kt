@@ -21,7 +21,7 @@ import app.databinding.ViewIds
 import app.listeners.ScrollListener
 import app.model.state.AutoSuggestSlot
 import app.model.response.PagedResponse
-import app.core.model.response.work.item.Combination
+import app.model.response.workitem.combination.Combination
 import app.presenter.CombinationPresenter
 import app.progress.ui.CombinationAdapter
 import app.util.UiHelper
@@ -71,7 +71,7 @@ class FrmProcessCombination : BottomBarFragment(), CombinationPresenter.Combinat
         vab.setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
         val tvLabel: TextView = requireView().findViewById(ViewIds.tvLabelPhase)
         tvLabel.text = getString(R.string.phases)
-        UiHelper.applySwipeRefreshStyle(requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
+        UiHelper.instance.applySwipeRefreshStyle(requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
             .setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
@@ -143,7 +143,7 @@ class FrmProcessCombination : BottomBarFragment(), CombinationPresenter.Combinat
             return
         }
         isPopping = true
-        AnimationHelper.playAnimation(
+        AnimationHelper.instance.playAnimation(
             requireView().findViewById<RelativeLayout>(ViewIds.rlRoot), Techniques.SlideOutRight, 300,
             object :
                 AnimationHelper.AnimationCallback {
@@ -242,7 +242,7 @@ class FrmProcessCombination : BottomBarFragment(), CombinationPresenter.Combinat
         val llm = LinearLayoutManager(activity)
         val rv: RecyclerView = requireView().findViewById(ViewIds.rvProcessCombination)
         rv.setLayoutManager(llm)
-        UiHelper.addScrollListener(rv, object : ScrollListener {
+        UiHelper.instance.addScrollListener(rv, object : ScrollListener {
             // Each page request reads the search text and checkboxes at scroll time, so later
             // pages use whatever filters are then shown.
             override fun onBottom() {
@@ -306,7 +306,7 @@ class FrmProcessCombination : BottomBarFragment(), CombinationPresenter.Combinat
                         vetPhases.getEditText().getText().toString()
                     )
                     startActivity(i)
-                    activity.slideUp()
+                    slideUp(activity)
                 } else {
                     showDialogNoConnection { }
                 }
@@ -391,8 +391,8 @@ class FrmProcessCombination : BottomBarFragment(), CombinationPresenter.Combinat
                 requireView().findViewById<TextView>(ViewIds.tvFilterBy).getContext(),
                 R.color.colorPrimary
             )
-        UiHelper.tintCheckBox(requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter1), startColor, endColor)
-        UiHelper.tintCheckBox(requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter2), startColor, endColor)
+        UiHelper.instance.tintCheckBox(requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter1), startColor, endColor)
+        UiHelper.instance.tintCheckBox(requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter2), startColor, endColor)
         requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter1)
             .setOnClickListener { v -> updateUICheckbox(requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter1)) }
         requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter2)
@@ -417,7 +417,7 @@ class FrmProcessCombination : BottomBarFragment(), CombinationPresenter.Combinat
         requireView().findViewById<RelativeLayout>(ViewIds.rlRoot).setVisibility(View.VISIBLE)
         // The adapter is bound only after the slide-in ends, plus another 50 ms. Scroll and
         // refresh callbacks wired above can fire before any adapter is set.
-        AnimationHelper.playAnimation(
+        AnimationHelper.instance.playAnimation(
             requireView().findViewById<RelativeLayout>(ViewIds.rlRoot), Techniques.SlideInRight, 300,
             object : AnimationHelper.AnimationCallback {
                 override fun onStart() {}

@@ -85,7 +85,7 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
         final String selectedProjectId = projectId;
         VinActionBar vinActionBar = (VinActionBar) this.findViewById(ViewIds.vinActionBar);
         vinActionBar.getIvBack().setImageResource(R.drawable.ic_close);
-        vinActionBar.setCallback(new VinActionBar.Callback() {
+        vinActionBar.setCallback(new VinActionBar.ActionBarCallback() {
             @Override
             public void onClickBack(View view) {
                 SelectorPhasesActivity.this.onBackPressed();
@@ -108,7 +108,7 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
         vinEditText.setColorUnfocus(ContextCompat.getColor(this.getActivity(), R.color.gray2));
         vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.vin_black));
-        vinEditText.applyStyle();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0.0F);
         vinEditText.setCardBackgroundColor(-1);
@@ -122,11 +122,11 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
 
         vinEditText.getEditText().setHint(hint);
         vinEditText.getEditText().setTextColor(ContextCompat.getColor(this.getActivity(), R.color.vin_black));
-        StyleUtils styleUtils = StyleUtils.instance;
+        StyleUtils styleUtils = StyleUtils.INSTANCE;
         EditText editText = vinEditText.getEditText();
         Resources resources = vinEditText.getResources();
 
-        styleUtils.setEditTextSize(editText, 0, (int) resources.getDimension(R.dimen.txt_vin_10_7));
+        styleUtils.setTextSize(editText, 0, (int) resources.getDimension(R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         vinEditText.setHeightRootView((int) vinEditText.getContext().getResources().getDimension(R.dimen.vin_button_height));
         vinEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT);
@@ -175,7 +175,7 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
         });
         String defaultText = this.getIntent().getStringExtra("DEFAULT_SEARCH_TEXT");
         vinEditText.setText(defaultText == null || defaultText.length() == 0 ? "" : defaultText);
-        StyleUtils.instance.setEditTextStyle(vinEditText.getEditText());
+        StyleUtils.moveCursorToEnd(vinEditText.getEditText());
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
             UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);
@@ -208,7 +208,7 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
             ((VinEditText) this.findViewById(ViewIds.vinEditText)).setText("");
         } else {
             ((VinEditText) this.findViewById(ViewIds.vinEditText)).setText(selectedAutoSuggest.getName());
-            StyleUtils.instance.setEditTextStyle(((VinEditText) this.findViewById(ViewIds.vinEditText)).getEditText());
+            StyleUtils.moveCursorToEnd(((VinEditText) this.findViewById(ViewIds.vinEditText)).getEditText());
         }
 
     }
@@ -224,7 +224,7 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
         ((VinEditText) this.findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(8);
         if (this.isValidBehaviorSearch) {
             // Without a connection nothing is posted and the selection is dropped.
-            if (NetworkUtils.instance.isConnected(this.getActivity())) {
+            if (NetworkUtils.INSTANCE.isConnected(this.getActivity())) {
                 AutoSuggestSlot slot = new AutoSuggestSlot();
                 slot.setAutoSuggest(this.selectedAutoSuggest);
                 EventPoster.instance.postSearchPhases(slot);
@@ -325,7 +325,7 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
         // The selection is always stored and isValidBehaviorSearch is set. The field text only
         // updates when online, and then the screen closes.
         this.selectedAutoSuggest = autoSuggest;
-        if (NetworkUtils.instance.isConnected(this.getActivity())) {
+        if (NetworkUtils.INSTANCE.isConnected(this.getActivity())) {
             this.setTextSearchView(this.selectedAutoSuggest);
         }
 

@@ -76,8 +76,8 @@ import org.jetbrains.annotations.Nullable;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
-import toolkit.network.NetworkReceiver;
-import toolkit.screen.utils.DensityUtils;
+import base.network.event.NetworkEvent;
+import app.ui.common.ScreenUtils;
 import app.ui.common.KeyboardUtils;
 import common.view.ViewBinder;
 
@@ -417,7 +417,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
         super.onCreate(savedInstanceState);
         setStatusBarWhiteWithBlackIcon();
         setupActionBar();
-        UiHelper.INSTANCE.applySwipeRefreshStyle((SwipeRefreshLayout) this.findViewById(ViewIds.swipeRefreshLayout));
+        UiHelper.instance.applySwipeRefreshStyle((SwipeRefreshLayout) this.findViewById(ViewIds.swipeRefreshLayout));
         ((SwipeRefreshLayout) this.findViewById(ViewIds.swipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // Pull to refresh has nothing to reload. It only stops the spinner the gesture starts.
             public final void onRefresh() {
@@ -554,7 +554,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
                 });
             } else {
                 this.showProgressDialog();
-                SiteApi service = ApiClient.INSTANCE.createService(SiteApi.class);
+                SiteApi service = ApiClient.instance.createService(SiteApi.class);
                 String id = workDiaryNeedToPush.getId();
                 // The update call is addressed by diary id, so an entry without one cannot be
                 // sent.
@@ -569,7 +569,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
                     this.logD(">>>updateDiaries workDiary " + VinApplication.Companion.getGson().toJson(workDiaryNeedToPush));
                     // The request runs on the IO scheduler and its callbacks run on the main
                     // thread, where dialogs and setResult are allowed.
-                    Disposable disposable = service.updateDiaries(id, workDiaryNeedToPush).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<DiaryRecord>>() {
+                    Disposable disposable = service.updateDiary(id, workDiaryNeedToPush).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<DiaryRecord>>() {
                         public final void accept(PagedResponse<DiaryRecord> pagedResponse) {
                             WDCreatorEditorHumanWithMachineActivity.this.hideProgressDialog();
                             WDCreatorEditorHumanWithMachineActivity.this.logD("<<<updateDiaries success: " + VinApplication.Companion.getGson().toJson(pagedResponse));
@@ -796,7 +796,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
             }
 
             public void onClickRemove(@NotNull AcceptanceWorkDetailCreateView item) {
-                ((WDAcceptanceWorkDetailslViewGroup) WDCreatorEditorHumanWithMachineActivity.this.findViewById(ViewIds.wdAcceptanceWorkDetailsViewGroup)).addWorkDetailItem(item);
+                ((WDAcceptanceWorkDetailslViewGroup) WDCreatorEditorHumanWithMachineActivity.this.findViewById(ViewIds.wdAcceptanceWorkDetailsViewGroup)).removeWorkDetailView(item);
                 AcceptanceWorkDetail acceptanceWorkDetail = item.getAcceptanceWorkDetail();
                 if (acceptanceWorkDetail != null) {
                     String acceptanceWorkDetailId = acceptanceWorkDetail.getId();
@@ -896,7 +896,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
      */
     private final void addWorkInDayToFlowLayout(final WorkItem workItem) {
         // The padding is converted from dp, but the drawable padding below is in raw pixels.
-        int padding = DensityUtils.dpToPx(10.0F);
+        int padding = ScreenUtils.dp(10.0F);
         final TextView tv = new TextView(this.getActivity());
         tv.setBackgroundResource(R.drawable.bkg_primary_stroke);
         tv.setTextColor(ContextCompat.getColor(this.getActivity(), R.color.vin_black));
@@ -905,7 +905,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so using px
         // here avoids scaling the size twice.
         StyleUtils.INSTANCE.setTextSize(tv, 0, (int) this.getResources().getDimension(R.dimen.txt_vin_12));
-        UiHelper.INSTANCE.setSemiBoldFont(tv);
+        UiHelper.instance.setSemiBoldFont(tv);
         tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_close_primary, 0);
         tv.setCompoundDrawablePadding(10);
         ViewBinder.bindClick(tv, new Function1<View, Unit>() {
@@ -914,7 +914,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
                 String title = activity.getString(R.string.gallery_remove_photo);
                 String cancel = activity.getString(R.string.gallery_remove_cancel);
                 String confirm = activity.getString(R.string.gallery_remove_confirm);
-                DialogHelper.INSTANCE.showConfirmDialog(activity, title, cancel, confirm, true, 0, new VinDialogFragment.Callback() {
+                DialogHelper.INSTANCE.showDialog(activity, title, cancel, confirm, true, 0, new VinDialogFragment.DialogCallback() {
                     public void onClickLeft() {
                     }
 
@@ -956,7 +956,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
         ((VinStatusTextView) this.findViewById(ViewIds.vinStatusTextView)).onSyncStatusPush(eventSyncStatusPush);
     }
 
-    public void onNetworkChange(@NotNull NetworkReceiver.NetworkEvent event) {
+    public void onNetworkChange(@NotNull NetworkEvent event) {
         super.onNetworkChange(event);
         this.updateUIByConnection();
     }

@@ -25,9 +25,9 @@ import app.util.DateUtils
 import app.util.DialogHelper
 import app.util.UiHelper
 import app.ui.common.KeyboardUtils
-import base.device.util.ScreenUtils
-import base.extension.setOnClick
-import base.network.NetworkReceiver
+import app.ui.common.ScreenUtils
+import common.view.ViewBinder
+import base.network.event.NetworkEvent
 import app.ui.common.NetworkUtils
 import app.ui.common.StyleUtils
 import app.ui.common.ActivityTransitionKt.applyTransition
@@ -62,7 +62,7 @@ class WDDetailActivity : VinActivity() {
         setStatusBarPrimaryWithWhiteIcon()
         setupActionBar()
         // Setup swipe refresh layout
-        UiHelper.applySwipeRefreshStyle(swipeRefreshLayout)
+        UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout)
         // Pull-to-refresh only stops the spinner and never reloads.
         swipeRefreshLayout.setOnRefreshListener {
             swipeRefreshLayout?.isRefreshing = false
@@ -77,7 +77,7 @@ class WDDetailActivity : VinActivity() {
                     onBackPressed()
                 })
             } else if (fcmProjectId.isNullOrEmpty()) {
-                val projectId = AppStorage.homeSelectedProject?.id
+                val projectId = AppStorage.instance.homeSelectedProject?.id
                 if (projectId == null) {
                     showDialogMsg1(getString(R.string.err_unknow), Runnable {
                         onBackPressed()
@@ -103,45 +103,45 @@ class WDDetailActivity : VinActivity() {
                 // Taps are ignored until a diary has loaded. Only the position and a flag are
                 // passed to the detail screen.
                 workDiary ?: return
-                if (NetworkUtils.isConnected(activity)) {
-                    val intent = Intent(activity, WDHumanWithMachineDetailActivity::class.java)
+                if (NetworkUtils.isConnected(getActivity())) {
+                    val intent = Intent(getActivity(), WDHumanWithMachineDetailActivity::class.java)
                     intent.putExtra("KEY_HUMAN_WITH_MACHINE_POSITION", position)
                     intent.putExtra("KEY_EDIT_WORK_DIARY_FROM_LIST", true)
                     // The detail screen reports removals or updates through
                     // REQUEST_CODE_HUMAN_WITH_MACHINE_DETAIL.
                     startActivityForResult(intent, REQUEST_CODE_HUMAN_WITH_MACHINE_DETAIL)
-                    applyTransition(activity)
+                    applyTransition(getActivity())
                 } else {
                     showDialogNoConnection(Runnable { })
                 }
             }
         })
         // Action edit work diary
-        ivEdit.setOnClick {
+        ViewBinder.bindClick(ivEdit) {
             // Edit opens only after load. The editor gets a flag but no diary id extra.
             workDiary?.let {
-                val intent = Intent(activity, WDCreatorEditorActivity::class.java)
+                val intent = Intent(getActivity(), WDCreatorEditorActivity::class.java)
                 intent.putExtra("KEY_EDIT_WORK_DIARY_ONLINE", true)
                 startActivityForResult(intent, REQUEST_CODE_EDIT)
-                applyTransition(activity)
+                applyTransition(getActivity())
             }
         }
 
-        btSend.setOnClick {
+        ViewBinder.bindClick(btSend) {
             showDialogMsg2(getString(R.string.send_word_diary_confirm), getString(R.string.logout_cancel), getString(R.string.logout_confirm),
                 Runnable { }, Runnable { sendWordDiary() })
         }
-        btDeny.setOnClick {
+        ViewBinder.bindClick(btDeny) {
             // The reason screen returns its text under INTENT_RETURN_REASON, which is handled as a
             // deny.
             workDiary?.id?.let {
-                val intent = Intent(activity, WorkDiaryEvaluateActivity::class.java)
+                val intent = Intent(getActivity(), WorkDiaryEvaluateActivity::class.java)
                 intent.putExtra("KEY_KEY_WORD_DIARY_IDINSPECTION_ID", it)
                 startActivityForResult(intent, REQUEST_CODE_REASON)
-                noTransition(activity)
+                noTransition(getActivity())
             }
         }
-        btApprove.setOnClick {
+        ViewBinder.bindClick(btApprove) {
             showDialogMsg2(getString(R.string.work_diary_approved_confirm)
                 , getString(R.string.logout_cancel)
                 , getString(R.string.logout_confirm)
@@ -158,16 +158,16 @@ class WDDetailActivity : VinActivity() {
         isCheckedPermission = true
         val array = ArrayList<String>()
         array.add("work-diary.delete")
-        val hasPermissionWorkDiaryDelete = AppStorage.hasAnyPermission(activity, array)
+        val hasPermissionWorkDiaryDelete = AppStorage.instance.hasAnyPermission(getActivity(), array)
         array.clear()
         array.add("work-diary.update")
-        val hasPermissionWorkDiaryUpdate = AppStorage.hasAnyPermission(activity, array)
+        val hasPermissionWorkDiaryUpdate = AppStorage.instance.hasAnyPermission(getActivity(), array)
         array.clear()
         array.add("work-diary.send_workDiary")
-        val hasPermissionWorkDiarySend = AppStorage.hasAnyPermission(activity, array)
+        val hasPermissionWorkDiarySend = AppStorage.instance.hasAnyPermission(getActivity(), array)
         array.clear()
         array.add("work-diary.approve_workDiary")
-        val hasPermissionWorkDiaryApprove = AppStorage.hasAnyPermission(activity, array)
+        val hasPermissionWorkDiaryApprove = AppStorage.instance.hasAnyPermission(getActivity(), array)
 
         if (true == hasPermissionWorkDiaryDelete) {
             val status = workDiary?.status
@@ -234,38 +234,38 @@ class WDDetailActivity : VinActivity() {
     private fun getWorkDiary(): DiaryRecord? {
         // Validation stops at the first missing field, in this order: project, date, weather, then
         // human-with-machine. Only one dialog is shown.
-        if (null == WDCreateData.instance.autoSuggestProject?.id) {
+        if (null == WDCreateData.getInstance().autoSuggestProject?.id) {
             showDialogMsg1(getString(R.string.pls_select_project), Runnable { })
             return null
         }
-        if (true == WDCreateData.instance.selectedCalendarList.isNullOrEmpty()) {
+        if (true == WDCreateData.getInstance().selectedCalendarList.isNullOrEmpty()) {
             showDialogMsg1(getString(R.string.pls_select_date), Runnable { })
             return null
         }
-        if (true == WDCreateData.instance.weatherList.isNullOrEmpty()) {
+        if (true == WDCreateData.getInstance().weatherList.isNullOrEmpty()) {
             showDialogMsg1(getString(R.string.pls_select_weather), Runnable { })
             return null
         }
-        if (true == WDCreateData.instance.humanWithMachineList.isNullOrEmpty()) {
+        if (true == WDCreateData.getInstance().humanWithMachineList.isNullOrEmpty()) {
             showDialogMsg1(getString(R.string.pls_select_human_with_machine), Runnable { })
             return null
         }
 
         val workDiary = DiaryRecord()
-        workDiary.id = WDCreateData.instance.workDiaryId
-        workDiary.projectId = WDCreateData.instance.autoSuggestProject?.id
-        workDiary.groupId = WDCreateData.instance.autoSuggestConstruction?.id
+        workDiary.id = WDCreateData.getInstance().workDiaryId
+        workDiary.projectId = WDCreateData.getInstance().autoSuggestProject?.id
+        workDiary.groupId = WDCreateData.getInstance().autoSuggestConstruction?.id
         // Only the first selected date is sent; the empty check above guarantees index 0 exists.
-        val selectedDate = WDCreateData.instance.selectedCalendarList[0]
+        val selectedDate = WDCreateData.getInstance().selectedCalendarList[0]
         // Chuyển từ dạng 01/01/2008 -> 2008-01-01
-        val syncDate = DateUtils.convertDateFormat(selectedDate, "dd/MM/yyyy", "yyyy-MM-dd")
+        val syncDate = DateUtils.INSTANCE.convertDateFormat(selectedDate, "dd/MM/yyyy", "yyyy-MM-dd")
         // Only the day comes from the selected date; the time is the current clock. For example,
         // "01/01/2008" sent at 14:05:09 becomes "2008-01-01 14:05:09".
-        workDiary.date = syncDate + " " + DateUtils.formatNow("HH:mm:ss")
+        workDiary.date = syncDate + " " + DateUtils.INSTANCE.formatNow("HH:mm:ss")
 
         // Bind list weather
         val weathers = ArrayList<WeatherEntry>()
-        for (weather in WDCreateData.instance.weatherList) {
+        for (weather in WDCreateData.getInstance().weatherList) {
             val weatherEntry = WeatherEntry()
             // Hour and minute values are inserted as they are, with no padding. For example,
             // fromHour 7 and fromMinute 5 on 2008-01-01 give "2008-01-01 7:5:00".
@@ -281,8 +281,9 @@ class WDDetailActivity : VinActivity() {
 
         // Bind work and machine
         val constructionDiaries = ArrayList<ConstructionDiary>()
-        for (humanWithMachine in WDCreateData.instance.humanWithMachineList) {
+        for (humanWithMachine in WDCreateData.getInstance().humanWithMachineList) {
             val hwm = ConstructionDiary()
+            hwm.id = humanWithMachine.id
             hwm.vendorId = humanWithMachine.vendorId
             hwm.numberOfWorkers = humanWithMachine.numberOfWorkers
             hwm.numberOfTechnical = humanWithMachine.numberOfTechnical
@@ -299,6 +300,7 @@ class WDDetailActivity : VinActivity() {
             hwm.mainContentArising = humanWithMachine.mainContentArising
             hwm.evaluationConstructionProgress = humanWithMachine.evaluationConstructionProgress
             hwm.machines = humanWithMachine.machines
+            hwm.acceptanceWorkDetails = humanWithMachine.acceptanceWorkDetails
 
             val workItemIds = ArrayList<String>()
             if (null != humanWithMachine.selectedWorkItemList) {
@@ -309,14 +311,15 @@ class WDDetailActivity : VinActivity() {
                     }
                 }
             }
-            hwm.workItemIds = workItemIds
+            hwm.setWorkItemIds(workItemIds)
 
             val materials = ArrayList<MaterialEntry>()
             if (true == humanWithMachine.materials?.isNotEmpty()) {
                 for (material in humanWithMachine.materials!!) {
                     val materialEntry = MaterialEntry()
                     materialEntry.materialId = material.materialId
-                    materialEntry.id = material.status
+                    materialEntry.id = material.id
+                    materialEntry.status = material.status
                     materialEntry.note = material.note
                     materials.add(materialEntry)
                 }
@@ -335,8 +338,8 @@ class WDDetailActivity : VinActivity() {
         vinActionBar.tvTitle.setTextColor(ContextCompat.getColor(vinActionBar.tvTitle.context, R.color.vin_black))
         StyleUtils.setTextSize(vinActionBar.tvTitle, 0, vinActionBar.tvTitle.resources.getDimension(R.dimen.txt_vin_12).toInt())
         vinActionBar.makeMenuInvisible()
-        vinActionBar.tintImageMenuIcon = R.color.white
-        vinActionBar.imageBackIcon = R.drawable.ic_back
+        vinActionBar.setTintImageMenuIcon(R.color.white)
+        vinActionBar.setImageBackIcon(R.drawable.ic_back)
         vinActionBar.setCallback(object : VinActionBar.ActionBarCallback {
             override fun onClickRootView(isScrollChanged: Boolean) { }
             override fun onClickBack(view: View) { onBackPressed() }
@@ -345,7 +348,7 @@ class WDDetailActivity : VinActivity() {
                 val content = vinActionBar.context.getString(R.string.gallery_remove_photo)
                 val btnStyle1 = vinActionBar.context.getString(R.string.gallery_remove_cancel)
                 val btnStyle2 = vinActionBar.context.getString(R.string.gallery_remove_confirm)
-                DialogHelper.showDialog(vinActionBar.context as VinActivity, content, btnStyle1, btnStyle2, true, 0, object : VinDialogFragment.ConfirmDialogListener {
+                DialogHelper.INSTANCE.showDialog(vinActionBar.context as VinActivity, content, btnStyle1, btnStyle2, true, 0, object : VinDialogFragment.DialogCallback {
                     override fun onClickLeft() { }
                     override fun onClickRight() {
                         // Xóa nhật ký công việc
@@ -358,8 +361,8 @@ class WDDetailActivity : VinActivity() {
 
     private fun updateDiaries(workDiary: DiaryRecord) {
         showProgressDialog()
-        logD(">>>updateDiaries workDiary " + VinApplication.gson.toJson(workDiary))
-        val apiService = ApiClient.createService(SiteApi::class.java)
+        logD(">>>updateDiaries workDiary " + VinApplication.getGson().toJson(workDiary))
+        val apiService = ApiClient.instance.createService(SiteApi::class.java)
         val workDiaryId = workDiary.id
         // Without an id, no request is made and the screen closes.
         if (workDiaryId.isNullOrEmpty()) {
@@ -367,12 +370,12 @@ class WDDetailActivity : VinActivity() {
             showDialogMsg1(getString(R.string.err_unknow), Runnable { onBackPressed() })
             return
         }
-        val subscription = apiService.updateDiaries(workDiaryId, workDiary)
+        val subscription = apiService.updateDiary(workDiaryId, workDiary)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 hideProgressDialog()
-                logD("<<<updateDiaries success: " + VinApplication.gson.toJson(it))
+                logD("<<<updateDiaries success: " + VinApplication.getGson().toJson(it))
                 val data = it.data
                 if (data == null) {
                     showDialogMsg1(getString(R.string.error_unknow), Runnable { onBackPressed() })
@@ -384,7 +387,7 @@ class WDDetailActivity : VinActivity() {
                             // Clearing the shared WDCreateData before refetching ensures
                             // createDataAndUpdateUI rebuilds it only from the server's version.
                             needRefreshFrmWDList = true
-                            WDCreateData.instance.clearAll()
+                            WDCreateData.getInstance().clearAll()
                             getDiariesById(newProjectId, newDiaryId)
                         }
                     }
@@ -399,18 +402,18 @@ class WDDetailActivity : VinActivity() {
 
     private fun deleteWordDiary() {
         showProgressDialog()
-        val apiService = ApiClient.createService(SiteApi::class.java)
+        val apiService = ApiClient.instance.createService(SiteApi::class.java)
         val workDiaryId = workDiary?.id
         if (workDiaryId.isNullOrEmpty()) {
             showDialogMsg1(getString(R.string.err_unknow), Runnable { onBackPressed() })
             return
         }
-        val subscription = apiService.deleteWorkDiary(workDiaryId)
+        val subscription = apiService.deleteDiary(workDiaryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 hideProgressDialog()
-                logD("<<<deleteWordDiary success: " + VinApplication.gson.toJson(it))
+                logD("<<<deleteWordDiary success: " + VinApplication.getGson().toJson(it))
                 var content = getString(R.string.err_unknow)
                 var callback: Runnable = Runnable { onBackPressed() }
                 // Only a literal true counts as deleted. Any other payload shows err_unknow and
@@ -441,7 +444,7 @@ class WDDetailActivity : VinActivity() {
 
     private fun sendWordDiary() {
         showProgressDialog()
-        val apiService = ApiClient.createService(SiteApi::class.java)
+        val apiService = ApiClient.instance.createService(SiteApi::class.java)
         val workDiaryId = workDiary?.id
         val projectId = workDiary?.projectId
         // Sending needs both ids; when either is missing, the dialog leaves the screen open.
@@ -482,7 +485,7 @@ class WDDetailActivity : VinActivity() {
 
     private fun evaluateWorkDiary(status: Int, reason: String?) {
         showProgressDialog()
-        val apiService = ApiClient.createService(SiteApi::class.java)
+        val apiService = ApiClient.instance.createService(SiteApi::class.java)
         val workDiaryId = workDiary?.id
         if (workDiaryId.isNullOrEmpty()) {
             showDialogMsg1(getString(R.string.err_unknow), Runnable { })
@@ -494,12 +497,12 @@ class WDDetailActivity : VinActivity() {
         diary.projectId = workDiary?.projectId
         diary.groupId = workDiary?.groupId
         diary.cancelReason = reason
-        val subscription = apiService.evaluateWorkDiary(workDiaryId, status, diary)
+        val subscription = apiService.evaluateDiary(workDiaryId, status, diary)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 hideProgressDialog()
-                logD("<<<evaluateWorkDiary success: " + VinApplication.gson.toJson(it))
+                logD("<<<evaluateWorkDiary success: " + VinApplication.getGson().toJson(it))
                 var content = getString(R.string.err_unknow)
                 val data = it.data
                 var callback: Runnable = Runnable { onBackPressed() }
@@ -532,8 +535,8 @@ class WDDetailActivity : VinActivity() {
     private fun getDiariesById(projectId: String, workDiaryId: String) {
         showToastLongDebug("getDiariesById projectId: $projectId, workDiaryId: $workDiaryId")
         showProgressDialog()
-        val apiService = ApiClient.createService(SiteApi::class.java)
-        val subscription = apiService.getDiariesById(projectId, workDiaryId, 1000, 1000, 1000, 1000)
+        val apiService = ApiClient.instance.createService(SiteApi::class.java)
+        val subscription = apiService.getWorkDiary(projectId, workDiaryId, 1000, 1000, 1000, 1000)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -555,8 +558,8 @@ class WDDetailActivity : VinActivity() {
     }
 
     private fun getDiariesHumanWithMachine(projectId: String, workDiaryId: String) {
-        val apiService = ApiClient.createService(SiteApi::class.java)
-        val subscription = apiService.getDiariesHumanWithMachine(projectId, workDiaryId, 1000, 1000, 1000, 1000)
+        val apiService = ApiClient.instance.createService(SiteApi::class.java)
+        val subscription = apiService.getWorkDiaryDetails(projectId, workDiaryId, 1000, 1000, 1000, 1000)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -569,7 +572,7 @@ class WDDetailActivity : VinActivity() {
                     // first call returned. An empty list is treated as an error and closes the
                     // screen.
                     workDiary?.humanWithMachines = data
-                    logD("final workDiary: " + VinApplication.gson.toJson(workDiary))
+                    logD("final workDiary: " + VinApplication.getGson().toJson(workDiary))
                     // createDataAndUpdateUI must run before checkPermission, because the button
                     // rules read workDiary.status from the freshly loaded diary.
                     createDataAndUpdateUI()
@@ -595,15 +598,15 @@ class WDDetailActivity : VinActivity() {
 
     private fun createDataAndUpdateUI() {
         workDiary?.let {
-            WDCreateData.instance.workDiaryId = it.id
-            WDCreateData.instance.statusWorkDiary = it.status
+            WDCreateData.getInstance().workDiaryId = it.id
+            WDCreateData.getInstance().statusWorkDiary = it.status
             tvCreatorName?.text = it.creator
 
-            WDCreateData.instance.autoSuggestProject = NamedItem().apply {
+            WDCreateData.getInstance().autoSuggestProject = NamedItem().apply {
                 id = it.projectId
                 name = it.projectName
             }
-            WDCreateData.instance.autoSuggestConstruction = NamedItem().apply {
+            WDCreateData.getInstance().autoSuggestConstruction = NamedItem().apply {
                 id = it.groupId
                 name = it.groupName
             }
@@ -611,11 +614,11 @@ class WDDetailActivity : VinActivity() {
             val selectedCalendarList = ArrayList<String>()
             // it.date yyyy-MM-dd'T'HH:mm:ss -> dd/MM/yyyy
             it.date?.let { date ->
-                DateUtils.convertDateFormat(date, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")?.let { it2 ->
+                DateUtils.INSTANCE.convertDateFormat(date, "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy")?.let { it2 ->
                     selectedCalendarList.add(it2)
                 }
             }
-            WDCreateData.instance.selectedCalendarList = selectedCalendarList
+            WDCreateData.getInstance().selectedCalendarList = selectedCalendarList
 
             val weatherList = ArrayList<WeatherEntry>()
             it.weathers?.let { it2 ->
@@ -623,10 +626,10 @@ class WDDetailActivity : VinActivity() {
                     // Server times use yyyy-MM-dd'T'HH:mm:ss. For example, "2008-01-01T07:05:00"
                     // gives fromHour 7 and fromMinute 5. If a date fails to parse, the field
                     // becomes null.
-                    item.fromHour = DateUtils.convertDateFormat(item.startDate, "yyyy-MM-dd'T'HH:mm:ss", "HH")?.toInt()
-                    item.fromMinute = DateUtils.convertDateFormat(item.startDate, "yyyy-MM-dd'T'HH:mm:ss", "mm")?.toInt()
-                    item.toHour = DateUtils.convertDateFormat(item.endDate, "yyyy-MM-dd'T'HH:mm:ss", "HH")?.toInt()
-                    item.toMinute = DateUtils.convertDateFormat(item.endDate, "yyyy-MM-dd'T'HH:mm:ss", "mm")?.toInt()
+                    item.fromHour = DateUtils.INSTANCE.convertDateFormat(item.startDate, "yyyy-MM-dd'T'HH:mm:ss", "HH")?.toInt()
+                    item.fromMinute = DateUtils.INSTANCE.convertDateFormat(item.startDate, "yyyy-MM-dd'T'HH:mm:ss", "mm")?.toInt()
+                    item.toHour = DateUtils.INSTANCE.convertDateFormat(item.endDate, "yyyy-MM-dd'T'HH:mm:ss", "HH")?.toInt()
+                    item.toMinute = DateUtils.INSTANCE.convertDateFormat(item.endDate, "yyyy-MM-dd'T'HH:mm:ss", "mm")?.toInt()
                     item.note = item.note
                     item.autoSuggestStatus = NamedItem().apply {
                         id = item.weatherId
@@ -635,7 +638,7 @@ class WDDetailActivity : VinActivity() {
                     weatherList.add(item)
                 }
             }
-            WDCreateData.instance.weatherList = weatherList
+            WDCreateData.getInstance().weatherList = weatherList
 
             it.humanWithMachines?.let { it3 ->
                 val humanList = it3
@@ -675,24 +678,24 @@ class WDDetailActivity : VinActivity() {
                 }
                 // The shared list is replaced only when the server sent humanWithMachines;
                 // otherwise the previous list stays.
-                WDCreateData.instance.humanWithMachineList = humanList
+                WDCreateData.getInstance().humanWithMachineList = humanList
             }
         }
 
         // The UI reads WDCreateData rather than workDiary, so the same rendering works when only
         // WDCreateData is current.
-        WDCreateData.instance.autoSuggestProject?.let {
+        WDCreateData.getInstance().autoSuggestProject?.let {
             tvProjectName?.text = it.name
         }
-        WDCreateData.instance.autoSuggestConstruction?.let {
+        WDCreateData.getInstance().autoSuggestConstruction?.let {
             tvGroupName?.text = it.name
         }
-        val dateList = WDCreateData.instance.selectedCalendarList
+        val dateList = WDCreateData.getInstance().selectedCalendarList
         if (dateList.isNotEmpty()) {
             tvDate?.text = dateList[0]
         }
-        wdWeatherViewGroup?.setWeatherList(WDCreateData.instance.weatherList)
-        wdHumanWithMachineView?.setHumanWithMachineList(WDCreateData.instance.humanWithMachineList)
+        wdWeatherViewGroup?.setWeatherList(WDCreateData.getInstance().weatherList)
+        wdHumanWithMachineView?.setHumanWithMachineList(WDCreateData.getInstance().humanWithMachineList)
 
         workDiary?.let {
             // The cancel reason is only ever shown here, for status 4 with a reason, and this
@@ -744,12 +747,12 @@ class WDDetailActivity : VinActivity() {
                         getWorkDiary()?.let {
                             val ids = ArrayList<String>()
                             ids.add(humanWithMachineId)
-                            it.removeHumanWithMachineIds = ids
+                            it.setRemoveHumanWithMachineIds(ids)
                             updateDiaries(it)
                         }
                     }
                     // The list is redrawn from WDCreateData whether or not an update was sent.
-                    wdHumanWithMachineView.setHumanWithMachineList(WDCreateData.instance.humanWithMachineList)
+                    wdHumanWithMachineView.setHumanWithMachineList(WDCreateData.getInstance().humanWithMachineList)
                 } else if (data?.getBooleanExtra("INTENT_RESULT_UPDATED", false) == true) {
                     workDiary?.let {
                         val diariesId = it.id
@@ -765,7 +768,7 @@ class WDDetailActivity : VinActivity() {
     }
 
     override fun onBackPressed() {
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.hideKeyboard(getActivity())
         // Any refetch after a change sets this flag, so the caller receives RESULT_OK even when
         // the user leaves without sending.
         if (needRefreshFrmWDList) {
@@ -780,12 +783,12 @@ class WDDetailActivity : VinActivity() {
 
         // WDCreateData is a shared singleton, so it is cleared here to keep this diary's data out
         // of the next screen that reads it.
-        WDCreateData.instance.clearAll()
+        WDCreateData.getInstance().clearAll()
         super.onDestroy()
     }
 
     // Sự kiện kết nối mạng thay đổi
-    override fun onNetworkChange(event: NetworkReceiver.NetworkEvent) {
+    override fun onNetworkChange(event: NetworkEvent) {
         super.onNetworkChange(event)
         updateUIByConnection()
     }
@@ -795,7 +798,7 @@ class WDDetailActivity : VinActivity() {
     }
 
     private fun updateUIByConnection() {
-        vinStatusTextView?.updateNetworkStatus(NetworkUtils.isConnected(activity))
+        vinStatusTextView?.updateNetworkStatus(NetworkUtils.isConnected(getActivity()))
     }
 
     override fun onEventSyncStatusPull(eventSyncStatusPull: PullSyncFlag) {

@@ -17,7 +17,7 @@ import com.hms.constructionsitemng.R;
 
 import common.view.ViewBinder;
 import app.ui.common.KeyboardUtils;
-import common.network.NetworkMonitor;
+import base.network.event.NetworkEvent;
 import app.ui.common.ActivityTransitionKt;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
@@ -32,7 +32,7 @@ import app.model.diary.MachineEntry;
 import app.model.diary.MaterialEntry;
 import app.model.diary.SafetyCriteria;
 import hms.vinhomes.workitem.model.WorkItem;
-import core.app.dialog.ConfirmDialogFragment;
+import app.dialog.VinDialogFragment;
 import app.site.ui.DeviceAdapter;
 import app.site.ui.MaterialAdapter;
 import app.site.ui.WorkDetailAdapter;
@@ -155,7 +155,7 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
 
         // endregion init
 
-        UiHelper.INSTANCE.applySwipeRefreshStyle((SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout));
+        UiHelper.instance.applySwipeRefreshStyle((SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout));
         ((SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             // Pull-to-refresh only clears the spinner; no data is reloaded.
             @Override
@@ -167,7 +167,7 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
         ((SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout)).setRefreshing(true);
         // The spinner shows first and the views are filled after a 400 ms delay; updateUI clears
         // the spinner when it finishes.
-        StyleUtils.INSTANCE.runDelayed(400, new Runnable() {
+        StyleUtils.postDelayed(400, new Runnable() {
             @Override
             public void run() {
                 updateUI();
@@ -214,7 +214,7 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
                     String content = getString(R.string.gallery_remove_photo);
                     String mLeftTitle = getString(R.string.gallery_remove_cancel);
                     String mRightTitle = getString(R.string.gallery_remove_confirm);
-                    DialogHelper.INSTANCE.showDialog(WDHumanWithMachineDetailActivity.this, content, mLeftTitle, mRightTitle, true, 0, new ConfirmDialogFragment.ConfirmDialogListener() {
+                    DialogHelper.INSTANCE.showDialog(WDHumanWithMachineDetailActivity.this, content, mLeftTitle, mRightTitle, true, 0, new VinDialogFragment.DialogCallback() {
                         @Override
                         public void onClickRight() {
                             if (currentPosition != null) {
@@ -244,7 +244,7 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
                                     // this closing activity.
                                     finish();
 
-                                    ActivityTransitionKt.animateExit(WDHumanWithMachineDetailActivity.this.getActivity());
+                                    ActivityTransitionKt.applyReverseTransition(WDHumanWithMachineDetailActivity.this.getActivity());
                                 }
                             }
                         }
@@ -263,7 +263,7 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
             }
         });
 
-        ViewBinder.setOnClick((ImageView) findViewById(ViewIds.ivEdit), new Function1<View, Unit>() {
+        ViewBinder.bindClick((ImageView) findViewById(ViewIds.ivEdit), new Function1<View, Unit>() {
             @Override
             public Unit invoke(final View it) {
 
@@ -275,7 +275,7 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
                 mIntent.putExtra("KEY_EDIT_WORK_DIARY_ONLINE", isCaseEditWorkDiaryOnline);
                 startActivityForResult(mIntent, REQUEST_CODE_EDIT);
 
-                ActivityTransitionKt.animateEnter(WDHumanWithMachineDetailActivity.this.getActivity());
+                ActivityTransitionKt.applyTransition(WDHumanWithMachineDetailActivity.this.getActivity());
 
                 return Unit.INSTANCE;
             }
@@ -305,7 +305,7 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
 
         ((LinearLayout) findViewById(ViewIds.flowLayout)).removeAllViews();
         if (currentHumanWithMachine != null) {
-            ArrayList<WorkItem> listWorkItems = currentHumanWithMachine.getWorkItems();
+            ArrayList<WorkItem> listWorkItems = currentHumanWithMachine.getSelectedWorkItemList();
             if (listWorkItems != null) {
                 for (WorkItem item : listWorkItems) {
                     addWorkItemToFlowLayout(item);
@@ -313,9 +313,9 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
             }
         }
 
-        ((TextView) findViewById(ViewIds.tvNoteWorkPerformed)).setText(currentHumanWithMachine != null ? currentHumanWithMachine.getNoteWorkPerformed() : null);
+        ((TextView) findViewById(ViewIds.tvNoteWorkPerformed)).setText(currentHumanWithMachine != null ? currentHumanWithMachine.getWorkPerformed() : null);
 
-        ((TextView) findViewById(ViewIds.tvNoteMainContentArising)).setText(currentHumanWithMachine != null ? currentHumanWithMachine.getNoteMainContentArising() : null);
+        ((TextView) findViewById(ViewIds.tvNoteMainContentArising)).setText(currentHumanWithMachine != null ? currentHumanWithMachine.getMainContentArising() : null);
 
         if (currentHumanWithMachine != null) {
             ArrayList<MaterialEntry> materialList = currentHumanWithMachine.getMaterials();
@@ -337,10 +337,10 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
             }
         }
 
-        ((TextView) findViewById(ViewIds.tvNoteEvaluationConstructionProgress)).setText(currentHumanWithMachine != null ? currentHumanWithMachine.getNoteEvaluationConstructionProgress() : null);
+        ((TextView) findViewById(ViewIds.tvNoteEvaluationConstructionProgress)).setText(currentHumanWithMachine != null ? currentHumanWithMachine.getEvaluationConstructionProgress() : null);
 
         if (currentHumanWithMachine != null) {
-            ArrayList<MachineEntry> devices = currentHumanWithMachine.getDevices();
+            ArrayList<MachineEntry> devices = currentHumanWithMachine.getMachines();
             if (devices != null) {
                 DeviceAdapter deviceAdapter = new DeviceAdapter(devices);
                 ((RecyclerView) findViewById(ViewIds.rvDevice)).setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -363,7 +363,7 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
         textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
         textView.setText(item.getName());
         StyleUtils.INSTANCE.setTextSize(textView, 0, (int) getResources().getDimension(R.dimen.txt_vin_10_7));
-        UiHelper.INSTANCE.setSemiBoldFont(textView);
+        UiHelper.instance.setSemiBoldFont(textView);
         LinearLayout flowLayout = (LinearLayout) findViewById(ViewIds.flowLayout);
         flowLayout.addView(textView);
     }
@@ -374,11 +374,11 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
         // The same list is reused for both queries and cleared in between, so the update check
         // cannot pass on the delete permission alone.
         listPermissionRequest.add("work-diary.delete");
-        Boolean isAllowDeleteWorkDiary = AppStorage.INSTANCE.hasAnyPermission(getActivity(), listPermissionRequest);
+        Boolean isAllowDeleteWorkDiary = AppStorage.instance.hasAnyPermission(getActivity(), listPermissionRequest);
 
         listPermissionRequest.clear();
         listPermissionRequest.add("work-diary.update");
-        Boolean isAllowUpdate = AppStorage.INSTANCE.hasAnyPermission(getActivity(), listPermissionRequest);
+        Boolean isAllowUpdate = AppStorage.instance.hasAnyPermission(getActivity(), listPermissionRequest);
 
         // Edit and delete are offered only when the diary status is 1 or unset. The delete menu is
         // only ever shown here, never hidden again, and it starts hidden by setupActionBar.
@@ -457,7 +457,7 @@ public final class WDHumanWithMachineDetailActivity extends BaseActivity {
     // region Event sync
 
     @Override
-    public void onNetworkChange(NetworkMonitor.NetworkEvent event) {
+    public void onNetworkChange(NetworkEvent event) {
         super.onNetworkChange(event);
         // The status banner is redrawn on every connectivity change.
         updateUIByConnection();

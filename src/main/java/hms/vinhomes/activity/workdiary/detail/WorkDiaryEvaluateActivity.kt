@@ -12,10 +12,10 @@ import app.databinding.ViewIds
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
 import app.ui.common.AnimationHelper
-import core.common.util.UiUtils
+import app.ui.common.KeyboardUtils
+import app.ui.common.StyleUtils
 import app.ui.common.ActivityTransitionKt.noTransition
-import core.ext.bindClick
-import core.view.helper.hideKeyboard
+import common.view.ViewBinder
 import hms.vinhomes.app.VinActivity
 
 /**
@@ -51,7 +51,7 @@ class WorkDiaryEvaluateActivity : VinActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setShowAnimWhenExit(false)
+        showAnimWhenExit = false
         setStatusBarTransparent()
 
         intent?.apply {
@@ -60,15 +60,15 @@ class WorkDiaryEvaluateActivity : VinActivity() {
 
         // The save button state is rechecked 100 ms after typing pauses rather than on every
         // keystroke.
-        UiUtils.debounceTextChange(findViewById<EditText>(ViewIds.etReason), 100L) { _ ->
+        StyleUtils.debounceText(findViewById<EditText>(ViewIds.etReason), 100L) { _ ->
             checkToEnableBtSave()
         }
 
-        findViewById<ImageView>(ViewIds.ivClose).bindClick {
+        ViewBinder.bindClick(findViewById<ImageView>(ViewIds.ivClose)) {
             onBackPressed()
         }
 
-        findViewById<Button>(ViewIds.btSave).bindClick {
+        ViewBinder.bindClick(findViewById<Button>(ViewIds.btSave)) {
             val intent = Intent()
             // The reason is returned as typed, without trimming.
             val reason = findViewById<EditText>(ViewIds.etReason).text.toString()
@@ -80,9 +80,9 @@ class WorkDiaryEvaluateActivity : VinActivity() {
         }
 
         // The card only becomes visible 50 ms after onCreate, as its 300 ms zoom-in starts.
-        UiUtils.runDelayed(50, Runnable {
+        StyleUtils.postDelayed(50, Runnable {
             findViewById<CardView>(ViewIds.cardView).visibility = View.VISIBLE
-            AnimationHelper.playAnimation(findViewById<CardView>(ViewIds.cardView), Techniques.ZoomInUp, 300)
+            AnimationHelper.instance.playAnimation(findViewById<CardView>(ViewIds.cardView), Techniques.ZoomInUp, 300)
         })
 
     }
@@ -90,8 +90,8 @@ class WorkDiaryEvaluateActivity : VinActivity() {
     override fun onBackPressed() {
         if (!isHandleBackpress) {
             isHandleBackpress = true
-            activity.hideKeyboard()
-            AnimationHelper.playAnimation(findViewById<CardView>(ViewIds.cardView), Techniques.ZoomOutDown, 300, object : AnimationHelper.AnimationCallback {
+            KeyboardUtils.hideKeyboard(getActivity())
+            AnimationHelper.instance.playAnimation(findViewById<CardView>(ViewIds.cardView), Techniques.ZoomOutDown, 300, object : AnimationHelper.AnimationCallback {
                 override fun onCancel() {
 
                 }
@@ -99,7 +99,7 @@ class WorkDiaryEvaluateActivity : VinActivity() {
                 // finish waits for the zoom-out to end, so the exit animation is seen in full.
                 override fun onEnd() {
                     this@WorkDiaryEvaluateActivity.finish()
-                    activity.noTransition()
+                    noTransition(getActivity())
                 }
 
                 override fun onRepeat() {

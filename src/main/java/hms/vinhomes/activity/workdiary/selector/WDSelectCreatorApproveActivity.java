@@ -19,7 +19,7 @@ import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
 
 import app.databinding.ViewIds;
-import core.base.adapter.SuggestSearchAdapter;
+import app.ui.AutoSuggestAdapter;
 import app.model.response.PagedResponse;
 import app.model.response.item.NamedItem;
 import app.search.presenter.CreatorApprovePresenter;
@@ -103,7 +103,7 @@ public final class WDSelectCreatorApproveActivity extends VinActivity implements
         vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), com.hms.constructionsitemng.R.color.gray2));
         vinEditText.getIvLeft().setImageResource(com.hms.constructionsitemng.R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), com.hms.constructionsitemng.R.color.vin_black));
-        vinEditText.setCloseIcon();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0);
         vinEditText.setCardBackgroundColor(Color.WHITE);
@@ -162,7 +162,7 @@ public final class WDSelectCreatorApproveActivity extends VinActivity implements
         //pull to refresh
         final SwipeRefreshLayout swipeRefreshLayout = findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
-            UiHelper.INSTANCE.applySwipeRefreshStyle(swipeRefreshLayout);
+            UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
@@ -181,7 +181,7 @@ public final class WDSelectCreatorApproveActivity extends VinActivity implements
     }
 
     @Override
-    public void onAdapterCreated(final SuggestSearchAdapter suggestSearchAdapter) {
+    public void onAdapterCreated(final AutoSuggestAdapter suggestSearchAdapter) {
         RecyclerView recyclerView = findViewById(ViewIds.recyclerView);
         recyclerView.setAdapter(suggestSearchAdapter);
     }

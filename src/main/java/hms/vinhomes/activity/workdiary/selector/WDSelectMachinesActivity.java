@@ -66,7 +66,7 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
          ((VinEditText)this.findViewById(ViewIds.vinEditText)).setText("");
       } else {
          ((VinEditText)this.findViewById(ViewIds.vinEditText)).setText(autoSuggest.getName());
-         StyleUtils.instance.applyStyle(((VinEditText)this.findViewById(ViewIds.vinEditText)).getEditText());
+         StyleUtils.showKeyboard(((VinEditText)this.findViewById(ViewIds.vinEditText)).getEditText());
       }
 
    }
@@ -88,7 +88,7 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
       if(!this.isValidBehaviorSearch) {
          super.onBackPressed();
          ActivityTransitionKt.slideDown(this.getActivity());
-      } else if(NetworkUtils.instance.isConnected(this.getActivity())) {
+      } else if(NetworkUtils.INSTANCE.isConnected(this.getActivity())) {
          result = new Intent();
          Intent intent = this.getIntent();
          // The clicked-group id is echoed back to the caller: -1 if the caller did not pass it,
@@ -106,7 +106,7 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
    @Override
    public void onClickSuggestItem(NamedItem autoSuggest, int position) {
       this.selectedAutoSuggest = autoSuggest;
-      if(NetworkUtils.instance.isConnected(this.getActivity())) {
+      if(NetworkUtils.INSTANCE.isConnected(this.getActivity())) {
          this.setTextSearchView(this.selectedAutoSuggest);
       }
 
@@ -149,7 +149,7 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
       editText.setColorUnfocus(ContextCompat.getColor(this.getActivity(), R.color.gray2));
       editText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
       editText.getIvLeft().setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.vin_black));
-      editText.setCloseIcon();
+      editText.showCloseIcon();
       editText.setStrokeWidth(4);
       editText.setCardElevation(0.0F);
       // -1 is opaque white, 0xFFFFFFFF.
@@ -158,7 +158,7 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
       editText.setPaddingDp(7.0F);
       editText.getEditText().setHint(this.getString(R.string.select_material));
       editText.getEditText().setTextColor(ContextCompat.getColor(this.getActivity(), R.color.vin_black));
-      StyleUtils.instance.setTextSize(editText.getEditText(), 0, (int)editText.getResources().getDimension(R.dimen.txt_vin_10_7));
+      StyleUtils.setTextSize(editText.getEditText(), 0, (int)editText.getResources().getDimension(R.dimen.txt_vin_10_7));
       editText.setMaxLines(1);
       Context context = editText.getContext();
       float height = context.getResources().getDimension(R.dimen.vin_button_height);
@@ -220,7 +220,7 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
       }
 
       editText.setText(searchText);
-      StyleUtils.instance.applyStyle(editText.getEditText());
+      StyleUtils.showKeyboard(editText.getEditText());
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findViewById(ViewIds.swipeRefreshLayout);
       if(refreshLayout != null) {
          UiHelper.instance.applySwipeRefreshStyle(refreshLayout);

@@ -84,7 +84,7 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
             ((VinEditText) findViewById(ViewIds.vinEditText)).setText("");
         } else {
             ((VinEditText) findViewById(ViewIds.vinEditText)).setText(autoSuggest.getName());
-            StyleUtils.instance.showKeyboard(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
+            StyleUtils.showKeyboard(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
         }
     }
 
@@ -106,7 +106,7 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
             // slideDown plays the exit transition, which is why setShowAnimWhenExit(false) is
             // called in onCreate.
             ActivityTransitionKt.slideDown(getActivity());
-        } else if (NetworkUtils.instance.isConnected(getActivity())) {
+        } else if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             // Return the chosen material together with the id of the group that opened this screen
             Intent intent = new Intent();
             Intent intent2 = getIntent();
@@ -128,7 +128,7 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
         this.selectedAutoSuggest = autoSuggest;
         // The picked text is written into the field only when online, the same condition under
         // which the screen then closes.
-        if (NetworkUtils.instance.isConnected(getActivity())) {
+        if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             setTextSearchView(this.selectedAutoSuggest);
         }
         // The flag is set even offline, but the onBackPressed call below only closes the screen
@@ -145,7 +145,7 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
         this.presenter = new MaterialSearchPresenter(this);
         VinActionBar vinActionBar = (VinActionBar) findViewById(ViewIds.vinActionBar);
         vinActionBar.getIvBack().setImageResource(R.drawable.ic_close);
-        vinActionBar.setCallback(new VinActionBar.Callback() {
+        vinActionBar.setCallback(new VinActionBar.ActionBarCallback() {
             @Override
             public void onClickBack(View view) {
                 WDSelectMaterialActivity.this.onBackPressed();
@@ -168,7 +168,7 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
         vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2));
         vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        vinEditText.setCloseIcon();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0.0f);
         // -1 is opaque white as an ARGB int.
@@ -177,7 +177,7 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
         vinEditText.setPaddingDp(7.0f);
         vinEditText.getEditText().setHint(getString(R.string.select_material));
         vinEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        StyleUtils.instance.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
+        StyleUtils.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         Context context = vinEditText.getContext();
         vinEditText.setHeightRootView((int) context.getResources().getDimension(R.dimen.vin_button_height));
@@ -214,7 +214,7 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
         String str = getIntent().getStringExtra("KEY_DEFAULT_SEARCH_TEXT");
         boolean isDefaultTextEmpty = str == null || str.length() == 0;
         vinEditText.setText(isDefaultTextEmpty ? "" : str);
-        StyleUtils.instance.showKeyboard(vinEditText.getEditText());
+        StyleUtils.showKeyboard(vinEditText.getEditText());
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
             UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);

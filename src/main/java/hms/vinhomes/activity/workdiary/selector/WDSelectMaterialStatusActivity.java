@@ -70,7 +70,7 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
             ((VinEditText) findViewById(ViewIds.vinEditText)).setText("");
         } else {
             ((VinEditText) findViewById(ViewIds.vinEditText)).setText(autoSuggest.getName());
-            StyleUtils.instance.focusAndShow(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
+            StyleUtils.showKeyboard(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
         }
     }
 
@@ -90,7 +90,7 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
         if (!this.isValidBehaviorSearch) {
             super.onBackPressed();
             ActivityTransitionKt.slideDown(getActivity());
-        } else if (NetworkUtils.instance.isConnected(getActivity())) {
+        } else if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             Intent intent = new Intent();
             Intent intent2 = getIntent();
             // Echoes the launcher's KEY_ID_VIEW_GROUP_CLICKED, -1 when the extra is absent and
@@ -110,7 +110,7 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
         // Kept even when offline, so a later back can still return it.
         this.selectedAutoSuggest = autoSuggest;
 
-        if (NetworkUtils.instance.isConnected(getActivity())) {
+        if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             setTextSearchView(this.selectedAutoSuggest);
         }
         // Must be set before onBackPressed, or back closes without a result.
@@ -146,7 +146,7 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
         vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2));
         vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        vinEditText.setCloseIcon();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0.0f);
         // -1 is opaque white as an ARGB int.
@@ -162,7 +162,7 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
         }
         vinEditText.getEditText().setHint(str);
         vinEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        StyleUtils.instance.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
+        StyleUtils.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         Context context = vinEditText.getContext();
         vinEditText.setHeightRootView((int) context.getResources().getDimension(R.dimen.vin_button_height));
@@ -202,7 +202,7 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
             str2 = "";
         }
         vinEditText.setText(str2);
-        StyleUtils.instance.focusAndShow(vinEditText.getEditText());
+        StyleUtils.showKeyboard(vinEditText.getEditText());
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
             UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);

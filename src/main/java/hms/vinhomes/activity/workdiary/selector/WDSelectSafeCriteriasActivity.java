@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.databinding.ViewIds;
-import app.core.adapter.SuggestSearchAdapter;
+import app.ui.AutoSuggestAdapter;
 import app.model.response.PagedResponse;
 import app.model.response.item.NamedItem;
 import app.search.presenter.CriteriasSearchPresenter;
@@ -70,7 +70,7 @@ public final class WDSelectSafeCriteriasActivity extends VinActivity implements 
     }
 
     @Override
-    public void onAdapterCreated(SuggestSearchAdapter suggestSearchAdapter) {
+    public void onAdapterCreated(AutoSuggestAdapter suggestSearchAdapter) {
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
         recyclerView.setAdapter(suggestSearchAdapter);
     }
@@ -158,7 +158,7 @@ public final class WDSelectSafeCriteriasActivity extends VinActivity implements 
         vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), com.hms.constructionsitemng.R.color.gray2));
         vinEditText.getIvLeft().setImageResource(com.hms.constructionsitemng.R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), com.hms.constructionsitemng.R.color.vin_black));
-        vinEditText.setCloseIcon();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0.0f);
         // -1 is opaque white (0xFFFFFFFF).
@@ -216,7 +216,7 @@ public final class WDSelectSafeCriteriasActivity extends VinActivity implements 
 
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
-            UiHelper.INSTANCE.applySwipeRefreshStyle(swipeRefreshLayout);
+            UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);
             // Pull-to-refresh only stops the spinner and reloads nothing; the spinner is otherwise
             // driven by onPrevLoading and onPostLoading.
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -102,7 +102,7 @@ public final class WDSelectSatusActivity extends VinActivity implements SuggestS
 
         this.presenter = new SuggestSearchPresenter(this);
 
-        final NamedItem homeSelectedProject = AppStorage.INSTANCE.getHomeSelectedProject();
+        final NamedItem homeSelectedProject = AppStorage.instance.getHomeSelectedProject();
         // Stays null when no home project is stored, and the null is passed on to every search.
         String inlinedProjectId = homeSelectedProject != null ? homeSelectedProject.getId() : null;
 
@@ -132,7 +132,7 @@ public final class WDSelectSatusActivity extends VinActivity implements SuggestS
         vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2));
         vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        vinEditText.setCloseIcon();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0f);
         vinEditText.setCardBackgroundColor(Color.WHITE);
@@ -209,7 +209,7 @@ public final class WDSelectSatusActivity extends VinActivity implements SuggestS
 
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
-            UiHelper.INSTANCE.applySwipeRefreshStyle(swipeRefreshLayout);
+            UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);
             // Pulling to refresh only stops the spinner; the list is not reloaded.
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -288,7 +288,7 @@ public final class WDSelectSatusActivity extends VinActivity implements SuggestS
     @Override
     public void onPrevLoading() {
         SwipeRefreshLayout swipeRefreshLayout = findViewById(ViewIds.swipeRefreshLayout);
-        if (!swipeRefreshLayout.b()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             SwipeRefreshLayout swipeRefreshLayout2 = findViewById(ViewIds.swipeRefreshLayout);
             swipeRefreshLayout2.setRefreshing(true);
         }
@@ -302,7 +302,7 @@ public final class WDSelectSatusActivity extends VinActivity implements SuggestS
     @Override
     public void onPostLoading() {
         SwipeRefreshLayout swipeRefreshLayout = findViewById(ViewIds.swipeRefreshLayout);
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             SwipeRefreshLayout swipeRefreshLayout2 = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
             swipeRefreshLayout2.setRefreshing(false);
         }

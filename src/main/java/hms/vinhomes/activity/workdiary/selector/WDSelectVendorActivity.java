@@ -90,7 +90,7 @@ public final class WDSelectVendorActivity extends VinActivity implements VendorS
             vinEditText.setText("");
         } else {
             vinEditText.setText(searchEntry.getName());
-            StyleUtils.Companion.showKeyboard(vinEditText.getEditText());
+            StyleUtils.showKeyboard(vinEditText.getEditText());
         }
     }
 
@@ -114,7 +114,7 @@ public final class WDSelectVendorActivity extends VinActivity implements VendorS
             ActivityTransitionKt.slideDown(getActivity());
         } else {
             // The picked vendor is only returned while a connection is available
-            if (NetworkUtils.Companion.isConnected(getActivity())) {
+            if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
                 // Offline, back does nothing here and the screen stays open.
                 Intent intent = new Intent();
                 intent.putExtra(INTENT_RESULT_VENDOR, selectedAutoSuggest);
@@ -128,7 +128,7 @@ public final class WDSelectVendorActivity extends VinActivity implements VendorS
     @Override
     public void onClickSuggestItem(NamedItem autoSuggest, int position) {
         this.selectedAutoSuggest = autoSuggest;
-        if (NetworkUtils.Companion.isConnected(getActivity())) {
+        if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             setTextSearchView(selectedAutoSuggest);
         }
         isValidBehaviorSearch = true;
@@ -145,9 +145,9 @@ public final class WDSelectVendorActivity extends VinActivity implements VendorS
         presenter = new VendorSearchPresenter(this);
 
         // A missing project or construction gives a null id, which is passed to every search.
-        NamedItem projectEntry = AppStorage.Companion.getHomeSelectedProject();
+        NamedItem projectEntry = AppStorage.instance.getHomeSelectedProject();
         final String projectId = projectEntry != null ? projectEntry.getId() : null;
-        NamedItem constructionEntry = AppStorage.Companion.getHomeSelectedConstruction();
+        NamedItem constructionEntry = AppStorage.instance.getHomeSelectedConstruction();
 
         final String groupId = constructionEntry != null ? constructionEntry.getId() : null;
 
@@ -177,7 +177,7 @@ public final class WDSelectVendorActivity extends VinActivity implements VendorS
         vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2));
         vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        vinEditText.setCloseIcon();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0.0f);
         vinEditText.setCardBackgroundColor(Color.WHITE);
@@ -185,7 +185,7 @@ public final class WDSelectVendorActivity extends VinActivity implements VendorS
         vinEditText.setPaddingDp(7.0f);
         vinEditText.getEditText().setHint(vinEditText.getContext().getString(R.string.home_search_hint));
         vinEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        StyleUtils.Companion.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources()
+        StyleUtils.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources()
                 .getDimension(com.hms.constructionsitemng.R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         Context context = vinEditText.getContext();
@@ -233,11 +233,11 @@ public final class WDSelectVendorActivity extends VinActivity implements VendorS
         String searchedText = getIntent().getStringExtra(DEFAULT_SEARCH_TEXT);
         // A missing extra and an empty extra both start the field empty.
         vinEditText.setText(searchedText == null || searchedText.length() == 0 ? "" : searchedText);
-        StyleUtils.Companion.showKeyboard(vinEditText.getEditText());
+        StyleUtils.showKeyboard(vinEditText.getEditText());
 
         final SwipeRefreshLayout swipeRefreshLayout = findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
-            UiHelper.Companion.applySwipeRefreshStyle(swipeRefreshLayout);
+            UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public final void onRefresh() {

@@ -190,7 +190,7 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
         if (!this.isValidBehaviorSearch) {
             super.onBackPressed();
             ActivityTransitionKt.slideDown(this.getActivity());
-        } else if (NetworkUtils.instance.isConnected(this.getActivity())) {
+        } else if (NetworkUtils.INSTANCE.isConnected(this.getActivity())) {
             Intent intent = new Intent();
             // The literal matches INTENT_RESULT_LIST_WORK_ITEM, so callers can read the result
             // with that constant.
@@ -268,7 +268,7 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
         text.setColorUnfocus(ContextCompat.getColor(this.getActivity(), R.color.gray2));
         text.getIvLeft().setImageResource(R.drawable.ic_bar_search);
         text.getIvLeft().setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.vin_black));
-        text.setCloseIcon();
+        text.showCloseIcon();
         text.setStrokeWidth(4);
         text.setCardElevation(0.0F);
         // -1 is opaque white as an ARGB int.
@@ -277,7 +277,7 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
         text.setPaddingDp(7.0F);
         text.getEditText().setHint(text.getContext().getString(R.string.home_search_hint));
         text.getEditText().setTextColor(ContextCompat.getColor(this.getActivity(), R.color.vin_black));
-        StyleUtils.instance.setTextSize(text.getEditText(), 0, (int) text.getResources().getDimension(R.dimen.txt_vin_10_7));
+        StyleUtils.setTextSize(text.getEditText(), 0, (int) text.getResources().getDimension(R.dimen.txt_vin_10_7));
         text.setMaxLines(1);
         Context context = text.getContext();
         text.setHeightRootView((int) context.getResources().getDimension(R.dimen.vin_button_height));
