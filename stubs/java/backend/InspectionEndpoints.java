@@ -265,7 +265,7 @@ final class InspectionEndpoints {
         return inspection;
     }
 
-    private static boolean canSee(User user, Inspection inspection) {
+    static boolean canSee(User user, Inspection inspection) {
         return !Boolean.TRUE.equals(user.isVendor)
                 || inspection.status != 1 && inspection.vendorId != null && inspection.vendorId.equals(user.vendorId);
     }

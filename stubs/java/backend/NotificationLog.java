@@ -3,6 +3,9 @@ package backend;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class NotificationLog {
     @SerializedName("id")
     public String id;
@@ -14,12 +17,17 @@ public final class NotificationLog {
     public Boolean isRead = false;
     @SerializedName("entityCode")
     public String entityCode;
+    /** The items it is about (a work item notification names several). */
     @SerializedName("entityId")
-    public String entityId;
+    public List<String> entityId = new ArrayList<>();
     @SerializedName("projectId")
     public String projectId;
     @SerializedName("contractId")
     public String contractId;
+    @SerializedName("contractCode")
+    public String contractCode;
+    @SerializedName("contractName")
+    public String contractName;
     @SerializedName("createdDate")
     public String createdDate;
 

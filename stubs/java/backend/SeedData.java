@@ -58,6 +58,19 @@ public final class SeedData {
     public static final String DOCUMENT_PERMIT = "5f0c2a3e-1b7d-4c1a-9f3e-000000001001";
     public static final String GUIDELINE_HONEYCOMB = "5f0c2a3e-1b7d-4c1a-9f3e-000000001101";
 
+    /** Handover requests of the project: waiting (one contractor), refused (two), handed over. */
+    public static final String HANDOVER_WAITING = "5f0c2a3e-1b7d-4c1a-9f3e-000000001201";
+    public static final String HANDOVER_REFUSED = "5f0c2a3e-1b7d-4c1a-9f3e-000000001202";
+    public static final String HANDOVER_DONE = "5f0c2a3e-1b7d-4c1a-9f3e-000000001203";
+
+    /** Notifications of the seed user, one per entity code (see seedNotifications). */
+    public static final String NOTIFICATION_INSPECTION = "5f0c2a3e-1b7d-4c1a-9f3e-000000001401";
+    public static final String NOTIFICATION_DIARY = "5f0c2a3e-1b7d-4c1a-9f3e-000000001402";
+    public static final String NOTIFICATION_HANDOVER = "5f0c2a3e-1b7d-4c1a-9f3e-000000001403";
+    public static final String NOTIFICATION_WORK_ITEMS = "5f0c2a3e-1b7d-4c1a-9f3e-000000001404";
+    public static final String WORK_ITEM_1 = "5f0c2a3e-1b7d-4c1a-9f3e-000000001501";
+    public static final String WORK_ITEM_2 = "5f0c2a3e-1b7d-4c1a-9f3e-000000001502";
+
     private SeedData() {
     }
 
@@ -109,21 +122,83 @@ public final class SeedData {
         store.languages.add(new Language("HANDOVER", "Handover of supplies", "Bàn giao vật tư"));
         seedInspections(store);
 
-        NotificationLog notification = new NotificationLog();
-        notification.id = "5f0c2a3e-1b7d-4c1a-9f3e-000000000701";
-        notification.userId = USER_ID;
-        notification.title = "New inspection";
-        notification.message = "Honeycombing on column C3, level 5";
-        notification.entityCode = "INSPECTION";
-        notification.entityId = INSPECTION_NEW;
-        notification.projectId = PROJECT_ID;
-        notification.contractId = CONTRACT_ID;
-        notification.createdDate = "2024-05-06T08:30:00";
-        store.notificationLogs.add(notification);
         seedProcessManager(store);
         seedDiaries(store);
         seedLookup(store);
+        seedHandover(store);
+        seedNotifications(store);
         return store;
+    }
+
+    /** The seed user's notifications, one per entity code the app routes, newest first; all unread. */
+    private static void seedNotifications(Store store) {
+        notification(store, NOTIFICATION_INSPECTION, "INSPECTION", "New inspection", "Honeycombing on column C3, level 5",
+                "2024-05-06T08:30:00.0000000Z", INSPECTION_NEW);
+        notification(store, NOTIFICATION_DIARY, "WORKDIARY", "Work diary approved", "Your work diary was approved",
+                "2024-05-05T16:00:00.0000000Z", DIARY_APPROVED);
+        notification(store, NOTIFICATION_HANDOVER, "HANDOVER_REQUEST_ASSIGN_RECEIVER", "Handover BG-0001",
+                "You receive the supplies of handover BG-0001", "2024-05-05T09:15:00.0000000Z", HANDOVER_WAITING);
+        // Work items are not in the store yet: the ids are those of the contract's work items.
+        notification(store, NOTIFICATION_WORK_ITEMS, "WORKITEM_ASSIGN_JOB", "New jobs", "Two work items were assigned to you",
+                "2024-05-04T10:00:00.0000000Z", WORK_ITEM_1, WORK_ITEM_2);
+    }
+
+    private static void notification(Store store, String id, String code, String title, String message, String date,
+            String... entityIds) {
+        NotificationLog n = new NotificationLog();
+        n.id = id;
+        n.userId = USER_ID;
+        n.title = title;
+        n.message = message;
+        n.entityCode = code;
+        n.entityId.addAll(Arrays.asList(entityIds));
+        n.projectId = PROJECT_ID;
+        n.contractId = CONTRACT_ID;
+        n.contractCode = store.contracts.get(CONTRACT_ID).code;
+        n.contractName = store.contracts.get(CONTRACT_ID).name;
+        n.createdDate = date;
+        store.notificationLogs.add(n);
+    }
+
+    private static void seedHandover(Store store) {
+        store.users.get(USER_ID).permissions.add("handover-request-app.update");
+        String vendor2 = store.vendors.get(VENDOR_2_ID);
+        handover(store, HANDOVER_WAITING, "BG-0001", "2024-05-06T08:00:00", "1", "2", "Hoa Binh Trading", null,
+                new HandoverEndpoints.Vendor(VENDOR_ID, VENDOR_NAME,
+                        new HandoverEndpoints.Material("hm-1", "mat-cement", "Cement PCB40", "Bag 50 kg", "bag", "100.000", "100.000"),
+                        new HandoverEndpoints.Material("hm-2", "mat-steel", "Rebar D16", "CB400", "ton", "2.500", "2.500")));
+        HandoverEndpoints.HandoverRequest refused = handover(store, HANDOVER_REFUSED, "BG-0002", "2024-05-20T08:00:00",
+                "3", "7", "Central warehouse", "The sand of the first delivery was wet: count it again.",
+                new HandoverEndpoints.Vendor(VENDOR_ID, VENDOR_NAME,
+                        new HandoverEndpoints.Material("hm-3", "mat-sand", "Sand", "Yellow sand", "m3", "30.000", "50.000")),
+                new HandoverEndpoints.Vendor(VENDOR_2_ID, vendor2,
+                        new HandoverEndpoints.Material("hm-4", "mat-sand", "Sand", "Yellow sand", "m3", "20.000", "50.000")));
+        HandoverEndpoints.Image image = new HandoverEndpoints.Image();
+        image.fileId = "5f0c2a3e-1b7d-4c1a-9f3e-000000001301";
+        image.fileUrl = "https://localhost:" + (SiteBackend.DEFAULT_PORT + 1) + "/api/inspection-images/" + image.fileId;
+        store.files.put(image.fileId, InspectionEndpoints.PNG);
+        refused.images.add(image);
+        HandoverEndpoints.Material brick = new HandoverEndpoints.Material("hm-5", "mat-brick", "Brick", "Tunnel brick", "piece", "5000.000", "0.000");
+        brick.actualQuantity = "5000.000";
+        brick.quality = 1;
+        handover(store, HANDOVER_DONE, "BG-0003", "2024-04-02T08:00:00", "2", "5", "Hoa Binh Trading", null,
+                new HandoverEndpoints.Vendor(VENDOR_ID, VENDOR_NAME, brick));
+    }
+
+    private static HandoverEndpoints.HandoverRequest handover(Store store, String id, String code, String date,
+            String source, String status, String provider, String comment, HandoverEndpoints.Vendor... vendors) {
+        HandoverEndpoints.HandoverRequest request = new HandoverEndpoints.HandoverRequest();
+        request.id = id;
+        request.projectId = PROJECT_ID;
+        request.handoverCode = code;
+        request.handoverDate = date;
+        request.handoverSource = source;
+        request.handoverType = "1";
+        request.providerName = provider;
+        request.comment = comment;
+        request.vendors.addAll(Arrays.asList(vendors));
+        store.handoverRequests.put(id, request.setStatus(status));
+        return request;
     }
 
     private static void seedSecondConstruction(Store store) {
@@ -244,8 +319,8 @@ public final class SeedData {
             store.contractRecords.add(new ProcessEndpoints.ApprovedFile(CONTRACT_ID, documents[i], documents[i + 1]));
         }
         store.legalRecords.add(new LookupEndpoints.LegalRecord(CONTRACT_ID, "legal-1", "PL-01", "Land use right certificate", true));
-        store.legalRecords.add(new LookupEndpoints.LegalRecord(CONTRACT_ID, "legal-2", "PL-02", "Construction permit", true));
-        store.legalRecords.add(new LookupEndpoints.LegalRecord(CONTRACT_ID, "legal-3", "PL-03", "Fire safety acceptance", false));
+        store.legalRecords.add(new LookupEndpoints.LegalRecord(CONTRACT_ID, "legal-2", "PL-02", "Fire safety acceptance", false));
+        store.legalRecords.add(new LookupEndpoints.LegalRecord(CONTRACT_ID, "legal-3", "PL-03", "Construction permit", true));
         String[][] guidelines = {
                 {GUIDELINE_HONEYCOMB, "HD-01", "Honeycombing in concrete columns", "TCVN 4453:1995", "Structure", "Concrete",
                         "Voids and exposed aggregate on the column surface after stripping",

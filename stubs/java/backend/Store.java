@@ -60,6 +60,19 @@ public final class Store {
         DiaryEndpoints.Diary diary = diaries.get(id);
         return diary == null ? null : Json.GSON.toJson(diary);
     }
+    /** Handover requests of the projects by id (HandoverEndpoints). */
+    final Map<String, HandoverEndpoints.HandoverRequest> handoverRequests = new LinkedHashMap<>();
+
+    /** A handover request in the JSON shape the app reads (MaterialChoiceRequest), or null. */
+    public String handoverJson(String id) {
+        HandoverEndpoints.HandoverRequest request = handoverRequests.get(id);
+        return request == null ? null : Json.GSON.toJson(request);
+    }
+
+    /** Changes a handover request's status, as the site manager does (e.g. "6" cancels it). */
+    public void setHandoverStatus(String id, String status) {
+        handoverRequests.get(id).setStatus(status);
+    }
     /** The lowest app version the backend still serves (dotted, compared numerically). */
     public String minimumVersion;
 

@@ -516,7 +516,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             String keySearchValue= inspectionGroupJSON.getName();
             String keySearch = CommonUtils.INSTANCE.stripAccents(keySearchValue);
             values.put(KEY_SEARCH,keySearch);
-           return  db.update(TABLE_INSPECTION_ISSUE_ITEM, values,KEY_INSPECTION_ISSUE_ITEM_ID + " = ?", new String[]{ inspectionGroupJSON.getId()});
+           return  db.update(TABLE_INSPECTION_ISSUE_ITEM, values,KEY_ID + " = ?", new String[]{ String.valueOf(findEncryptedRow(TABLE_INSPECTION_ISSUE_ITEM, KEY_INSPECTION_ISSUE_ITEM_ID, inspectionGroupJSON.getId(), null))});
         }
         return -1;
     }
@@ -569,7 +569,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         String name2= inspectionGroupJSON.getName();
         String search = CommonUtils.INSTANCE.stripAccents(name2);
         values.put(KEY_SEARCH,search);
-        return  db.update(TABLE_INSPECTION_GROUPS, values,KEY_INSPECTION_GROUPS_ID + " = ?", new String[]{ inspectionGroupJSON.getId()});
+        return  db.update(TABLE_INSPECTION_GROUPS, values,KEY_ID + " = ?", new String[]{ String.valueOf(findEncryptedRow(TABLE_INSPECTION_GROUPS, KEY_INSPECTION_GROUPS_ID, inspectionGroupJSON.getId(), null))});
 
     }
 
@@ -644,7 +644,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         values.put(KEY_INSPECTION_JSON, inspectionJson);
         values.put(KEY_INSPECTION_ID, insObject.getId());
         values.put(KEY_INSPECTION_ACTION_DATETIME, insObject.getActionDateTime());
-        return  db.update(TABLE_INSPECTION_ACTION, values,KEY_INSPECTION_ID + " = ? AND "+ KEY_INSPECTION_ACTION_ACTION+ " = ?", new String[]{ insObject.getId(),insObject.getAction()});
+        return  db.update(TABLE_INSPECTION_ACTION, values,KEY_ID + " = ?", new String[]{ String.valueOf(findEncryptedRow(TABLE_INSPECTION_ACTION, KEY_INSPECTION_ACTION_ACTION, insObject.getAction(), KEY_INSPECTION_ID + " = ?", insObject.getId()))});
 
     }
 
@@ -685,11 +685,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
      */
     private final boolean hasInspectionAction(String inspectionId,String action) {
         if ((inspectionId!=null && !inspectionId.isEmpty()) && (action!=null && !action.isEmpty())) {
-            SQLiteDatabase db = this.getWritableDatabase();
-            String query = "SELECT EXISTS (SELECT * FROM " + TABLE_INSPECTION_ACTION + " WHERE " + KEY_INSPECTION_ID + "=?" +" AND " +KEY_INSPECTION_ACTION_ACTION + "=?" + " LIMIT 1)";
-            Cursor c = db.rawQuery(query,new String[]{inspectionId, action});
-            c.moveToFirst();
-            int isExists = c.getInt(0);
+            int isExists = findEncryptedRow(TABLE_INSPECTION_ACTION, KEY_INSPECTION_ACTION_ACTION, action, KEY_INSPECTION_ID + " = ?", inspectionId) != -1 ? 1 : 0;
             if (isExists == 1) {
                 return true;
             } else {
@@ -701,11 +697,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
 
     private final boolean hasInspectionGroup(String id) {
         if (id!=null && !id.isEmpty()) {
-            SQLiteDatabase db = this.getWritableDatabase();
-            String query = "SELECT EXISTS (SELECT * FROM " + TABLE_INSPECTION_GROUPS + " WHERE " + KEY_INSPECTION_GROUPS_ID + "=?" + " LIMIT 1)";
-            Cursor c = db.rawQuery(query,new String[]{id});
-            c.moveToFirst();
-            int isExists = c.getInt(0);
+            int isExists = findEncryptedRow(TABLE_INSPECTION_GROUPS, KEY_INSPECTION_GROUPS_ID, id, null) != -1 ? 1 : 0;
             if (isExists == 1) {
                 return true;
             } else {
@@ -717,11 +709,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
 
     private final boolean hasInspectionIssueItem(String id) {
         if (id!=null && !id.isEmpty()) {
-            SQLiteDatabase db = this.getWritableDatabase();
-            String query = "SELECT EXISTS (SELECT * FROM " + TABLE_INSPECTION_ISSUE_ITEM + " WHERE " + KEY_INSPECTION_ISSUE_ITEM_ID + "=?" + " LIMIT 1)";
-            Cursor c = db.rawQuery(query,new String[]{id});
-            c.moveToFirst();
-            int isExists = c.getInt(0);
+            int isExists = findEncryptedRow(TABLE_INSPECTION_ISSUE_ITEM, KEY_INSPECTION_ISSUE_ITEM_ID, id, null) != -1 ? 1 : 0;
             if (isExists == 1) {
                 return true;
             } else {
@@ -729,6 +717,25 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             }
         }
         return false;
+    }
+
+    /**
+     * The local row id of the first row (among those the plain filter selects) whose encrypted
+     * column holds this value, or -1. Each encrypt uses a fresh salt, so SQL cannot compare an
+     * encrypted key: the rows are decrypted and compared here.
+     */
+    private long findEncryptedRow(String table, String column, String value, String filter, String... filterArgs) {
+        Cursor c = this.getReadableDatabase().query(table, new String[]{KEY_ID, column}, filter, filterArgs, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                if (value.equals(CryptoUtils.INSTANCE.decrypt(c.getString(1), encryptionPassword))) {
+                    return c.getLong(0);
+                }
+            }
+            return -1;
+        } finally {
+            c.close();
+        }
     }
 
     /**
@@ -799,7 +806,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         List<Long> inspectionActionInteger = new ArrayList<>();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(inspections.getId())});
-        if (c != null && c.moveToFirst()) {
+        while (c != null && c.moveToNext()) {
             Long n = c.getLong(c.getColumnIndex(KEY_ID));
             inspectionActionInteger.add(n);
         }
@@ -1095,7 +1102,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 ig.setName(name);
                 String deletedGroup = cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_GROUPS_IS_DELETED));
-                ig.setDeleted((deletedGroup != null) ? Boolean.parseBoolean(deletedGroup) : null);
+                ig.setDeleted((deletedGroup != null) ? "1".equals(deletedGroup) : null);
                 String latestRecordDateTime = cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_GROUPS_LASTED_RECORD_DATE_TIME));
                 ig.setLatestRecordDateTime(Long.parseLong(latestRecordDateTime));
@@ -1204,7 +1211,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 ii.setName(name);
                 ii.setParentId(cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_PARENT_ID)));
                 String deletedIssueItem = cursor.getString(cursor.getColumnIndex(KEY_INSPECTION_GROUPS_IS_DELETED));
-                ii.setDeleted((deletedIssueItem != null) ? Boolean.parseBoolean(deletedIssueItem) : null);
+                ii.setDeleted((deletedIssueItem != null) ? "1".equals(deletedIssueItem) : null);
                 String latestRecordDateTime = cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_LASTED_RECORD_DATE_TIME));
                 ii.setLatestRecordDateTime(Long.parseLong(latestRecordDateTime));
@@ -1247,7 +1254,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_PARENT_ID)));
                 String deletedIssueItem= cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_GROUPS_IS_DELETED));
-                ii.setDeleted((deletedIssueItem != null) ? Boolean.parseBoolean(deletedIssueItem) : null);
+                ii.setDeleted((deletedIssueItem != null) ? "1".equals(deletedIssueItem) : null);
                 String latestRecordDateTime = cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_LASTED_RECORD_DATE_TIME));
                 ii.setLatestRecordDateTime(Long.parseLong(latestRecordDateTime));
@@ -1277,7 +1284,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                     result.setName(name);
             String deletedGroup = cursor.getString(
                     cursor.getColumnIndex(KEY_INSPECTION_GROUPS_IS_DELETED));
-            result.setDeleted((deletedGroup != null) ? Boolean.parseBoolean(deletedGroup) : null);
+            result.setDeleted((deletedGroup != null) ? "1".equals(deletedGroup) : null);
             String latestRecordDateTime = cursor.getString(
                     cursor.getColumnIndex(KEY_INSPECTION_GROUPS_LASTED_RECORD_DATE_TIME));
             result.setLatestRecordDateTime(Long.parseLong(latestRecordDateTime));
@@ -1309,7 +1316,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_PARENT_ID)));
                 String deletedIssueItem= cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_GROUPS_IS_DELETED));
-                result.setDeleted((deletedIssueItem != null) ? Boolean.parseBoolean(deletedIssueItem) : null);
+                result.setDeleted((deletedIssueItem != null) ? "1".equals(deletedIssueItem) : null);
                 String latestRecordDateTime = cursor.getString(
                         cursor.getColumnIndex(KEY_INSPECTION_ISSUE_ITEM_LASTED_RECORD_DATE_TIME));
                 result.setLatestRecordDateTime(Long.parseLong(latestRecordDateTime));

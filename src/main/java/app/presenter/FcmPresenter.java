@@ -5,7 +5,11 @@ import app.api.SiteApi;
 import app.model.ContractInfo;
 import app.model.response.PagedResponse;
 import hms.vinhomes.workitem.image.Inspection;
-import hms.vinhomes.app.BaseActivity;
+import hms.vinhomes.app.VinActivity;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -39,7 +43,7 @@ public final class FcmPresenter {
      * list, reports onErrorInspectionsDetail and stops. A null or unknown entity code ends
      * silently with no view call.
      */
-    public final void checkFcmType(final BaseActivity vinActivity, final ContractInfo contractInfo) {
+    public final void checkFcmType(final VinActivity vinActivity, final ContractInfo contractInfo) {
         if (contractInfo == null) {
             FcmView fcmView = this.view;
             if (fcmView != null) {
@@ -90,8 +94,8 @@ public final class FcmPresenter {
                     // This runs before addService below, so whatever clearAllService does to
                     // earlier entries cannot reach this request's handle.
                     vinActivity.clearAllService();
-                    final f.c.u.b_2 disposable = service.getInspectionsDetail(contractId, entityId).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a())
-                            .a(new f.c.w.d_2<PagedResponse<Inspection>>() {
+                    final Disposable disposable = service.getInspection(contractId, entityId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<PagedResponse<Inspection>>() {
                         @Override
                         public final void accept(PagedResponse<Inspection> vinResponse) {
                             FcmView view = FcmPresenter.this.getView();
@@ -103,7 +107,7 @@ public final class FcmPresenter {
                                 view.onGetInspectionsSuccess(vinResponse);
                             }
                         }
-                    }, new f.c.w.d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable e) {
                             FcmView view = FcmPresenter.this.getView();
@@ -122,7 +126,7 @@ public final class FcmPresenter {
                 case "WORKDIARY":
                     // The entity id list, the first id and the view are all read when the runnable
                     // runs, not when it is posted. A null first id then skips the callback.
-                    StyleUtils.instance.postDelayed(400, new Runnable() {
+                    StyleUtils.postDelayed(400, new Runnable() {
                         @Override
                         public final void run() {
                             List<String> list = contractInfo.getEntityId();
@@ -139,7 +143,7 @@ public final class FcmPresenter {
                 case "HANDOVER_REQUEST_ASSIGN_RECEIVER":
                     // This uses the same delayed pattern as WORKDIARY, but only the first entity
                     // id is passed on.
-                    StyleUtils.instance.postDelayed(400, new Runnable() {
+                    StyleUtils.postDelayed(400, new Runnable() {
                         @Override
                         public final void run() {
                             List<String> list = contractInfo.getEntityId();
@@ -185,10 +189,10 @@ public final class FcmPresenter {
      * A null notification id sends no request and gives no callback. No progress dialog is shown
      * for this call.
      */
-    public final void markReadNotification(final BaseActivity vinActivity, final String notificationId) {
+    public final void markReadNotification(final VinActivity vinActivity, final String notificationId) {
         if (notificationId != null) {
-            final f.c.u.b_2 disposable = ApiClient.instance.createService(SiteApi.class).markNotificationRead(notificationId).b(f.c.a0.b_2.b()).a(f.c.t.b.a_2.a())
-                    .a(new f.c.w.d_2<PagedResponse<String>>() {
+            final Disposable disposable = ApiClient.instance.createService(SiteApi.class).markNotificationRead(notificationId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<PagedResponse<String>>() {
                 @Override
                 public final void accept(PagedResponse<String> vinResponse) {
                     FcmView view = FcmPresenter.this.getView();
@@ -197,7 +201,7 @@ public final class FcmPresenter {
                         view.onMarkReadNotificationSuccess(vinResponse);
                     }
                 }
-            }, new f.c.w.d_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public final void accept(Throwable e) {
                     FcmView view = FcmPresenter.this.getView();

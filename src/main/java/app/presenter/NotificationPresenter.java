@@ -140,7 +140,7 @@ public final class NotificationPresenter {
             pageIndex = 1;
         }
 
-        SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi service = ApiClient.instance.createService(SiteApi.class);
 
         // Clears the activity's tracked requests before registering this one through addService
         // below.
@@ -192,7 +192,7 @@ public final class NotificationPresenter {
                             String log = "onGetNotificationLogsSuccess pageIndex: " + pageIndex + ", totalPages: "
                                     + NotificationPresenter.this.totalPages + ", notificationList: "
                                     + notificationList.size();
-                            Logger.log(TAG, log);
+                            Logger.debug(TAG, log);
 
                             String logDebug = "onGetNotificationLogsSuccess pageIndex: " + pageIndex
                                     + ", totalPages: " + NotificationPresenter.this.totalPages + ", notificationList: "

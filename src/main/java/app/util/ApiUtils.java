@@ -83,8 +83,9 @@ public final class ApiUtils {
     public final Integer getErrorCode(Throwable throwable) {
         Intrinsics.checkParameterIsNotNull(throwable, "throwable");
         if (throwable instanceof HttpException) {
-            HttpException exception = (HttpException) throwable;
-            return exception.code();
+            // The server's own code (errors[0].code, e.g. 31011), not the HTTP status.
+            ErrorDetail errorDetail = getFirstErrorItem(throwable);
+            return errorDetail == null ? null : errorDetail.getCode();
         } else
             return null;
     }
@@ -176,7 +177,8 @@ public final class ApiUtils {
             ResponseBody d = response == null ? null : response.errorBody();
             if (d != null) {
                 try {
-                    errorJson = d.string();
+                    // Peeked, not used up: the code and then the message are read from it.
+                    errorJson = d.source().peek().readUtf8();
                 } catch (IOException e) {
                     errorJson = null;
                 }

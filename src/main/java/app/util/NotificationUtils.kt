@@ -8,7 +8,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import app.helper.AppVersionUtils
+import base.device.info.AppVersionUtils
 import app.model.ContractInfo
 import com.google.firebase.messaging.RemoteMessage
 import com.hms.constructionsitemng.R
@@ -99,7 +99,7 @@ object NotificationUtils {
             builder.setContentTitle(title)
             builder.setContentText(body)
             builder.setSmallIcon(R.drawable.ic_company)
-            builder.c(-1)
+            builder.setDefaults(-1)
             builder.setAutoCancel(true)
             builder.setContentIntent(pendingIntent)
             builder.setTicker(title)
@@ -110,12 +110,12 @@ object NotificationUtils {
             builder.setContentTitle(title)
             builder.setContentText(body)
             builder.setSmallIcon(R.drawable.ic_company)
-            builder.c(-1)
+            builder.setDefaults(-1)
             builder.setAutoCancel(true)
             builder.setContentIntent(pendingIntent)
             builder.setTicker(title)
             builder.setVibrate(longArrayOf(100, 200, 300, 400, 500, 400, 300, 200, 400))
-            builder.e(1)
+            builder.setPriority(1)
         }
 
         manager.notify(notifyID, builder.build())

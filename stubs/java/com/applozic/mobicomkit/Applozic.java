@@ -6,7 +6,10 @@ package com.applozic.mobicomkit;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Map;
+
 import com.applozic.mobicomkit.api.account.user.User;
+import com.applozic.mobicomkit.api.notification.MobiComPushReceiver;
 import com.applozic.mobicomkit.listners.AlLoginHandler;
 import com.applozic.mobicomkit.listners.AlLogoutHandler;
 
@@ -14,6 +17,7 @@ public class Applozic {
     private static final String MY_PREFERENCE = "applozic_preference_key";
     private static final String APPLICATION_KEY = "APPLICATION_KEY";
     private static final String CONNECTED = "CONNECTED";
+    private static final String DEVICE_REGISTRATION_ID = "DEVICE_REGISTRATION_ID";
     private static Applozic applozic;
     private final Context context;
     private final SharedPreferences sharedPreferences;
@@ -50,5 +54,19 @@ public class Applozic {
 
     public static boolean isConnected(Context context) {
         return getInstance(context).sharedPreferences.getBoolean(CONNECTED, false);
+    }
+
+    /** The device's push token, kept for the chat server's pushes. */
+    public void setDeviceRegistrationId(String registrationId) {
+        sharedPreferences.edit().putString(DEVICE_REGISTRATION_ID, registrationId).apply();
+    }
+
+    /** Whether a push is a chat message; as in the SDK, a chat message is also processed here. */
+    public static boolean isApplozicNotification(Context context, Map<String, String> data) {
+        if (MobiComPushReceiver.isMobiComPushNotification(data)) {
+            MobiComPushReceiver.processMessageAsync(context, data);
+            return true;
+        }
+        return false;
     }
 }

@@ -34,12 +34,13 @@ public final class HandoverInfo implements Serializable {
     @SerializedName(value = "handoverDate")
     private String handoverDate;
 
-    /**
-     * Bound from JSON like the other fields, but this class exposes no getter for it.
-     */
     @Expose
     @SerializedName(value = "handoverSource")
     private String handoverSource;
+
+    public final String getHandoverSource() {
+        return handoverSource;
+    }
 
     public final String getHandoverStatus() {
         return handoverStatus;

@@ -116,7 +116,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
             notificationViewHolder.getTvTime().setText(DateUtils.INSTANCE.formatIsoToDisplay(notification2.getCreatedDate()));
             TextView content = notificationViewHolder.getTvContent();
             content.setText(notification2.getMessage());
-            UiHelper.INSTANCE.setRegularFont(content);
+            UiHelper.instance.setRegularFont(content);
             // isRead may be null, and comparing with Boolean.TRUE shows null as unread without
             // unboxing. INVISIBLE keeps the dot's space so the text does not shift.
             if (Boolean.TRUE.equals(notification2.isRead())) {

@@ -250,8 +250,10 @@ abstract class VinActivity : AppCompatActivity() {
         finish()
     }
 
-    fun goToHomeScreen() {
+    /** Opens the home screen; [fcm], the notification the app was opened from, is opened there. */
+    fun goToHomeScreen(fcm: ContractInfo? = null) {
         val intent = Intent().setClassName(this, "hms.vinhomes.activity.home.HomeActivity")
+        intent.putExtra("KEY_VIN_FCM_BACKGROUND_OR_KILLED_APP", fcm)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         finish()
@@ -303,7 +305,7 @@ abstract class VinActivity : AppCompatActivity() {
             ChatLauncher.INSTANCE.loginChatUser(this, User(), object : AlLoginHandler {})
         }
         hideProgressDialog()
-        goToHomeScreen()
+        goToHomeScreen(fcm)
     }
 
     /**

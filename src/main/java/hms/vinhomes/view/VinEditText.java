@@ -128,8 +128,9 @@ public final class VinEditText extends RelativeLayout {
     // one callback.
     styleUtils.debounceText(editText1, 500L, new TextChangeHandler());
     // Like a text-change stream, the field's starting text is delivered once too (flagged first),
-    // so the first change a user makes is not taken for it.
-    styleUtils.debounceRun(editText1, 500L, () -> new TextChangeHandler().invoke(editText1.getText().toString()));
+    // so the first change a user makes is not taken for it. It is keyed on this view, so that
+    // runAfterDelay (keyed on the edit text) does not cancel it.
+    styleUtils.debounceRun(this, 500L, () -> new TextChangeHandler().invoke(editText1.getText().toString()));
     ImageView imageView = this.ivRight;
     if (imageView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("ivRight");

@@ -180,7 +180,7 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
         final ArrayList<SumMaterial> arrayList = (ArrayList<SumMaterial>) fromJson;
         final boolean booleanExtra = getIntent().getBooleanExtra(ListConstructorActivity.Companion.getIS_ALLOW_UPDATE(), false);
         // setupUI is posted after 50 ms instead of being called directly here.
-        StyleUtils.instance.postDelayed(50, () -> setupUI(vendorMaterials, arrayList, booleanExtra));
+        StyleUtils.postDelayed(50, () -> setupUI(vendorMaterials, arrayList, booleanExtra));
     }
 
     public final void setContent(String str) {
@@ -214,9 +214,9 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
         vinActionBar.setTvTitle(string);
         textView = vinActionBar.getTvTitle();
         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.vin_black));
-        StyleUtils.instance.setTextSize(textView, 0, (int) textView.getResources().getDimension(R.dimen.txt_vin_12));
+        StyleUtils.setTextSize(textView, 0, (int) textView.getResources().getDimension(R.dimen.txt_vin_12));
         vinActionBar.setImageBackIcon(R.drawable.ic_back);
-        vinActionBar.setCallback(new VinActionBar.Callback() {
+        vinActionBar.setCallback(new VinActionBar.ActionBarCallback() {
             @Override
             public void onClickBack(View view) {
                 HandoverSuppliesDetailActivity.this.onBackPressed();
@@ -379,7 +379,7 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
 
             @Override
             public void onEnd() {
-                StyleUtils.instance.postDelayed(50, () -> {
+                StyleUtils.postDelayed(50, () -> {
                 });
             }
 

@@ -15,9 +15,6 @@ import app.model.state.SuccessFlag
 import app.presenter.FcmPresenter
 import app.util.UiHelper
 import app.util.config.AppConfig
-import hms.vinhomes.activity.constructor.ListConstructorActivity
-import hms.vinhomes.activity.handover.FrmHandoverSupplies
-import hms.vinhomes.activity.processmanager.detail.FCMProcessDetailActivity
 import hms.vinhomes.activity.processmanager.detail.ProgressSavingActivity
 import hms.vinhomes.activity.workdiary.detail.WDDetailActivity
 import hms.vinhomes.app.VinActivity
@@ -68,8 +65,8 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
         }
 
         // Both calls run even when vinFCM is null. Marking read then gets a null notificationId.
-        fcmPresenter?.checkFcmType(vinActivity, vinFCM)
-        fcmPresenter?.markReadNotification(vinActivity, vinFCM?.notificationId)
+        fcmPresenter?.checkFcmType(getVinActivity(), vinFCM)
+        fcmPresenter?.markReadNotification(getVinActivity(), vinFCM?.notificationId)
     }
 
     override fun onDestroy() {
@@ -97,18 +94,18 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
     override fun onGetHandoverSuplliesDetail(entityId: String) {
         // When offline, nothing happens and this screen stays open. There is no dialog here,
         // unlike in onGetWorkItems.
-        if (NetworkUtils.isConnected(activity)) {
-            val intent = Intent(activity, ListConstructorActivity::class.java)
-            intent.putExtra(FrmHandoverSupplies.HANDOVER_SUPPLIES_ID, entityId)
+        if (NetworkUtils.isConnected(getActivity())) {
+            val intent = Intent().setClassName(getActivity(), "hms.vinhomes.activity.constructor.ListConstructorActivity")
+            intent.putExtra("HANDOVER_SUPPLIES_ID", entityId)
             startActivity(intent)
-            noTransition(activity)
+            noTransition(getActivity())
             finish()
         }
     }
 
     override fun onGetWorkItems(entityIds: ArrayList<String>, vinFCM: ContractInfo) {
-        if (NetworkUtils.isConnected(activity)) {
-            val intent = Intent(activity, FCMProcessDetailActivity::class.java)
+        if (NetworkUtils.isConnected(getActivity())) {
+            val intent = Intent().setClassName(getActivity(), "hms.vinhomes.activity.processmanager.detail.FCMProcessDetailActivity")
             // These extra keys are plain strings. The receiving screen must read exactly the same
             // names.
             intent.putExtra("KEY_ENTITY_ID_LIST", entityIds)
@@ -122,7 +119,7 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
             intent.putExtra("KEY_CONTRACT_ID", vinFCM.contractId)
             intent.putExtra(KEY_TITLE_ACTION_BAR, titleActionBar)
             startActivity(intent)
-            applyTransition(activity)
+            applyTransition(getActivity())
             finish()
         } else {
             // When offline, the user is told, and this screen closes without a transition once the
@@ -130,15 +127,15 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
             showDialogNoConnection(object : Runnable {
                 override fun run() {
                     finish()
-                    noTransition(activity)
+                    noTransition(getActivity())
                 }
             })
         }
     }
 
     fun onGetWorkItemDetail(entityId: String) {
-        if (NetworkUtils.isConnected(activity)) {
-            val intent = Intent(activity, ProgressSavingActivity::class.java)
+        if (NetworkUtils.isConnected(getActivity())) {
+            val intent = Intent(getActivity(), ProgressSavingActivity::class.java)
             intent.putExtra("KEY_ID", entityId)
             startActivity(intent)
             finish()
@@ -146,8 +143,8 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
     }
 
     override fun onGetWorkDiary(entityId: String, projectId: String?, extra: String?) {
-        if (NetworkUtils.isConnected(activity)) {
-            val intent = Intent(activity, WDDetailActivity::class.java)
+        if (NetworkUtils.isConnected(getActivity())) {
+            val intent = Intent(getActivity(), WDDetailActivity::class.java)
             intent.putExtra("KEY_WORK_DIARY_ID", entityId)
             intent.putExtra("KEY_FCM_PROJECT_ID", projectId)
             startActivity(intent)
@@ -159,7 +156,7 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
         val data = vinResponse.data
         // Null data shows an error and goes back instead of opening the detail screen.
         if (data != null) {
-            UiHelper.goToInspectionDetail(vinActivity, data)
+            UiHelper.instance.goToInspectionDetail(getVinActivity(), data)
             finish()
         } else {
             showDialogMsg1(getString(R.string.err_inspection_detail_null), object : Runnable {
@@ -196,14 +193,14 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
         // The read-state and list-refresh events are posted only when the response data is
         // non-empty. Otherwise nothing is broadcast.
         if (vinResponse.data != null && vinResponse.data!!.isNotEmpty()) {
-            showToastLongDebug("markReadNotification onSuccess " + VinApplication.gson.toJson(vinResponse))
+            showToastLongDebug("markReadNotification onSuccess " + VinApplication.getGson().toJson(vinResponse))
             val readStatus = ReadStatus()
-            readStatus.read = true
-            EventPoster.postNotificationMarkRead(readStatus)
+            readStatus.setRead(true)
+            EventPoster.instance.postNotificationMarkRead(readStatus)
 
             val success = SuccessFlag()
-            success.success = true
-            EventPoster.postUpdateInspectionsList(success)
+            success.setSuccess(true)
+            EventPoster.instance.postUpdateInspectionsList(success)
         }
     }
 

@@ -110,7 +110,7 @@ public final class NotificationActivity extends VinActivity
       recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
       // Reaching the bottom of the list asks the presenter for the next page. Reaching the top
       // does nothing.
-      UiHelper.INSTANCE.addScrollListener(recyclerView, new ScrollListener() {
+      UiHelper.instance.addScrollListener(recyclerView, new ScrollListener() {
         @Override
         public void onBottom() {
           NotificationPresenter notificationPresenter = NotificationActivity.this.presenter;
@@ -131,7 +131,7 @@ public final class NotificationActivity extends VinActivity
     }
     final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
     if (swipeRefreshLayout != null) {
-      UiHelper.INSTANCE.applySwipeRefreshStyle(swipeRefreshLayout);
+      UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);
       swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public final void onRefresh() {

@@ -2,8 +2,11 @@ package hms.vinhomes.activity.chat.pushnotification;
 
 import android.content.Intent;
 
-import b.l.a.b_2;
-import app.ui.common.k_2;
+import com.applozic.mobicomkit.Applozic;
+import com.applozic.mobicomkit.api.account.register.RegisterUserClientService;
+import com.applozic.mobicomkit.api.account.user.MobiComUserPreference;
+import com.applozic.mobicomkit.api.notification.MobiComPushReceiver;
+import app.ui.common.Logger;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -33,9 +36,9 @@ public final class FcmListenerService extends FirebaseMessagingService {
             final ContractInfo contractInfo = NotificationUtils.INSTANCE.parseRemoteMessage(remoteMessage);
             // A null or empty action counts as "no action" and sends the message down the else
             // branch.
-            if (contractInfo != null && !(contractInfo.getAction() == null || contractInfo.getAction().length() == 0)) {
+            if (contractInfo != null && !(contractInfo.getEntityCode() == null || contractInfo.getEntityCode().length() == 0)) {
                 showNoti(remoteMessage);
-                String action = contractInfo.getAction();
+                String action = contractInfo.getEntityCode();
                 if (action != null) {
                     // Actions not listed here still show the notification but start no sync.
                     switch (action) {
@@ -59,8 +62,8 @@ public final class FcmListenerService extends FirebaseMessagingService {
                 }
             } else {
                 // Messages without an app action type are handed to Applozic
-                if (b_2.a(this, remoteMessage.getData())) {
-                    b.l.a.e.f.a_2.b(this, remoteMessage.getData());
+                if (Applozic.isApplozicNotification(this, remoteMessage.getData())) {
+                    MobiComPushReceiver.processMessageAsync(this, remoteMessage.getData());
                 }
             }
         }
@@ -70,17 +73,17 @@ public final class FcmListenerService extends FirebaseMessagingService {
     public void onNewToken(String registrationId) {
         super.onNewToken(registrationId);
         // The token is saved locally first, so it is kept even if the forwarding below fails.
-        AppStorage.INSTANCE.setFcmToken(registrationId);
+        AppStorage.instance.setFcmToken(registrationId);
         // update token lên applozic
-        b_2 applozic = b_2.c(this);
-        applozic.c(registrationId);
-        b.l.a.e.e.b.b_2 pref = b.l.a.e.e.b.b_2.a(this);
+        Applozic applozic = Applozic.getInstance(this);
+        applozic.setDeviceRegistrationId(registrationId);
+        MobiComUserPreference pref = MobiComUserPreference.getInstance(this);
         // Re-registration runs only when pref.L() is true. Its exceptions are caught and printed
         // so that a token refresh cannot crash the service.
-        if (pref.L()) {
+        if (pref.isRegistered()) {
             try {
-                b.l.a.e.e.a.a_2 alResgitrationTask = new b.l.a.e.e.a.a_2(this);
-                alResgitrationTask.b(registrationId);
+                RegisterUserClientService alResgitrationTask = new RegisterUserClientService(this);
+                alResgitrationTask.updatePushNotificationId(registrationId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,7 +95,7 @@ public final class FcmListenerService extends FirebaseMessagingService {
     * FCMActivity with the parsed payload.
     */
     private void showNoti(RemoteMessage remoteMessage) {
-        k_2.a(TAG, "remoteMessage " + remoteMessage.getData());
+        Logger.debug(TAG, "remoteMessage " + remoteMessage.getData());
         final ContractInfo contractInfo = NotificationUtils.INSTANCE.parseRemoteMessage(remoteMessage);
         if (contractInfo != null) {
             // A missing notification block, or a null title or body, becomes "", so

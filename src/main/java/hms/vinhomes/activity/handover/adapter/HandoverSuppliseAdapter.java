@@ -118,9 +118,9 @@ public final class HandoverSuppliseAdapter extends RecyclerView.Adapter<Handover
                     this.tvStatus.setText(HandoverSuppliseAdapter.this.getContext().getString(R.string.unknow));
                     break;
             }
-            String formatDisplayDate = UiHelper.Companion.formatDisplayDate(HandoverSuppliseAdapter.this.getArrlist().get(i).getDeliverDate());
+            String formatDisplayDate = UiHelper.instance.formatDisplayDate(HandoverSuppliseAdapter.this.getArrlist().get(i).getDeliverDate());
             this.tvDateDeliver.setText(formatDisplayDate);
-            ViewBinder.setOnClickListener(this.cardView, it -> {
+            ViewBinder.bindClick(this.cardView, it -> {
                 HandoverSuppliseAdapter.this.getListener().invoke(HandoverSuppliseAdapter.this.getArrlist().get(i));
                 return Unit.INSTANCE;
             });
@@ -134,7 +134,7 @@ public final class HandoverSuppliseAdapter extends RecyclerView.Adapter<Handover
             } else {
                 this.imvSave.setVisibility(0);
             }
-            ViewBinder.setOnClickListener(this.imv, it -> {
+            ViewBinder.bindClick(this.imv, it -> {
                 HandoverSuppliseAdapter.this.getListenerText().invoke(HandoverSuppliseAdapter.this.getArrlist().get(i).getDeliverSide());
                 return Unit.INSTANCE;
             });
@@ -281,7 +281,7 @@ public final class HandoverSuppliseAdapter extends RecyclerView.Adapter<Handover
         Iterator<HandoverInfo> it = list.iterator();
         while (it.hasNext()) {
             HandoverInfo handoverInfo = it.next();
-            this.arrlist.add(new HandoverItem(String.valueOf(handoverInfo.getId()), String.valueOf(handoverInfo.getCode()), String.valueOf(handoverInfo.getDeliverSource()), String.valueOf(handoverInfo.getStatus()), String.valueOf(handoverInfo.getDeliverSide()), String.valueOf(handoverInfo.getDeliverDate())));
+            this.arrlist.add(new HandoverItem(String.valueOf(handoverInfo.getId()), String.valueOf(handoverInfo.getHandoverCode()), String.valueOf(handoverInfo.getHandoverSource()), String.valueOf(handoverInfo.getProviderName()), String.valueOf(handoverInfo.getHandoverStatus()), String.valueOf(handoverInfo.getHandoverDate())));
         }
         // A full refresh is needed because every row's listeners hold the position it was bound
         // at.

@@ -36,7 +36,7 @@ public final class ServicePullInspectionContact extends Service {
 
     private void fetchContacts() {
         final CompositeDisposable compositeDisposable = this.compositeDisposable;
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
         SiteApi siteApi = ApiClient.instance.createService(SiteApi.class);
         final NamedItem selectedContract = AppStorage.instance.getHomeSelectedContract();
         if (selectedContract == null) {

@@ -7,13 +7,21 @@ import android.content.Context;
 public class MobiComUserPreference {
     private static MobiComUserPreference userPreference;
 
-    private MobiComUserPreference() {
+    private final Context context;
+
+    private MobiComUserPreference(Context context) {
+        this.context = context;
     }
 
     public static MobiComUserPreference getInstance(Context context) {
-        if (userPreference == null) {
-            userPreference = new MobiComUserPreference();
+        if (userPreference == null || userPreference.context != context.getApplicationContext()) {
+            userPreference = new MobiComUserPreference(context.getApplicationContext());
         }
         return userPreference;
+    }
+
+    /** Whether the user is registered with the chat server: here, once connected. */
+    public boolean isRegistered() {
+        return com.applozic.mobicomkit.Applozic.isConnected(context);
     }
 }
