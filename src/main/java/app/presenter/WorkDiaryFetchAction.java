@@ -24,11 +24,11 @@ final class WorkDiaryFetchAction extends Lambda<Unit> implements Function0<Unit>
 
 
     public void execute() {
-        SiteApi siteApi = ApiClient.Companion.createService(SiteApi.class);
+        SiteApi siteApi = ApiClient.instance.createService(SiteApi.class);
 
         // The page index is read from the presenter when execute runs, not stored here. Both
         // consumers run on the main thread.
-        Disposable disposable = siteApi.getWorkDiaryList(this.projectId, this.searchTerm, this.pageSize, WorkDiaryPresenter.getPageIndex(this.presenter), this.fromDate, this.toDate, this.creatorApproveId, this.statusId).subscribeOn(Schedulers.io()).observeOn(
+        Disposable disposable = siteApi.getWorkDiaries(this.projectId, this.searchTerm, this.pageSize, WorkDiaryPresenter.getPageIndex(this.presenter), this.fromDate, this.toDate, this.creatorApproveId, this.statusId).subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new WorkDiarySuccessConsumer<>(this), new WorkDiaryErrorConsumer<>(this));
         Intrinsics.checkNotNullExpressionValue(disposable, "service.getWorkDiaryList… }\n                    })");
         // The subscription is handed to the fragment; this action keeps no reference to it.

@@ -153,7 +153,7 @@ public final class WorkDiaryPresenter {
      * page already advanced by loadNextPage stays advanced.
      */
     private final void loadWorkDiaries(@NotNull final BottomBarFragment vinFragment, final boolean isLoadMore, final boolean isRefresh, final boolean isSearch, @Nullable final String searchTerm) {
-        NamedItem homeSelectedProject = AppStorage.Companion.getHomeSelectedProject();
+        NamedItem homeSelectedProject = AppStorage.instance.getHomeSelectedProject();
         if (homeSelectedProject != null) {
             String projectId = homeSelectedProject.getId();
             if (projectId != null) {
