@@ -162,7 +162,7 @@ public final class HistoriesPresenter {
         LoadOnlineTask online = new LoadOnlineTask(this, vinActivity, pageSize, isLoadMore, isRefresh);
         LoadOfflineTask offline = new LoadOfflineTask(this, vinActivity, pageSize, tag, isLoadMore, isRefresh);
         // Read from the local database only when there is no network and offline mode is enabled
-        if (!NetworkUtils.instance.isConnected(vinActivity) && AppConfig.instance.isOfflineEnabled()) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity) && AppConfig.isOfflineEnabled()) {
             offline.invoke();
         } else {
             online.invoke();
@@ -184,7 +184,7 @@ public final class HistoriesPresenter {
         }
     }
 
-    private final class LoadOnlineTask extends Lambda implements Function0<Unit> {
+    private final class LoadOnlineTask extends Lambda<Unit> implements Function0<Unit> {
         private HistoriesPresenter presenter;
         private VinActivity vinActivity;
         private int pageSize;
@@ -210,7 +210,7 @@ public final class HistoriesPresenter {
             }
             // The request runs on the io scheduler, and results come back on the main thread, so
             // historiesList is only changed there. The subscription is handed to the activity.
-            vinActivity.addService(service.getHistories(presenter.mId, pageSize, presenter.pageIndex)
+            vinActivity.addService(service.getWorkItemHistories(presenter.mId, pageSize, presenter.pageIndex)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<PagedResponse<List<WorkItemHistory>>>() {
@@ -263,7 +263,7 @@ public final class HistoriesPresenter {
         }
     }
 
-    private final class LoadOfflineTask extends Lambda implements Function0<Unit> {
+    private final class LoadOfflineTask extends Lambda<Unit> implements Function0<Unit> {
         private HistoriesPresenter presenter;
         private VinActivity vinActivity;
         private int pageSize;

@@ -51,6 +51,6 @@ final class OfflineFetchTask extends Lambda implements Function0 {
          currentView.onShowToastDebug("getWorkItemOffline searchTerm: " + this.searchTerm + ", entityIds: " + VinApplication.Companion.getGson().toJson(this.entityIds));
       }
 
-      f.c.o.a(new OfflineSubscriber<>(this)).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new OfflineSuccessConsumer<>(this), new OfflineErrorConsumer<>(this));
+      io.reactivex.Single.create(new OfflineSubscriber<>(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OfflineSuccessConsumer<>(this), new OfflineErrorConsumer<>(this));
    }
 }

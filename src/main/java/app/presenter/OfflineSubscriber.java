@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Builds a WorkItemPage from the local database.
  */
-final class OfflineSubscriber<T> implements f.c.r<WorkItemPage> {
+final class OfflineSubscriber<T> implements io.reactivex.SingleOnSubscribe<WorkItemPage> {
    final OfflineFetchTask task;
 
    OfflineSubscriber(OfflineFetchTask task) {
@@ -18,13 +18,13 @@ final class OfflineSubscriber<T> implements f.c.r<WorkItemPage> {
    }
 
    @Override
-   public final void subscribe(f.c.p<WorkItemPage> emitter) {
+   public final void subscribe(io.reactivex.SingleEmitter<WorkItemPage> emitter) {
       LocalDatabase db = VinApplication.Companion.getDatabase();
       // Nothing is emitted when no database is available.
       if (db != null) {
          // The database page is zero-based, so presenter page 1 is database page 0.
          int page = WorkItemPresenter.getPageIndex(this.task.presenter) - 1;
-         ArrayList<WorkItem> workItemList = db.getFilteredWorkItems(page, this.task.pageSize, this.task.searchTerm, this.task.searchTypes);
+         ArrayList<WorkItem> workItemList = db.getWorkItems(page, this.task.pageSize, this.task.searchTerm, this.task.searchTypes);
          int total = db.countWorkItems();
          int counted = this.task.pageSize;
          // Ceiling division. Example: 120 items at 50 per page gives 2 remainder 20, so 3 pages.

@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.api.ApiClient;
 import app.api.SiteApi;
-import hms.vinhomes.app.BaseActivity;
+import hms.vinhomes.app.VinActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 final class OnlineFetchTask extends Lambda implements Function0 {
    final WorkItemPresenter presenter;
-   final BaseActivity vinActivity;
+   final VinActivity vinActivity;
    final String contractId;
    final String searchTerm;
    final ArrayList searchTypes;
@@ -31,7 +31,7 @@ final class OnlineFetchTask extends Lambda implements Function0 {
    /**
     * Arity 0, because invoke takes no arguments.
     */
-   OnlineFetchTask(WorkItemPresenter presenter, BaseActivity vinActivity, String contractId, String searchTerm, ArrayList searchTypes, ArrayList entityIds, int pageSize, String tag, boolean isLoadMore, boolean isRefresh, boolean isSearch) {
+   OnlineFetchTask(WorkItemPresenter presenter, VinActivity vinActivity, String contractId, String searchTerm, ArrayList searchTypes, ArrayList entityIds, int pageSize, String tag, boolean isLoadMore, boolean isRefresh, boolean isSearch) {
       super(0);
       this.presenter = presenter;
       this.vinActivity = vinActivity;
@@ -61,8 +61,8 @@ final class OnlineFetchTask extends Lambda implements Function0 {
       // Comes before addService below, so the new request is registered afterwards.
       vinActivity.clearAllService();
 
-      BaseActivity activity = this.vinActivity;
-      Disposable disposable = service.getWorkItems(this.contractId, this.searchTerm, this.searchTypes, this.entityIds, this.pageSize, WorkItemPresenter.getPageIndex(this.presenter), null).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new OnlineSuccessConsumer<>(this), new OnlineErrorConsumer<>(this));
+      VinActivity activity = this.vinActivity;
+      Disposable disposable = service.getContractWorkItems(this.contractId, this.searchTerm, this.searchTypes, this.entityIds, this.pageSize, WorkItemPresenter.getPageIndex(this.presenter), null).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnlineSuccessConsumer<>(this), new OnlineErrorConsumer<>(this));
       activity.addService(disposable);
    }
 }

@@ -10,7 +10,7 @@ import app.storage.AppStorage;
 import app.ui.common.Logger;
 import app.ui.common.NetworkUtils;
 import app.util.config.AppConfig;
-import hms.vinhomes.app.BaseActivity;
+import hms.vinhomes.app.VinActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class WorkItemPresenter {
      * Only the first call builds the adapter and starts a refresh. Later calls do nothing,
      * whatever arguments they pass.
      */
-    public final void bindAdapter(BaseActivity vinActivity, String contractId, Boolean onClickHistory, final ArrayList entityIds) {
+    public final void bindAdapter(VinActivity vinActivity, String contractId, Boolean onClickHistory, final ArrayList entityIds) {
         if (this.workItemAdapter == null) {
             // Row actions are forwarded to whichever view is attached at the time of the click.
             this.workItemAdapter = new WorkItemAdapter(vinActivity, this.workItemList, onClickHistory, (WorkItemAdapter.OnWorkItemActionListener)(new WorkItemAdapter.OnWorkItemActionListener() {
@@ -77,7 +77,7 @@ public final class WorkItemPresenter {
      * pageIndex is raised before the fetch because both the online and offline tasks read it when
      * they run.
      */
-    public final void loadNextPage(BaseActivity vinActivity, String contractId, String searchTerm, ArrayList searchDomain, final ArrayList entityIds) {
+    public final void loadNextPage(VinActivity vinActivity, String contractId, String searchTerm, ArrayList searchDomain, final ArrayList entityIds) {
         if (this.pageIndex < this.totalPages) {
             ++this.pageIndex;
             this.fetchWorkItems(vinActivity, contractId, searchTerm, searchDomain, entityIds, false, true, false);
@@ -121,18 +121,18 @@ public final class WorkItemPresenter {
     /**
      * The three flags below map to isSearch, isLoadMore and isRefresh, in that order.
      */
-    public final void refresh(BaseActivity vinActivity, String contractId, String searchTerm, ArrayList searchDomain, final ArrayList entityIds) {
+    public final void refresh(VinActivity vinActivity, String contractId, String searchTerm, ArrayList searchDomain, final ArrayList entityIds) {
         this.fetchWorkItems(vinActivity, contractId, searchTerm, searchDomain, entityIds, false, false, true);
     }
 
     /**
      * Restarts at page 1 and clears on success like search, but reports isLoadMore to the view.
      */
-    public final void reload(BaseActivity vinActivity, String contractId, String searchTerm, ArrayList searchDomain, final ArrayList entityIds) {
+    public final void reload(VinActivity vinActivity, String contractId, String searchTerm, ArrayList searchDomain, final ArrayList entityIds) {
         this.fetchWorkItems(vinActivity, contractId, searchTerm, searchDomain, entityIds, true, true, false);
     }
 
-    public final void search(BaseActivity vinActivity, String contractId, String searchTerm, ArrayList searchDomain, final ArrayList entityIds) {
+    public final void search(VinActivity vinActivity, String contractId, String searchTerm, ArrayList searchDomain, final ArrayList entityIds) {
         this.fetchWorkItems(vinActivity, contractId, searchTerm, searchDomain, entityIds, true, false, false);
     }
 
@@ -140,7 +140,7 @@ public final class WorkItemPresenter {
      * onPrevLoading is sent before any early return, so the view can pair it with onPostLoading on
      * the missing-contract path.
      */
-    private final void fetchWorkItems(final BaseActivity vinActivity, final String contractId, final String searchTerm, final ArrayList searchTypes, final ArrayList entityIds, final boolean isSearch, final boolean isLoadMore, final boolean isRefresh) {
+    private final void fetchWorkItems(final VinActivity vinActivity, final String contractId, final String searchTerm, final ArrayList searchTypes, final ArrayList entityIds, final boolean isSearch, final boolean isLoadMore, final boolean isRefresh) {
         WorkItemPresenter.WorkItemView currentView = this.view;
         if (currentView != null) {
             currentView.onPrevLoading(isLoadMore, isRefresh);
@@ -192,7 +192,7 @@ public final class WorkItemPresenter {
         final OnlineFetchTask onlineTask = new OnlineFetchTask(this, vinActivity, contractId_, searchTerm, searchTypes, entityIds, 50, tag, isLoadMore, isRefresh, isSearch);
         // Offline is used only when there is no connection and offline mode is enabled. Otherwise
         // the request goes online even without a connection.
-        if (!NetworkUtils.instance.isConnected(vinActivity) && AppConfig.instance.isOfflineEnabled()) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity) && AppConfig.isOfflineEnabled()) {
             offlineTask.execute();
         } else {
             onlineTask.execute();

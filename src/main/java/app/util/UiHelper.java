@@ -243,7 +243,7 @@ public final class UiHelper {
 		}
 	}
 
-	public final void goToProgressSaving(BaseActivity activity, int i, String str, String str2) {
+	public final void goToProgressSaving(hms.vinhomes.app.VinActivity activity, int i, String str, String str2) {
 		if (activity != null) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("goToCreateHistory id: ");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.screen.metrics.ScreenUtils;
+import app.ui.common.ScreenUtils;
 import app.util.DateUtils;
 import common.view.ViewBinder;
 import app.util.config.AppConfig;
@@ -60,7 +60,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
         itemSizeHeight = (itemSizeWidth * 3) / 4;
 
         // The debug flag is read once, so the highlight mode is fixed for this adapter's life.
-        isDebug = AppConfig.instance.isDebug();
+        isDebug = AppConfig.isDebug();
     }
 
     public final class HistoryViewHolder extends RecyclerView.ViewHolder {

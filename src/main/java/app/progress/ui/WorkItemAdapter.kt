@@ -22,7 +22,7 @@ import hms.vinhomes.workitem.model.WorkItemChecklist
 
 import app.util.DateUtils
 
-import app.extension.setOnClickListener2
+import common.view.ViewBinder
 
 class WorkItemAdapter(
     private val context: Context,
@@ -121,8 +121,8 @@ class WorkItemAdapter(
                 holder.tvCurrentCheckListData.text = "${checklistList.size}/${total.size}"
             }
 
-            val start = DateUtils.formatIsoDate(workItem.startDate)
-            val end = DateUtils.formatIsoDate(workItem.endDate)
+            val start = DateUtils.INSTANCE.formatIsoDate(workItem.startDate)
+            val end = DateUtils.INSTANCE.formatIsoDate(workItem.endDate)
             // A null days shows as "0 ngày (" followed by the two formatted dates.
             val duration = StringBuilder()
                     .append(
@@ -195,7 +195,7 @@ class WorkItemAdapter(
 
             // A click on the card reports the item's current progress through onStopTrackingTouch.
             // It does not come from dragging the seek bar.
-            holder.ctrParent.setOnClickListener2 {
+            ViewBinder.bindClick(holder.ctrParent) {
                 adapterCallback?.onStopTrackingTouch(workItem, workItem.progress)
             }
             // The arrow reuses the name's click handler, so both toggle expansion.
@@ -217,7 +217,7 @@ class WorkItemAdapter(
                 notifyItemChanged(position)
             }
 
-            holder.ivHistory.setOnClickListener2 {
+            ViewBinder.bindClick(holder.ivHistory) {
                 adapterCallback?.onClickHistory(workItem, position)
             }
 

@@ -33,6 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import base.network.event.NetworkEvent
 import com.hms.constructionsitemng.R
+import hms.vinhomes.activity.home.HomeActivity
 import hms.vinhomes.activity.login.LoginActivity
 import hms.vinhomes.view.VinToast
 import io.reactivex.disposables.CompositeDisposable
@@ -63,6 +64,13 @@ abstract class VinActivity : AppCompatActivity() {
     fun getActivity(): VinActivity = this
 
     fun getVinActivity(): VinActivity = this
+
+    /** The same screen for callers that write `activity` and `vinActivity` as properties. */
+    @get:JvmName("activityProperty")
+    val activity: VinActivity get() = this
+
+    @get:JvmName("vinActivityProperty")
+    val vinActivity: VinActivity get() = this
 
     /**
      * When true (the default), finishing the screen plays the reverse transition. Screens that
@@ -252,7 +260,7 @@ abstract class VinActivity : AppCompatActivity() {
 
     /** Opens the home screen; [fcm], the notification the app was opened from, is opened there. */
     fun goToHomeScreen(fcm: ContractInfo? = null) {
-        val intent = Intent().setClassName(this, "hms.vinhomes.activity.home.HomeActivity")
+        val intent = Intent(this, HomeActivity::class.java)
         intent.putExtra("KEY_VIN_FCM_BACKGROUND_OR_KILLED_APP", fcm)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)

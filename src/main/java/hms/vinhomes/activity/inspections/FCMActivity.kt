@@ -15,6 +15,8 @@ import app.model.state.SuccessFlag
 import app.presenter.FcmPresenter
 import app.util.UiHelper
 import app.util.config.AppConfig
+import hms.vinhomes.activity.constructor.ListConstructorActivity
+import hms.vinhomes.activity.handover.FrmHandoverSupplies
 import hms.vinhomes.activity.processmanager.detail.ProgressSavingActivity
 import hms.vinhomes.activity.workdiary.detail.WDDetailActivity
 import hms.vinhomes.app.VinActivity
@@ -65,8 +67,8 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
         }
 
         // Both calls run even when vinFCM is null. Marking read then gets a null notificationId.
-        fcmPresenter?.checkFcmType(getVinActivity(), vinFCM)
-        fcmPresenter?.markReadNotification(getVinActivity(), vinFCM?.notificationId)
+        fcmPresenter?.checkFcmType(vinActivity, vinFCM)
+        fcmPresenter?.markReadNotification(vinActivity, vinFCM?.notificationId)
     }
 
     override fun onDestroy() {
@@ -94,18 +96,18 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
     override fun onGetHandoverSuplliesDetail(entityId: String) {
         // When offline, nothing happens and this screen stays open. There is no dialog here,
         // unlike in onGetWorkItems.
-        if (NetworkUtils.isConnected(getActivity())) {
-            val intent = Intent().setClassName(getActivity(), "hms.vinhomes.activity.constructor.ListConstructorActivity")
-            intent.putExtra("HANDOVER_SUPPLIES_ID", entityId)
+        if (NetworkUtils.isConnected(activity)) {
+            val intent = Intent(activity, ListConstructorActivity::class.java)
+            intent.putExtra(FrmHandoverSupplies.HANDOVER_SUPPLIES_ID, entityId)
             startActivity(intent)
-            noTransition(getActivity())
+            noTransition(activity)
             finish()
         }
     }
 
     override fun onGetWorkItems(entityIds: ArrayList<String>, vinFCM: ContractInfo) {
-        if (NetworkUtils.isConnected(getActivity())) {
-            val intent = Intent().setClassName(getActivity(), "hms.vinhomes.activity.processmanager.detail.FCMProcessDetailActivity")
+        if (NetworkUtils.isConnected(activity)) {
+            val intent = Intent().setClassName(activity, "hms.vinhomes.activity.processmanager.detail.FCMProcessDetailActivity")
             // These extra keys are plain strings. The receiving screen must read exactly the same
             // names.
             intent.putExtra("KEY_ENTITY_ID_LIST", entityIds)
@@ -119,7 +121,7 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
             intent.putExtra("KEY_CONTRACT_ID", vinFCM.contractId)
             intent.putExtra(KEY_TITLE_ACTION_BAR, titleActionBar)
             startActivity(intent)
-            applyTransition(getActivity())
+            applyTransition(activity)
             finish()
         } else {
             // When offline, the user is told, and this screen closes without a transition once the
@@ -127,15 +129,15 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
             showDialogNoConnection(object : Runnable {
                 override fun run() {
                     finish()
-                    noTransition(getActivity())
+                    noTransition(activity)
                 }
             })
         }
     }
 
     fun onGetWorkItemDetail(entityId: String) {
-        if (NetworkUtils.isConnected(getActivity())) {
-            val intent = Intent(getActivity(), ProgressSavingActivity::class.java)
+        if (NetworkUtils.isConnected(activity)) {
+            val intent = Intent(activity, ProgressSavingActivity::class.java)
             intent.putExtra("KEY_ID", entityId)
             startActivity(intent)
             finish()
@@ -143,8 +145,8 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
     }
 
     override fun onGetWorkDiary(entityId: String, projectId: String?, extra: String?) {
-        if (NetworkUtils.isConnected(getActivity())) {
-            val intent = Intent(getActivity(), WDDetailActivity::class.java)
+        if (NetworkUtils.isConnected(activity)) {
+            val intent = Intent(activity, WDDetailActivity::class.java)
             intent.putExtra("KEY_WORK_DIARY_ID", entityId)
             intent.putExtra("KEY_FCM_PROJECT_ID", projectId)
             startActivity(intent)
@@ -156,7 +158,7 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
         val data = vinResponse.data
         // Null data shows an error and goes back instead of opening the detail screen.
         if (data != null) {
-            UiHelper.instance.goToInspectionDetail(getVinActivity(), data)
+            UiHelper.instance.goToInspectionDetail(vinActivity, data)
             finish()
         } else {
             showDialogMsg1(getString(R.string.err_inspection_detail_null), object : Runnable {

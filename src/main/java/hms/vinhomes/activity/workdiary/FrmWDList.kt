@@ -120,7 +120,7 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
                             // This passes the filter last returned by WDFilterActivity. It is null
                             // until one has been returned.
                             putExtra("KEY_WORK_DIARY_FILTER", workDiaryFilter)
-                            startActivityForResult(this, REQUEST_CODE_WORK_DIARY_FILTER)
+                            this@FrmWDList.startActivityForResult(this, REQUEST_CODE_WORK_DIARY_FILTER)
                             applyTransition(activity)
                         }
                     }

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import base.ext.onClick
+import common.view.ViewBinder
 import app.ui.statusbar.StatusBarUtil
 import base.network.event.NetworkEvent
 import app.ui.common.AnimationHelper
 import app.ui.common.KeyboardUtils
 import app.ui.common.NetworkUtils
-import base.ui.common.UiUtils
+import app.ui.common.StyleUtils
 import app.ui.common.ActivityTransitionKt.applyTransition
 
 import com.daimajia.androidanimations.library.Techniques
@@ -99,13 +99,13 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
         // bar.
         view.findViewById<VinActionBar>(ViewIds.vinActionBar)
             .setPadding(0, StatusBarUtil.getStatusBarHeight(activity), 0, 0)
-        UiHelper.applySwipeRefreshStyle(view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
+        UiHelper.instance.applySwipeRefreshStyle(view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout))
         view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener {
             getWorkItemByCase(CASE_REFRESH_PAGE)
         }
         // Setup is deferred by 50 ms, so the list, search box and filter are not wired until then,
         // and the root stays hidden until setupUI makes it visible.
-        UiUtils.runDelayed(50, Runnable {
+        StyleUtils.postDelayed(50, Runnable {
             setupUI()
         })
     }
@@ -124,11 +124,11 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
     override fun onStopTrackingTouch(workItem: WorkItem, position: Int) {
         // Items without an id are ignored.
         workItem.id?.let {
-            UiHelper.goToProgressSaving(
+            UiHelper.instance.goToProgressSaving(
                 activity as VinActivity,
                 position,
                 it,
-                VinApplication.gson.toJson(workItem)
+                VinApplication.getGson().toJson(workItem)
             )
         }
     }
@@ -166,10 +166,10 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
                 intent.putExtra("KEY_PRORESS", workItem.progress)
                 intent.putExtra(
                     "KEY_DATA_ACTIVITY",
-                    VinApplication.gson.toJson(workItem)
+                    VinApplication.getGson().toJson(workItem)
                 )
                 startActivity(intent)
-                activity.applyTransition()
+                applyTransition(activity)
             } else {
                 showDialogNoConnection(Runnable { })
             }
@@ -258,12 +258,12 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
         updateActionbar()
         // Without a stored user profile, setup stops here: no list, search box or filter is wired
         // and the root never becomes visible.
-        val userInfo = AppStorage.getResultUserProfile() ?: return
+        val userInfo = AppStorage.instance.resultUserProfile ?: return
         val isVendor = userInfo.isVendor
 
         requireView().findViewById<RecyclerView>(ViewIds.rvProcessDetail).let {
             it.layoutManager = LinearLayoutManager(act)
-            UiHelper.addScrollListener(it, object : ScrollListener {
+            UiHelper.instance.addScrollListener(it, object : ScrollListener {
                 override fun onTop() {
                 }
 
@@ -276,7 +276,7 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
         }
         addSearchView()
         requireView().findViewById<RelativeLayout>(ViewIds.rlRoot).visibility = View.VISIBLE
-        AnimationHelper.animate(
+        AnimationHelper.instance.playAnimation(
             requireView().findViewById<RelativeLayout>(ViewIds.rlRoot),
             Techniques.SlideInRight,
             300,
@@ -286,7 +286,7 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
                 // The adapter is bound only after the slide-in ends plus 50 ms, so the first load
                 // starts once the screen is fully on.
                 override fun onEnd() {
-                    UiUtils.runDelayed(
+                    StyleUtils.postDelayed(
                         50,
                         Runnable {
                             presenter?.bindAdapter(
@@ -310,7 +310,7 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
         // ends.
         if (!isPopping) {
             isPopping = true
-            AnimationHelper.animate(
+            AnimationHelper.instance.playAnimation(
                 requireView().findViewById<RelativeLayout>(ViewIds.rlRoot),
                 Techniques.SlideOutRight,
                 300,
@@ -398,7 +398,7 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
             setPaddingDp(7f)
             editText.hint = context.getString(R.string.hint_search_contract)
             editText.setTextColor(ContextCompat.getColor(context, R.color.vin_black))
-            UiUtils.setTextSize(
+            StyleUtils.setTextSize(
                 editText,
                 0,
                 resources.getDimension(R.dimen.txt_vin_10_7).toInt()
@@ -490,22 +490,22 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
             R.color.colorPrimary
         )
 
-        UiHelper.tintCheckBox(
+        UiHelper.instance.tintCheckBox(
             requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter1),
             colorUnChecked,
             colorChecked
         )
-        UiHelper.tintCheckBox(
+        UiHelper.instance.tintCheckBox(
             requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter2),
             colorUnChecked,
             colorChecked
         )
-        UiHelper.tintCheckBox(
+        UiHelper.instance.tintCheckBox(
             requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter3),
             colorUnChecked,
             colorChecked
         )
-        UiHelper.tintCheckBox(
+        UiHelper.instance.tintCheckBox(
             requireView().findViewById<AppCompatCheckBox>(ViewIds.cbFilter4),
             colorUnChecked,
             colorChecked
@@ -528,7 +528,7 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
             text = getString(R.string.apply)
             // The panel is closed first, then a new search runs with the checkbox states as they
             // are at that moment.
-            onClick {
+            ViewBinder.bindClick(this) {
                 toggleFilterView()
                 getWorkItemByCase(CASE_SEARCH_NEW)
             }
@@ -561,7 +561,7 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
             setTvTitle(getString(R.string.progress_detail))
             tvTitle.apply {
                 setTextColor(ContextCompat.getColor(this.context, R.color.vin_black))
-                UiUtils.setTextSize(
+                StyleUtils.setTextSize(
                     this,
                     0,
                     resources.getDimension(R.dimen.txt_vin_12).toInt()

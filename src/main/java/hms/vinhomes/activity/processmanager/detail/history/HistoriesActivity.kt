@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.progress.ui.HistoryAdapter
-import app.main.data.permission.PermissionHelper
+import app.storage.AppStorage
 import app.listeners.ScrollListener
 import app.model.state.PullSyncFlag
 import app.model.state.PushSyncFlag
@@ -84,7 +84,7 @@ class HistoriesActivity : VinActivity(), HistoriesPresenter.HistoriesView {
         // setup views
         setupVinActionBar()
         setupRecyclerView()
-        UiHelper.applySwipeRefreshStyle(swipeRefreshLayout)
+        UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout)
         swipeRefreshLayout.setOnRefreshListener {
             presenter?.refresh(vinActivity)
         }
@@ -97,7 +97,7 @@ class HistoriesActivity : VinActivity(), HistoriesPresenter.HistoriesView {
         val permissions = ArrayList<String>()
         permissions.add("manage-process.evaluate")
         // Comparing with true treats anything else, including a null result, as no permission.
-        val hasPermission = PermissionHelper.hasAnyPermission(activity, permissions) == true
+        val hasPermission = AppStorage.instance.hasAnyPermission(activity, permissions) == true
         if (hasPermission) {
             vinActionBar.ivMenu.setImageResource(R.drawable.ic_create_yellow)
             vinActionBar.showMenu()
@@ -127,7 +127,7 @@ class HistoriesActivity : VinActivity(), HistoriesPresenter.HistoriesView {
                     mId?.let {
                         // data.toString() passes the text "null" when no KEY_DATA_ACTIVITY extra
                         // was given.
-                        UiHelper.goToProgressSaving(activity as VinActivity, mProgress, it, data.toString())
+                        UiHelper.instance.goToProgressSaving(activity as VinActivity, mProgress, it, data.toString())
                     }
                 }
 
@@ -142,7 +142,7 @@ class HistoriesActivity : VinActivity(), HistoriesPresenter.HistoriesView {
     private fun setupRecyclerView() {
         val linearLayoutManager = LinearLayoutManager(activity)
         rvNote.layoutManager = linearLayoutManager
-        UiHelper.addScrollListener(rvNote, object : ScrollListener() {
+        UiHelper.instance.addScrollListener(rvNote, object : ScrollListener {
             override fun onTop() {}
             override fun onBottom() {
                 // Reaching the bottom of the list asks the presenter for the next page.

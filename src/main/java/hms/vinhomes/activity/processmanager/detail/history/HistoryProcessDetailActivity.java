@@ -64,7 +64,7 @@ public final class HistoryProcessDetailActivity extends VinActivity implements H
         actionBar.setTvTitle(title);
         TextView tvTitle = actionBar.getTvTitle();
         tvTitle.setTextColor(ContextCompat.getColor(tvTitle.getContext(), R.color.vin_black));
-        StyleUtils.Companion.setTextSize(tvTitle, 0, (int) tvTitle.getResources().getDimension(R.dimen.txt_vin_12));
+        StyleUtils.INSTANCE.setTextSize(tvTitle, 0, (int) tvTitle.getResources().getDimension(R.dimen.txt_vin_12));
         actionBar.setImageBackIcon(R.drawable.ic_back);
         actionBar.setCallback(new VinActionBar.ActionBarCallback() {
             @Override
@@ -193,7 +193,7 @@ public final class HistoryProcessDetailActivity extends VinActivity implements H
         if (!this.isHandleBackpress) {
             this.isHandleBackpress = true;
             KeyboardUtils.hideKeyboard(this.getActivity());
-            AnimationHelper.Companion.playAnimation((RelativeLayout) this.findViewById(ViewIds.lnlParent), Techniques.SlideOutRight, 300, new AnimationHelper.AnimationCallback() {
+            AnimationHelper.instance.playAnimation((RelativeLayout) this.findViewById(ViewIds.lnlParent), Techniques.SlideOutRight, 300, new AnimationHelper.AnimationCallback() {
                 @Override
                 public void onStart() {
                 }
@@ -313,12 +313,12 @@ public final class HistoryProcessDetailActivity extends VinActivity implements H
 
         // Reveals the root view and starts the slide-in after 50 ms. The action bar setup and the
         // history request also wait for this delay.
-        StyleUtils.Companion.runDelayed(50, new Runnable() {
+        StyleUtils.INSTANCE.postDelayed(50, new Runnable() {
             @Override
             public final void run() {
                 RelativeLayout lnlParent = (RelativeLayout) HistoryProcessDetailActivity.this.findViewById(ViewIds.lnlParent);
                 lnlParent.setVisibility(0);
-                AnimationHelper.Companion.playAnimation((RelativeLayout) HistoryProcessDetailActivity.this.findViewById(ViewIds.lnlParent), Techniques.SlideInRight, 300);
+                AnimationHelper.instance.playAnimation((RelativeLayout) HistoryProcessDetailActivity.this.findViewById(ViewIds.lnlParent), Techniques.SlideInRight, 300);
                 HistoryProcessDetailActivity.this.setUpUI();
             }
         });

@@ -1,0 +1,132 @@
+package hms.vinhomes.activity.inspections.createupdate;
+
+import static backend.SeedData.INSPECTOR_ID;
+import static backend.SeedData.VENDOR_USER_ID;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.ViewIds;
+import app.eventbus.EventPoster;
+import app.model.state.IdValueEntry;
+import app.model.state.IdValueTag;
+import backend.Inspection;
+import com.hms.constructionsitemng.R;
+import hms.vinhomes.activity.inspections.InspectionLogin;
+import hms.vinhomes.activity.inspections.selector.SelectorCreateInspectionsActivity;
+import hms.vinhomes.view.VinEditText;
+import host.AppHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Reporting a new inspection: the pickers, the photos, the required fields. */
+@RunWith(RobolectricTestRunner.class)
+public class InspectionCreatorTest {
+    private AppHost host;
+
+    @After
+    public void tearDown() {
+        host.backend.stop();
+    }
+
+    private void openCreator(String userId) {
+        host = new AppHost();
+        InspectionLogin.as(host, userId);
+        host.addPicture("crack.jpg");
+        host.start(new Intent(RuntimeEnvironment.getApplication(), InspectionCreatorActivity.class));
+    }
+
+    /** Opens a field's picker and taps the suggestion at that position. */
+    private void pick(int fieldId, int position) {
+        ((VinEditText) host.find(fieldId)).getDisabledView().performClick();
+        host.settle();
+        assertTrue(host.top() instanceof SelectorCreateInspectionsActivity);
+        tap(ViewIds.recyclerView, position);
+    }
+
+    private void tap(int listId, int position) {
+        RecyclerView list = (RecyclerView) host.find(listId);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        View button = item.findViewById(R.id.btSuggest);
+        (button != null ? button : item).performClick();
+        host.settle();
+    }
+
+    private void addPhoto() {
+        host.click(ViewIds.ivAddPhoto);
+        tap(R.id.ted_media, 0);
+        ((ViewGroup) host.find(R.id.ted_done)).getChildAt(0).performClick();
+        host.settle();
+    }
+
+    private boolean saveEnabled() {
+        return host.find(ViewIds.btSave).isEnabled();
+    }
+
+    @Test
+    public void createSendsThePickedValuesAndPhotos() {
+        openCreator(INSPECTOR_ID);
+        host.click(ViewIds.rdImportant);
+        pick(ViewIds.vinEditTextContact, 0);
+        pick(ViewIds.vinEditTextConstructionItems, 0);
+        pick(ViewIds.vinEditTextErrorGroup, 0);
+        pick(ViewIds.vinEditTextErrorItem, 1);
+        host.type(ViewIds.etError, "Crack at the stair core");
+        addPhoto();
+        host.click(ViewIds.btSave);
+
+        Inspection created = host.backend.withStore(s -> s.inspections.values().stream()
+                .filter(i -> "Crack at the stair core".equals(i.notes)).findFirst().orElse(null));
+        assertEquals("Tran Van Binh", created.reporterName);
+        assertEquals("Structure", created.inspectionGroupName);
+        assertEquals("Concrete", created.issueGroupName);
+        assertEquals("Cracks", created.issueItemName);
+        assertTrue(created.serious);
+        assertEquals(1, created.images.size());
+        assertEquals(1, created.status);
+        assertNull(host.top());
+    }
+
+    @Test
+    public void saveNeedsPhotoDescriptionItemGroupAndAContactUnlessUndetermined() {
+        openCreator(INSPECTOR_ID);
+        IdValueEntry item = new IdValueEntry();
+        item.setId("group-structure");
+        item.setValue("Structure");
+        EventPoster.instance.postSearchConstructionItems(item);
+        IdValueTag group = new IdValueTag();
+        group.setId("issue-concrete");
+        group.setValue("Concrete");
+        EventPoster.instance.postSearchErrorGroup(group);
+        host.type(ViewIds.etError, "Crack at the stair core");
+        assertFalse(saveEnabled());
+        addPhoto();
+        assertFalse(saveEnabled());
+
+        host.click(ViewIds.rdIsAnonymousContract);
+        assertTrue(saveEnabled());
+        assertEquals(View.GONE, host.find(ViewIds.vinEditTextContact).getVisibility());
+        host.type(ViewIds.etError, " ");
+        assertFalse(saveEnabled());
+    }
+
+    @Test
+    public void vendorsAreSentBackFromThePickers() {
+        openCreator(VENDOR_USER_ID);
+        ((VinEditText) host.find(ViewIds.vinEditTextContact)).getDisabledView().performClick();
+        host.settle();
+        assertTrue(host.top() instanceof InspectionCreatorActivity);
+        assertEquals("", ((VinEditText) host.find(ViewIds.vinEditTextContact)).getEditText().getText().toString());
+    }
+}
