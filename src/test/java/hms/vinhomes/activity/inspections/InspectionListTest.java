@@ -16,6 +16,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.hms.constructionsitemng.R;
 import hms.vinhomes.activity.inspections.detail.InspectionDetailRedActivity;
 import hms.vinhomes.activity.inspections.detail.InspectionDetailYellowActivity;
+import app.util.SyncServiceManager;
+import hms.vinhomes.services.sync.pull.SyncPullTest;
 import host.AppHost;
 
 import org.junit.After;
@@ -35,8 +37,17 @@ public class InspectionListTest {
     }
 
     private void openList(String userId) {
+        openList(userId, false);
+    }
+
+    /** Offline, the list reads the inspections that the pull stored. */
+    private void openList(String userId, boolean offline) {
         host = new AppHost();
         InspectionLogin.as(host, userId);
+        if (offline) {
+            SyncPullTest.sync(host, SyncServiceManager.INSTANCE::startPullInspections);
+            host.setConnected(false);
+        }
         host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hms.vinhomes.activity.home.HomeActivity"));
         InspectionLogin.clickText(host, RuntimeEnvironment.getApplication().getString(R.string.home_menu_note_the_construction_error_n));
         host.waitUntil(() -> rows() != null && rows().getAdapter() != null && rows().getAdapter().getItemCount() > 0, 10_000);
@@ -84,6 +95,14 @@ public class InspectionListTest {
         assertEquals(3, rows().getAdapter().getItemCount());
         assertTrue(host.screenText().contains("inspector"));
         assertTrue(createIcon().getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void offlineTheListShowsThePulledInspectionsAndOpensThem() {
+        openList(INSPECTOR_ID, true);
+        assertEquals(4, rows().getAdapter().getItemCount());
+        tapRow(0);
+        assertEquals(InspectionDetailRedActivity.class, host.top().getClass());
     }
 
     @Test
