@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.ui.common.Logger;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public final class PinningFailureReceiver extends BroadcastReceiver {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("PinningFailureReportBroadcastReceiver onReceive -> ");
         stringBuilder.append(serializableExtra);
-        Logger.log(str, stringBuilder.toString());
+        Logger.debug(str, stringBuilder.toString());
     }
 
     public PinningFailureReceiver() {

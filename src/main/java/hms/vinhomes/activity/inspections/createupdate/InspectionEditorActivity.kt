@@ -846,7 +846,7 @@ class InspectionEditorActivity : VinActivity() {
         checkToShowIvAddPhotos()
     }
 
-    private fun checkToShowIvAddPhotos() {
+    internal fun checkToShowIvAddPhotos() {
         findViewById<ImageView>(R.id.ivAddPhoto).also {
             val llPhotoNumberOfChild = findViewById<LinearLayout>(R.id.llPhotos).childCount
             // Child 0 of llPhotos is the add button, so 7 children means 6 photos. At that point
