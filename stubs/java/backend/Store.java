@@ -55,6 +55,11 @@ public final class Store {
     final Map<String, DiaryEndpoints.Diary> diaries = new LinkedHashMap<>();
     public final List<Option> diaryOptions = new ArrayList<>();
 
+    /** The ids of the work diaries, oldest first (DiaryEditEndpoints adds to the end). */
+    public java.util.List<String> diaryIds() {
+        return new ArrayList<>(diaries.keySet());
+    }
+
     /** A work diary in the JSON shape the app reads (DiaryRecord), or null when there is none. */
     public String diaryJson(String id) {
         DiaryEndpoints.Diary diary = diaries.get(id);

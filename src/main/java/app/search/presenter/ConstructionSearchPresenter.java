@@ -113,11 +113,11 @@ public final class ConstructionSearchPresenter {
                     view.onPrevLoading();
                 }
 
-                SiteApi service = ApiClient.INSTANCE.createService(SiteApi.class);
-                Disposable disposable = service.searchConstruction(projectId, keyword)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action() {
+                SiteApi service = ApiClient.instance.createService(SiteApi.class);
+                Disposable disposable = service.getConstructionOptions(projectId, keyword)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnDispose(new Action() {
                             @Override
                             public final void run() {
                                 ConstructionSearchView view = getView();
@@ -126,7 +126,7 @@ public final class ConstructionSearchPresenter {
                                 }
                             }
                         })
-                        .a(new Consumer<PagedResponse<List<NamedItem>>>() {
+                        .subscribe(new Consumer<PagedResponse<List<NamedItem>>>() {
                             @Override
                             public final void accept(PagedResponse<List<NamedItem>> vinResponse) {
                                 ConstructionSearchView view = getView();

@@ -9,7 +9,7 @@ import app.model.response.PagedResponse;
 import app.model.response.item.NamedItem;
 import app.ui.AutoSuggestAdapter;
 import app.ui.common.NetworkUtils;
-import hms.vinhomes.app.BaseActivity;
+import hms.vinhomes.app.VinActivity;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
@@ -57,7 +57,7 @@ public final class ProjectSearchPresenter {
      * refill that same list rather than replace it. onAdapterCreated is sent only on that first
      * call.
      */
-    private void setupAdapter(@NonNull BaseActivity vinActivity) {
+    private void setupAdapter(@NonNull VinActivity vinActivity) {
         if (suggestSearchAdapter != null) {
             return;
         }
@@ -91,9 +91,9 @@ public final class ProjectSearchPresenter {
      * keyword may be null and is passed to getProjectOptions unchanged. When offline, the method
      * returns before onPrevLoading, so the view gets neither half of the loading pair.
      */
-    public void searchProject(@NonNull BaseActivity vinActivity, @Nullable String keyword) {
+    public void searchProject(@NonNull VinActivity vinActivity, @Nullable String keyword) {
         setupAdapter(vinActivity);
-        if (!NetworkUtils.Companion.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             if (view != null) {
                 view.onErrorNoConnection();
             }
@@ -106,7 +106,7 @@ public final class ProjectSearchPresenter {
             view.onPrevLoading();
         }
 
-        final SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+        final SiteApi service = ApiClient.instance.createService(SiteApi.class);
 
         // The request runs on the IO scheduler and both callbacks run on the main thread, because
         // they update the adapter.

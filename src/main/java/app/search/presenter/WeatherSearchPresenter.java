@@ -98,7 +98,7 @@ public final class WeatherSearchPresenter {
     public void searchWeather(final VinActivity vinActivity, final String keyWord) {
         setupAdapter(vinActivity);
         WeatherSearchView v = getView();
-        if (!NetworkUtils.Companion.isConnected(vinActivity)) {
+        if (!NetworkUtils.INSTANCE.isConnected(vinActivity)) {
             if (v != null) {
                 v.onErrorNoConnection();
             }
@@ -117,10 +117,10 @@ public final class WeatherSearchPresenter {
         new Runnable() {
             @Override
             public void run() {
-                SiteApi service = ApiClient.Companion.createService(SiteApi.class);
+                SiteApi service = ApiClient.instance.createService(SiteApi.class);
                 // Subscribed on IO and observed on the main thread, so the list and adapter are
                 // only touched on the main thread.
-                Disposable disposable = service.getDdlWeather(keyWord)
+                Disposable disposable = service.getWeatherOptions(keyWord)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(new Action() {

@@ -14,4 +14,9 @@ public final class ActivityDefaults {
     public static int defaultPurpose() {
         return -1;
     }
+
+    /** An int extra that was not passed (getIntExtra's default): -1, which no hour or minute takes. */
+    public static int noValue() {
+        return -1;
+    }
 }

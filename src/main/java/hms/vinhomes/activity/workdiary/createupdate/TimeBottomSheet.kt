@@ -15,10 +15,10 @@ import app.model.diary.WeatherEntry
 import app.util.DialogHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.hms.constructionsitemng.R
-import core.common.constants.Defaults
+import lib.ui.base.ActivityDefaults as Defaults
 import app.ui.common.Logger
+import common.view.ViewBinder
 import app.ui.common.ActivityTransitionKt.noTransition
-import core.extension.setSafeOnClickListener
 import hms.vinhomes.app.VinActivity
 import hms.vinhomes.app.VinApplication
 import java.util.ArrayList
@@ -134,7 +134,7 @@ class TimeBottomSheet(
             }
         }
 
-        requireView().findViewById<TextView>(ViewIds.tvFromTime).setSafeOnClickListener {
+        ViewBinder.bindClick(requireView().findViewById<TextView>(ViewIds.tvFromTime)) {
             context?.let {
                 val intent = Intent(it, TimePickerActivity::class.java)
                 intent.putExtra(TimePickerActivity.KEY_DEFAULT_HOUR, fromHour)
@@ -144,19 +144,19 @@ class TimeBottomSheet(
             }
         }
 
-        requireView().findViewById<TextView>(ViewIds.tvToTime).setSafeOnClickListener {
+        ViewBinder.bindClick(requireView().findViewById<TextView>(ViewIds.tvToTime)) {
             // The to-time cannot be picked before a from-time exists, because the from-time gives
             // the picker its lower bound.
             if (fromHour == null || fromMinute == null) {
                 // The cast fails if the hosting context is not a VinActivity.
                 val title = context as VinActivity
-                DialogHelper.showRightDialog(
+                DialogHelper.INSTANCE.showRightDialog(
                     title,
                     getString(R.string.select_time_msg),
                     getString(R.string.error_confirm),
                     false,
                     0,
-                    object : VinDialogFragment.ConfirmDialogListener {
+                    object : VinDialogFragment.DialogCallback {
                         override fun onClickLeft() {
                         }
 
@@ -181,12 +181,12 @@ class TimeBottomSheet(
             }
         }
 
-        requireView().findViewById<ImageView>(ViewIds.ivClose).setSafeOnClickListener {
+        ViewBinder.bindClick(requireView().findViewById<ImageView>(ViewIds.ivClose)) {
             dismiss()
         }
 
-        requireView().findViewById<Button>(ViewIds.btSave).setSafeOnClickListener {
-            Logger.log(TAG, "jdoe setSafeOnClickListener listWeather ${VinApplication.gson.toJson(listWeather)}")
+        ViewBinder.bindClick(requireView().findViewById<Button>(ViewIds.btSave)) {
+            Logger.debug(TAG, "jdoe setSafeOnClickListener listWeather ${VinApplication.getGson().toJson(listWeather)}")
             // If any of the four values is still null, nothing is checked or reported and the
             // sheet just closes.
             if (fromHour != null && fromMinute != null && toHour != null && toMinute != null
@@ -198,18 +198,18 @@ class TimeBottomSheet(
                     toMinute = toMinute!!,
                     listWeather = listWeather
                 )
-                Logger.log(TAG, "jdoe -> isDuplicateWeather: $isDuplicateWeather")
+                Logger.debug(TAG, "jdoe -> isDuplicateWeather: $isDuplicateWeather")
                 // On an overlap the dialog is shown and the sheet stays open, so the user can
                 // change the range.
                 if (isDuplicateWeather) {
                     val title = activity as VinActivity
-                    DialogHelper.showRightDialog(
+                    DialogHelper.INSTANCE.showRightDialog(
                         title,
                         getString(R.string.duplicate_weather_time),
                         getString(R.string.error_confirm),
                         false,
                         0,
-                        object : VinDialogFragment.ConfirmDialogListener {
+                        object : VinDialogFragment.DialogCallback {
                             override fun onClickLeft() {
                             }
 
@@ -217,7 +217,7 @@ class TimeBottomSheet(
                             }
                         }
                     )
-                    return@setSafeOnClickListener
+                    return@bindClick
                 }
                 // With no callback set, the chosen range is dropped silently.
                 callback?.onTimeChanged(fromHour, fromMinute, toHour, toMinute)

@@ -9,12 +9,12 @@ import androidx.cardview.widget.CardView
 import app.databinding.ViewIds
 import com.daimajia.androidanimations.library.Techniques
 import com.hms.constructionsitemng.R
-import core.common.constants.Defaults
+import lib.ui.base.ActivityDefaults as Defaults
 import app.ui.common.AnimationHelper
 import app.ui.common.StyleUtils
 import app.ui.common.ActivityTransitionKt.noTransition
-import core.extension.setSafeOnClickListener
 import app.ui.common.KeyboardUtils
+import common.view.ViewBinder
 import hms.vinhomes.app.VinActivity
 import hms.vinhomes.view.VinNumberPicker
 import java.util.Calendar
@@ -33,7 +33,7 @@ class TimePickerActivity : VinActivity() {
         return R.layout.activity_time_picker
     }
 
-    override fun setTag(): String? {
+    override fun setTag(): String {
         return TimePickerActivity::class.java.simpleName
     }
 
@@ -43,7 +43,7 @@ class TimePickerActivity : VinActivity() {
         // ignore further back presses while the exit animation runs
         isHandleBackpress = true
 
-        KeyboardUtils.hideKeyboard(activity)
+        KeyboardUtils.hideKeyboard(getActivity())
         AnimationHelper.instance.playAnimation(findViewById<CardView>(ViewIds.cardView),
             Techniques.ZoomOutDown,
             300,
@@ -61,7 +61,7 @@ class TimePickerActivity : VinActivity() {
                 // first.
                 override fun onEnd() {
                     finish()
-                    noTransition(activity)
+                    noTransition(getActivity())
                 }
             })
     }
@@ -87,11 +87,11 @@ class TimePickerActivity : VinActivity() {
         showAnimWhenExit = false
         setStatusBarTransparent()
 
-        findViewById<Button>(ViewIds.btCancel).setSafeOnClickListener {
+        ViewBinder.bindClick(findViewById<Button>(ViewIds.btCancel)) {
             onBackPressed()
         }
 
-        findViewById<Button>(ViewIds.btSave).setSafeOnClickListener {
+        ViewBinder.bindClick(findViewById<Button>(ViewIds.btSave)) {
             val returnIntent = Intent()
             returnIntent.putExtra(RETURN_HOUR, findViewById<VinNumberPicker>(ViewIds.lnb).valueH)
             returnIntent.putExtra(RETURN_MINUTE, findViewById<VinNumberPicker>(ViewIds.lnb).valueM)
@@ -143,7 +143,7 @@ class TimePickerActivity : VinActivity() {
 
         // The card is made visible only inside this delayed runnable, just before the zoom-in
         // animation starts.
-        StyleUtils.handler.postDelayed(50, Runnable {
+        StyleUtils.postDelayed(50, Runnable {
             findViewById<CardView>(ViewIds.cardView).visibility = View.VISIBLE
             AnimationHelper.instance.playAnimation(findViewById<CardView>(ViewIds.cardView), Techniques.ZoomInUp, 300)
         })

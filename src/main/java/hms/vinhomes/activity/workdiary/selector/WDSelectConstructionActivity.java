@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.databinding.ViewIds;
 import app.ui.AutoSuggestAdapter;
 import app.storage.AppStorage;
-import app.core.model.response.VinResponse;
+import app.model.response.PagedResponse;
 import app.model.response.item.NamedItem;
 import app.search.presenter.ConstructionSearchPresenter;
 import app.util.UiHelper;
@@ -84,7 +84,7 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
         } else {
             VinEditText searchView = (VinEditText) this.findViewById(ViewIds.vinEditText);
             searchView.setText(autoSuggest.getName());
-            StyleUtils.instance.showKeyboard(((VinEditText) this.findViewById(ViewIds.vinEditText)).getEditText());
+            StyleUtils.showKeyboard(((VinEditText) this.findViewById(ViewIds.vinEditText)).getEditText());
         }
     }
 
@@ -102,7 +102,7 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
         // With the flag set and no connection, back does nothing and the screen stays open. The
         // keyboard and icons above are hidden either way.
         if (this.isValidBehaviorSearch) {
-            if (NetworkUtils.instance.isConnected(this.getActivity())) {
+            if (NetworkUtils.INSTANCE.isConnected(this.getActivity())) {
                 Intent intent = new Intent();
                 // This may carry null if the clear icon set the flag before any item was picked.
                 intent.putExtra("INTENT_RESULT_CONSTRUCTION", this.selectedAutoSuggest);
@@ -124,7 +124,7 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
         this.selectedAutoSuggest = autoSuggest;
         // Offline, the pick is still stored and the flag still set, but the field is not updated
         // and onBackPressed keeps the screen open.
-        if (NetworkUtils.instance.isConnected(this.getActivity())) {
+        if (NetworkUtils.INSTANCE.isConnected(this.getActivity())) {
             this.setTextSearchView(this.selectedAutoSuggest);
         }
 
@@ -175,7 +175,7 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
         vinEditText.setColorUnfocus(ContextCompat.getColor(this.getActivity(), R.color.gray2));
         vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(this.getActivity(), R.color.vin_black));
-        vinEditText.setCloseIcon();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0.0F);
         // -1 is opaque white as an ARGB int.
@@ -184,7 +184,7 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
         vinEditText.setPaddingDp(7.0F);
         vinEditText.getEditText().setHint(vinEditText.getContext().getString(R.string.home_search_hint));
         vinEditText.getEditText().setTextColor(ContextCompat.getColor(this.getActivity(), R.color.vin_black));
-        StyleUtils.instance.setTextSize(vinEditText.getEditText(), 0, (int)vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
+        StyleUtils.setTextSize(vinEditText.getEditText(), 0, (int)vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         Context context = vinEditText.getContext();
         vinEditText.setHeightRootView((int)context.getResources().getDimension(R.dimen.vin_button_height));
@@ -234,7 +234,7 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
         // A missing or empty extra leaves the field empty. The first search below then runs with
         // whatever text this leaves.
         vinEditText.setText(defaultTetxt == null || defaultTetxt.length() == 0? "" : defaultTetxt);
-        StyleUtils.instance.showKeyboard(vinEditText.getEditText());
+        StyleUtils.showKeyboard(vinEditText.getEditText());
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
             UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);
@@ -334,7 +334,7 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
     }
 
     @Override
-    public void onSearchConstructionSuccess(VinResponse<List<NamedItem>> vinResponse, String projectId) {
+    public void onSearchConstructionSuccess(PagedResponse<List<NamedItem>> vinResponse, String projectId) {
     }
 
     @Override

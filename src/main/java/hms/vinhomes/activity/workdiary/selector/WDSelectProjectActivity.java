@@ -20,7 +20,7 @@ import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
 
 import app.databinding.ViewIds;
-import core.app.adapter.SuggestSearchAdapter;
+import app.ui.AutoSuggestAdapter;
 import app.model.response.PagedResponse;
 import app.model.response.item.NamedItem;
 import app.search.presenter.ProjectSearchPresenter;
@@ -53,7 +53,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
             return;
         }
         ((VinEditText) findViewById(ViewIds.vinEditText)).setText(namedItem.getName());
-        StyleUtils.instance.applyEditTextStyle(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
+        StyleUtils.showKeyboard(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
     }
 
     final void callSearch(String str) {
@@ -102,7 +102,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2));
         vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        vinEditText.setCloseIcon();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0.0f);
         // -1 is 0xFFFFFFFF, which is opaque white.
@@ -112,7 +112,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         String string = getString(R.string.home_choose_project);
         vinEditText.getEditText().setHint(string);
         vinEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        StyleUtils.instance.applyTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
+        StyleUtils.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         Context context = vinEditText.getContext();
         vinEditText.setHeightRootView((int) context.getResources().getDimension(R.dimen.vin_button_height));
@@ -157,7 +157,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         String stringExtra = getIntent().getStringExtra(DEFAULT_SEARCH_TEXT);
         // A null or empty extra both give an empty field.
         vinEditText.setText(!(stringExtra == null || stringExtra.length() == 0) ? stringExtra : "");
-        StyleUtils.instance.applyEditTextStyle(vinEditText.getEditText());
+        StyleUtils.showKeyboard(vinEditText.getEditText());
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
             UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);
@@ -185,7 +185,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         if (!isValidBehaviorSearch) {
             super.onBackPressed();
             ActivityTransitionKt.slideDown(getActivity());
-        } else if (NetworkUtils.instance.isConnected(getActivity())) {
+        } else if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             Intent intent = new Intent();
             intent.putExtra(INTENT_RESULT_PROJECT, selectedAutoSuggest);
             // -1 is Activity.RESULT_OK.
@@ -220,7 +220,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         textView.setVisibility(i);
     }
 
-    public void onAdapterCreated(SuggestSearchAdapter suggestSearchAdapter) {
+    public void onAdapterCreated(AutoSuggestAdapter suggestSearchAdapter) {
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.recyclerView);
         recyclerView.setAdapter(suggestSearchAdapter);
     }
@@ -229,7 +229,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         this.selectedAutoSuggest = namedItem;
         // The field is set before this check, so the item is returned even when offline. Only the
         // visible text update waits for a connection.
-        if (NetworkUtils.instance.isConnected(getActivity())) {
+        if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             setTextSearchView(this.selectedAutoSuggest);
         }
         // The flag is set after the text update so that onBackPressed below takes the result

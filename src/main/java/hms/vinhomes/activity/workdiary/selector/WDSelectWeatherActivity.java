@@ -77,7 +77,7 @@ public final class WDSelectWeatherActivity extends VinActivity implements Weathe
 
         } else {
             ((VinEditText) findViewById(ViewIds.vinEditText)).setText(autoSuggest.getName());
-            StyleUtils.Companion.moveCursorToEnd(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
+            StyleUtils.moveCursorToEnd(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
 
         }
     }
@@ -104,7 +104,7 @@ public final class WDSelectWeatherActivity extends VinActivity implements Weathe
         }
         // Offline, a confirmed choice does nothing, so the screen stays open with the flag still
         // set; a later back press once connected returns the item.
-        if (NetworkUtils.Companion.isConnected(getActivity())) {
+        if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             Intent output = new Intent();
             Intent intent2 = getIntent();
             // Echoes back the id the caller sent, or -1 when it sent none, so the caller knows
@@ -133,7 +133,7 @@ public final class WDSelectWeatherActivity extends VinActivity implements Weathe
         // Stored before the connectivity check so an offline selection is kept for a later back
         // press.
         selectedAutoSuggest = namedItem;
-        if (NetworkUtils.Companion.isConnected(getActivity())) {
+        if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             setTextSearchView(selectedAutoSuggest);
 
         }
@@ -184,7 +184,7 @@ public final class WDSelectWeatherActivity extends VinActivity implements Weathe
         vinEditText.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2));
         vinEditText.getIvLeft().setImageResource(R.drawable.ic_bar_search);
         vinEditText.getIvLeft().setColorFilter(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        vinEditText.setCloseIcon();
+        vinEditText.showCloseIcon();
         vinEditText.setStrokeWidth(4);
         vinEditText.setCardElevation(0.0f);
         // -1 is opaque white as an ARGB int.
@@ -193,7 +193,7 @@ public final class WDSelectWeatherActivity extends VinActivity implements Weathe
         vinEditText.setPaddingDp(7.0f);
         vinEditText.getEditText().setHint(getString(R.string.hint_weather));
         vinEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
-        StyleUtils.Companion.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
+        StyleUtils.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         Context requireContext = vinEditText.getContext();
         Intrinsics.checkExpressionValueIsNotNull(requireContext, "context");
@@ -248,10 +248,10 @@ public final class WDSelectWeatherActivity extends VinActivity implements Weathe
             isDefaultTextEmpty = true;
         }
         vinEditText.setText(isDefaultTextEmpty ? "" : stringExtra);
-        StyleUtils.Companion.moveCursorToEnd(vinEditText.getEditText());
+        StyleUtils.moveCursorToEnd(vinEditText.getEditText());
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
-            UiHelper.Companion.applySwipeRefreshStyle(swipeRefreshLayout);
+            UiHelper.instance.applySwipeRefreshStyle(swipeRefreshLayout);
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public final void onRefresh() {
