@@ -102,8 +102,7 @@ final class ProcessEndpoints {
         Map<String, Object> totals = new LinkedHashMap<>();
         totals.put("totalApprovedFiles", backend.store().approvedFiles.stream().filter(f -> f.contractId.equals(contractId)).count());
         totals.put("totalCoordinationSchedules", backend.store().schedules.stream().filter(s -> s.contractId.equals(contractId)).count());
-        // No work items are kept here yet: they come with the work-item endpoints.
-        totals.put("totalWorkItems", 0);
+        totals.put("totalWorkItems", backend.store().workItems.values().stream().filter(w -> w.contractId.equals(contractId)).count());
         return Reply.ok(totals);
     }
 

@@ -70,6 +70,8 @@ public final class SeedData {
     public static final String NOTIFICATION_WORK_ITEMS = "5f0c2a3e-1b7d-4c1a-9f3e-000000001404";
     public static final String WORK_ITEM_1 = "5f0c2a3e-1b7d-4c1a-9f3e-000000001501";
     public static final String WORK_ITEM_2 = "5f0c2a3e-1b7d-4c1a-9f3e-000000001502";
+    /** Work items: 1 at 40% due in 3 days, 2 done, 3 overdue at 20% with its work running. */
+    public static final String WORK_ITEM_3 = "5f0c2a3e-1b7d-4c1a-9f3e-000000001503";
 
     private SeedData() {
     }
@@ -127,6 +129,7 @@ public final class SeedData {
         seedLookup(store);
         seedHandover(store);
         seedNotifications(store);
+        seedWorkItems(store);
         return store;
     }
 
@@ -138,7 +141,7 @@ public final class SeedData {
                 "2024-05-05T16:00:00.0000000Z", DIARY_APPROVED);
         notification(store, NOTIFICATION_HANDOVER, "HANDOVER_REQUEST_ASSIGN_RECEIVER", "Handover BG-0001",
                 "You receive the supplies of handover BG-0001", "2024-05-05T09:15:00.0000000Z", HANDOVER_WAITING);
-        // Work items are not in the store yet: the ids are those of the contract's work items.
+        // The ids are those of the contract's first two work items (seedWorkItems).
         notification(store, NOTIFICATION_WORK_ITEMS, "WORKITEM_ASSIGN_JOB", "New jobs", "Two work items were assigned to you",
                 "2024-05-04T10:00:00.0000000Z", WORK_ITEM_1, WORK_ITEM_2);
     }
@@ -158,6 +161,65 @@ public final class SeedData {
         n.contractName = store.contracts.get(CONTRACT_ID).name;
         n.createdDate = date;
         store.notificationLogs.add(n);
+    }
+
+    private static void seedWorkItems(Store store) {
+        store.users.get(USER_ID).permissions.add("manage-process.evaluate");
+        WorkItemEndpoints.Detail bracing = new WorkItemEndpoints.Detail("cd-1-2", "Bracing and ties", 0);
+        bracing.noteTemplate = Arrays.asList("Add bracing", "Tighten the ties");
+        WorkItemEndpoints.WorkItem columns = workItem(store, WORK_ITEM_1, "Column formwork, level 5", "m2", -10, 3, 40,
+                new WorkItemEndpoints.Zone("Level 5",
+                        new WorkItemEndpoints.Checklist("cl-formwork", "Formwork", 1,
+                                new WorkItemEndpoints.Detail("cd-1-1", "Dimensions and plumb", 2), bracing),
+                        new WorkItemEndpoints.Checklist("cl-release", "Release agent", 0,
+                                new WorkItemEndpoints.Detail("cd-1-3", "Applied evenly", 2))));
+        history(store, columns, 40, "Formwork set on half of the columns", "wi-columns.jpg");
+        WorkItemEndpoints.WorkItem slab = workItem(store, WORK_ITEM_2, "Slab concrete, level 4", "m3", -20, -5, 100,
+                new WorkItemEndpoints.Zone("Level 4", new WorkItemEndpoints.Checklist("cl-pour", "Pouring", 0,
+                        new WorkItemEndpoints.Detail("cd-2-1", "Slump test", 2), new WorkItemEndpoints.Detail("cd-2-2", "Curing", 2))));
+        history(store, slab, 100, "Slab poured and cured", null);
+        WorkItemEndpoints.WorkItem walls = workItem(store, WORK_ITEM_3, "Masonry walls, level 3", "m2", -30, -2, 20,
+                new WorkItemEndpoints.Zone("Level 3", new WorkItemEndpoints.Checklist("cl-walls", "Walls", 0,
+                        new WorkItemEndpoints.Detail("cd-3-1", "Mortar joints", 0))));
+        walls.totalTime = 3600L;
+        walls.lastStartTime = WorkItemEndpoints.date(System.currentTimeMillis() - 60_000, false);
+        walls.runningUserId = USER_ID;
+        WorkItemEndpoints.Deleted removed = new WorkItemEndpoints.Deleted();
+        removed.contractId = CONTRACT_ID;
+        removed.id = "wi-delete-1";
+        removed.workItemId = "wi-removed";
+        removed.latestRecordDateTime = System.currentTimeMillis();
+        store.deletedWorkItems.add(removed);
+    }
+
+    private static WorkItemEndpoints.WorkItem workItem(Store store, String id, String name, String uom, int startDays,
+            int endDays, int progress, WorkItemEndpoints.Zone zone) {
+        WorkItemEndpoints.WorkItem item = new WorkItemEndpoints.WorkItem(CONTRACT_ID, id, name, uom, startDays, endDays, progress,
+                Arrays.asList("Tower T1", zone.zone), zone);
+        item.vendorId = VENDOR_ID;
+        item.vendorName = VENDOR_NAME;
+        store.workItems.put(id, item);
+        return item;
+    }
+
+    private static void history(Store store, WorkItemEndpoints.WorkItem item, int progress, String notes, String photo) {
+        WorkItemEndpoints.History history = new WorkItemEndpoints.History();
+        history.id = store.newId();
+        history.workItemId = item.id;
+        history.progress = progress;
+        history.notes = notes;
+        history.createdDate = WorkItemEndpoints.date(System.currentTimeMillis() - 86_400_000L, true);
+        history.latestRecordDateTime = System.currentTimeMillis() - 86_400_000L;
+        history.quantity = 50.0;
+        history.checklists = Json.GSON.toJson(item.workItemChecklists);
+        if (photo != null) {
+            WorkItemEndpoints.Image image = new WorkItemEndpoints.Image();
+            image.id = store.newId();
+            image.url = "http://localhost:" + SiteBackend.DEFAULT_PORT + "/api/photos/" + photo;
+            history.images.add(image);
+            history.totalImages = 1;
+        }
+        item.histories.add(history);
     }
 
     private static void seedHandover(Store store) {

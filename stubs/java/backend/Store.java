@@ -78,6 +78,20 @@ public final class Store {
     public void setHandoverStatus(String id, String status) {
         handoverRequests.get(id).setStatus(status);
     }
+    /** Work items of the contracts by id, with their histories, and the ones removed (WorkItemEndpoints). */
+    final Map<String, WorkItemEndpoints.WorkItem> workItems = new LinkedHashMap<>();
+    final List<WorkItemEndpoints.Deleted> deletedWorkItems = new ArrayList<>();
+
+    /** A work item in the JSON shape the app reads (WorkItem), or null when there is none. */
+    public String workItemJson(String id) {
+        WorkItemEndpoints.WorkItem item = workItems.get(id);
+        return item == null ? null : Json.GSON.toJson(item);
+    }
+
+    /** How many histories a work item has. */
+    public int workItemHistoryCount(String id) {
+        return workItems.get(id).histories.size();
+    }
     /** The lowest app version the backend still serves (dotted, compared numerically). */
     public String minimumVersion;
 

@@ -17,6 +17,7 @@ import app.util.UiHelper
 import app.util.config.AppConfig
 import hms.vinhomes.activity.constructor.ListConstructorActivity
 import hms.vinhomes.activity.handover.FrmHandoverSupplies
+import hms.vinhomes.activity.processmanager.detail.FCMProcessDetailActivity
 import hms.vinhomes.activity.processmanager.detail.ProgressSavingActivity
 import hms.vinhomes.activity.workdiary.detail.WDDetailActivity
 import hms.vinhomes.app.VinActivity
@@ -107,7 +108,7 @@ class FCMActivity : VinActivity(), FcmPresenter.FcmView {
 
     override fun onGetWorkItems(entityIds: ArrayList<String>, vinFCM: ContractInfo) {
         if (NetworkUtils.isConnected(activity)) {
-            val intent = Intent().setClassName(activity, "hms.vinhomes.activity.processmanager.detail.FCMProcessDetailActivity")
+            val intent = Intent(activity, FCMProcessDetailActivity::class.java)
             // These extra keys are plain strings. The receiving screen must read exactly the same
             // names.
             intent.putExtra("KEY_ENTITY_ID_LIST", entityIds)

@@ -62,7 +62,7 @@ class FCMProcessDetailActivity : VinActivity(), WorkItemPresenter.WorkItemView {
         }
         setupVinActionBar()
         swipeRefreshLayout?.run {
-            UiHelper.applySwipeRefreshStyle(this)
+            UiHelper.instance.applySwipeRefreshStyle(this)
             setOnRefreshListener { refreshPage() }
         }
         setupUI()
@@ -93,11 +93,11 @@ class FCMProcessDetailActivity : VinActivity(), WorkItemPresenter.WorkItemView {
     private fun setupUI() {
         // With no stored user profile, the list gets no layout manager and no adapter, and nothing
         // is loaded.
-        AppStorage.resultUserProfile?.let { userProfile ->
-            val isVendor = userProfile.vendor
+        AppStorage.instance.resultUserProfile?.let { userProfile ->
+            val isVendor = userProfile.isVendor
             rvProcessDetail.run {
                 layoutManager = LinearLayoutManager(activity)
-                UiHelper.addScrollListener(this, object : ScrollListener {
+                UiHelper.instance.addScrollListener(this, object : ScrollListener {
                     override fun onBottom() {
                         // Paging uses the same contract id and entity ids as refreshPage, so later
                         // pages match the first.
@@ -216,11 +216,11 @@ class FCMProcessDetailActivity : VinActivity(), WorkItemPresenter.WorkItemView {
         if (NetworkUtils.isConnected(activity)) {
             // An item without an id is ignored silently.
             val id = workItem.id ?: return
-            UiHelper.goToProgressSaving(
+            UiHelper.instance.goToProgressSaving(
                 activity as VinActivity,
                 position,
                 id,
-                VinApplication.gson.toJson(workItem)
+                VinApplication.getGson().toJson(workItem)
             )
         } else {
             // When offline, the dialog action re-notifies the adapter so the touched row redraws
@@ -238,7 +238,7 @@ class FCMProcessDetailActivity : VinActivity(), WorkItemPresenter.WorkItemView {
             intent.putExtra("KEY_PRORESS", workItem.progress)
             intent.putExtra(
                 "KEY_DATA_ACTIVITY",
-                VinApplication.gson.toJson(workItem)
+                VinApplication.getGson().toJson(workItem)
             )
             startActivity(intent)
             applyTransition(activity)

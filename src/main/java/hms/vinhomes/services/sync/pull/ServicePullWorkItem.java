@@ -92,7 +92,7 @@ public final class ServicePullWorkItem extends Service {
                 SiteApi api = ApiClient.instance.createService(SiteApi.class);
 
 
-                // Always page 1 with size 50. Progress comes from the latest record date moving
+                // Size 50 with isSync=1 (no page number). Progress comes from the latest record date moving
                 // forward after each saved batch, not from the page number.
                 var disposable = api.getSyncedWorkItems(contractId, latestRecordDateTime, 50, 1)
 
