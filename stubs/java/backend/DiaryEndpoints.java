@@ -43,6 +43,11 @@ final class DiaryEndpoints {
         @SerializedName("humanWithMachines") List<Entry> humanWithMachines = new ArrayList<>();
         /** Sent with an update only: entries to drop. */
         @SerializedName("removeHumanWithMachineIds") List<String> removeIds;
+        /** Sent with an update only: weather, material, machine and acceptance rows to drop. */
+        @SerializedName("removeWeatherIds") List<String> removeWeatherIds;
+        @SerializedName("removeMaterialIds") List<String> removeMaterialIds;
+        @SerializedName("removeMachineIds") List<String> removeMachineIds;
+        @SerializedName("removeAcceptanceWorkDetailIds") List<String> removeAcceptanceIds;
         /** Who approved or denied it. */
         transient String approvedBy;
     }
@@ -156,7 +161,8 @@ final class DiaryEndpoints {
     /**
      * The diary as the editor sends it: project, construction, date, weathers and entries replace
      * the stored ones (an entry or material keeps its id when sent with it);
-     * removeHumanWithMachineIds drops entries. Only a new or denied diary changes.
+     * removeHumanWithMachineIds drops entries, the other remove*Ids lists their rows (work items
+     * are the entries' workItemIds as sent). Only a new or denied diary changes.
      */
     private Reply update(Request request) throws ApiException {
         require(request.user(), "work-diary.update");
@@ -174,7 +180,12 @@ final class DiaryEndpoints {
         diary.projectId = body.projectId;
         diary.groupId = group.id;
         diary.date = time(body.date);
+        List<String> gone = new ArrayList<>();
+        for (List<String> ids : java.util.Arrays.asList(body.removeWeatherIds, body.removeMaterialIds, body.removeMachineIds, body.removeAcceptanceIds)) {
+            gone.addAll(ids == null ? new ArrayList<>() : ids);
+        }
         diary.weathers = body.weathers == null ? new ArrayList<>() : body.weathers;
+        diary.weathers.removeIf(w -> gone.contains(w.id));
         for (Weather w : diary.weathers) {
             w.id = w.id == null ? store.newId() : w.id;
             w.weatherName = name(store, w.weatherId);
@@ -184,6 +195,9 @@ final class DiaryEndpoints {
         List<Entry> entries = new ArrayList<>();
         for (Entry e : body.humanWithMachines == null ? new ArrayList<Entry>() : body.humanWithMachines) {
             if (e.id == null || !removed.contains(e.id)) {
+                if (e.materials != null) e.materials.removeIf(m -> gone.contains(m.id));
+                if (e.machines != null) e.machines.removeIf(m -> gone.contains(m.id));
+                if (e.acceptanceWorkDetails != null) e.acceptanceWorkDetails.removeIf(a -> gone.contains(a.id));
                 entries.add(names(store, e));
             }
         }
