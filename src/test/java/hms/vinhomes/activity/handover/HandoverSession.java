@@ -2,21 +2,12 @@ package hms.vinhomes.activity.handover;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClient;
 import app.model.material.MaterialChoiceRequest;
-import app.model.auth.TokenResponse;
-import app.model.response.item.NamedItem;
-import app.model.user.UserInfo;
-import app.model.vendor.VendorWorkSummary;
-import app.storage.AppStorage;
 import backend.SeedData;
-import backend.Session;
-import backend.User;
 import com.google.gson.Gson;
 import hms.vinhomes.activity.constructor.ListConstructorActivity;
 import hms.vinhomes.activity.handoversuppliesdetail.model.SaveHandoverItem;
@@ -34,19 +25,7 @@ public final class HandoverSession {
     }
 
     public static AppHost loggedIn() {
-        AppHost host = new AppHost();
-        AppStorage.instance.setPolicyScreenState(1);
-        Session session = host.backend.withStore(s -> s.openSession(s.users.get(SeedData.USER_ID)));
-        User user = host.backend.store().users.get(SeedData.USER_ID);
-        AppStorage.instance.setResultDataLogin(GSON.fromJson(GSON.toJson(session), TokenResponse.class));
-        AppStorage.instance.setResultUserProfile(GSON.fromJson(GSON.toJson(user), UserInfo.class));
-        AppStorage.instance.setUserId(user.id);
-        ApiClient.instance.setAuthToken(session.accessToken);
-        AppStorage.instance.setHomeSelectedProject(named(SeedData.PROJECT_ID, "Green Park Residences"));
-        AppStorage.instance.setHomeSelectedConstruction(named(SeedData.CONSTRUCTION_ID, "Tower T1"));
-        AppStorage.instance.setHomeSelectedContract(named(SeedData.CONTRACT_ID, "Structure works, Tower T1"));
-        AppStorage.instance.setResultContractInfo(GSON.fromJson("{\"vendorName\":\"" + SeedData.VENDOR_NAME + "\"}", VendorWorkSummary.class));
-        return host;
+        return new AppHost().login(SeedData.USER_ID).selectSeedContract();
     }
 
     /** Home, then its handover menu entry (HomeActivity.gotoHandoverSupplies). */
@@ -100,43 +79,5 @@ public final class HandoverSession {
     public static String text(AppHost host, int listId, int row, int viewId) {
         View view = list(host, listId).findViewHolderForAdapterPosition(row).itemView.findViewById(viewId);
         return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : null;
-    }
-
-    /** Clicks the view in the top window that shows exactly this text. */
-    public static void clickText(AppHost host, String text) {
-        for (View root : host.roots()) {
-            View view = find(root, text);
-            if (view != null) {
-                view.performClick();
-                host.settle();
-                return;
-            }
-        }
-        throw new IllegalStateException("no view shows " + text + " in " + host.screenText());
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static NamedItem named(String id, String name) {
-        NamedItem item = new NamedItem();
-        item.setId(id);
-        item.setName(name);
-        return item;
     }
 }

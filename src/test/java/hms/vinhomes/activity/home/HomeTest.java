@@ -1,7 +1,6 @@
 package hms.vinhomes.activity.home;
 
-import static hms.vinhomes.activity.home.HomeSession.clickText;
-import static hms.vinhomes.activity.home.HomeSession.item;
+import static host.AppHost.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,8 +58,8 @@ public class HomeTest {
     /** A start where the contract was chosen (and its info loaded) before; the user has these permissions. */
     private void startOnDashboard(String... permissions) {
         host = HomeSession.loggedIn(permissions);
-        AppStorage.instance.setHomeSelectedProject(item(SeedData.PROJECT_ID, "Green Park Residences"));
-        AppStorage.instance.setHomeSelectedContract(item(SeedData.CONTRACT_ID, "Structure works, Tower T1"));
+        AppStorage.instance.setHomeSelectedProject(named(SeedData.PROJECT_ID, "Green Park Residences"));
+        AppStorage.instance.setHomeSelectedContract(named(SeedData.CONTRACT_ID, "Structure works, Tower T1"));
         AppStorage.instance.setResultContractInfo(new Gson().fromJson("{\"totalWorkItems\": 3}", VendorWorkSummary.class));
         start();
     }
@@ -70,7 +69,7 @@ public class HomeTest {
         host.settle();
         assertTrue(host.top() instanceof HomeSelectorActivity);
         assertTrue(host.waitUntil(() -> host.screenText().contains(name), 10_000));
-        clickText(host, name);
+        host.clickText(name);
     }
 
     private String tv(int id) {

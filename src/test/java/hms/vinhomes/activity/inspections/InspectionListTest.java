@@ -49,7 +49,7 @@ public class InspectionListTest {
             host.setConnected(false);
         }
         host.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "hms.vinhomes.activity.home.HomeActivity"));
-        InspectionLogin.clickText(host, RuntimeEnvironment.getApplication().getString(R.string.home_menu_note_the_construction_error_n));
+        host.clickText(RuntimeEnvironment.getApplication().getString(R.string.home_menu_note_the_construction_error_n));
         host.waitUntil(() -> rows() != null && rows().getAdapter() != null && rows().getAdapter().getItemCount() > 0, 10_000);
     }
 

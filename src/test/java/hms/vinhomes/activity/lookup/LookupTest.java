@@ -17,16 +17,9 @@ import com.google.gson.Gson;
 
 import java.io.File;
 
-import app.api.ApiClient;
 import app.databinding.ViewIds;
-import app.model.auth.TokenResponse;
-import app.model.response.item.NamedItem;
-import app.model.user.UserInfo;
-import app.model.vendor.VendorWorkSummary;
-import app.storage.AppStorage;
 import app.ui.common.StorageUtils;
 import backend.SeedData;
-import backend.Session;
 import com.hms.constructionsitemng.R;
 import hms.vinhomes.activity.common.PDFViewerActivity;
 import hms.vinhomes.activity.home.HomeActivity;
@@ -53,27 +46,10 @@ public class LookupTest {
     /** The seed user logged in with the seed contract selected, home open, then Look up. */
     public static AppHost openHome() {
         AppHost host = new AppHost();
-        AppStorage.instance.clear();
-        AppStorage.instance.setPolicyScreenState(1);
-        Session session = host.backend.withStore(s -> s.openSession(s.users.get(SeedData.USER_ID)));
-        AppStorage.instance.setResultDataLogin(GSON.fromJson(GSON.toJson(session), TokenResponse.class));
-        AppStorage.instance.setResultUserProfile(GSON.fromJson(GSON.toJson(host.backend.store().users.get(SeedData.USER_ID)), UserInfo.class));
-        AppStorage.instance.setUserId(SeedData.USER_ID);
-        ApiClient.instance.setAuthToken(session.accessToken);
-        AppStorage.instance.setHomeSelectedProject(item(SeedData.PROJECT_ID, "Green Park Residences"));
-        AppStorage.instance.setHomeSelectedConstruction(item(SeedData.CONSTRUCTION_ID, "Tower T1"));
-        AppStorage.instance.setHomeSelectedContract(item(SeedData.CONTRACT_ID, "Structure works, Tower T1"));
-        AppStorage.instance.setResultContractInfo(GSON.fromJson("{\"vendorName\":\"" + SeedData.VENDOR_NAME + "\"}", VendorWorkSummary.class));
+        host.login(SeedData.USER_ID).selectSeedContract();
         Context app = RuntimeEnvironment.getApplication();
         host.start(new Intent().setClassName(app, HomeActivity.class.getName()));
         return host;
-    }
-
-    private static NamedItem item(String id, String name) {
-        NamedItem item = new NamedItem();
-        item.setId(id);
-        item.setName(name);
-        return item;
     }
 
     private void openLookup() {

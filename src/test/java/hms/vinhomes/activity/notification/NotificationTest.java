@@ -8,14 +8,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClient;
 import app.databinding.ViewIds;
-import app.model.auth.TokenResponse;
-import app.model.user.UserInfo;
-import app.storage.AppStorage;
 import backend.NotificationLog;
 import backend.SeedData;
-import backend.Session;
 import com.google.gson.Gson;
 import com.hms.constructionsitemng.R;
 import hms.vinhomes.activity.inspections.FCMActivity;
@@ -41,13 +36,7 @@ public class NotificationTest {
     @Before
     public void setUp() {
         host = new AppHost();
-        Session session = host.backend.withStore(s -> s.openSession(s.users.get(SeedData.USER_ID)));
-        AppStorage.instance.clear();
-        AppStorage.instance.setPolicyScreenState(1);
-        AppStorage.instance.setResultDataLogin(GSON.fromJson(GSON.toJson(session), TokenResponse.class));
-        AppStorage.instance.setResultUserProfile(GSON.fromJson(
-                GSON.toJson(host.backend.store().users.get(SeedData.USER_ID)), UserInfo.class));
-        ApiClient.instance.setAuthToken(session.accessToken);
+        host.login(SeedData.USER_ID);
     }
 
     @After

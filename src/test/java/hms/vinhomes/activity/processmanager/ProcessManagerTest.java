@@ -7,21 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiClient;
 import app.databinding.ViewIds;
-import app.model.auth.TokenResponse;
-import app.model.response.item.NamedItem;
-import app.model.user.UserInfo;
 import app.storage.AppStorage;
 import backend.SeedData;
-import backend.Session;
-import backend.User;
 import com.google.gson.Gson;
 import com.hms.constructionsitemng.R;
 import hms.vinhomes.activity.common.PDFViewerActivity;
@@ -52,15 +44,7 @@ public class ProcessManagerTest {
     @Before
     public void setUp() {
         host = new AppHost();
-        User user = host.backend.withStore(s -> s.users.get(SeedData.USER_ID));
-        Session session = host.backend.withStore(s -> s.openSession(user));
-        AppStorage.instance.setPolicyScreenState(1);
-        AppStorage.instance.setResultDataLogin(GSON.fromJson(GSON.toJson(session), TokenResponse.class));
-        AppStorage.instance.setResultUserProfile(GSON.fromJson(GSON.toJson(user), UserInfo.class));
-        ApiClient.instance.setAuthToken(session.accessToken);
-        AppStorage.instance.setHomeSelectedProject(named(SeedData.PROJECT_ID, "Green Park Residences"));
-        AppStorage.instance.setHomeSelectedConstruction(named(SeedData.CONSTRUCTION_ID, "Tower T1"));
-        AppStorage.instance.setHomeSelectedContract(named(SeedData.CONTRACT_ID, "Structure works, Tower T1"));
+        host.login(SeedData.USER_ID).selectSeedContract();
     }
 
     @After
@@ -184,6 +168,10 @@ public class ProcessManagerTest {
 
     private int doneRows() {
         RecyclerView list = (RecyclerView) host.find(ViewIds.rvProcessCombination);
+        // Laid out tall enough for every row, whatever else the screen shows above the list.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10_000, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 10_000);
         int done = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             done += list.getChildAt(i).findViewById(R.id.tvLabelDone).getVisibility() == View.VISIBLE ? 1 : 0;
@@ -223,12 +211,5 @@ public class ProcessManagerTest {
         try (InputStream in = new URL(host.backend.httpsBaseUrl() + "files/" + SeedData.FILE_DRAWINGS + "/content").openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static NamedItem named(String id, String name) {
-        NamedItem item = new NamedItem();
-        item.setId(id);
-        item.setName(name);
-        return item;
     }
 }

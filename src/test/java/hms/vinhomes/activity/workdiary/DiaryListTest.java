@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,38 +54,6 @@ public class DiaryListTest {
     private int cards() {
         RecyclerView list = (RecyclerView) host.find(R.id.rvWorkDiary);
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    /** Clicks the text view that shows exactly this text, or the card or row that holds it. */
-    private void clickText(String text) {
-        for (View root : host.roots()) {
-            View view = find(root, text);
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            if (view != null) {
-                view.performClick();
-                host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A view of the list fragment (the home screen shows other fragments' bars below it). */
@@ -137,7 +104,7 @@ public class DiaryListTest {
     @Test
     public void deletingFromTheDetailReloadsTheList() {
         openList(USER_ID);
-        clickText("Hoa Binh Construction: Formwork of columns C1-C6, level 5; An Phát Electrical: Cable trays, level 3");
+        host.clickText("Hoa Binh Construction: Formwork of columns C1-C6, level 5; An Phát Electrical: Cable trays, level 3");
         assertEquals(WDDetailActivity.class, host.top().getClass());
         host.click(R.id.ivMenu);
         host.click(ViewIds.btRight);
@@ -152,9 +119,9 @@ public class DiaryListTest {
         openList(USER_ID);
         openFilter();
         host.click(R.id.etCreatorApprove);
-        clickText("Hùng Lê");
+        host.clickText("Hùng Lê");
         host.click(R.id.etStatus);
-        clickText("Từ chối");
+        host.clickText("Từ chối");
         host.click(ViewIds.btApply);
 
         assertTrue(host.waitUntil(() -> cards() == 1, 5_000));

@@ -2,15 +2,7 @@ package hms.vinhomes.activity.workdiary;
 
 import android.content.Intent;
 
-import app.api.ApiClient;
-import app.model.auth.TokenResponse;
 import app.model.diary.DiaryRecord;
-import app.model.response.item.NamedItem;
-import app.model.user.UserInfo;
-import app.storage.AppStorage;
-import backend.SeedData;
-import backend.Session;
-import backend.User;
 import com.google.gson.Gson;
 import hms.vinhomes.activity.workdiary.detail.WDDetailActivity;
 import host.AppHost;
@@ -32,16 +24,7 @@ public final class DiarySession {
 
     /** The user's login and the project selection, as LoginActivity and the home screen store them. */
     public static void login(AppHost host, String userId) {
-        User user = host.backend.withStore(s -> s.users.get(userId));
-        Session session = host.backend.withStore(s -> s.openSession(user));
-        AppStorage.instance.setPolicyScreenState(1);
-        AppStorage.instance.setResultDataLogin(GSON.fromJson(GSON.toJson(session), TokenResponse.class));
-        AppStorage.instance.setResultUserProfile(GSON.fromJson(GSON.toJson(user), UserInfo.class));
-        AppStorage.instance.setUserId(user.id);
-        ApiClient.instance.setAuthToken(session.accessToken);
-        AppStorage.instance.setHomeSelectedProject(named(SeedData.PROJECT_ID, "Green Park Residences"));
-        AppStorage.instance.setHomeSelectedConstruction(named(SeedData.CONSTRUCTION_ID, "Tower T1"));
-        AppStorage.instance.setHomeSelectedContract(named(SeedData.CONTRACT_ID, "Structure works, Tower T1"));
+        host.login(userId).selectSeedContract();
     }
 
     /** The intent the list builds for a diary's detail. */
@@ -53,12 +36,5 @@ public final class DiarySession {
     public static DiaryRecord stored(AppHost host, String diaryId) {
         String json = host.backend.withStore(s -> s.diaryJson(diaryId));
         return GSON.fromJson(json, DiaryRecord.class);
-    }
-
-    private static NamedItem named(String id, String name) {
-        NamedItem item = new NamedItem();
-        item.setId(id);
-        item.setName(name);
-        return item;
     }
 }

@@ -10,14 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import app.api.ApiClient;
 import app.model.ContractInfo;
-import app.model.auth.TokenResponse;
-import app.model.request.PushTargetRequest;
-import app.model.user.UserInfo;
 import app.storage.AppStorage;
 import backend.SeedData;
-import backend.Session;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.Gson;
 import hms.vinhomes.activity.inspections.FCMActivity;
@@ -47,14 +42,7 @@ public class PushTest {
     @Before
     public void setUp() {
         host = new AppHost();
-        Session session = host.backend.withStore(s -> s.openSession(s.users.get(SeedData.USER_ID)));
-        AppStorage.instance.clear();
-        AppStorage.instance.setPolicyScreenState(1);
-        AppStorage.instance.setResultDataLogin(GSON.fromJson(GSON.toJson(session), TokenResponse.class));
-        AppStorage.instance.setResultUserProfile(GSON.fromJson(
-                GSON.toJson(host.backend.store().users.get(SeedData.USER_ID)), UserInfo.class));
-        AppStorage.instance.setChats(new PushTargetRequest()); // a user without chat
-        ApiClient.instance.setAuthToken(session.accessToken);
+        host.login(SeedData.USER_ID);
     }
 
     @After

@@ -1,7 +1,6 @@
 package hms.vinhomes.activity.home.autosuggest;
 
-import static hms.vinhomes.activity.home.HomeSession.clickText;
-import static hms.vinhomes.activity.home.HomeSession.item;
+import static host.AppHost.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +53,7 @@ public class HomeSelectorTest {
         open(HomeSelectorActivity.PURPOSE_SEARCH_PROJECT);
         assertTrue(host.waitUntil(() -> host.screenText().contains("Green Park Residences"), 10_000));
 
-        clickText(host, "Green Park Residences");
+        host.clickText("Green Park Residences");
 
         assertFalse(host.top() instanceof HomeSelectorActivity);
         assertEquals(SeedData.PROJECT_ID, AppStorage.instance.getHomeSelectedProject().getId());
@@ -64,8 +63,8 @@ public class HomeSelectorTest {
     @Test
     public void contractsAreThoseOfTheChosenConstruction() {
         host = HomeSession.loggedIn();
-        AppStorage.instance.setHomeSelectedProject(item(SeedData.PROJECT_ID, "Green Park Residences"));
-        AppStorage.instance.setHomeSelectedConstruction(item(SeedData.CONSTRUCTION_2_ID, "Tower T2"));
+        AppStorage.instance.setHomeSelectedProject(named(SeedData.PROJECT_ID, "Green Park Residences"));
+        AppStorage.instance.setHomeSelectedConstruction(named(SeedData.CONSTRUCTION_2_ID, "Tower T2"));
         open(HomeSelectorActivity.PURPOSE_SEARCH_CONTRACT);
 
         assertTrue(host.waitUntil(() -> host.screenText().contains("Structure works, Tower T2"), 10_000));

@@ -57,10 +57,7 @@ public class WorkItemProgressTest {
 
     @Before
     public void setUp() {
-        host = HomeSession.loggedIn();
-        AppStorage.instance.setHomeSelectedProject(HomeSession.item(backend.SeedData.PROJECT_ID, "Green Park Residences"));
-        AppStorage.instance.setHomeSelectedConstruction(HomeSession.item(backend.SeedData.CONSTRUCTION_ID, "Tower T1"));
-        AppStorage.instance.setHomeSelectedContract(HomeSession.item(CONTRACT_ID, "Structure works, Tower T1"));
+        host = HomeSession.loggedIn().selectSeedContract();
         // The device has a GPS fix.
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);

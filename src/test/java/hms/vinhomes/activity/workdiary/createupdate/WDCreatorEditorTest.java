@@ -1,7 +1,6 @@
 package hms.vinhomes.activity.workdiary.createupdate;
 
-import static hms.vinhomes.activity.home.HomeSession.clickText;
-import static hms.vinhomes.activity.home.HomeSession.item;
+import static host.AppHost.named;
 import static backend.SeedData.DIARY_NEW;
 import static backend.SeedData.USER_ID;
 import static org.junit.Assert.assertEquals;
@@ -55,8 +54,8 @@ public class WDCreatorEditorTest {
     /** The list's create icon: the editor on the home project and construction. */
     private Activity openCreate() {
         host = HomeSession.loggedIn();
-        AppStorage.instance.setHomeSelectedProject(item(SeedData.PROJECT_ID, "Green Park Residences"));
-        AppStorage.instance.setHomeSelectedConstruction(item(SeedData.CONSTRUCTION_ID, "Tower T1"));
+        AppStorage.instance.setHomeSelectedProject(named(SeedData.PROJECT_ID, "Green Park Residences"));
+        AppStorage.instance.setHomeSelectedConstruction(named(SeedData.CONSTRUCTION_ID, "Tower T1"));
         return host.start(new Intent(RuntimeEnvironment.getApplication(), WDCreatorEditorActivity.class));
     }
 
@@ -95,7 +94,7 @@ public class WDCreatorEditorTest {
         weatherRow(index).findViewById(R.id.tvWeather).performClick();
         host.settle();
         assertTrue(host.waitUntil(() -> host.screenText().contains(weather), 10_000));
-        clickText(host, weather);
+        host.clickText(weather);
         openTimes(index);
         pickTime(R.id.tvFromTime, fromH, fromM);
         pickTime(R.id.tvToTime, toH, toM);
@@ -120,14 +119,14 @@ public class WDCreatorEditorTest {
         host.click(R.id.flAddHumanWithMachines);
         host.click(R.id.etSelectContractor);
         assertTrue(host.waitUntil(() -> host.screenText().contains(SeedData.VENDOR_NAME), 10_000));
-        clickText(host, SeedData.VENDOR_NAME);
+        host.clickText(SeedData.VENDOR_NAME);
         host.type(R.id.etNumberOfWorkers, "12");
         host.type(R.id.etNumberOfTechnical, "3");
         for (int i = 0; i < 3; i++) {
             all(host.top().getWindow().getDecorView(), R.id.etSelectStatus, new ArrayList<>()).get(i).performClick();
             host.settle();
             assertTrue(host.waitUntil(() -> host.screenText().contains("Good"), 10_000));
-            clickText(host, "Good");
+            host.clickText("Good");
         }
         host.click(R.id.btAddOrEditHumanWithMachine);
     }
@@ -234,7 +233,7 @@ public class WDCreatorEditorTest {
         group.findViewById(R.id.etSelectStatus).performClick();
         host.settle();
         assertTrue(host.waitUntil(() -> host.screenText().contains("Không đạt"), 10_000));
-        clickText(host, "Không đạt");
+        host.clickText("Không đạt");
         LinearLayout rows = (LinearLayout) host.find(R.id.llAcceptanceWorkDetailsGroup);
 
         host.click(R.id.flAddAcceptanceWorkDetails);
