@@ -2,7 +2,6 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,9 +30,7 @@ final class DiaryEditEndpoints {
 
     private Reply create(Request request) throws ApiException {
         User user = request.user();
-        if (!user.permissions.contains("work-diary.create")) {
-            throw new ApiException(403, "You have no permission work-diary.create.");
-        }
+        user.require("work-diary.create");
         DiaryEndpoints.Diary body = request.json(DiaryEndpoints.Diary.class);
         Store store = backend.store();
         Construction group = store.constructions.get(body == null ? null : body.groupId);
@@ -71,7 +68,7 @@ final class DiaryEditEndpoints {
         List<Map<String, String>> items = new ArrayList<>();
         for (Option option : backend.store().diaryOptions) {
             if (kind.equals(option.parentId) && DiaryEndpoints.plain(option.name).contains(term)) {
-                items.add(item(option.id, option.name));
+                items.add(Json.item(option.id, option.name));
             }
         }
         return Reply.ok(items);
@@ -82,16 +79,9 @@ final class DiaryEditEndpoints {
         List<Map<String, String>> items = new ArrayList<>();
         for (Map.Entry<String, String> vendor : backend.store().vendors.entrySet()) {
             if (DiaryEndpoints.plain(vendor.getValue()).contains(term)) {
-                items.add(item(vendor.getKey(), vendor.getValue()));
+                items.add(Json.item(vendor.getKey(), vendor.getValue()));
             }
         }
         return Reply.ok(items);
-    }
-
-    private static Map<String, String> item(String id, String name) {
-        Map<String, String> item = new LinkedHashMap<>();
-        item.put("id", id);
-        item.put("name", name);
-        return item;
     }
 }

@@ -136,7 +136,7 @@ final class DiaryEndpoints {
 
     /** Newest first; searchTerm (without accents) over content, creator, construction and status; paged. */
     private Reply list(Request request) throws ApiException {
-        require(request.user(), "work-diary.view");
+        request.user().require("work-diary.view");
         String projectId = request.param("projectId");
         String term = plain(request.query("searchTerm"));
         String from = day(request.query("fromDate"));
@@ -165,7 +165,7 @@ final class DiaryEndpoints {
      * are the entries' workItemIds as sent). Only a new or denied diary changes.
      */
     private Reply update(Request request) throws ApiException {
-        require(request.user(), "work-diary.update");
+        request.user().require("work-diary.update");
         Diary diary = diary(request, false);
         if (diary.status != 1 && diary.status != 4) {
             throw ApiException.badRequest("Only a new or denied diary can be changed.");
@@ -207,7 +207,7 @@ final class DiaryEndpoints {
     }
 
     private Reply delete(Request request) throws ApiException {
-        require(request.user(), "work-diary.delete");
+        request.user().require("work-diary.delete");
         Diary diary = diary(request, false);
         if (diary.status != 1) {
             throw ApiException.badRequest("Only a new diary can be deleted.");
@@ -217,7 +217,7 @@ final class DiaryEndpoints {
     }
 
     private Reply send(Request request) throws ApiException {
-        require(request.user(), "work-diary.send_workDiary");
+        request.user().require("work-diary.send_workDiary");
         Diary diary = diary(request, true);
         if (diary.status != 1 && diary.status != 4) {
             throw ApiException.badRequest("Only a new or denied diary can be sent.");
@@ -229,7 +229,7 @@ final class DiaryEndpoints {
 
     /** Action 2 approves (status 3), action 4 denies (status 4) with the body's cancelReason. */
     private Reply evaluate(Request request) throws ApiException {
-        require(request.user(), "work-diary.approve_workDiary");
+        request.user().require("work-diary.approve_workDiary");
         Diary diary = diary(request, false);
         String action = request.param("actionType");
         if (!"2".equals(action) && !"4".equals(action)) {
@@ -268,7 +268,7 @@ final class DiaryEndpoints {
 
     /** The diary of the path's {id} (and {projectId}, when checked). */
     private Diary diary(Request request, boolean inProject) throws ApiException {
-        require(request.user(), "work-diary.view");
+        request.user().require("work-diary.view");
         Diary diary = backend.store().diaries.get(request.param("id"));
         if (diary == null || inProject && !diary.projectId.equals(request.param("projectId"))) {
             throw ApiException.notFound("The work diary does not exist.");
@@ -329,12 +329,6 @@ final class DiaryEndpoints {
         return null;
     }
 
-    private static void require(User user, String permission) throws ApiException {
-        if (!user.permissions.contains(permission)) {
-            throw new ApiException(403, "You have no permission " + permission + ".");
-        }
-    }
-
     /** Lower case without accents, "" for null. */
     static String plain(String text) {
         return text == null ? "" : Normalizer.normalize(text, Normalizer.Form.NFD)
@@ -343,7 +337,7 @@ final class DiaryEndpoints {
     }
 
     /** The yyyy-MM-dd of a date sent as "yyyy-MM-dd'T'HH:mm:ss" (or null). */
-    private static String day(String date) {
+    static String day(String date) {
         return date == null || date.length() < 10 ? null : date.substring(0, 10);
     }
 

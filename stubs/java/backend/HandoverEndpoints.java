@@ -109,12 +109,12 @@ final class HandoverEndpoints {
                 statuses.add(status.trim());
             }
         }
-        String from = day(request.query("fromDate"));
-        String to = day(request.query("toDate"));
+        String from = DiaryEndpoints.day(request.query("fromDate"));
+        String to = DiaryEndpoints.day(request.query("toDate"));
         String term = request.query("searchTerm") == null ? "" : request.query("searchTerm").trim().toLowerCase(Locale.ROOT);
         List<HandoverRequest> found = new ArrayList<>();
         for (HandoverRequest r : backend.store().handoverRequests.values()) {
-            String date = day(r.handoverDate);
+            String date = DiaryEndpoints.day(r.handoverDate);
             if (r.projectId.equals(request.query("projectId"))
                     && (statuses.isEmpty() || statuses.contains(r.handoverStatus))
                     && (from == null || date.compareTo(from) >= 0) && (to == null || date.compareTo(to) <= 0)
@@ -208,10 +208,5 @@ final class HandoverEndpoints {
         } catch (RuntimeException e) {
             throw ApiException.badRequest("The quantity '" + text + "' is not a number.");
         }
-    }
-
-    /** The day of an API date-time ("2024-05-06T00:00:00"), or null. */
-    private static String day(String dateTime) {
-        return dateTime == null || dateTime.length() < 10 ? null : dateTime.substring(0, 10);
     }
 }

@@ -4,7 +4,6 @@ package backend;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -32,8 +31,8 @@ final class HomeEndpoints {
     private Reply projects(Request request) {
         List<Map<String, String>> items = new ArrayList<>();
         for (Project project : backend.store().projects.values()) {
-            if (request.user().projectIds.contains(project.id) && matches(request, project.name, project.code)) {
-                items.add(item(project.id, project.name));
+            if (request.user().projectIds.contains(project.id) && request.matchesSearch(project.name, project.code)) {
+                items.add(Json.item(project.id, project.name));
             }
         }
         return Reply.ok(items);
@@ -43,8 +42,8 @@ final class HomeEndpoints {
         String projectId = project(request);
         List<Map<String, String>> items = new ArrayList<>();
         for (Construction construction : backend.store().constructions.values()) {
-            if (construction.projectId.equals(projectId) && matches(request, construction.name, construction.code)) {
-                items.add(item(construction.id, construction.name));
+            if (construction.projectId.equals(projectId) && request.matchesSearch(construction.name, construction.code)) {
+                items.add(Json.item(construction.id, construction.name));
             }
         }
         return Reply.ok(items);
@@ -55,9 +54,9 @@ final class HomeEndpoints {
         String constructionId = request.query("ConstructionId");
         List<Map<String, String>> items = new ArrayList<>();
         for (Contract contract : backend.store().contracts.values()) {
-            if (contract.projectId.equals(projectId) && matches(request, contract.name, contract.code)
+            if (contract.projectId.equals(projectId) && request.matchesSearch(contract.name, contract.code)
                     && (constructionId == null || constructionId.isEmpty() || constructionId.equals(contract.constructionId))) {
-                items.add(item(contract.id, contract.name));
+                items.add(Json.item(contract.id, contract.name));
             }
         }
         return Reply.ok(items);
@@ -83,23 +82,5 @@ final class HomeEndpoints {
             throw ApiException.notFound("The project does not exist.");
         }
         return projectId;
-    }
-
-    /** No searchTerm, or the name or code contains it (any case). */
-    private static boolean matches(Request request, String name, String code) {
-        String term = request.query("searchTerm");
-        if (term == null || term.trim().isEmpty()) {
-            return true;
-        }
-        String key = term.trim().toLowerCase(Locale.ROOT);
-        return (name != null && name.toLowerCase(Locale.ROOT).contains(key))
-                || (code != null && code.toLowerCase(Locale.ROOT).contains(key));
-    }
-
-    private static Map<String, String> item(String id, String name) {
-        Map<String, String> item = new LinkedHashMap<>();
-        item.put("id", id);
-        item.put("name", name);
-        return item;
     }
 }

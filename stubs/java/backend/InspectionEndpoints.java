@@ -41,7 +41,7 @@ final class InspectionEndpoints {
 
     /** Newest first, filtered by searchTerm over code, names, notes and status; paged. */
     private Reply list(Request request) throws ApiException {
-        require(request.user(), "inspection.view");
+        request.user().require("inspection.view");
         String contractId = request.param("contractId");
         if (!backend.store().contracts.containsKey(contractId)) {
             throw ApiException.notFound("No contract " + contractId);
@@ -62,7 +62,7 @@ final class InspectionEndpoints {
     }
 
     private Reply detail(Request request) throws ApiException {
-        require(request.user(), "inspection.view");
+        request.user().require("inspection.view");
         Inspection inspection = visible(request, request.param("id"));
         if (!inspection.contractId.equals(request.param("contractId"))) {
             throw ApiException.notFound("No inspection " + inspection.id + " in this contract");
@@ -71,7 +71,7 @@ final class InspectionEndpoints {
     }
 
     private Reply create(Request request) throws ApiException {
-        require(request.user(), "inspection.create");
+        request.user().require("inspection.create");
         Store store = backend.store();
         Inspection inspection = new Inspection();
         inspection.id = store.newId();
@@ -87,7 +87,7 @@ final class InspectionEndpoints {
 
     /** The same fields as create; RemoveImageIds parts drop photos, images parts add photos. */
     private Reply update(Request request) throws ApiException {
-        require(request.user(), "inspection.update");
+        request.user().require("inspection.update");
         Inspection inspection = newOne(request);
         List<String> removed = new ArrayList<>();
         for (Multipart.Part part : request.multipart().parts("RemoveImageIds")) {
@@ -100,14 +100,14 @@ final class InspectionEndpoints {
     }
 
     private Reply delete(Request request) throws ApiException {
-        require(request.user(), "inspection.delete");
+        request.user().require("inspection.delete");
         Inspection inspection = newOne(request);
         backend.store().inspections.remove(inspection.id);
         return Reply.ok(inspection.id);
     }
 
     private Reply sendToVendor(Request request) throws ApiException {
-        require(request.user(), "inspection.create");
+        request.user().require("inspection.create");
         Inspection inspection = newOne(request);
         if (inspection.vendorId == null) {
             throw ApiException.badRequest("The inspection has no vendor to send it to.");
@@ -268,12 +268,6 @@ final class InspectionEndpoints {
     static boolean canSee(User user, Inspection inspection) {
         return !Boolean.TRUE.equals(user.isVendor)
                 || inspection.status != 1 && inspection.vendorId != null && inspection.vendorId.equals(user.vendorId);
-    }
-
-    private static void require(User user, String permission) throws ApiException {
-        if (!user.permissions.contains(permission)) {
-            throw new ApiException(403, "You have no permission " + permission + ".");
-        }
     }
 
     private static String required(Multipart form, String name) throws ApiException {

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * SiteApi.getContractRecords (Attachment pages; the files download through ProcessEndpoints'
@@ -75,7 +74,7 @@ final class LookupEndpoints {
         String contractId = contract(request);
         List<ProcessEndpoints.ApprovedFile> found = new ArrayList<>();
         for (ProcessEndpoints.ApprovedFile file : backend.store().contractRecords) {
-            if (file.contractId.equals(contractId) && matches(request, file.name, null)) {
+            if (file.contractId.equals(contractId) && request.matchesSearch(file.name, null)) {
                 found.add(file);
             }
         }
@@ -86,7 +85,7 @@ final class LookupEndpoints {
         String contractId = contract(request);
         List<LegalRecord> found = new ArrayList<>();
         for (LegalRecord record : backend.store().legalRecords) {
-            if (record.contractId.equals(contractId) && matches(request, record.name, record.code)) {
+            if (record.contractId.equals(contractId) && request.matchesSearch(record.name, record.code)) {
                 found.add(record);
             }
         }
@@ -96,7 +95,7 @@ final class LookupEndpoints {
     private Reply guidelines(Request request) throws ApiException {
         List<Guideline> found = new ArrayList<>();
         for (Guideline guideline : backend.store().guidelines) {
-            if (matches(request, guideline.name, guideline.code)) {
+            if (request.matchesSearch(guideline.name, guideline.code)) {
                 found.add(guideline);
             }
         }
@@ -117,14 +116,5 @@ final class LookupEndpoints {
             throw ApiException.notFound("No contract " + request.param("contractId"));
         }
         return request.param("contractId");
-    }
-
-    private static boolean matches(Request request, String name, String code) {
-        String term = request.query("searchTerm");
-        if (term == null) {
-            return true;
-        }
-        term = term.trim().toLowerCase(Locale.ROOT);
-        return name.toLowerCase(Locale.ROOT).contains(term) || (code != null && code.toLowerCase(Locale.ROOT).contains(term));
     }
 }

@@ -190,4 +190,15 @@ public final class Request {
             return text;
         }
     }
+
+    /** Whether the name or the code holds the searchTerm query (any case); true without one. */
+    public boolean matchesSearch(String name, String code) {
+        String term = query("searchTerm");
+        if (term == null || term.trim().isEmpty()) {
+            return true;
+        }
+        String key = term.trim().toLowerCase(Locale.ROOT);
+        return (name != null && name.toLowerCase(Locale.ROOT).contains(key))
+                || (code != null && code.toLowerCase(Locale.ROOT).contains(key));
+    }
 }

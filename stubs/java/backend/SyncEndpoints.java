@@ -102,18 +102,18 @@ final class SyncEndpoints {
             switch (action) {
                 case "create":
                 case "update":
-                    require(user, "inspection." + action);
+                    user.require("inspection." + action);
                     fill(target, a);
                     target.setStatus(1);
                     break;
                 case "delete":
-                    require(user, "inspection.delete");
+                    user.require("inspection.delete");
                     store.inspections.remove(target.id);
                     target.status = 20;
                     target.statusName = "Cancelled";
                     break;
                 case "send_to_reporter":
-                    require(user, "inspection.create");
+                    user.require("inspection.create");
                     target.setStatus(2);
                     break;
                 case "confirm":
@@ -175,11 +175,5 @@ final class SyncEndpoints {
             }
         }
         throw ApiException.badRequest("Unknown entry " + id + ".");
-    }
-
-    private static void require(User user, String permission) throws ApiException {
-        if (!user.permissions.contains(permission)) {
-            throw new ApiException(403, "You have no permission " + permission + ".");
-        }
     }
 }

@@ -39,4 +39,11 @@ public final class User {
     public transient List<String> projectIds = new ArrayList<>();
     /** The vendor a vendor user works for. */
     public transient String vendorId;
+
+    /** Refuses (403) what this user has no permission for. */
+    void require(String permission) throws ApiException {
+        if (!permissions.contains(permission)) {
+            throw new ApiException(403, "You have no permission " + permission + ".");
+        }
+    }
 }
