@@ -1,5 +1,6 @@
 package hms.vinhomes.activity.home;
 
+import static host.AppHost.text;
 import static host.AppHost.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen from the app's start: the choice of contract, the dashboard, its menus, back. */
@@ -41,10 +41,6 @@ public class HomeTest {
     @After
     public void tearDown() {
         host.backend.stop();
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** The app's start with the stored login ends on the home screen. */

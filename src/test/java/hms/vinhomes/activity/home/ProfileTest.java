@@ -1,5 +1,6 @@
 package hms.vinhomes.activity.home;
 
+import static host.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,10 +35,6 @@ public class ProfileTest {
     @After
     public void tearDown() {
         host.backend.stop();
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private void openProfile() {

@@ -1,5 +1,6 @@
 package hms.vinhomes.activity.login;
 
+import static host.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,10 +58,6 @@ public class LoginTest {
     static long homeRequests(AppHost host) {
         return host.startedActivities().stream()
                 .filter(i -> i.getComponent().getClassName().endsWith(".HomeActivity")).count();
-    }
-
-    static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test

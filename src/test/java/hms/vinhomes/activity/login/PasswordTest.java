@@ -3,7 +3,7 @@ package hms.vinhomes.activity.login;
 import static hms.vinhomes.activity.login.LoginTest.homeRequests;
 import static hms.vinhomes.activity.login.LoginTest.logIn;
 import static hms.vinhomes.activity.login.LoginTest.openLogin;
-import static hms.vinhomes.activity.login.LoginTest.text;
+import static host.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

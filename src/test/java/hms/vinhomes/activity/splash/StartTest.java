@@ -1,5 +1,6 @@
 package hms.vinhomes.activity.splash;
 
+import static host.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The app's start: policy gate, version check, device check. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,10 +22,6 @@ public class StartTest {
     @After
     public void tearDown() {
         host.backend.stop();
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test

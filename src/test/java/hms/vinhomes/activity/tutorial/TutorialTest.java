@@ -1,5 +1,6 @@
 package hms.vinhomes.activity.tutorial;
 
+import static host.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,10 +30,6 @@ public class TutorialTest {
     @After
     public void tearDown() {
         host.backend.stop();
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
