@@ -31,7 +31,7 @@ class AppInfoActivity : VinActivity() {
     // Called on creation and again on every network change, so the status text always shows the
     // current connection state.
     private fun updateUIByConnection() {
-        val isConnected = NetworkUtils.isConnected(getActivity())
+        val isConnected = NetworkUtils.isConnected(activity)
         vinStatusTextView.updateNetworkStatus(isConnected)
     }
 
@@ -77,7 +77,7 @@ class AppInfoActivity : VinActivity() {
             it.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Opens the store listing for this app's own package name.
-                    BrowserHelper.openStorePage(getActivity(), AppUtils.getAppPackageName())
+                    BrowserHelper.openStorePage(activity, AppUtils.getAppPackageName())
                 }
             })
         }

@@ -39,7 +39,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
      * Hides the soft keyboard before leaving. The action bar's back arrow also goes through here.
      */
     override fun onBackPressed() {
-        KeyboardUtils.hideKeyboard(getActivity())
+        KeyboardUtils.hideKeyboard(activity)
         super.onBackPressed()
     }
 
@@ -451,7 +451,7 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                 val confirm =
                     this@ChangePasswordActivity.findViewById<VinEditText>(ViewIds.vinEditTextNewPwConfirm).editText.text.toString()
 
-                presenter?.changePassword(getVinActivity(), presentOld, presentNew, confirm)
+                presenter?.changePassword(vinActivity, presentOld, presentNew, confirm)
             }
         }
 

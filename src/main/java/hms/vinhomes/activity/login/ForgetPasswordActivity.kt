@@ -64,9 +64,9 @@ class ForgetPasswordActivity : BaseActivity(), ForgotPasswordPresenter.ForgotPas
         bt_send.text = getString(R.string.login_send)
 
         val lEditTextEmail = findViewById<VinEditText>(ViewIds.lEditTextEmail)
-        lEditTextEmail.setColorFocus(ContextCompat.getColor(getActivity(), R.color.colorPrimary))
-        lEditTextEmail.setColorUnfocus(ContextCompat.getColor(getActivity(), R.color.gray2))
-        lEditTextEmail.setColorError(ContextCompat.getColor(getActivity(), R.color.vin_red))
+        lEditTextEmail.setColorFocus(ContextCompat.getColor(activity, R.color.colorPrimary))
+        lEditTextEmail.setColorUnfocus(ContextCompat.getColor(activity, R.color.gray2))
+        lEditTextEmail.setColorError(ContextCompat.getColor(activity, R.color.vin_red))
         lEditTextEmail.ivLeft.setImageResource(R.drawable.ic_mail)
         lEditTextEmail.showIvLeft()
         lEditTextEmail.setStrokeWidth(4)
@@ -76,7 +76,7 @@ class ForgetPasswordActivity : BaseActivity(), ForgotPasswordPresenter.ForgotPas
         lEditTextEmail.setCardRadius(15f)
         lEditTextEmail.setPaddingDp(7f)
         lEditTextEmail.editText.hint = getString(R.string.login_email)
-        lEditTextEmail.editText.setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black))
+        lEditTextEmail.editText.setTextColor(ContextCompat.getColor(activity, R.color.vin_black))
         // getDimension returns pixels, so the size is passed with COMPLEX_UNIT_PX; toInt truncates
         // any fractional pixel.
         StyleUtils.setTextSize(lEditTextEmail.editText, TypedValue.COMPLEX_UNIT_PX,
@@ -87,7 +87,7 @@ class ForgetPasswordActivity : BaseActivity(), ForgotPasswordPresenter.ForgotPas
         lEditTextEmail.setHeightRootView(lEditTextEmail.context.resources.getDimension(R.dimen.vin_button_height).toInt())
         lEditTextEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         // Hides the soft keyboard shortly after setup, so the screen opens without it.
-        lEditTextEmail.runAfterDelay(6, Runnable { KeyboardUtils.hideKeyboard(getActivity()) })
+        lEditTextEmail.runAfterDelay(6, Runnable { KeyboardUtils.hideKeyboard(activity) })
         lEditTextEmail.setCallback(object : VinEditText.Callback {
             override fun onClickDisabledView() {}
             override fun onClickIvRight(imageView: ImageView) {

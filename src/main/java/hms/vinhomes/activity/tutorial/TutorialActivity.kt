@@ -31,8 +31,8 @@ class TutorialActivity : BaseActivity() {
         // Four dots match the last-page index 3 checked in onCreate, so change both together if
         // the page count changes.
         circleNavigator.setCircleCount(4)
-        circleNavigator.setNormalCircleColor(ContextCompat.getColor(getActivity(), R.color.indicator_unselected))
-        circleNavigator.setSelectedCircleColor(ContextCompat.getColor(getActivity(), R.color.indicator_selected))
+        circleNavigator.setNormalCircleColor(ContextCompat.getColor(activity, R.color.indicator_unselected))
+        circleNavigator.setSelectedCircleColor(ContextCompat.getColor(activity, R.color.indicator_selected))
         circleNavigator.setCircleClickListener(object : CircleNavigator.CircleClickListener {
             override fun onClick(index: Int) {
                 viewPager.currentItem = index

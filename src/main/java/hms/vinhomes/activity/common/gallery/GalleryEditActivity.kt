@@ -69,8 +69,8 @@ class GalleryEditActivity : VinActivity() {
     private fun initMagicIndicator() {
         val mCircleNavigator = CircleNavigator(this)
         mCircleNavigator.circleCount = uriList.size
-        mCircleNavigator.normalCircleColor = ContextCompat.getColor(getActivity(), R.color.indicator_unselected)
-        mCircleNavigator.selectedCircleColor = ContextCompat.getColor(getActivity(), R.color.White)
+        mCircleNavigator.normalCircleColor = ContextCompat.getColor(activity, R.color.indicator_unselected)
+        mCircleNavigator.selectedCircleColor = ContextCompat.getColor(activity, R.color.White)
 
         mCircleNavigator.circleClickListener = object : CircleNavigator.CircleClickListener {
             override fun onClick(index: Int) {
@@ -129,7 +129,7 @@ class GalleryEditActivity : VinActivity() {
 
         // Delete is only offered when the device is connected at creation. The check is not
         // repeated later.
-        if(NetworkUtils.isConnected(getActivity())) findViewById<ImageView>(ViewIds.ivDelete).visibility = View.VISIBLE
+        if(NetworkUtils.isConnected(activity)) findViewById<ImageView>(ViewIds.ivDelete).visibility = View.VISIBLE
 
         // A missing KEY_URI_LIST extra yields null, and assigning it to the non-null uriList
         // throws, landing in the catch. uriList then stays empty and firstSizeUrlList stays 0, so
@@ -170,7 +170,7 @@ class GalleryEditActivity : VinActivity() {
 
         ViewBinder.bindClick(findViewById<ImageView>(ViewIds.ivDelete)) {
             DialogHelper.INSTANCE.showDialog(
-                getActivity(),
+                activity,
                 getString(R.string.gallery_remove_photo),
                 getString(R.string.gallery_remove_cancel),
                 getString(R.string.gallery_remove_confirm),
@@ -214,7 +214,7 @@ class GalleryEditActivity : VinActivity() {
         override fun isViewFromObject(view: View, obj: Any) = view === obj
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val itemView = LayoutInflater.from(getActivity())
+            val itemView = LayoutInflater.from(activity)
                 .inflate(R.layout.view_common_item_photo_slide_gallery_edit, container, false) as ViewGroup
 
             val imageView = itemView.findViewById<ImageView>(R.id.imageView)
@@ -225,9 +225,9 @@ class GalleryEditActivity : VinActivity() {
             uri.path?.let { path ->
                 val file = File(path)
                 if (file.exists()) {
-                    UiHelper.instance.loadFileImage(getActivity(), file, imageView, null)
+                    UiHelper.instance.loadFileImage(activity, file, imageView, null)
                 } else {
-                    UiHelper.instance.loadUriImage(getActivity(), uri, imageView, null)
+                    UiHelper.instance.loadUriImage(activity, uri, imageView, null)
                 }
             }
 

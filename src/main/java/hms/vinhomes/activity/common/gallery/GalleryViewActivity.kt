@@ -64,8 +64,8 @@ class GalleryViewActivity : VinActivity() {
         val mCircleNavigator = CircleNavigator(this)
         // The circle count is taken once, from the list size at setup time.
         mCircleNavigator.circleCount = urlList.size
-        mCircleNavigator.normalCircleColor = ContextCompat.getColor(getActivity(), R.color.indicator_unselected)
-        mCircleNavigator.selectedCircleColor = ContextCompat.getColor(getActivity(), R.color.White)
+        mCircleNavigator.normalCircleColor = ContextCompat.getColor(activity, R.color.indicator_unselected)
+        mCircleNavigator.selectedCircleColor = ContextCompat.getColor(activity, R.color.White)
 
         mCircleNavigator.circleClickListener = object : CircleNavigator.CircleClickListener {
             // Tapping a circle jumps the pager. ViewPagerHelper.bind keeps the selected circle in
@@ -176,7 +176,7 @@ class GalleryViewActivity : VinActivity() {
         override fun isViewFromObject(view: View, obj: Any) = view === obj
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
-            val itemView = LayoutInflater.from(getActivity())
+            val itemView = LayoutInflater.from(activity)
                 .inflate(R.layout.view_common_item_photo_slide_gallery_view, container, false) as ViewGroup
 
             val imageView = itemView.findViewById<ImageView>(R.id.imageView)

@@ -29,7 +29,7 @@ class AddPhotoCardCallback(
      * Asks for confirmation first; the card is removed only from the right-hand button.
      */
     override fun onClickRemove(v: View) {
-        DialogHelper.INSTANCE.showDialog(editor.getActivity(), editor.getString(R.string.gallery_remove_photo),
+        DialogHelper.INSTANCE.showDialog(editor.activity, editor.getString(R.string.gallery_remove_photo),
             editor.getString(R.string.gallery_remove_cancel), editor.getString(R.string.gallery_remove_confirm), false,
             1,
             object : VinDialogFragment.DialogCallback {
@@ -51,12 +51,12 @@ class AddPhotoCardCallback(
     }
 
     override fun onClickRoot(v: View) {
-        val intent = Intent(editor.getActivity(), GalleryEditActivity::class.java)
+        val intent = Intent(editor.activity, GalleryEditActivity::class.java)
         intent.putExtra("KEY_URI_LIST", editor.uriList)
         // The gallery opens at this card's position within the full uriList.
         intent.putExtra("KEY_FIRST_POSITION", position)
         // 3333 is the request code that GalleryEditActivity's result comes back under.
         editor.startActivityForResult(intent, 3333)
-        applyTransition(editor.getActivity())
+        applyTransition(editor.activity)
     }
 }

@@ -16,7 +16,7 @@ internal class AddPhotosClickHandler(private val editor: InspectionEditorActivit
         // The picker opens only while llPhotos holds fewer than 7 children. The selection is
         // capped at 6.
         if (editor.findViewById<LinearLayout>(ViewIds.llPhotos).childCount < 7) {
-            editor.compositeDisposable.add(UiHelper.instance.pickImages(editor.getActivity(),
+            editor.compositeDisposable.add(UiHelper.instance.pickImages(editor.activity,
                 editor.uriList, 6, object : UriListCallback {
                     override fun onError(throwable: Throwable) {
                         editor.showDialogError(throwable,null)

@@ -95,7 +95,7 @@ class InspectionCreatorActivity : VinActivity() {
     override fun onBackPressed() {
         // The keyboard is hidden after the default back handling has run.
         super.onBackPressed()
-        KeyboardUtils.hideKeyboard(getActivity())
+        KeyboardUtils.hideKeyboard(activity)
     }
 
     ////////////////////////////////////////////
@@ -250,7 +250,7 @@ class InspectionCreatorActivity : VinActivity() {
             showDisabledView()
             setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    val intent = Intent(getActivity(), SelectorCreateInspectionsActivity::class.java)
+                    val intent = Intent(activity, SelectorCreateInspectionsActivity::class.java)
                     intent.putExtra(
                         "DEFAULT_SEARCH_KEY",
                         findViewById<VinEditText>(ViewIds.vinEditTextContact).editText.text.toString()
@@ -267,7 +267,7 @@ class InspectionCreatorActivity : VinActivity() {
                     // onActivityResult. This field is filled in by the matching @Subscribe handler
                     // below. Each field passes its own SEARCH_FROM_PURPOSE value.
                     startActivity(intent)
-                    slideUp(getActivity())
+                    slideUp(activity)
                 }
 
                 override fun onClickIvRight(view: ImageView) {
@@ -312,7 +312,7 @@ class InspectionCreatorActivity : VinActivity() {
             showDisabledView()
             setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    val intent = Intent(getActivity(), SelectorCreateInspectionsActivity::class.java)
+                    val intent = Intent(activity, SelectorCreateInspectionsActivity::class.java)
                     intent.putExtra(
                         "DEFAULT_SEARCH_KEY",
                         findViewById<VinEditText>(ViewIds.vinEditTextConstructionItems).editText.text.toString()
@@ -326,7 +326,7 @@ class InspectionCreatorActivity : VinActivity() {
                         666
                     )
                     startActivity(intent)
-                    slideUp(getActivity())
+                    slideUp(activity)
                 }
 
                 override fun onClickIvRight(view: ImageView) {
@@ -370,7 +370,7 @@ class InspectionCreatorActivity : VinActivity() {
             showDisabledView()
             setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    val intent = Intent(getActivity(), SelectorCreateInspectionsActivity::class.java)
+                    val intent = Intent(activity, SelectorCreateInspectionsActivity::class.java)
                     intent.putExtra(
                         "DEFAULT_SEARCH_KEY",
                         findViewById<VinEditText>(ViewIds.vinEditTextErrorGroup).editText.text.toString()
@@ -387,7 +387,7 @@ class InspectionCreatorActivity : VinActivity() {
                         777
                     )
                     startActivity(intent)
-                    slideUp(getActivity())
+                    slideUp(activity)
                 }
 
                 override fun onClickIvRight(view: ImageView) {
@@ -435,7 +435,7 @@ class InspectionCreatorActivity : VinActivity() {
                     if (errorGroupText.isEmpty()) {
                         return
                     }
-                    val intent = Intent(getActivity(), SelectorCreateInspectionsActivity::class.java)
+                    val intent = Intent(activity, SelectorCreateInspectionsActivity::class.java)
                     intent.putExtra(
                         "DEFAULT_SEARCH_KEY",
                         findViewById<VinEditText>(ViewIds.vinEditTextErrorItem).editText.text.toString()
@@ -460,7 +460,7 @@ class InspectionCreatorActivity : VinActivity() {
                         888
                     )
                     startActivity(intent)
-                    slideUp(getActivity())
+                    slideUp(activity)
                 }
 
                 override fun onClickIvRight(view: ImageView) {
@@ -506,7 +506,7 @@ class InspectionCreatorActivity : VinActivity() {
                 compositeDisposable.add(
                     UiHelper
                         .instance
-                        .pickImages(getActivity(), uriList, 6, object : UriListCallback {
+                        .pickImages(activity, uriList, 6, object : UriListCallback {
                             override fun onError(throwable: Throwable) {
                                 showDialogError(throwable, null)
                             }
@@ -588,7 +588,7 @@ class InspectionCreatorActivity : VinActivity() {
     }
 
     private fun updateUIByConnection() {
-        val networkConnected: Boolean = NetworkUtils.isConnected(getActivity())
+        val networkConnected: Boolean = NetworkUtils.isConnected(activity)
         findViewById<VinStatusTextView>(ViewIds.vinStatusTextView)
             .updateNetworkStatus(networkConnected)
     }
@@ -785,7 +785,7 @@ class InspectionCreatorActivity : VinActivity() {
             val realPath = item.path
             if (realPath != null) {
                 val sizeMaxByte = 1024
-                val dataLoaded = ImageUtils.resizeImage(getActivity(), File(realPath), sizeMaxByte)
+                val dataLoaded = ImageUtils.resizeImage(activity, File(realPath), sizeMaxByte)
                 if (dataLoaded != null && dataLoaded.exists()) {
                     val uri = Uri.fromFile(dataLoaded)
                     if (uri != null) {
@@ -1030,7 +1030,7 @@ class InspectionCreatorActivity : VinActivity() {
 
         // The offline path runs only when there is no connection and offline mode is enabled. In
         // every other case the request is sent to the server.
-        if (NetworkUtils.isConnected(getActivity()) == false &&
+        if (NetworkUtils.isConnected(activity) == false &&
             AppConfig.isOfflineModeEnabled()
         ) {
             createOffline()
@@ -1042,7 +1042,7 @@ class InspectionCreatorActivity : VinActivity() {
     internal var sizeWidthItem = 0
     internal var sizeHeightItem = 0
     internal fun addPhoto(uri: Uri?, index: Int) {
-        val imageCard = RemovableImageCard(getActivity()).apply {
+        val imageCard = RemovableImageCard(activity).apply {
             showRemoveButton()
             setRootWidth(sizeWidthItem)
             setRootHeight(sizeHeightItem)
@@ -1054,7 +1054,7 @@ class InspectionCreatorActivity : VinActivity() {
             setCallback(object : RemovableImageCard.CardClickCallback {
                 override fun onClickRemove(view: View) {
                     DialogHelper.INSTANCE.showDialog(
-                        getActivity(),
+                        activity,
                         getString(R.string.gallery_remove_photo),
                         getString(R.string.gallery_remove_cancel),
                         getString(R.string.gallery_remove_confirm),
@@ -1080,14 +1080,14 @@ class InspectionCreatorActivity : VinActivity() {
                 }
 
                 override fun onClickRoot(view: View) {
-                    val intent = Intent(getActivity(), GalleryEditActivity::class.java)
+                    val intent = Intent(activity, GalleryEditActivity::class.java)
                     // The editor opens on this card's position. The index was fixed when the card
                     // was created.
                     intent.putExtra("KEY_URI_LIST", uriList)
                     intent.putExtra("KEY_FIRST_POSITION", index)
 
                     startActivityForResult(intent, REQUEST_CODE_EDIT_PHOTO)
-                    applyTransition(getActivity())
+                    applyTransition(activity)
                 }
             })
         }

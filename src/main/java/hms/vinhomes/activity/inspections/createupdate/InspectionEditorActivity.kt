@@ -152,7 +152,7 @@ class InspectionEditorActivity : VinActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // The keyboard is hidden after the activity has started finishing.
-        KeyboardUtils.hideKeyboard(getActivity())
+        KeyboardUtils.hideKeyboard(activity)
     }
 
     private fun setupActionBar() {
@@ -226,7 +226,7 @@ class InspectionEditorActivity : VinActivity() {
             // A uri without a path, or one whose resized file is missing, is dropped from the
             // upload without any message.
             uri.path?.let { filePath ->
-                val bitmapFile = ImageUtils.resizeImage(getActivity(), File(filePath), 1024)
+                val bitmapFile = ImageUtils.resizeImage(activity, File(filePath), 1024)
                 bitmapFile?.let { file ->
                     if (file.exists()) {
                         Uri.fromFile(file)?.let {
@@ -331,7 +331,7 @@ class InspectionEditorActivity : VinActivity() {
 
         // The offline path is taken only when the device is disconnected and offline mode is
         // enabled. Otherwise the online path runs, even without a connection.
-        if (!NetworkUtils.isConnected(getActivity()) && AppConfig.isOfflineEnabled()) {
+        if (!NetworkUtils.isConnected(activity) && AppConfig.isOfflineEnabled()) {
             prepareDataForSubmitIfOffline()
         } else {
             prepareDataForSubmitIfOnline()
@@ -415,7 +415,7 @@ class InspectionEditorActivity : VinActivity() {
             showDisabledView()
             setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    Intent(getActivity(), SelectorCreateInspectionsActivity::class.java).also {
+                    Intent(activity, SelectorCreateInspectionsActivity::class.java).also {
                         it.putExtra("DEFAULT_SEARCH_KEY", findViewById<VinEditText>(R.id.vinEditTextContact).editText.text.toString())
                         it.putExtra("DEFAULT_SEARCH_HINT", findViewById<VinEditText>(R.id.vinEditTextContact).editText.hint.toString())
                         // 555 tells SelectorCreateInspectionsActivity which list to search. The
@@ -423,7 +423,7 @@ class InspectionEditorActivity : VinActivity() {
                         // applied only by the matching onMessageEvent handler below.
                         it.putExtra("SEARCH_FROM_PURPOSE", 555)
                         startActivity(it)
-                        slideUp(getActivity())
+                        slideUp(activity)
                     }
                 }
 
@@ -464,14 +464,14 @@ class InspectionEditorActivity : VinActivity() {
             showDisabledView()
             setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    Intent(getActivity(), SelectorCreateInspectionsActivity::class.java).also {
+                    Intent(activity, SelectorCreateInspectionsActivity::class.java).also {
                         it.putExtra("DEFAULT_SEARCH_KEY", findViewById<VinEditText>(R.id.vinEditTextConstructionItems).editText.text.toString())
                         it.putExtra("DEFAULT_SEARCH_HINT", findViewById<VinEditText>(R.id.vinEditTextConstructionItems).editText.hint.toString())
                         // 666 selects the construction-item search; the result is applied by the
                         // IdValueEntry handler.
                         it.putExtra("SEARCH_FROM_PURPOSE", 666)
                         startActivity(it)
-                        slideUp(getActivity())
+                        slideUp(activity)
                     }
                 }
 
@@ -512,7 +512,7 @@ class InspectionEditorActivity : VinActivity() {
             showDisabledView()
             setCallback(object : VinEditText.Callback {
                 override fun onClickDisabledView() {
-                    Intent(getActivity(), SelectorCreateInspectionsActivity::class.java).also {
+                    Intent(activity, SelectorCreateInspectionsActivity::class.java).also {
                         it.putExtra("DEFAULT_SEARCH_KEY", findViewById<VinEditText>(R.id.vinEditTextErrorGroup).editText.text.toString())
                         it.putExtra("DEFAULT_SEARCH_HINT", findViewById<VinEditText>(R.id.vinEditTextErrorGroup).editText.hint.toString())
                         // Error groups are top-level, so a fixed placeholder is sent instead of a
@@ -522,7 +522,7 @@ class InspectionEditorActivity : VinActivity() {
                         // IdValueTag handler.
                         it.putExtra("SEARCH_FROM_PURPOSE", 777)
                         startActivity(it)
-                        slideUp(getActivity())
+                        slideUp(activity)
                     }
                 }
 
@@ -571,7 +571,7 @@ class InspectionEditorActivity : VinActivity() {
 
                     val id = (tag as IdValueTag).id
 
-                    Intent(getActivity(), SelectorCreateInspectionsActivity::class.java).also {
+                    Intent(activity, SelectorCreateInspectionsActivity::class.java).also {
                         it.putExtra("DEFAULT_SEARCH_KEY", findViewById<VinEditText>(R.id.vinEditTextErrorItem).editText.text.toString())
                         it.putExtra("DEFAULT_SEARCH_HINT", findViewById<VinEditText>(R.id.vinEditTextErrorItem).editText.hint.toString())
                         it.putExtra("PARENT_ID", id)
@@ -579,7 +579,7 @@ class InspectionEditorActivity : VinActivity() {
                         // IdValueLabel handler.
                         it.putExtra("SEARCH_FROM_PURPOSE", 888)
                         startActivity(it)
-                        slideUp(getActivity())
+                        slideUp(activity)
                     }
                 }
 
@@ -797,7 +797,7 @@ class InspectionEditorActivity : VinActivity() {
      * position.
      */
     internal fun addPhoto(uri: Uri?, index: Int) {
-        RemovableImageCard(getActivity()).also { card ->
+        RemovableImageCard(activity).also { card ->
             card.showRemoveButton()
             card.setRootWidth(sizeWidthItem)
             card.setRootHeight(sizeHeightItem)
@@ -1035,7 +1035,7 @@ class InspectionEditorActivity : VinActivity() {
     }
 
     private fun updateUIByConnection() {
-        val isConnected = NetworkUtils.isConnected(getActivity())
+        val isConnected = NetworkUtils.isConnected(activity)
         findViewById<VinStatusTextView>(R.id.vinStatusTextView).updateNetworkStatus(isConnected)
     }
 }

@@ -138,7 +138,7 @@ class InspectionDetailYellowActivity : VinActivity() {
         // The offline path runs only when the device is disconnected and offline mode is on. A
         // disconnected device without offline mode still goes to the online call, and any failure
         // there is shown by showDialogError.
-        if (!NetworkUtils.isConnected(getActivity()) && AppConfig.isOfflineMode()) {
+        if (!NetworkUtils.isConnected(activity) && AppConfig.isOfflineMode()) {
             getInspectionsDetailOffline()
         } else {
             getInspectionsDetailOnline()
@@ -157,29 +157,29 @@ class InspectionDetailYellowActivity : VinActivity() {
         imgList.forEach { img ->
             img.url?.let { listUrl.add(it) }
         }
-        val intent = Intent(getActivity(), GalleryViewActivity::class.java)
+        val intent = Intent(activity, GalleryViewActivity::class.java)
         intent.putExtra("KEY_URL_LIST", listUrl)
         intent.putExtra("KEY_FIRST_POSITION", firstPosition)
         startActivity(intent)
-        applyTransition(getActivity())
+        applyTransition(activity)
     }
 
     /**
      * isDeny is true from the deny button and false from the confirm button.
      */
     private fun goToInspectionEvaluateActivity(inspectionsId: String?, isDeny: Boolean) {
-        val intent = Intent(getActivity(), InspectionEvaluateActivity::class.java)
+        val intent = Intent(activity, InspectionEvaluateActivity::class.java)
         intent.putExtra("KEY_INSPECTION_ID", inspectionsId)
         intent.putExtra("KEY_INSPECTION_IS_DENY", isDeny)
         // This is started for a result so onActivityResult can reload the screen with the saved
         // inspection.
         startActivityForResult(intent, KEY_REQUEST_REASON_POPUP)
-        noTransition(getActivity())
+        noTransition(activity)
     }
 
     private fun setImage(position: Int, imgList: ArrayList<Image>) {
         val img = imgList[position]
-        val imageCard = RemovableImageCard(getActivity())
+        val imageCard = RemovableImageCard(activity)
 
         val url = img.url
         // An image with no url gets no card, so the row can hold fewer cards than the list has
@@ -213,7 +213,7 @@ class InspectionDetailYellowActivity : VinActivity() {
             it.setTvTitle(title)
             val tvTitle = it.tvTitle
 
-            val colorBlack = ContextCompat.getColor(getActivity(), R.color.vin_black)
+            val colorBlack = ContextCompat.getColor(activity, R.color.vin_black)
             tvTitle.setTextColor(colorBlack)
             StyleUtils.setTextSize(tvTitle, 0, resources.getDimension(R.dimen.txt_vin_12).toInt())
 
@@ -303,7 +303,7 @@ class InspectionDetailYellowActivity : VinActivity() {
         // With no images, the message and the exit from the screen happen only when connected.
         // Offline, the screen stays open with an empty photo row.
         if (imgList.isNullOrEmpty()) {
-            if (NetworkUtils.isConnected(getActivity())) {
+            if (NetworkUtils.isConnected(activity)) {
                 val message = getString(R.string.error_list_img_is_empty)
                 showDialogMsg1(msg = message) { onBackPressed() }
             }
@@ -323,14 +323,14 @@ class InspectionDetailYellowActivity : VinActivity() {
                 //Lý do lỗi đúng
                 findViewById<CardView>(R.id.cardViewReason).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvLabelReason).text = getString(R.string.construction_error_reason_why_accept)
-                findViewById<CardView>(R.id.cardViewReason).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.progress_green))
+                findViewById<CardView>(R.id.cardViewReason).setCardBackgroundColor(ContextCompat.getColor(activity, R.color.progress_green))
                 findViewById<TextView>(R.id.tvReason).text = inspections?.vendorComment
             }
             4 -> {
                 //Lý do lỗi sai
                 findViewById<CardView>(R.id.cardViewReason).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvLabelReason).text = getString(R.string.construction_error_reason_why_deny)
-                findViewById<CardView>(R.id.cardViewReason).setCardBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary))
+                findViewById<CardView>(R.id.cardViewReason).setCardBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimary))
                 findViewById<TextView>(R.id.tvReason).text = inspections?.vendorComment
             }
         }
@@ -365,7 +365,7 @@ class InspectionDetailYellowActivity : VinActivity() {
     }
 
     private fun updateUIByConnection() {
-        val isConnected = NetworkUtils.isConnected(getActivity())
+        val isConnected = NetworkUtils.isConnected(activity)
         findViewById<VinStatusTextView>(R.id.vinStatusTextView).updateNetworkStatus(isConnected)
     }
 

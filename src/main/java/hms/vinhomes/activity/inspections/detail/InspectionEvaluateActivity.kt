@@ -220,7 +220,7 @@ class InspectionEvaluateActivity : VinActivity() {
         // The local path runs only when there is no connection and offline mode is enabled; with
         // offline mode disabled the request goes online even without a connection, and its failure
         // surfaces through the error dialog.
-        if (!NetworkUtils.isConnected(getActivity()) && AppConfig.isOfflineEnabled()) {
+        if (!NetworkUtils.isConnected(activity) && AppConfig.isOfflineEnabled()) {
             evaluateOffline()
         } else {
             evaluateOnline()
@@ -230,12 +230,12 @@ class InspectionEvaluateActivity : VinActivity() {
     override fun onBackPressed() {
         if (!isHandleBackpress) {
             isHandleBackpress = true
-            KeyboardUtils.hideKeyboard(getActivity())
+            KeyboardUtils.hideKeyboard(activity)
             AnimationHelper.instance.playAnimation(findViewById<CardView>(ViewIds.cardView), Techniques.ZoomOutDown, 300, object : AnimationHelper.AnimationCallback {
                 override fun onCancel() { }
                 override fun onEnd() {
                     finish()
-                    noTransition(getActivity())
+                    noTransition(activity)
                 }
                 override fun onRepeat() { }
                 override fun onStart() { }

@@ -110,7 +110,7 @@ class EditActivity : VinActivity() {
                     finish()
                     // The slide-out has already played, so the default window transition is
                     // suppressed.
-                    noTransition(getActivity())
+                    noTransition(activity)
                 }
 
                 override fun onRepeat() {

@@ -43,7 +43,7 @@ class TimePickerActivity : VinActivity() {
         // ignore further back presses while the exit animation runs
         isHandleBackpress = true
 
-        KeyboardUtils.hideKeyboard(getActivity())
+        KeyboardUtils.hideKeyboard(activity)
         AnimationHelper.instance.playAnimation(findViewById<CardView>(ViewIds.cardView),
             Techniques.ZoomOutDown,
             300,
@@ -61,7 +61,7 @@ class TimePickerActivity : VinActivity() {
                 // first.
                 override fun onEnd() {
                     finish()
-                    noTransition(getActivity())
+                    noTransition(activity)
                 }
             })
     }

@@ -103,14 +103,14 @@ class WDDetailActivity : VinActivity() {
                 // Taps are ignored until a diary has loaded. Only the position and a flag are
                 // passed to the detail screen.
                 workDiary ?: return
-                if (NetworkUtils.isConnected(getActivity())) {
-                    val intent = Intent(getActivity(), WDHumanWithMachineDetailActivity::class.java)
+                if (NetworkUtils.isConnected(activity)) {
+                    val intent = Intent(activity, WDHumanWithMachineDetailActivity::class.java)
                     intent.putExtra("KEY_HUMAN_WITH_MACHINE_POSITION", position)
                     intent.putExtra("KEY_EDIT_WORK_DIARY_FROM_LIST", true)
                     // The detail screen reports removals or updates through
                     // REQUEST_CODE_HUMAN_WITH_MACHINE_DETAIL.
                     startActivityForResult(intent, REQUEST_CODE_HUMAN_WITH_MACHINE_DETAIL)
-                    applyTransition(getActivity())
+                    applyTransition(activity)
                 } else {
                     showDialogNoConnection(Runnable { })
                 }
@@ -120,10 +120,10 @@ class WDDetailActivity : VinActivity() {
         ViewBinder.bindClick(ivEdit) {
             // Edit opens only after load. The editor gets a flag but no diary id extra.
             workDiary?.let {
-                val intent = Intent(getActivity(), WDCreatorEditorActivity::class.java)
+                val intent = Intent(activity, WDCreatorEditorActivity::class.java)
                 intent.putExtra("KEY_EDIT_WORK_DIARY_ONLINE", true)
                 startActivityForResult(intent, REQUEST_CODE_EDIT)
-                applyTransition(getActivity())
+                applyTransition(activity)
             }
         }
 
@@ -135,10 +135,10 @@ class WDDetailActivity : VinActivity() {
             // The reason screen returns its text under INTENT_RETURN_REASON, which is handled as a
             // deny.
             workDiary?.id?.let {
-                val intent = Intent(getActivity(), WorkDiaryEvaluateActivity::class.java)
+                val intent = Intent(activity, WorkDiaryEvaluateActivity::class.java)
                 intent.putExtra("KEY_KEY_WORD_DIARY_IDINSPECTION_ID", it)
                 startActivityForResult(intent, REQUEST_CODE_REASON)
-                noTransition(getActivity())
+                noTransition(activity)
             }
         }
         ViewBinder.bindClick(btApprove) {
@@ -158,16 +158,16 @@ class WDDetailActivity : VinActivity() {
         isCheckedPermission = true
         val array = ArrayList<String>()
         array.add("work-diary.delete")
-        val hasPermissionWorkDiaryDelete = AppStorage.instance.hasAnyPermission(getActivity(), array)
+        val hasPermissionWorkDiaryDelete = AppStorage.instance.hasAnyPermission(activity, array)
         array.clear()
         array.add("work-diary.update")
-        val hasPermissionWorkDiaryUpdate = AppStorage.instance.hasAnyPermission(getActivity(), array)
+        val hasPermissionWorkDiaryUpdate = AppStorage.instance.hasAnyPermission(activity, array)
         array.clear()
         array.add("work-diary.send_workDiary")
-        val hasPermissionWorkDiarySend = AppStorage.instance.hasAnyPermission(getActivity(), array)
+        val hasPermissionWorkDiarySend = AppStorage.instance.hasAnyPermission(activity, array)
         array.clear()
         array.add("work-diary.approve_workDiary")
-        val hasPermissionWorkDiaryApprove = AppStorage.instance.hasAnyPermission(getActivity(), array)
+        val hasPermissionWorkDiaryApprove = AppStorage.instance.hasAnyPermission(activity, array)
 
         if (true == hasPermissionWorkDiaryDelete) {
             val status = workDiary?.status
@@ -768,7 +768,7 @@ class WDDetailActivity : VinActivity() {
     }
 
     override fun onBackPressed() {
-        KeyboardUtils.hideKeyboard(getActivity())
+        KeyboardUtils.hideKeyboard(activity)
         // Any refetch after a change sets this flag, so the caller receives RESULT_OK even when
         // the user leaves without sending.
         if (needRefreshFrmWDList) {
@@ -798,7 +798,7 @@ class WDDetailActivity : VinActivity() {
     }
 
     private fun updateUIByConnection() {
-        vinStatusTextView?.updateNetworkStatus(NetworkUtils.isConnected(getActivity()))
+        vinStatusTextView?.updateNetworkStatus(NetworkUtils.isConnected(activity))
     }
 
     override fun onEventSyncStatusPull(eventSyncStatusPull: PullSyncFlag) {

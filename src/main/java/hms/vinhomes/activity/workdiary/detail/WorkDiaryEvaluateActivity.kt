@@ -90,7 +90,7 @@ class WorkDiaryEvaluateActivity : VinActivity() {
     override fun onBackPressed() {
         if (!isHandleBackpress) {
             isHandleBackpress = true
-            KeyboardUtils.hideKeyboard(getActivity())
+            KeyboardUtils.hideKeyboard(activity)
             AnimationHelper.instance.playAnimation(findViewById<CardView>(ViewIds.cardView), Techniques.ZoomOutDown, 300, object : AnimationHelper.AnimationCallback {
                 override fun onCancel() {
 
@@ -99,7 +99,7 @@ class WorkDiaryEvaluateActivity : VinActivity() {
                 // finish waits for the zoom-out to end, so the exit animation is seen in full.
                 override fun onEnd() {
                     this@WorkDiaryEvaluateActivity.finish()
-                    noTransition(getActivity())
+                    noTransition(activity)
                 }
 
                 override fun onRepeat() {
