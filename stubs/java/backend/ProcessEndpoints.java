@@ -204,17 +204,21 @@ final class ProcessEndpoints {
         return searchTerm == null || name.toLowerCase(Locale.ROOT).contains(searchTerm.trim().toLowerCase(Locale.ROOT));
     }
 
-    /** A one-page PDF (A4) that shows the title. */
+    /** A two-page PDF (A4): the title, then the title with "page 2". */
     static byte[] pdf(String title) {
         String text = title.replaceAll("[^ -~]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
-        String content = "BT /F1 18 Tf 50 780 Td (" + text + ") Tj ET";
+        String first = "BT /F1 18 Tf 50 780 Td (" + text + ") Tj ET";
+        String second = "BT /F1 18 Tf 50 780 Td (" + text + ", page 2) Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Pages /Kids [3 0 R 6 0 R] /Count 2 >>",
                 "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R"
                         + " /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+                "<< /Length " + first.length() + " >>\nstream\n" + first + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 7 0 R"
+                        + " /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + second.length() + " >>\nstream\n" + second + "\nendstream"};
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
         StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
         for (int i = 0; i < objects.length; i++) {

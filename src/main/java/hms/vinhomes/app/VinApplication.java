@@ -1,5 +1,8 @@
 package hms.vinhomes.app;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
 import androidx.multidex.MultiDexApplication;
 
 import app.api.ApiClient;
@@ -13,6 +16,7 @@ import app.util.config.AppConfig;
 import base.address.AddressHelper;
 import base.analytics.Analytics;
 import base.core.settings.AppSettings;
+import base.network.NetworkReceiver;
 import app.ui.common.Logger;
 import app.ui.common.NetworkUtils;
 import app.ui.common.StyleUtils;
@@ -67,6 +71,7 @@ public final class VinApplication extends MultiDexApplication {
     Logger.debug(TAG, "devuser offline addressLog " + addressLog);
 
     NetworkUtils.INSTANCE.refreshConnectionState(this);
+    registerReceiver(new NetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
 
   /**

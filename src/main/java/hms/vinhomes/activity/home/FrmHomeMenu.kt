@@ -199,37 +199,34 @@ class FrmHomeMenu : BottomBarFragment() {
                             }, true)
                         }
                     }
+                }
 
-                    // The handover-supplies item is checked only inside the construction-diary
-                    // branch. If isShowMenuConstructionDiary is not true, hmi6 is never shown or
-                    // wired, whatever its own flag says.
-                    if(a.isShowMenuHandoverSupplies() == true)
-                    {
-                        hmi6.visibility = View.VISIBLE
-                        hmi6.cv.radius = 25f
-                        hmi6.tvBody.text = getString(R.string.home_menu_ban_giao_vat_tu)
-                        StyleUtils.setTextSize(hmi6.tvBody, 0, hmi6.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
-                        hmi6.ivLeft.setImageResource(R.drawable.ic_supplier)
-                        hmi6.ivRight.setImageResource(R.drawable.ic_arrow_right)
-                        hmi6.setRlPadding(
-                            hmi6.resources.getDimension(R.dimen.w_5),
-                            hmi6.resources.getDimension(R.dimen.w_5),
-                            0f,
-                            hmi6.resources.getDimension(R.dimen.w_5)
-                        )
-                        hmi6.setIvRightPadding()
-                        hmi6.callback = object : HomeMenuItem.ClickCallback {
-                            override fun onClick() {
-                                removeFragment(Runnable {
-                                    // The root view is null-checked here, unlike the other items,
-                                    // so the colour change is skipped if the view is already gone
-                                    // when the animation ends.
-                                    rootViewHomeMenu?.let {
-                                       it.setBackgroundColor(ContextCompat.getColor(a, R.color.transparent))
-                                    }
-                                    (a as HomeActivity).gotoHandoverSupplies()
-                                }, true)
-                            }
+                if(a.isShowMenuHandoverSupplies() == true)
+                {
+                    hmi6.visibility = View.VISIBLE
+                    hmi6.cv.radius = 25f
+                    hmi6.tvBody.text = getString(R.string.home_menu_ban_giao_vat_tu)
+                    StyleUtils.setTextSize(hmi6.tvBody, 0, hmi6.resources.getDimension(R.dimen.txt_vin_10_7).toInt())
+                    hmi6.ivLeft.setImageResource(R.drawable.ic_supplier)
+                    hmi6.ivRight.setImageResource(R.drawable.ic_arrow_right)
+                    hmi6.setRlPadding(
+                        hmi6.resources.getDimension(R.dimen.w_5),
+                        hmi6.resources.getDimension(R.dimen.w_5),
+                        0f,
+                        hmi6.resources.getDimension(R.dimen.w_5)
+                    )
+                    hmi6.setIvRightPadding()
+                    hmi6.callback = object : HomeMenuItem.ClickCallback {
+                        override fun onClick() {
+                            removeFragment(Runnable {
+                                // The root view is null-checked here, unlike the other items,
+                                // so the colour change is skipped if the view is already gone
+                                // when the animation ends.
+                                rootViewHomeMenu?.let {
+                                   it.setBackgroundColor(ContextCompat.getColor(a, R.color.transparent))
+                                }
+                                (a as HomeActivity).gotoHandoverSupplies()
+                            }, true)
                         }
                     }
                 }

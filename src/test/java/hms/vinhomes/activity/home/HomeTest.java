@@ -24,6 +24,7 @@ import hms.vinhomes.activity.home.autosuggest.HomeSelectorActivity;
 import hms.vinhomes.activity.inspections.FrmInspectionList;
 import hms.vinhomes.view.VinBottomBar;
 import hms.vinhomes.view.VinEditText;
+import hms.vinhomes.view.VinStatusTextView;
 import host.AppHost;
 
 import org.junit.After;
@@ -118,6 +119,29 @@ public class HomeTest {
         host.settle(800);
         assertNull(host.find(ViewIds.rootViewHomeMenu));
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag(FrmInspectionList.class.getSimpleName()));
+    }
+
+    @Test
+    public void handoverInTheMenuFollowsItsOwnPermission() {
+        startOnDashboard("inspection.view", "handover-request-app.view");
+        ((VinBottomBar) host.find(ViewIds.bottomBar)).getLlIcon3().performClick();
+        host.settle(800);
+        View menu = host.find(ViewIds.rootViewHomeMenu);
+        assertEquals(View.GONE, menu.findViewById(ViewIds.hmi5).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(ViewIds.hmi6).getVisibility());
+    }
+
+    @Test
+    public void theStatusLineShowsWhenTheConnectionDropsAndHidesWhenItReturns() {
+        startOnDashboard("inspection.view");
+        TextView network = ((VinStatusTextView) host.find(R.id.vinStatusTextView)).tvNetworkStatus;
+        assertEquals(View.GONE, network.getVisibility());
+        host.setConnected(false);
+        host.settle();
+        assertEquals(View.VISIBLE, network.getVisibility());
+        host.setConnected(true);
+        host.settle();
+        assertEquals(View.GONE, network.getVisibility());
     }
 
     @Test

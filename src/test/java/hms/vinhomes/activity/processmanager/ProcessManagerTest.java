@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Process manager: the menu and its counts, approved files and the PDF viewer, schedules and phases. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,7 @@ public class ProcessManagerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void approvedFilesSearchAndOpenThePdfWhichIsDownloadedAndCached() throws Exception {
         openMenu();
         open(R.id.hmiProgressApproved, R.id.rv);
@@ -89,6 +95,22 @@ public class ProcessManagerTest {
         File cached = cached(SeedData.FILE_DRAWINGS);
         assertTrue(host.waitUntil(() -> cached.length() > 0 && host.find(R.id.llProgress).getVisibility() == View.GONE, 10_000));
         assertTrue(new String(Files.readAllBytes(cached.toPath()), "US-ASCII").contains("(Structural drawings T1)"));
+        LinearLayout pages = (LinearLayout) host.find(R.id.llPages);
+        assertEquals(2, pages.getChildCount());
+        Bitmap first = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        assertTrue(hasText(first));
+    }
+
+    /** Dark pixels in the top fifth of a page, where the title is drawn. */
+    private static boolean hasText(Bitmap page) {
+        for (int y = 0; y < page.getHeight() / 5; y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                if (Color.red(page.getPixel(x, y)) < 128) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -1086,7 +1086,7 @@ class InspectionCreatorActivity : VinActivity() {
                     intent.putExtra("KEY_URI_LIST", uriList)
                     intent.putExtra("KEY_FIRST_POSITION", index)
 
-                    startActivityForResult(intent, REQUEST_CODE_EDIT_PHOTO)
+                    this@InspectionCreatorActivity.startActivityForResult(intent, REQUEST_CODE_EDIT_PHOTO)
                     applyTransition(activity)
                 }
             })

@@ -19,8 +19,10 @@ import app.model.state.IdValueEntry;
 import app.model.state.IdValueTag;
 import backend.Inspection;
 import com.hms.constructionsitemng.R;
+import hms.vinhomes.activity.common.gallery.GalleryEditActivity;
 import hms.vinhomes.activity.inspections.InspectionLogin;
 import hms.vinhomes.activity.inspections.selector.SelectorCreateInspectionsActivity;
+import hms.vinhomes.view.RemovableImageCard;
 import hms.vinhomes.view.VinEditText;
 import host.AppHost;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Reporting a new inspection: the pickers, the photos, the required fields. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,7 @@ public class InspectionCreatorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createSendsThePickedValuesAndPhotos() {
         openCreator(INSPECTOR_ID);
         host.click(ViewIds.rdImportant);
@@ -96,6 +100,31 @@ public class InspectionCreatorTest {
         assertEquals(1, created.images.size());
         assertEquals(1, created.status);
         assertNull(host.top());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCreatorShowsThePhotosLeftAfterTheGalleryEdit() {
+        openCreator(INSPECTOR_ID);
+        host.addPicture("beam.jpg");
+        host.addPicture("slab.jpg");
+        host.click(ViewIds.ivAddPhoto);
+        tap(R.id.ted_media, 0);
+        tap(R.id.ted_media, 1);
+        tap(R.id.ted_media, 2);
+        ((ViewGroup) host.find(R.id.ted_done)).getChildAt(0).performClick();
+        host.settle();
+        ViewGroup photos = (ViewGroup) host.find(ViewIds.llPhotos);
+        assertEquals(4, photos.getChildCount());
+
+        ((RemovableImageCard) photos.getChildAt(2)).cardView.performClick();
+        host.settle();
+        assertTrue(host.top() instanceof GalleryEditActivity);
+        host.click(ViewIds.ivDelete);
+        host.click(ViewIds.btRight);
+        host.back();
+        assertTrue(host.top() instanceof InspectionCreatorActivity);
+        assertEquals(3, photos.getChildCount());
     }
 
     @Test
