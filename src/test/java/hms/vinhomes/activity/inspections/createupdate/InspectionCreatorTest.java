@@ -2,6 +2,8 @@ package hms.vinhomes.activity.inspections.createupdate;
 
 import static backend.SeedData.INSPECTOR_ID;
 import static backend.SeedData.VENDOR_USER_ID;
+import static hms.vinhomes.activity.inspections.InspectionLogin.addPhotos;
+import static hms.vinhomes.activity.inspections.InspectionLogin.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,17 +13,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.databinding.ViewIds;
 import app.eventbus.EventPoster;
 import app.model.state.IdValueEntry;
 import app.model.state.IdValueTag;
 import backend.Inspection;
-import com.hms.constructionsitemng.R;
 import hms.vinhomes.activity.common.gallery.GalleryEditActivity;
 import hms.vinhomes.activity.inspections.InspectionLogin;
-import hms.vinhomes.activity.inspections.selector.SelectorCreateInspectionsActivity;
 import hms.vinhomes.view.RemovableImageCard;
 import hms.vinhomes.view.VinEditText;
 import host.AppHost;
@@ -50,29 +48,6 @@ public class InspectionCreatorTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), InspectionCreatorActivity.class));
     }
 
-    /** Opens a field's picker and taps the suggestion at that position. */
-    private void pick(int fieldId, int position) {
-        ((VinEditText) host.find(fieldId)).getDisabledView().performClick();
-        host.settle();
-        assertTrue(host.top() instanceof SelectorCreateInspectionsActivity);
-        tap(ViewIds.recyclerView, position);
-    }
-
-    private void tap(int listId, int position) {
-        RecyclerView list = (RecyclerView) host.find(listId);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        View button = item.findViewById(R.id.btSuggest);
-        (button != null ? button : item).performClick();
-        host.settle();
-    }
-
-    private void addPhoto() {
-        host.click(ViewIds.ivAddPhoto);
-        tap(R.id.ted_media, 0);
-        ((ViewGroup) host.find(R.id.ted_done)).getChildAt(0).performClick();
-        host.settle();
-    }
-
     private boolean saveEnabled() {
         return host.find(ViewIds.btSave).isEnabled();
     }
@@ -82,12 +57,12 @@ public class InspectionCreatorTest {
     public void createSendsThePickedValuesAndPhotos() {
         openCreator(INSPECTOR_ID);
         host.click(ViewIds.rdImportant);
-        pick(ViewIds.vinEditTextContact, 0);
-        pick(ViewIds.vinEditTextConstructionItems, 0);
-        pick(ViewIds.vinEditTextErrorGroup, 0);
-        pick(ViewIds.vinEditTextErrorItem, 1);
+        pick(host, ViewIds.vinEditTextContact, 0);
+        pick(host, ViewIds.vinEditTextConstructionItems, 0);
+        pick(host, ViewIds.vinEditTextErrorGroup, 0);
+        pick(host, ViewIds.vinEditTextErrorItem, 1);
         host.type(ViewIds.etError, "Crack at the stair core");
-        addPhoto();
+        addPhotos(host, 1);
         host.click(ViewIds.btSave);
 
         Inspection created = host.backend.withStore(s -> s.inspections.values().stream()
@@ -108,12 +83,7 @@ public class InspectionCreatorTest {
         openCreator(INSPECTOR_ID);
         host.addPicture("beam.jpg");
         host.addPicture("slab.jpg");
-        host.click(ViewIds.ivAddPhoto);
-        tap(R.id.ted_media, 0);
-        tap(R.id.ted_media, 1);
-        tap(R.id.ted_media, 2);
-        ((ViewGroup) host.find(R.id.ted_done)).getChildAt(0).performClick();
-        host.settle();
+        addPhotos(host, 3);
         ViewGroup photos = (ViewGroup) host.find(ViewIds.llPhotos);
         assertEquals(4, photos.getChildCount());
 
@@ -140,7 +110,7 @@ public class InspectionCreatorTest {
         EventPoster.instance.postSearchErrorGroup(group);
         host.type(ViewIds.etError, "Crack at the stair core");
         assertFalse(saveEnabled());
-        addPhoto();
+        addPhotos(host, 1);
         assertFalse(saveEnabled());
 
         host.click(ViewIds.rdIsAnonymousContract);

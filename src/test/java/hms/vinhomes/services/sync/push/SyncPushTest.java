@@ -2,6 +2,8 @@ package hms.vinhomes.services.sync.push;
 
 import static backend.SeedData.INSPECTION_NEW;
 import static backend.SeedData.INSPECTOR_ID;
+import static hms.vinhomes.activity.inspections.InspectionLogin.addPhotos;
+import static hms.vinhomes.activity.inspections.InspectionLogin.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,10 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.LocalDatabase;
 import app.databinding.ViewIds;
@@ -26,7 +24,6 @@ import hms.vinhomes.activity.inspections.createupdate.InspectionCreatorActivity;
 import hms.vinhomes.activity.inspections.detail.InspectionDetailRedActivity;
 import hms.vinhomes.app.VinApplication;
 import hms.vinhomes.services.sync.pull.SyncPullTest;
-import hms.vinhomes.view.VinEditText;
 import host.AppHost;
 
 import org.junit.After;
@@ -43,20 +40,6 @@ public class SyncPushTest {
     @After
     public void tearDown() {
         host.backend.stop();
-    }
-
-    /** Opens a field's picker and taps the suggestion at that position. */
-    private void pick(int fieldId, int position) {
-        ((VinEditText) host.find(fieldId)).getDisabledView().performClick();
-        host.settle();
-        tap(ViewIds.recyclerView, position);
-    }
-
-    private void tap(int listId, int position) {
-        View item = ((RecyclerView) host.find(listId)).findViewHolderForAdapterPosition(position).itemView;
-        View button = item.findViewById(R.id.btSuggest);
-        (button != null ? button : item).performClick();
-        host.settle();
     }
 
     private hms.vinhomes.workitem.image.Inspection local(String notes) {
@@ -77,15 +60,12 @@ public class SyncPushTest {
 
         // create, with the pickers reading the pulled lists
         host.start(new Intent(RuntimeEnvironment.getApplication(), InspectionCreatorActivity.class));
-        pick(ViewIds.vinEditTextContact, 0);
-        pick(ViewIds.vinEditTextConstructionItems, 0);
-        pick(ViewIds.vinEditTextErrorGroup, 0);
-        pick(ViewIds.vinEditTextErrorItem, 1);
+        pick(host, ViewIds.vinEditTextContact, 0);
+        pick(host, ViewIds.vinEditTextConstructionItems, 0);
+        pick(host, ViewIds.vinEditTextErrorGroup, 0);
+        pick(host, ViewIds.vinEditTextErrorItem, 1);
         host.type(ViewIds.etError, "Crack at the stair core");
-        host.click(ViewIds.ivAddPhoto);
-        tap(R.id.ted_media, 0);
-        ((ViewGroup) host.find(R.id.ted_done)).getChildAt(0).performClick();
-        host.settle();
+        addPhotos(host, 1);
         host.click(ViewIds.btSave);
         assertFalse(local("Crack at the stair core").isSynced());
 
