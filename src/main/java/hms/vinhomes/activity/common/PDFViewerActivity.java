@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.hms.constructionsitemng.R;
 
 import java.io.File;
@@ -53,6 +55,8 @@ public final class PDFViewerActivity extends BaseActivity implements PdfDownload
         VinActionBar vinActionBar = findViewById(R.id.vinActionBar);
         String title = getIntent().getStringExtra("KEY_ACTION_BAR_TITLE");
         vinActionBar.setTvTitle(title == null ? "" : title);
+        TextView tvTitle = vinActionBar.getTvTitle();
+        tvTitle.setTextColor(ContextCompat.getColor(tvTitle.getContext(), R.color.vin_black));
         vinActionBar.setImageBackIcon(R.drawable.ic_back);
         vinActionBar.makeMenuInvisible();
         vinActionBar.setCallback(new VinActionBar.ActionBarCallback() {

@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.api.ApiClient
 import app.api.SiteApi
 import app.model.diary.ConstructionDiary
@@ -62,6 +63,7 @@ class WDCreatorEditorActivity : VinActivity() {
         }
         findViewById<VinActionBar>(R.id.vinActionBar).apply {
             setTvTitle(getString(if (isCaseEditWorkDiaryOnline) R.string.wd_edit_title else R.string.wd_create_title))
+            tvTitle.setTextColor(ContextCompat.getColor(tvTitle.context, R.color.vin_black))
             makeMenuInvisible()
             setImageBackIcon(R.drawable.ic_close)
             setCallback(object : VinActionBar.ActionBarCallback {
