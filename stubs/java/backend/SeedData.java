@@ -198,6 +198,9 @@ public final class SeedData {
                 Arrays.asList("Tower T1", zone.zone), zone);
         item.vendorId = VENDOR_ID;
         item.vendorName = VENDOR_NAME;
+        // A stamp of its own, oldest first as seeded (its seeded history's a day earlier): a pull asks
+        // only for the records after the newest it stored.
+        item.latestRecordDateTime = System.currentTimeMillis() - 60_000L + store.workItems.size();
         store.workItems.put(id, item);
         return item;
     }
@@ -209,7 +212,7 @@ public final class SeedData {
         history.progress = progress;
         history.notes = notes;
         history.createdDate = WorkItemEndpoints.date(System.currentTimeMillis() - 86_400_000L, true);
-        history.latestRecordDateTime = System.currentTimeMillis() - 86_400_000L;
+        history.latestRecordDateTime = item.latestRecordDateTime - 86_400_000L;
         history.quantity = 50.0;
         history.checklists = Json.GSON.toJson(item.workItemChecklists);
         if (photo != null) {
