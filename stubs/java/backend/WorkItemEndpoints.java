@@ -134,7 +134,6 @@ final class WorkItemEndpoints {
             this.days = endDays - startDays + 1;
             this.treeFlow = treeFlow;
             this.workItemChecklists = new ArrayList<>(Arrays.asList(zones));
-            this.latestRecordDateTime = now;
             this.isExpired = endDateTimeStamp < now && progress < 100;
         }
 
