@@ -532,7 +532,10 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         values.put(KEY_WORK_ITEM_ID, work_items.getId());
         values.put(KEY_WORK_ITEM_ORDER_TIMESTAMP, work_items.getOrderTimeStamp());
         values.put(KEY_WORK_ITEM_LASTED_RECORD_DATE_TIME, work_items.getLatestRecordDateTime());
-        // Rows are matched on the work item id. The JSON and timestamps are replaced, and the
+        String name2= work_items.getName()+ work_items.getVendorName()+ work_items.getTreeFlow()+ work_items.getProgress();
+        String search = CommonUtils.INSTANCE.stripAccents(name2);
+        values.put(KEY_SEARCH,search);
+        // Rows are matched on the work item id. The JSON, search text and timestamps are replaced, and the
         // result is the number of rows changed.
         return  db.update(TABLE_WORK_ITEM, values,KEY_WORK_ITEM_ID + " = ?", new String[]{ String.valueOf(work_items.getId())});
 
@@ -585,6 +588,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             Cursor c = db.rawQuery(query,new String[]{idwork_items});
             c.moveToFirst();
             int isExists = c.getInt(0);
+            c.close();
             if (isExists == 1) {
                 return true;
             } else {
@@ -659,6 +663,9 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         values.put(KEY_INSPECTION_ID, inspectionItem.getId());
         values.put(KEY_INSPECTION_LASTED_RECORD_DATE_TIME, inspectionItem.getLatestRecordDateTime());
         values.put(KEY_INSPECTION_ORDER_TIMESTAMP, inspectionItem.getOrderTimeStamp());
+        String search = inspectionItem.getCreatorEmail()+ inspectionItem.getVendorName()+inspectionItem.getIssueGroupName()+inspectionItem.getIssueItemName()+inspectionItem.getStatusName();
+        String keySearch = CommonUtils.INSTANCE.stripAccents(search);
+        values.put(KEY_SEARCH,keySearch);
         return  db.update(TABLE_INSPECTION, values,KEY_INSPECTION_ID + " = ?", new String[]{ String.valueOf(inspectionItem.getId())});
 
     }
@@ -670,6 +677,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             Cursor c = db.rawQuery(query,new String[]{idInspections});
             c.moveToFirst();
             int isExists = c.getInt(0);
+            c.close();
             if (isExists == 1) {
                 return true;
             } else {
@@ -1004,6 +1012,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return resultWorkItems;
     }
 
@@ -1032,6 +1041,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
                 resultInspections.add(inspection);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return resultInspections;
     }
 
@@ -1424,6 +1434,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if (cursor != null && !cursor.isClosed()) {
             countInspections = cursor.getCount();
         }
+        cursor.close();
 
         return countInspections;
     }
