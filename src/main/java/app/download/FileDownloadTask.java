@@ -7,6 +7,7 @@ import app.ui.common.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -41,6 +42,10 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
     }
 
     private File downloadFile(String mURL, String fileName) {
+        HttpsURLConnection httpsURLConnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+        File file = null;
         try {
             URL url = new URL(mURL);
             File mediaStorage = new File(folderPath + "/" + folderName);
@@ -49,13 +54,13 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                 // is missing, opening the output stream fails and the catch reports the error.
                 mediaStorage.mkdir();
             }
-            File file = new File(mediaStorage, fileName);
+            file = new File(mediaStorage, fileName);
             // Any previous copy is removed first, so a failed download never leaves the old file
             // behind.
             if (file.exists())
                 file.delete();
             // A non-HTTPS URL makes this cast throw; the catch below records it as the error.
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url
+            httpsURLConnection = (HttpsURLConnection) url
                     .openConnection();
             httpsURLConnection.setRequestMethod("GET");
             httpsURLConnection.setReadTimeout(20 * 1000);
@@ -63,7 +68,6 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
             httpsURLConnection.setUseCaches(false);
             httpsURLConnection.setAllowUserInteraction(false);
             httpsURLConnection.connect();
-            InputStream inputStream = null;
             int responseCode = httpsURLConnection.getResponseCode();
             // Any status other than 200 leaves inputStream null, and the caller gets an
             // IllegalArgumentException through onError.
@@ -74,7 +78,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                 exception = new IllegalArgumentException("inputStream == null");
                 return null;
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             // getContentLength returns -1 when the length is unknown. If the size fallback is also
             // 0, the percent division in onProgressUpdate is float and gives Infinity rather than
             // throwing.
@@ -97,10 +101,28 @@ public class FileDownloadTask extends AsyncTask<String, Integer, File> {
                 publishProgress(downloadedSize, totalBytesRead);
             }
             fileOutputStream.close();
+            fileOutputStream = null;
             return file;
         } catch (Exception e) {
             exception = e;
             Logger.error(TAG, "downloadFileToSdCard " + e.toString());
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                file.delete();
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (httpsURLConnection != null) {
+                httpsURLConnection.disconnect();
+            }
         }
         return null;
     }
