@@ -2,6 +2,7 @@ package app.inspection.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,6 +146,8 @@ public final class InspectionAdapter extends RecyclerView.Adapter<InspectionAdap
                 shape.setCornerRadius(15);
                 shape.setColor(Color.parseColor(statusColor));
                 holder.getTvStatus().setBackground(shape);
+            } else {
+                holder.getTvStatus().setBackground(holder.defaultStatusBackground);
             }
 
 
@@ -198,6 +201,8 @@ public final class InspectionAdapter extends RecyclerView.Adapter<InspectionAdap
         private TextView tvDuration;
         @NonNull
         private TextView tvStatus;
+        @Nullable
+        private Drawable defaultStatusBackground;
 
         /**
          * Views are looked up once per inflated row. Each id must exist in view_inspection_item.
@@ -212,6 +217,7 @@ public final class InspectionAdapter extends RecyclerView.Adapter<InspectionAdap
             tvErrorItem = view.findViewById(R.id.tvErrorItem);
             tvDuration = view.findViewById(R.id.tvDuration);
             tvStatus = view.findViewById(R.id.tvStatus);
+            defaultStatusBackground = tvStatus.getBackground();
         }
 
         @NonNull
