@@ -108,13 +108,15 @@ public final class CombinationPresenter {
             view.onPrevLoading(isLoadMore, isRefresh);
         }
 
+        int page = isLoadMore ? pageIndex + 1 : pageIndex;
         if (isRefresh) {
-            pageIndex = 1;
+            page = 1;
         }
 
         if (isSearch) {
-            pageIndex = 1;
+            page = 1;
         }
+        final int requestedPage = page;
 
         String contractId = null;
         NamedItem contract = AppStorage.instance.getHomeSelectedContract();
@@ -141,7 +143,7 @@ public final class CombinationPresenter {
 
         SiteApi service = (SiteApi) ApiClient.instance.createService(SiteApi.class);
         // 50 items per page
-        Disposable disposable = service.getCoordinationSchedules(contractId, parentId, 50, pageIndex, searchTerm, searchTypes)
+        Disposable disposable = service.getCoordinationSchedules(contractId, parentId, 50, requestedPage, searchTerm, searchTypes)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PagedResponse<List<Combination>>>() {
@@ -152,6 +154,7 @@ public final class CombinationPresenter {
                         CombinationView currentView = view;
                         if (currentView != null) {
                             currentView.onPostLoading(isLoadMore, isRefresh);
+                            pageIndex = requestedPage;
                             if (isRefresh) {
                                 combinationList.clear();
                             }
@@ -215,10 +218,9 @@ public final class CombinationPresenter {
     }
 
     public final void loadNextPage(BottomBarFragment vinFragment, String contractId, String searchTerm, List<String> searchTypes) {
-        // pageIndex is raised before fetching because the request reads it. Example: on page 2 of
-        // 4 this fetches page 3.
+        // The request asks for the page after pageIndex, which is raised only once it arrives.
+        // Example: on page 2 of 4 this fetches page 3.
         if (pageIndex < totalPages) {
-            ++pageIndex;
             fetchCombinations(vinFragment, contractId, true, false, false, searchTerm, searchTypes);
         }
 
