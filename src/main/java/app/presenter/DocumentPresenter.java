@@ -80,15 +80,9 @@ public final class DocumentPresenter {
             prevView.onPrevLoading(isLoadMore, isReload);
         }
 
-        // Only the page number is reset here. The list is emptied on success, so a failed reload
-        // keeps the old items while pageIndex is already 1.
-        if (isReload) {
-            pageIndex = 1;
-        }
-
-        if (isClear) {
-            pageIndex = 1;
-        }
+        // The page to request. pageIndex and the list change only on success, so a failed load
+        // keeps both as they were.
+        final int requestPage = (isReload || isClear) ? 1 : (isLoadMore ? pageIndex + 1 : pageIndex);
 
         SiteApi service = ApiClient.instance.createService(SiteApi.class);
         NamedItem contract = AppStorage.instance.getHomeSelectedContract();
@@ -122,7 +116,7 @@ public final class DocumentPresenter {
                 vinBaseFragment.clearAllService();
                 // Requests 50 items per page. With totalPages 3, loadNextPage can move pageIndex
                 // from 1 up to 3 and no further.
-                Disposable service2 = service.getContractRecords(contractId, 50, pageIndex, searchTerm)
+                Disposable service2 = service.getContractRecords(contractId, 50, requestPage, searchTerm)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<List<Attachment>>>() {
 
@@ -149,13 +143,13 @@ public final class DocumentPresenter {
                                     // A missing paging block or total counts as 1 page, which
                                     // stops further loadNextPage calls.
                                     totalPages = total != null ? total : 1;
+                                    pageIndex = requestPage;
                                     List<Attachment> list = vinResponse.getData();
-                                    // A null data list appends nothing and skips the change
-                                    // notification.
+                                    // A null data list appends nothing.
                                     if (list != null) {
                                         documentList.addAll(list);
-                                        notifyDataChanged();
                                     }
+                                    notifyDataChanged();
 
 
                                     StringBuilder successMessage = new StringBuilder();
@@ -247,12 +241,10 @@ public final class DocumentPresenter {
     }
 
     /**
-     * pageIndex is advanced before the request and is not moved back if the load fails or there is
-     * no connection.
+     * pageIndex is advanced only when the next page loads successfully.
      */
     public void loadNextPage(BaseFragment vinBaseFragment, String searchTerm) {
         if (pageIndex < totalPages) {
-            ++pageIndex;
             loadDocuments(vinBaseFragment, true, false, false, searchTerm);
         }
 
