@@ -59,6 +59,9 @@ public final class FilePresenter {
         // Skipped when the fragment has no context. Here only onErrorNoConnection is sent, with
         // neither onPrevLoading nor onPostLoading.
         if (c != null && !NetworkUtils.INSTANCE.isConnected(c)) {
+            if (isLoadMore) {
+                --pageIndex;
+            }
             FilePresenter.FileView noConnectionView = this.view;
             if (noConnectionView != null) {
                 noConnectionView.onErrorNoConnection();
@@ -152,6 +155,9 @@ public final class FilePresenter {
 
                             @Override
                             public final void accept(Throwable throwable) {
+                                if (isLoadMore) {
+                                    --pageIndex;
+                                }
                                 FileView fileView = FilePresenter.this.getView();
                                 if (fileView != null) {
                                     FileView currentView = FilePresenter.this.getView();
@@ -225,7 +231,7 @@ public final class FilePresenter {
 
 
     /**
-     * pageIndex is raised before the request and is not lowered again on failure or when there is
+     * pageIndex is raised before the request and is lowered again on failure or when there is
      * no connection.
      */
     public void loadNextPage(BottomBarFragment vinFragment, String searchTerm) {
