@@ -147,8 +147,8 @@ public final class GuideLinePresenter {
 
     /**
      * With a context and no connection, it reports onErrorNoConnection and returns before
-     * onPrevLoading, so no onPostLoading follows. A page already advanced by loadNextPage stays
-     * advanced. With no context, the check is skipped and the request goes ahead.
+     * onPrevLoading, so no onPostLoading follows. A page already advanced by loadNextPage is
+     * stepped back. With no context, the check is skipped and the request goes ahead.
      */
     private final void loadGuideLines(@NotNull final BaseFragment vinBaseFragment, final boolean isLoadMore, final boolean isRefresh, final boolean isSearch, final String searchTerm) {
 
@@ -160,6 +160,9 @@ public final class GuideLinePresenter {
                 GuideLineView errorView = this.view;
                 if (errorView != null) {
                     errorView.onErrorNoConnection();
+                }
+                if (isLoadMore) {
+                    --this.pageIndex;
                 }
 
                 return;
@@ -229,6 +232,9 @@ public final class GuideLinePresenter {
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable e) {
+                if (isLoadMore) {
+                    --GuideLinePresenter.this.pageIndex;
+                }
                 GuideLineView view = GuideLinePresenter.this.getView();
                 if (view != null) {
                     view.onPostLoading(isLoadMore, isRefresh);
