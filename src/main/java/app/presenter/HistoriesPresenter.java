@@ -250,6 +250,9 @@ public final class HistoriesPresenter {
                     }, new Consumer<Throwable>() {
                         @Override
                         public final void accept(Throwable e) {
+                            if (isLoadMore) {
+                                presenter.pageIndex -= 1;
+                            }
                             HistoriesView view = getView();
                             if (view != null) {
                                 view.onPostLoading(isLoadMore, isRefresh);
@@ -310,6 +313,8 @@ public final class HistoriesPresenter {
                         hp.setHistoriesList(data);
                         hp.setTotalPage(totalPage);
                         emitter.onSuccess(hp);
+                    } else {
+                        emitter.onError(new IllegalStateException("Database is not available"));
                     }
                 }
             }).subscribeOn(Schedulers.io())
@@ -340,9 +345,12 @@ public final class HistoriesPresenter {
                         @Override
                         public final void accept(Throwable e) {
                             Logger.error(tag, "getHistoriesOffline failed: " + e);
+                            if (isLoadMore) {
+                                presenter.pageIndex -= 1;
+                            }
                             HistoriesView view = getView();
                             if (view != null) {
-                                view.onPostLoading(true, false);
+                                view.onPostLoading(isLoadMore, isRefresh);
                                 view.onShowToastDebug("getHistoriesOffline failed: " + e);
                                 view.onGetHistoriesFailed(e, isLoadMore, isRefresh);
                             }
