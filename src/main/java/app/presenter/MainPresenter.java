@@ -118,15 +118,14 @@ public final class MainPresenter {
 
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        // These checks are independent. When a permission is permanently denied,
-                        // the grant dialog and the settings dialog are both shown.
+                        // When a permission is permanently denied, only the settings dialog is
+                        // shown; any other denial shows the grant dialog.
                         if (report.areAllPermissionsGranted()) {
                             checkForceUpdate(vinActivity);
+                        } else if (report.isAnyPermissionPermanentlyDenied()) {
+                            showSettingsDialog(vinActivity);
                         } else {
                             showGrantDialog(vinActivity);
-                        }
-                        if (report.isAnyPermissionPermanentlyDenied()) {
-                            showSettingsDialog(vinActivity);
                         }
                         if (view != null) {
                             view.onShowDialogCheck(true);
