@@ -210,6 +210,9 @@ public final class NotificationPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable e) {
+                        if (showProgress) {
+                            pageIndex--;
+                        }
                         NotificationView view = getView();
                         if (view != null) {
                             String log = "onGetNotificationLogsFailed " + e;
