@@ -218,13 +218,20 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
                             // The URL list is built at tap time from the current images. Only null
                             // URLs are dropped, so empty ones stay.
                             ArrayList<String> urlsList = new ArrayList<String>();
+                            // The position passed on is this image's place in urlsList.
+                            int position = 0;
+                            int j = 0;
                             for (Image image : history.getImages()) {
                                 String url = image.getUrl();
-                                if (url != null) urlsList.add(url);
+                                if (url != null) {
+                                    if (j < index) position++;
+                                    urlsList.add(url);
+                                }
+                                j++;
                             }
 
                             HistoryCallback callback = apdaterCallback;
-                            if (callback != null) callback.onPhotoClick(card, index, urlsList);
+                            if (callback != null) callback.onPhotoClick(card, position, urlsList);
                         }
                     }); vh.getLlPhotos().addView(card);
                 }
