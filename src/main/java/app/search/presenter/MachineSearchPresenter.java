@@ -153,6 +153,7 @@ public final class MachineSearchPresenter {
                                         // no id is removed when any selected item also has no id.
                                         if (Intrinsics.areEqual(autoSuggestId, selectedId)) {
                                             iterator.remove();
+                                            break;
                                         }
                                     }
                                 }
