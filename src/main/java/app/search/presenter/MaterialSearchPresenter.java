@@ -148,6 +148,7 @@ public final class MaterialSearchPresenter {
                                         // an id is removed when a selected item also has none.
                                         if (Intrinsics.areEqual(suggestId, selectedId)) {
                                             iterator.remove();
+                                            break;
                                         }
                                     }
                                 }
