@@ -2,6 +2,7 @@ package app.site.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,13 +71,15 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
             TextView tvItem = holder.getTvStatus();
             String idx = record.getColor();
 
-            // When the color is null, the background is left as it is. Color.parseColor throws
+            // When the color is null, the layout's default background is restored. Color.parseColor throws
             // IllegalArgumentException for strings it cannot parse.
             if (idx != null) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(15f);
                 drawable.setColor(Color.parseColor(idx));
                 tvItem.setBackground(drawable);
+            } else {
+                tvItem.setBackground(holder.defaultStatusBackground);
             }
 
             // The click handler is rebound on every bind. It passes the card view, the record and
@@ -127,6 +130,7 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
         private TextView tvCalendar;
         private TextView tvCreator;
         private TextView tvTime;
+        private final Drawable defaultStatusBackground;
 
         public StatusViewHolder(View view) {
             super(view);
@@ -138,6 +142,7 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
             tvCalendar = (TextView) view.findViewById(R.id.tvCalendar);
             tvCreator = (TextView) view.findViewById(R.id.tvCreator);
             tvTime = (TextView) view.findViewById(R.id.tvTime);
+            defaultStatusBackground = tvStatus.getBackground();
         }
 
         public final View getSpaceBottom() {
