@@ -29,6 +29,7 @@ object DateUtils {
             calendar.setTimeInMillis(seconds * 1000)
             calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()))
             val formatter = SimpleDateFormat(pattern, Locale.getDefault())
+            formatter.setTimeZone(tz)
             formatter.format(calendar.getTime())
         } catch (e: Exception) {
             ""
@@ -45,6 +46,7 @@ object DateUtils {
             calendar.setTimeInMillis(millis)
             calendar.add(Calendar.MILLISECOND, tz.getOffset(calendar.getTimeInMillis()))
             val formatter = SimpleDateFormat(pattern, Locale.getDefault())
+            formatter.setTimeZone(tz)
             formatter.format(calendar.getTime())
         } catch (e: Exception) {
             ""
