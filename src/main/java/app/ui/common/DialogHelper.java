@@ -145,13 +145,14 @@ public final class DialogHelper {
     }
 
     /**
-     * Calls dismiss on every dialog any show method has returned, whether or not it is still
-     * showing.
+     * Calls dismiss on every dialog a show method has returned since the last call, whether or
+     * not it is still showing, then forgets them.
      */
     public final void dismissAllDialogs() {
         int size = alertDialogList.size();
         for (int i = 0; i < size; i = i + 1) {
             alertDialogList.get(i).dismiss();
         }
+        alertDialogList.clear();
     }
 }
