@@ -32,9 +32,9 @@ object NetworkUtils {
                     .update(true, isConnectedFast, isConnectedWifi, isConnectedMobile)
             }
         } else {
-            // When isConnected is null, a stored Boolean never equals it, so every such call
-            // writes false and notifies listeners again.
-            if (SharedPrefs.instance.getBoolean(SharedPrefs.connectedNetworkKey) != isConnected) {
+            // When isConnected is false or null, the stored flag is compared with false, so
+            // repeated disconnected calls stay silent.
+            if (SharedPrefs.instance.getBoolean(SharedPrefs.connectedNetworkKey) != false) {
                 SharedPrefs.instance.putBoolean(SharedPrefs.connectedNetworkKey, false)
                 ConnectionStateNotifier.getInstance().update(false, false, false, false)
             }
