@@ -7,6 +7,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -22,8 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoHelper {
     private Cipher cipher;
     /**
-     * Reused by every call; each call overwrites only as many leading bytes as its own key and IV
-     * provide.
+     * Reused by every call; each call clears them, then fills as many leading bytes as its own key
+     * and IV provide.
      */
     private byte[] key, iv; // key & iv
 
@@ -87,6 +88,8 @@ public class CryptoHelper {
         if (iv.getBytes(StandardCharsets.UTF_8).length > this.iv.length)
             lenIV = this.iv.length;
 
+        Arrays.fill(this.key, (byte) 0);
+        Arrays.fill(this.iv, (byte) 0);
         System.arraycopy(key.getBytes(StandardCharsets.UTF_8), 0, this.key, 0, len);
         System.arraycopy(iv.getBytes(StandardCharsets.UTF_8), 0, this.iv, 0, lenIV);
 
