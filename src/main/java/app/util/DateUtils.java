@@ -36,7 +36,7 @@ public final class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         try {
-            Date date = simpleDateFormat.parse(dateTime);
+            Date date = simpleDateFormat.parse(dateTime.replaceFirst("(\\.\\d{3})\\d+", "$1"));
             return date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -178,7 +178,7 @@ public final class DateUtils {
         try {
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", Locale.getDefault());
             sourceFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            Date date = sourceFormat.parse(isoTime);
+            Date date = sourceFormat.parse(isoTime.replaceFirst("(\\.\\d{3})\\d+", "$1"));
             return date != null ? new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(date) : null;
         } catch (Exception e) {
             return isoTime;
