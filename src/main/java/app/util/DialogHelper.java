@@ -24,8 +24,7 @@ import java.util.ArrayList;
 public final class DialogHelper {
     public static final DialogHelper INSTANCE;
     /**
-     * Entries are never removed, so dismissAll calls dismiss again on dialogs that are already
-     * closed.
+     * Entries are removed by dismissAll once it has closed them.
      */
     private static final ArrayList<AlertDialog> alertDialogList;
     private static final ArrayList<androidx.fragment.app.DialogFragment> frmDialogList;
@@ -92,18 +91,24 @@ public final class DialogHelper {
     }
 
     public final void dismissAll() {
-        // One try covers both loops. An exception from any dismiss is logged and skips every
-        // dialog after it, including the whole fragment list if it came from the first loop.
-        try {
-            for (AlertDialog dialog : alertDialogList) {
+        // Each dismiss has its own try, so an exception from one dialog is logged and the
+        // others are still closed. Both lists are emptied afterwards.
+        for (AlertDialog dialog : alertDialogList) {
+            try {
                 dialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            for (androidx.fragment.app.DialogFragment vinDialogFragment : frmDialogList) {
-                vinDialogFragment.dismiss();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
+        alertDialogList.clear();
+        for (androidx.fragment.app.DialogFragment vinDialogFragment : frmDialogList) {
+            try {
+                vinDialogFragment.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        frmDialogList.clear();
     }
 
     public final void showDialog(VinActivity activity, String title, String left, String right, boolean isCancelable, int function, VinDialogFragment.DialogCallback listener) {
