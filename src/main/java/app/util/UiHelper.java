@@ -187,6 +187,7 @@ public final class UiHelper {
 				length = str.length() + i;
 			}
 		} else {
+			str = str.substring(0, str.indexOf(".") + 1);
 			length = str.length() + i;
 		}
 		setMaxLength(editText, length);
