@@ -64,7 +64,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
   private lateinit var constructorActivityPresenter: HandoverSupplementPresenter
 
   // Pairs of materialId and the actualQuantity received from the server, one entry per material
-  // per vendor. loadData only appends, so every load adds another set of entries.
+  // per vendor. loadData rebuilds the list on every load.
   private val arrPair = ArrayList<Pair<String, Double>>()
 
   var id = ""
@@ -503,6 +503,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
 
     // Must run before the draft merge below, because that merge overwrites actualQuantity; arrPair
     // keeps the quantities as the server sent them, with null counted as 0.0.
+    arrPair.clear()
     for (item in baseData.vendors!!){
       for (material in item.buildingMaterials!!){
         val actualQuantity = if(material.actualQuantity != null) material.actualQuantity!!.toDouble() else 0.0
