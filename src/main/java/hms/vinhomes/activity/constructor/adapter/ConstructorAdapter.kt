@@ -191,6 +191,7 @@ class ConstructorAdapter(val defaultList: ArrayList<ConstructorItem>,
                 }
             }
             // Show the error icon when a material of this item uses more than is left
+            imvError.visibility = View.GONE
             for (i in vendor.buildingMaterials!!) {
                 val arrCustomer = arrSum.filter { m -> m.id == i.materialId }
                 if (arrCustomer.isEmpty()) continue
