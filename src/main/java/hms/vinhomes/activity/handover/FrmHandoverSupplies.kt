@@ -285,10 +285,12 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
                 // Request 100 is the filter screen opened by showFrmOption
                 if (requestCode == 100 && data != null) {
                     // Brackets are stripped from the returned status list, e.g. "[2,7]" becomes
-                    // "2,7". An empty result clears the status filter and leaves dateFrom and
-                    // dateTo unchanged. Only a non-empty status also replaces both dates.
+                    // "2,7". An empty result clears the status filter. Both dates are replaced
+                    // whether or not the status list is empty.
                     if (data.getStringExtra("STATUS").replace("[", "").replace("]", "").isEmpty()) {
                         status = null
+                        dateFrom = data.getStringExtra("DATE_FROM")
+                        dateTo = data.getStringExtra("DATE_TO")
                     } else {
                         status = data.getStringExtra("STATUS").replace("[", "").replace("]", "")
                         dateFrom = data.getStringExtra("DATE_FROM")
