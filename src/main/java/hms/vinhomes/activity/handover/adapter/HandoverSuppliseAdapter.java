@@ -269,11 +269,13 @@ public final class HandoverSuppliseAdapter extends RecyclerView.Adapter<Handover
     }
 
     /**
-     * The previously held save-id list is emptied in place before the new one is kept, so anything
-     * else holding that old list sees it empty.
+     * The previously held save-id list, unless it is the list passed in, is emptied in place before
+     * the new one is kept, so anything else holding that old list sees it empty.
      */
     public final void updateList(ArrayList<HandoverInfo> list, ArrayList<String> arrlistDataSave) {
-        this.arrlistDataSave.clear();
+        if (this.arrlistDataSave != arrlistDataSave) {
+            this.arrlistDataSave.clear();
+        }
         this.arrlistDataSave = arrlistDataSave;
         // Rebuilt in place because arrlist is final. Each field is turned into text with
         // String.valueOf so that bindData compares strings; for example, status 5 becomes "5".
