@@ -305,7 +305,7 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
             String actualQuantity;
             if (buildingMaterial.getActualQuantity() != null) {
                 actualQuantity = buildingMaterial.getActualQuantity();
-            } else if (matchedSums.get(0).getCompareValue() < 0.0d) {
+            } else if (matchedSums.isEmpty() || matchedSums.get(0).getCompareValue() < 0.0d) {
                 actualQuantity = "0";
             } else if (matchedSums.get(0).getCompareValue() > Double.parseDouble(buildingMaterial.getQuantity())) {
                 actualQuantity = buildingMaterial.getQuantity();
