@@ -23,6 +23,8 @@ import hms.vinhomes.activity.handoversuppliesdetail.model.HandoverDetailItem
 
 import java.math.BigDecimal
 import java.text.NumberFormat
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.Locale
 
 /**
@@ -40,6 +42,10 @@ class HandoverSuppliesDetailAdapter(
     var listenerNote: (Int) -> Unit,
     var listenerWarning: () -> Unit
 ) : RecyclerView.Adapter<HandoverSuppliesDetailAdapter.ViewHolder>() {
+
+    // Items whose real quantity already holds the German formatted text.
+    private val formattedItems: MutableSet<HandoverDetailItem> =
+        Collections.newSetFromMap(IdentityHashMap())
 
     fun getData() = arrlist
 
@@ -100,9 +106,11 @@ class HandoverSuppliesDetailAdapter(
         var spinner: Spinner = view.findViewById(R.id.spinner)
         var tvNoteContent: TextView = view.findViewById(R.id.tvNoteContent)
         var tvUomQuantityDeliver: TextView = view.findViewById(R.id.tvUomQuantityDeliver)
+        private var quantityWatcher: TextWatcher? = null
 
         @SuppressLint("SetTextI18n")
         fun bindData(position: Int) {
+            quantityWatcher?.let { edt.removeTextChangedListener(it) }
             // The position of each option in this array is the value stored in quality.
             val arrayKind = arrayOf("Đạt","Không đạt")
             val arrayKindArrayAdapter =
@@ -165,7 +173,9 @@ class HandoverSuppliesDetailAdapter(
             }
 
             val listValueReal = arrlist[position].quantityRealDeliver.split(".")
-            if (listValueReal.size < 2) {
+            if (formattedItems.contains(arrlist[position])) {
+                edt.setText(arrlist[position].quantityRealDeliver)
+            } else if (listValueReal.size < 2) {
                 if (listValueReal[0].isEmpty()) {
                     edt.setText("")
                 } else {
@@ -201,10 +211,11 @@ class HandoverSuppliesDetailAdapter(
             // The formatted text is written back so the item and the field start equal before the
             // watcher is attached.
             arrlist[position].quantityRealDeliver = edt.text.toString()
+            formattedItems.add(arrlist[position])
             // quality is used directly as an index into arrayKind, so it is expected to be 0 or 1.
             spinner.setSelection(arrlist[position].quality)
 
-            edt.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -244,7 +255,7 @@ class HandoverSuppliesDetailAdapter(
                             if (edt.text.toString().isNotEmpty()) {
                                 val dataCompare: Double =
                                     if (check[0].compareValue < 0) {
-                                        arrlist[position].remainingQuantity.toDouble()
+                                        arrlist[position].remainingQuantity.toDoubleOrNull() ?: 0.0
                                     } else {
                                         check[0].compareValue
                                     }
@@ -312,7 +323,7 @@ class HandoverSuppliesDetailAdapter(
                                     if (edt.text.toString().isNotEmpty()) {
                                         val dataCompare: Double =
                                             if (checkI[0].compareValue < 0) {
-                                                arrlist[position].remainingQuantity.toDouble()
+                                                arrlist[position].remainingQuantity.toDoubleOrNull() ?: 0.0
                                             } else {
                                                 checkI[0].compareValue
                                             }
@@ -354,7 +365,9 @@ class HandoverSuppliesDetailAdapter(
                     edt.addTextChangedListener(this)
                 }
 
-            })
+            }
+            quantityWatcher = watcher
+            edt.addTextChangedListener(watcher)
 
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
@@ -445,9 +458,12 @@ class HandoverSuppliesDetailAdapter(
                 val numberCompareToSend =
                     arrlist[position].quantityRealDeliver.replace(".", "").replace(",", ".")
                 // The remaining label and its caption appear, in red, only when the stored real
-                // quantity exceeds compareValue. This comparison uses compareValue even when it is
-                // negative.
-                if (dataCompareMax[0].compareValue < numberCompareToSend.toDouble()) {
+                // quantity exceeds the limit. With a negative compareValue the limit is
+                // remainingQuantity.
+                val limitCompare = if (dataCompareMax[0].compareValue < 0)
+                    arrlist[position].remainingQuantity.toDoubleOrNull() ?: 0.0
+                else dataCompareMax[0].compareValue
+                if (limitCompare < (numberCompareToSend.toDoubleOrNull() ?: 0.0)) {
                     tvQuantitytvleft.visibility = View.VISIBLE
                     tvleft.visibility = View.VISIBLE
                     tvQuantitytvleft.setTextColor(ContextCompat.getColor(context, R.color.Red))
