@@ -54,7 +54,7 @@ class AddPhotoCardCallback(
         val intent = Intent(editor.activity, GalleryEditActivity::class.java)
         intent.putExtra("KEY_URI_LIST", editor.uriList)
         // The gallery opens at this card's position within the full uriList.
-        intent.putExtra("KEY_FIRST_POSITION", position)
+        intent.putExtra("KEY_FIRST_POSITION", editor.uriList.indexOf(vinCardView.tag))
         // 3333 is the request code that GalleryEditActivity's result comes back under.
         editor.startActivityForResult(intent, 3333)
         applyTransition(editor.activity)
