@@ -517,6 +517,7 @@ class InspectionCreatorActivity : VinActivity() {
                                 uriList.clear()
 
                                 clearAllPhotosView()
+                                checkToShowIvAddPhotos()
 
                                 for (uri in resultUriList) {
                                     //Save uri
@@ -638,7 +639,7 @@ class InspectionCreatorActivity : VinActivity() {
         // An issue item belongs to the previously selected group, which was sent as its PARENT_ID.
         // So any change of group clears the item's text and tag.
         findViewById<VinEditText>(ViewIds.vinEditTextErrorItem).apply {
-            setUIDisableEditing(true)
+            setUIDisableEditing(eventSearchErrorGroup.value.isNullOrEmpty())
             editText.tag = null
             editText.setText("")
         }
@@ -752,7 +753,7 @@ class InspectionCreatorActivity : VinActivity() {
         // A reporter exists only when a contact was picked, which sets an IdValueItem tag.
         // Anonymous reports leave both reporter fields null.
         findViewById<VinEditText>(ViewIds.vinEditTextContact).editText.tag.apply {
-            if (this is IdValueItem) {
+            if (this is IdValueItem && !findViewById<RadioButton>(ViewIds.rdIsAnonymousContract).isChecked) {
                 reporterId = this.id
                 reporterName = this.value
             } else {
@@ -907,6 +908,7 @@ class InspectionCreatorActivity : VinActivity() {
                     }, {
                         hideProgressDialog()
                         it.printStackTrace()
+                        showDialogError(it, null)
                     })
                 )
         }
@@ -1081,10 +1083,12 @@ class InspectionCreatorActivity : VinActivity() {
 
                 override fun onClickRoot(view: View) {
                     val intent = Intent(activity, GalleryEditActivity::class.java)
-                    // The editor opens on this card's position. The index was fixed when the card
-                    // was created.
+                    // The editor opens on this card's current position among the photos.
                     intent.putExtra("KEY_URI_LIST", uriList)
-                    intent.putExtra("KEY_FIRST_POSITION", index)
+                    intent.putExtra(
+                        "KEY_FIRST_POSITION",
+                        this@InspectionCreatorActivity.findViewById<LinearLayout>(ViewIds.llPhotos).indexOfChild(this@apply) - 1
+                    )
 
                     this@InspectionCreatorActivity.startActivityForResult(intent, REQUEST_CODE_EDIT_PHOTO)
                     applyTransition(activity)
@@ -1155,6 +1159,7 @@ class InspectionCreatorActivity : VinActivity() {
                 for (i in 0 until uriList.size) {
                     addPhoto(uri = uriList[i], index = i)
                 }
+                checkToShowIvAddPhotos()
             }
         }
     }
