@@ -653,6 +653,7 @@ class InspectionEditorActivity : VinActivity() {
                 // Prefill is done inside post because addPhoto sizes cards from sizeWidthItem,
                 // which is still 0 before this point.
                 it.isChecked = inspections.isSerious
+                it.isSelected = inspections.isSerious
             }
 
             if (inspections.isAnonymousContract) {
@@ -715,9 +716,9 @@ class InspectionEditorActivity : VinActivity() {
             // recognise them as kept later.
             inspections.images.let {
                 for (i in it.indices) {
-                    val uri = Uri.parse(it[i].url)
+                    val uri = Uri.parse(it[i].url ?: continue)
                     uriList.add(uri)
-                    addPhoto(uri, i)
+                    addPhoto(uri, uriList.size - 1)
                 }
             }
 
