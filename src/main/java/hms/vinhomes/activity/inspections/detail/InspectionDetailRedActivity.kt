@@ -445,7 +445,7 @@ class InspectionDetailRedActivity : VinActivity() {
         val intent = Intent(getActivity(), GalleryViewActivity::class.java)
         // These keys must match the ones GalleryViewActivity reads.
         intent.putExtra("KEY_URL_LIST", hashUrlList)
-        intent.putExtra("KEY_FIRST_POSITION", position)
+        intent.putExtra("KEY_FIRST_POSITION", imgs.take(position).count { it.url != null })
         startActivity(intent)
         applyTransition(getActivity())
     }
@@ -702,6 +702,7 @@ class InspectionDetailRedActivity : VinActivity() {
 
         // // Mô tả lỗi
         findViewById<TextView>(R.id.tvErrorDescription).text = inspections?.notes
+        checkToEnableBtSendContractor()
 
         // setup list image
         val imgList = inspections?.images
