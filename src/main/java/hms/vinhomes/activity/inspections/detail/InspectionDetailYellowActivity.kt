@@ -194,8 +194,8 @@ class InspectionDetailYellowActivity : VinActivity() {
                 override fun onClickRemove(view: View) {}
 
                 override fun onClickRoot(view: View) {
-                    // The gallery opens at the tapped image's index in imgList.
-                    goToGallery(imgList, position)
+                    // The gallery opens at the tapped image's index among the images that have a url.
+                    goToGallery(imgList, imgList.subList(0, position).count { it.url != null })
                 }
             }
 
