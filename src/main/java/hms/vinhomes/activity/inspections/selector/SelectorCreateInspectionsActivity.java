@@ -343,9 +343,11 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
                             });
                         }
                     }));
+                    return;
                 }
             }
         }
+        onSearchStatus(false);
     }
 
     private void searchIssue(boolean searchByGroup) {
@@ -416,6 +418,8 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
                                 });
                             }
                         }));
+                    } else {
+                        onSearchStatus(false);
                     }
                 }
             }
