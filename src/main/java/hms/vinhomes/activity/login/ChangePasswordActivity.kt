@@ -208,6 +208,9 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                                 showError(getString(R.string.error_not_type_old_pw))
                                 ivRight.isEnabled = false
                                 ivRight.setImageResource(R.drawable.ic_eye)
+                                editText.transformationMethod =
+                                    PasswordTransformationMethod.getInstance()
+                                isShowOldPw = false
                             }
                         } else {
                             ivRight.isEnabled = true
