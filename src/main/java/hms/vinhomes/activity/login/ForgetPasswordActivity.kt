@@ -85,7 +85,7 @@ class ForgetPasswordActivity : BaseActivity(), ForgotPasswordPresenter.ForgotPas
             lEditTextEmail.resources.getDimension(R.dimen.txt_vin_9_3).toInt())
         lEditTextEmail.setMaxLines(1)
         lEditTextEmail.setHeightRootView(lEditTextEmail.context.resources.getDimension(R.dimen.vin_button_height).toInt())
-        lEditTextEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        lEditTextEmail.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         // Hides the soft keyboard shortly after setup, so the screen opens without it.
         lEditTextEmail.runAfterDelay(6, Runnable { KeyboardUtils.hideKeyboard(activity) })
         lEditTextEmail.setCallback(object : VinEditText.Callback {
