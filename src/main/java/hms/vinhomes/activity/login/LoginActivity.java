@@ -216,8 +216,8 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
          public void setOnFocusChangeListener(boolean isFocus) {
          }
 
-         // Emptying the password shows the error and resets the eye icon, but isShowPw and the
-         // transformation method are left unchanged.
+         // Emptying the password shows the error and resets the eye icon, isShowPw and the
+         // transformation method to the masked state.
          public void onTextChanged(@NonNull String s, boolean isDelay) {
             if (!isDelay) {
                if (s.length() == 0) {
@@ -226,6 +226,8 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
                   passField.showError(message);
                   passEt.getIvRight().setEnabled(false);
                   passEt.getIvRight().setImageResource(R.drawable.ic_eye);
+                  passEt.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
+                  isShowPw.element = false;
                } else {
                   passEt.getIvRight().setEnabled(true);
                }
