@@ -229,7 +229,7 @@ class FrmOption : BottomBarFragment(), DatePickerDialog.OnDateSetListener {
                 // never parsed.
                 arrItemChoice.clear()
                 arrItemChoice.add(2)
-                arrItemChoice.add(5)
+                arrItemChoice.add(7)
                 requireView().findViewById<TextView>(ViewIds.tvdateFrom)
                     .text = ("Click để chọn ngày")
                 requireView().findViewById<TextView>(ViewIds.tvdateTo)
