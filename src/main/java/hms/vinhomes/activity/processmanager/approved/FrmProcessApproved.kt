@@ -40,6 +40,7 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
 
     var presenter: FilePresenter? = null
     private var isPopping = false
+    private var loadedQuery = ""
 
     override fun setLayoutResourceId(): Int {
         return R.layout.frm_process_approved
@@ -71,9 +72,10 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
         UiHelper.instance.applySwipeRefreshStyle(this.swipeRefreshLayout)
         this.swipeRefreshLayout.setOnRefreshListener {
             // Pull to refresh reloads with whatever search text is currently in the field.
+            loadedQuery = this.vinEditText.editText.text.toString()
             presenter?.reload(
                 this,
-                this.vinEditText.editText.text.toString()
+                loadedQuery
             )
         }
         // setupUI runs 50 ms after view creation rather than immediately.
@@ -87,11 +89,11 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
         this.rv.layoutManager = layoutManager
         UiHelper.instance.addScrollListener(this.rv, object : ScrollListener {
             override fun onBottom() {
-                // Paging continues with the current search text, so every page belongs to the same
-                // query.
+                // Paging continues with the search text the list was last loaded with, so every
+                // page belongs to the same query.
                 presenter?.loadNextPage(
                     this@FrmProcessApproved,
-                    vinEditText.editText.text.toString()
+                    loadedQuery
                 )
             }
 
@@ -202,9 +204,10 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
                     // Typed text does not reload here. Only changes reported with isUser false
                     // clear the list and reload with the current text.
                     if (!isUser) {
+                        loadedQuery = this@apply.editText.text.toString()
                         presenter?.reloadAndClear(
                             this@FrmProcessApproved,
-                            this@apply.editText.text.toString()
+                            loadedQuery
                         )
                     }
                 }
