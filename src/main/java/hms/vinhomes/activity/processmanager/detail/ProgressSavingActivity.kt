@@ -412,9 +412,9 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     seekBar?.let {
                         val progress = it.progress
-                        // currentProgress changes only when the user raises the value above the
-                        // server's progress.
-                        if (progress > workItem.progress) {
+                        // currentProgress follows the bar, which never goes below the server's
+                        // progress.
+                        if (progress >= workItem.progress) {
                             currentProgress = progress
                         }
                     }
@@ -569,7 +569,7 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
                         // Remove the grouping dots so BigDecimal can parse the digits, then format
                         // again with fresh dots. For example, typing "12345" gives "12.345".
                         val dotHidden = real.replace(".", "")
-                        edtAmountOfWork.setText(NumberFormat.getNumberInstance(Locale.GERMAN).format(BigDecimal(dotHidden)))
+                        edtAmountOfWork.setText(if (dotHidden.isEmpty()) "" else NumberFormat.getNumberInstance(Locale.GERMAN).format(BigDecimal(dotHidden)))
                     }
                 } else if (texts[0].isNotEmpty()) {
                     val real = texts[0]
@@ -673,7 +673,7 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
             findViewById<Button>(ViewIds.btnSave).isEnabled = edtAmountOfWork.text.length > 0
             val enable = findViewById<EditText>(ViewIds.edtAmountOfWork).text.length > 0
             findViewById<Button>(ViewIds.btnSave).setBackgroundResource(if (enable) R.drawable.bt_enable else R.drawable.bt_disabled)
-            findViewById<VinSeekBar>(ViewIds.seekBar).isEnabled = true
+            findViewById<VinSeekBar>(ViewIds.seekBar).isEnabled = AppStorage.instance.resultUserProfile?.isVendor != true
             findViewById<EditText>(ViewIds.edtAmountOfWork).isEnabled = true
         } else {
             findViewById<Button>(ViewIds.btnSave).isEnabled = false
@@ -759,6 +759,7 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
             // retries.
             if (countRetry == 5) {
                 countRetry = 0
+                hideProgressMessageDialog()
                 showDialogMsg1(getString(R.string.message_can_not_get_location))
             } else {
                 showProgressWithMessageDialog(getString(R.string.waiting_for_current_location))
@@ -781,6 +782,8 @@ class ProgressSavingActivity : VinActivity(), WorkItemPresenter2.View2 {
     }
 
     override fun onDestroy() {
+        timer?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
         presenter?.view = null
         super.onDestroy()
     }
