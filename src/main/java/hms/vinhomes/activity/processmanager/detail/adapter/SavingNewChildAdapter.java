@@ -204,14 +204,11 @@ public final class SavingNewChildAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         public final void bindData(final int position) {
-            // Only states 1 and 2 check a box here. State 0 leaves both boxes as they already are.
-            switch (SavingNewChildAdapter.this.getArr().get(position).getState()) {
-                case 1:
-                    rdNotOk.setChecked(true);
-                    break;
-                case 2:
-                    rdOk.setChecked(true);
-                }
+            // The listeners from an earlier binding are removed first, so syncing both boxes to
+            // this item's state does not run them.
+            this.rdOk.setOnCheckedChangeListener(null);
+            this.rdNotOk.setOnCheckedChangeListener(null);
+            SavingNewChildAdapter.this.setCheck(SavingNewChildAdapter.this.getArr().get(position).getState(), this.rdOk, this.rdNotOk);
 
             this.tvTitle.setText(SavingNewChildAdapter.this.getArr().get(position).getName());
             // History rows show the overlay view on top of the row.
@@ -227,6 +224,7 @@ public final class SavingNewChildAdapter extends RecyclerView.Adapter<RecyclerVi
                     // Checking one box unchecks the other, which also runs the other box's
                     // listener. One tap therefore produces two callbacks, and each rebuilds the
                     // state from both boxes, so they agree on the result.
+                    int draftState = SavingNewChildAdapter.this.getArr().get(position).getDraftState();
                     if (isChecked) {
                         ViewHolder.this.getRdNotOk().setChecked(false);
                     }
@@ -241,7 +239,7 @@ public final class SavingNewChildAdapter extends RecyclerView.Adapter<RecyclerVi
                         SavingNewChildAdapter.this.getArr().get(position).setState(2);
                     }
                     // Đã lưu nháp trước đó: hỏi xác nhận trước khi thay đổi
-                    if (SavingNewChildAdapter.this.getArr().get(position).getDraftState() != 0) {
+                    if (draftState != 0) {
                         // The state is already written to the item before the user answers. Cancel
                         // restores it from preState, and confirm keeps it.
                         if (SavingNewChildAdapter.this.dialogBuilder == null) {
@@ -294,7 +292,7 @@ public final class SavingNewChildAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
 
                     // Chưa lưu nháp: ghi nhận trạng thái trước đó
-                    if (SavingNewChildAdapter.this.getArr().get(position).getDraftState() == 0) {
+                    if (draftState == 0) {
                         // While draftState is 0, the change is accepted without a dialog and
                         // recorded as the baseline.
                         SavingNewChildAdapter.this.getArr().get(position).setPreState(SavingNewChildAdapter.this.getArr().get(position).getState());
@@ -315,6 +313,7 @@ public final class SavingNewChildAdapter extends RecyclerView.Adapter<RecyclerVi
                 // This mirrors the rdOk listener with the two boxes swapped. A change to one
                 // listener needs the same change here.
                 public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                    int draftState = SavingNewChildAdapter.this.getArr().get(position).getDraftState();
                     if (isChecked) {
                         ViewHolder.this.getRdOk().setChecked(false);
                     }
@@ -329,7 +328,7 @@ public final class SavingNewChildAdapter extends RecyclerView.Adapter<RecyclerVi
                         SavingNewChildAdapter.this.getArr().get(position).setState(2);
                     }
                     // Đã lưu nháp trước đó: hỏi xác nhận trước khi thay đổi
-                    if (SavingNewChildAdapter.this.getArr().get(position).getDraftState() != 0) {
+                    if (draftState != 0) {
                         if (SavingNewChildAdapter.this.dialogBuilder == null) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SavingNewChildAdapter.this.getContext());
                             builder.setMessage("Bạn chắc chắn muốn thay đổi mục này?");
@@ -364,7 +363,7 @@ public final class SavingNewChildAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
 
                     // Chưa lưu nháp: ghi nhận trạng thái trước đó
-                    if (SavingNewChildAdapter.this.getArr().get(position).getDraftState() == 0) {
+                    if (draftState == 0) {
                         SavingNewChildAdapter.this.getArr().get(position).setPreState(SavingNewChildAdapter.this.getArr().get(position).getState());
                         if (SavingNewChildAdapter.this.getArr().get(position).getNote().length() > 0) {
                             SavingNewChildAdapter.this.getListenerPos().invoke(ViewHolder.this.getAdapterPosition(), true);
