@@ -211,12 +211,14 @@ public final class WDFilterActivity extends VinActivity {
             @Override
             public Unit invoke(View view) {
                 {
-                    // Only the field texts and the status tag are reset here. The filter object is
-                    // rebuilt from these fields on apply.
+                    // Only the field texts, the stored dates and the status tag are reset here. The
+                    // filter object is rebuilt from these fields on apply.
                     EditText etFromDate = findViewById(R.id.etFromDate);
                     etFromDate.setText("");
                     EditText etToDate = findViewById(R.id.etToDate);
                     etToDate.setText("");
+                    selectedCalendarFrom = null;
+                    selectedCalendarTo = null;
                     EditText etCreatorApprove = findViewById(R.id.etCreatorApprove);
                     etCreatorApprove.setText("");
                     EditText etStatus = findViewById(R.id.etStatus);
