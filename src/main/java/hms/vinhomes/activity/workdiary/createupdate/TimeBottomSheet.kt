@@ -79,7 +79,7 @@ class TimeBottomSheet(
                 // is then ignored.
                 if (h != Defaults.noValue() && m != Defaults.noValue()) {
                     requireView().findViewById<TextView>(ViewIds.tvFromTime).text =
-                        if (m == 0) "$h : 0$m" else "$h : $m"
+                        if (m < 10) "$h : 0$m" else "$h : $m"
                     fromHour = h
                     fromMinute = m
 
@@ -94,7 +94,7 @@ class TimeBottomSheet(
                 val m = data.getIntExtra(TimePickerActivity.RETURN_MINUTE, Defaults.noValue())
                 if (h != Defaults.noValue() && m != Defaults.noValue()) {
                     requireView().findViewById<TextView>(ViewIds.tvToTime).text =
-                        if (m == 0) "$h : 0$m" else "$h : $m"
+                        if (m < 10) "$h : 0$m" else "$h : $m"
                     toHour = h
                     toMinute = m
                 }
