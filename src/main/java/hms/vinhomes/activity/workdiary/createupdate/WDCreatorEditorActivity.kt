@@ -55,7 +55,7 @@ class WDCreatorEditorActivity : VinActivity() {
         setStatusBarWhiteWithBlackIcon()
         isCaseEditWorkDiaryOnline = intent.getBooleanExtra(KEY_EDIT_WORK_DIARY_ONLINE, false)
         val data = WDCreateData.getInstance()
-        if (!isCaseEditWorkDiaryOnline) {
+        if (!isCaseEditWorkDiaryOnline && savedInstanceState == null) {
             data.clearAll()
             data.autoSuggestProject = AppStorage.instance.getHomeSelectedProject()
             data.autoSuggestConstruction = AppStorage.instance.getHomeSelectedConstruction()
