@@ -560,6 +560,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
                 // sent.
                 if (id == null || id.length() == 0) {
                     this.logE("updateDiaries id.isNullOrEmpty");
+                    this.hideProgressDialog();
                     this.showDialogMsg1(this.getString(R.string.err_unknow), new Runnable() {
                         public final void run() {
                             WDCreatorEditorHumanWithMachineActivity.this.onBackPressed();
@@ -609,8 +610,8 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
                             WDCreatorEditorHumanWithMachineActivity.this.showDialogError(e, new Runnable() {
                                 public final void run() {
                                     Intent intent = new Intent();
-                                    intent.putExtra("INTENT_RESULT_HUMAN_WITH_MACHINE_UPDATED_SUCCESS", true);
-                                    WDCreatorEditorHumanWithMachineActivity.this.setResult(-1, intent);
+                                    intent.putExtra("INTENT_RESULT_HUMAN_WITH_MACHINE_UPDATED_SUCCESS", false);
+                                    WDCreatorEditorHumanWithMachineActivity.this.setResult(0, intent);
                                     WDCreatorEditorHumanWithMachineActivity.this.finish();
                                     ActivityTransitionKt.applyReverseTransition(WDCreatorEditorHumanWithMachineActivity.this.getActivity());
                                 }
@@ -1025,9 +1026,8 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
                 case 333:
                     result = data != null ? data.getSerializableExtra("INTENT_RESULT_LIST_WORK_ITEM") : null;
                     if (result != null) {
-                        // The remove list is cleared and rebuilt from this selection alone. Ids
-                        // recorded earlier by chip taps are dropped here.
-                        this.removeWorkItemIds.clear();
+                        // Ids of items dropped by this selection are added to the remove list. Ids
+                        // recorded earlier by chip taps are kept.
                         // The work item picker must return an ArrayList of WorkItem. Any other
                         // type throws ClassCastException at this cast.
                         ArrayList<WorkItem> list = (ArrayList<WorkItem>) result;
