@@ -449,6 +449,7 @@ class WDDetailActivity : VinActivity() {
         val projectId = workDiary?.projectId
         // Sending needs both ids; when either is missing, the dialog leaves the screen open.
         if (workDiaryId.isNullOrEmpty() || projectId.isNullOrEmpty()) {
+            hideProgressDialog()
             showDialogMsg1(getString(R.string.err_unknow), Runnable { })
             return
         }
@@ -488,6 +489,7 @@ class WDDetailActivity : VinActivity() {
         val apiService = ApiClient.instance.createService(SiteApi::class.java)
         val workDiaryId = workDiary?.id
         if (workDiaryId.isNullOrEmpty()) {
+            hideProgressDialog()
             showDialogMsg1(getString(R.string.err_unknow), Runnable { })
             return
         }
