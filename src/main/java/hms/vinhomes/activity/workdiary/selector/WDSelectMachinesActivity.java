@@ -83,12 +83,12 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
       ((VinEditText)this.findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(View.GONE);
       ((VinEditText)this.findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(View.GONE);
       Intent result;
-      // When a selection is pending but there is no connection, back does nothing and the screen
-      // stays open; only the other two paths close it.
-      if(!this.isValidBehaviorSearch) {
+      // When a selection is pending but there is no connection, the screen closes without
+      // returning a result.
+      if(!this.isValidBehaviorSearch || !NetworkUtils.INSTANCE.isConnected(this.getActivity())) {
          super.onBackPressed();
          ActivityTransitionKt.slideDown(this.getActivity());
-      } else if(NetworkUtils.INSTANCE.isConnected(this.getActivity())) {
+      } else {
          result = new Intent();
          Intent intent = this.getIntent();
          // The clicked-group id is echoed back to the caller: -1 if the caller did not pass it,
@@ -112,7 +112,7 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
 
       this.isValidBehaviorSearch = true;
       // Picking an item closes the screen at once, but offline the text is not updated and
-      // onBackPressed keeps the screen open.
+      // onBackPressed closes the screen without a result.
       this.onBackPressed();
    }
 
