@@ -1036,10 +1036,12 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
                         for (WorkItem item : this.selectedWorkItemList) {
                             boolean itemIncluded = false;
                             for (WorkItem selectedItem : list) {
-                                // An old item counts as kept only when some new item's id equals
-                                // the old item's work item id. The id recorded for deletion is the
-                                // old item's own id.
-                                if (Objects.equals(selectedItem.getId(), item.getWorkItemId())) {
+                                // An old item counts as kept when some new item's id equals the
+                                // old item's work item id, or its own id when the picker handed it
+                                // back unchanged. The id recorded for deletion is the old item's
+                                // own id.
+                                if (Objects.equals(selectedItem.getId(), item.getWorkItemId())
+                                        || Objects.equals(selectedItem.getId(), item.getId())) {
                                     itemIncluded = true;
                                     break;
                                 }

@@ -239,6 +239,7 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
         if (serializableExtra != null) {
             // The extra is cast unchecked and assumed to be an ArrayList of WorkItem.
             this.originalWorkItemList.addAll((ArrayList) serializableExtra);
+            this.selectedWorkItemList.addAll(this.originalWorkItemList);
         }
 
         Intent vendorIntent = this.getIntent();
