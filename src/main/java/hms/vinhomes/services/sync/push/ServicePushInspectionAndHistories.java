@@ -62,8 +62,8 @@ public final class ServicePushInspectionAndHistories extends Service {
      */
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
-     * Set to true when a chain has nothing left to push or has failed. Nothing in this class sets
-     * either flag back to false.
+     * Set to true when a chain has nothing left to push or has failed. A rejected inspection sets
+     * the inspection flag back to false while its request is still pending.
      */
     private boolean isFinishPushHistories;
     private boolean isFinishPushInspection;
@@ -149,8 +149,8 @@ public final class ServicePushInspectionAndHistories extends Service {
 
     /**
      * Pushes one history per request, oldest first. On success the local row is deleted and the
-     * method calls itself for the next one. The chain ends when none are left, a required field is
-     * missing, the delete fails or the request errors.
+     * method calls itself for the next one. A history missing a required field is deleted and
+     * skipped. The chain ends when none are left, a delete fails or the request errors.
      */
     private final void pushHistories() {
         LocalDatabase db = VinApplication.Companion.getDatabase();
@@ -177,6 +177,16 @@ public final class ServicePushInspectionAndHistories extends Service {
                 ServicePushInspectionAndHistories.this.isFinishPushHistories = true;
                 ServicePushInspectionAndHistories.this.finishPushThenPull();
             }
+
+            // Drops a stored history that can never be sent and goes on with the next one.
+            public final void skipInvalid(String id) {
+                LocalDatabase database = VinApplication.Companion.getDatabase();
+                if (database == null || database.deleteWorkItemHistory(id) == -1L) {
+                    execute();
+                    return;
+                }
+                ServicePushInspectionAndHistories.this.pushHistories();
+            }
         }
 
         FinishHistories finish = new FinishHistories();
@@ -191,11 +201,10 @@ public final class ServicePushInspectionAndHistories extends Service {
         // that was sent.
         final String historyId = histories.getId();
         String workItemId = histories.getWorkItemId();
-        // A missing workItemId, notes, client timestamp or action time ends the whole history
-        // chain instead of skipping this record. The record is not deleted, so it stays first in
-        // line.
+        // A missing workItemId, notes, client timestamp or action time can never be sent, so the
+        // record is deleted and the next one is pushed.
         if (workItemId == null) {
-            finish.execute();
+            finish.skipInvalid(historyId);
             return;
         }
         int iProgress = histories.getProgress();
@@ -203,21 +212,21 @@ public final class ServicePushInspectionAndHistories extends Service {
 
         String sProgressDescription = histories.getNotes();
         if (sProgressDescription == null) {
-            finish.execute();
+            finish.skipInvalid(historyId);
             return;
         }
         RequestBody progressDescription = ApiUtils.INSTANCE.createTextRequestBody(sProgressDescription.toString());
 
         Long clientTimestamp = histories.getClientTimeStamp();
         if (clientTimestamp == null) {
-            finish.execute();
+            finish.skipInvalid(historyId);
             return;
         }
         RequestBody clientTimestampBody = ApiUtils.INSTANCE.createTextRequestBody(String.valueOf(clientTimestamp.longValue()));
 
         Long actionDateTime = histories.getActionDateTime();
         if (actionDateTime == null) {
-            finish.execute();
+            finish.skipInvalid(historyId);
             return;
         }
         RequestBody actionDateTimeBody = ApiUtils.INSTANCE.createTextRequestBody(String.valueOf(actionDateTime.longValue()));
@@ -446,8 +455,8 @@ public final class ServicePushInspectionAndHistories extends Service {
         ArrayList vendorCommentParts = new ArrayList();
         ArrayList imageParts = new ArrayList();
 
-        // These hold the values of the last inspection in the loop with a non-null id. The success
-        // handler uses only these.
+        // These hold the values of the last inspection with a non-null id that was added to the
+        // request. The success handler uses only these.
         Ref.ObjectRef idIns = new Ref.ObjectRef();
         idIns.element = (String) null;
 
@@ -460,8 +469,8 @@ public final class ServicePushInspectionAndHistories extends Service {
 
         // Checks one inspection and appends its fields under inspections[index]. A missing image
         // list, action, vendorId, issueGroupId, notes, inspectionGroupId, clientTimeStamp,
-        // actionDateTime or contractId logs the problem, sets the inspection flag and calls
-        // finishPushThenPull. The outer loop still goes on, and the request is still sent with
+        // actionDateTime or contractId logs the problem and leaves this inspection out of the
+        // request. The outer loop still goes on, and the request is still sent with
         // whatever parts the other inspections added.
         class CreateInspectionBody extends Lambda implements Function2 {
             CreateInspectionBody() {
@@ -733,7 +742,7 @@ public final class ServicePushInspectionAndHistories extends Service {
                                                         collectImages.execute();
                                                     }
                                                     // Accepted inspections return here. Only rejected
-                                                    // ones reach the finishPushThenPull call below.
+                                                    // ones reach the flag reset below.
                                                     return;
                                                 }
 
@@ -746,7 +755,9 @@ public final class ServicePushInspectionAndHistories extends Service {
                         }
                     }
                 }
-                finishPushThenPull();
+                // A rejected inspection does not end the chain, since the request below is still
+                // sent and its handlers end the chain.
+                isFinishPushInspection = false;
 
             }
 
@@ -766,11 +777,15 @@ public final class ServicePushInspectionAndHistories extends Service {
             Inspection ins = inspectionsList.get(index);
             String insId = ins.getId();
             if (insId != null) {
-                idIns.element = insId;
-                latestRecordDateTime.element = ins.getLatestRecordDateTime();
-                orderTimeStamp.element = ins.getOrderTimeStamp();
                  Logger.info(TAG, "------------------------------------------------> " + index + ", ins.id: " + insId + ", ins.action: " + ins.getAction());
+                int builtParts = actionParts.size();
                 createInspectionBody.buildRequest(index, ins);
+                // Only an inspection that was added to the request is remembered.
+                if (actionParts.size() > builtParts) {
+                    idIns.element = insId;
+                    latestRecordDateTime.element = ins.getLatestRecordDateTime();
+                    orderTimeStamp.element = ins.getOrderTimeStamp();
+                }
             }
         }
 
@@ -826,7 +841,7 @@ public final class ServicePushInspectionAndHistories extends Service {
 
                                             // A null result (no database) counts as success. A
                                             // result of -1 skips both the delete and the insert of
-                                            // the server copy, but the method still calls itself.
+                                            // the server copy, and ends the inspection chain.
                                             if (resultDeleteActions == null || resultDeleteActions.longValue() != -1L) {
                                                 db = VinApplication.Companion.getDatabase();
                                                 if (db != null) {
@@ -854,6 +869,10 @@ public final class ServicePushInspectionAndHistories extends Service {
 
                                                     Logger.info(TAG, "resultUpdateInspection: " + resultUpdateInspection);
                                                 }
+                                            } else {
+                                                isFinishPushInspection = true;
+                                                finishPushThenPull();
+                                                return;
                                             }
 
                                             // continue with the remaining stored inspections
@@ -862,6 +881,10 @@ public final class ServicePushInspectionAndHistories extends Service {
                                         }
                                     }
                                 }
+                                // A reply with no data, no id or no recorded local id ends the
+                                // chain.
+                                isFinishPushInspection = true;
+                                finishPushThenPull();
 
                             }
                         }, new Consumer<Throwable>() {
