@@ -59,6 +59,12 @@ public class MultiSelectionSpinnerDialog {
         dialog = new AlertDialog.Builder(context)
                 .setMultiChoiceItems(names, checked, (d, which, isChecked) -> checked[which] = isChecked)
                 .setNegativeButton(R.string.logout_cancel, null)
+                .setOnDismissListener(d -> {
+                    for (int i = 0; i < items.size(); i++) {
+                        checked[i] = items.get(i).isCheck();
+                        ((AlertDialog) d).getListView().setItemChecked(i, checked[i]);
+                    }
+                })
                 .setPositiveButton(R.string.confirm, (d, which) -> {
                     List<CheckableItem> checkedItems = new ArrayList<>();
                     for (int i = 0; i < items.size(); i++) {
