@@ -14,12 +14,13 @@ object VinToast {
     private val toastList = ArrayList<Toast>()
 
     /**
-     * Every toast ever shown is kept in toastList and cancelled here.
+     * Toasts shown since the last call are kept in toastList and cancelled here.
      */
     private fun cancelAll() {
         for (i in 0 until toastList.size) {
             toastList[i].cancel()
         }
+        toastList.clear()
     }
 
     @JvmStatic
