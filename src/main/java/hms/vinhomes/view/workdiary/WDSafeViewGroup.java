@@ -256,6 +256,8 @@ public final class WDSafeViewGroup extends RelativeLayout {
             private TextView tvTitle;
             private EditText etSelectStatus;
             private EditText etNote;
+            private ExpansionLayout.Listener expansionListener;
+            private TextWatcher noteWatcher;
 
             /**
              * Child views are looked up once per holder and reused on every bind.
@@ -287,7 +289,8 @@ public final class WDSafeViewGroup extends RelativeLayout {
                     this.expansionLayout.collapse(false);
                 }
 
-                this.expansionLayout.addListener(new ExpansionLayout.Listener() {
+                if (this.expansionListener == null) {
+                    this.expansionListener = new ExpansionLayout.Listener() {
                     @Override
                     public final void onExpansionChanged(ExpansionLayout expansionLayout, boolean isExpanded) {
                         if (callback != null) {
@@ -299,9 +302,15 @@ public final class WDSafeViewGroup extends RelativeLayout {
 
                     }
 
-                });
+                    };
+                    this.expansionLayout.addListener(this.expansionListener);
+                }
                 this.tvTitle.setText(safe.getTitle());
                 this.etSelectStatus.setText(safe.getCriteriasName());
+                if (this.noteWatcher != null) {
+                    this.etNote.removeTextChangedListener(this.noteWatcher);
+                    this.noteWatcher = null;
+                }
                 this.etNote.setText(safe.getNote());
                 if (isEditable) {
                     ViewBinder.bindClick(this.etSelectStatus, new Function1<View, Unit>() {
@@ -314,7 +323,7 @@ public final class WDSafeViewGroup extends RelativeLayout {
                         }
 
                     });
-                    this.etNote.addTextChangedListener(new TextWatcher() {
+                    this.noteWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -333,9 +342,11 @@ public final class WDSafeViewGroup extends RelativeLayout {
 
                         }
 
-                    });
+                    };
+                    this.etNote.addTextChangedListener(this.noteWatcher);
                     this.etNote.setEnabled(true);
                 } else {
+                    this.etSelectStatus.setOnClickListener(null);
                     this.etNote.setEnabled(false);
                 }
 
