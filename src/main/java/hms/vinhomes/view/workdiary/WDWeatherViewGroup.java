@@ -148,12 +148,12 @@ public final class WDWeatherViewGroup extends RelativeLayout {
                 this.expansionLayout.collapse(false);
                 StringBuilder sb = new StringBuilder();
                 String string3 = null;
-                // A zero minute is shown as "00"
-                String string = (weatherEntry.getFromMinute() != null && weatherEntry.getFromMinute() == 0) ? "0" + weatherEntry.getFromMinute() : String.valueOf(weatherEntry.getFromMinute());
+                // A minute below 10 is padded to two digits, so zero is shown as "00"
+                String string = (weatherEntry.getFromMinute() != null && weatherEntry.getFromMinute() < 10) ? "0" + weatherEntry.getFromMinute() : String.valueOf(weatherEntry.getFromMinute());
                 // For example, fromHour 8, fromMinute 0, toHour 17 and toMinute 30 give "8:00 -
                 // 17:30".
                 StringBuilder append = sb.append(weatherEntry.getFromHour()).append(':').append(string).append(" - ");
-                String string2 = (weatherEntry.getToMinute() != null && weatherEntry.getToMinute() == 0) ? "0" + weatherEntry.getToMinute() : String.valueOf(weatherEntry.getToMinute());
+                String string2 = (weatherEntry.getToMinute() != null && weatherEntry.getToMinute() < 10) ? "0" + weatherEntry.getToMinute() : String.valueOf(weatherEntry.getToMinute());
                 append.append(weatherEntry.getToHour()).append(':').append(string2);
                 TextView textView = this.tvTime;
                 CharSequence charSequence = sb;
