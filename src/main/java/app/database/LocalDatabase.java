@@ -608,6 +608,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             Cursor c = db.rawQuery(query,new String[]{idwork_items});
             c.moveToFirst();
             int isExists = c.getInt(0);
+            c.close();
             if (isExists == 1) {
                 return true;
             } else {
@@ -627,6 +628,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             Cursor c = db.rawQuery(query,new String[]{idwork_items});
             c.moveToFirst();
             int isExists = c.getInt(0);
+            c.close();
             if (isExists == 1) {
                 return true;
             } else {
@@ -1146,6 +1148,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         return workItemHistoriesItems;
 
@@ -1446,6 +1449,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if (cursor != null && !cursor.isClosed()) {
             countWorkItems = cursor.getCount();
         }
+        cursor.close();
 
         return countWorkItems;
     }
@@ -1463,6 +1467,7 @@ public final class LocalDatabase extends SQLiteOpenHelper {
         if (cursor != null && !cursor.isClosed()) {
             countWorkItemHistories = cursor.getCount();
         }
+        cursor.close();
 
         return countWorkItemHistories;
     }
