@@ -219,7 +219,7 @@ public final class InspectionsPresenter {
 
 	/**
 	 * Advances only while pages remain: pageIndex 3 with totalPages 3 does nothing. The index is
-	 * raised before the request, and the error path does not lower it.
+	 * raised before the request, and the error path lowers it again.
 	 */
 	public final void loadNextPage(BottomBarFragment vinFragment, String searchTerm) {
 		if (this.pageIndex < this.totalPages) {
@@ -292,6 +292,10 @@ public final class InspectionsPresenter {
 
 	public static final int getPageIndex$p(InspectionsPresenter $this) {
 		return $this.pageIndex;
+	}
+
+	public static final void setPageIndex$p(InspectionsPresenter $this, int pageIndex) {
+		$this.pageIndex = pageIndex;
 	}
 
 	public static final void refreshData$p(InspectionsPresenter $this) {

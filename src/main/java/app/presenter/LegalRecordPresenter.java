@@ -61,6 +61,9 @@ public final class LegalRecordPresenter {
         // The check is skipped when the fragment has no context. Unlike the other loads, here the
         // error callback comes before onPostLoading, and onPrevLoading is not sent.
         if (c != null && !NetworkUtils.INSTANCE.isConnected(c)) {
+            if (isLoadMore) {
+                --pageIndex;
+            }
             LegalRecordView view = this.view;
             if (view != null) {
                 view.onErrorNoConnection();
@@ -185,6 +188,9 @@ public final class LegalRecordPresenter {
 
                         @Override
                         public final void accept(Throwable throwable) {
+                            if (isLoadMore) {
+                                --pageIndex;
+                            }
                             LegalRecordPresenter.LegalRecordView view = LegalRecordPresenter.this.getView();
                             if (view != null) {
                                 view.onPostLoading(isLoadMore, isReload);
@@ -235,7 +241,8 @@ public final class LegalRecordPresenter {
     }
 
     /**
-     * pageIndex goes up before the request and stays there if the request fails.
+     * pageIndex goes up before the request and goes back down if the request fails or there is
+     * no connection.
      */
     public void loadNextPage(BaseFragment vinBaseFragment, String searchTerm) {
         if (pageIndex < totalPages) {

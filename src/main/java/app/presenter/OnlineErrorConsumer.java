@@ -17,6 +17,10 @@ final class OnlineErrorConsumer<T> implements Consumer<Throwable> {
    @Override
    public final void accept(Throwable e) {
       Logger.error(this.task.tag, "getWorkItems failed -> " + e);
+      // A failed load-more steps back, so the next one asks for the same page again.
+      if (this.task.isLoadMore && !this.task.isSearch) {
+         WorkItemPresenter.setPageIndex(this.task.presenter, WorkItemPresenter.getPageIndex(this.task.presenter) - 1);
+      }
       WorkItemPresenter.WorkItemView currentView = this.task.presenter.getView();
       if (currentView != null) {
          currentView.onPostLoading(this.task.isLoadMore, this.task.isRefresh);

@@ -79,6 +79,10 @@ public final class WorkDiaryPresenter {
         return presenter.pageIndex;
     }
 
+    public static final void setPageIndex(WorkDiaryPresenter presenter, int pageIndex) {
+        presenter.pageIndex = pageIndex;
+    }
+
     public static final void setTotalPages(WorkDiaryPresenter presenter, int totalPages) {
         presenter.totalPages = totalPages;
     }

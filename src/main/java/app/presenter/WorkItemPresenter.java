@@ -210,6 +210,10 @@ public final class WorkItemPresenter {
         return presenter.pageIndex;
     }
 
+    public static final void setPageIndex(WorkItemPresenter presenter, int pageIndex) {
+        presenter.pageIndex = pageIndex;
+    }
+
     public static final void setTotalPages(WorkItemPresenter presenter, int totalPages) {
         presenter.totalPages = totalPages;
     }
