@@ -316,6 +316,9 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                                 showError(getString(R.string.error_not_type_new_pw))
                                 ivRight.isEnabled = false
                                 ivRight.setImageResource(R.drawable.ic_eye)
+                                editText.transformationMethod =
+                                    PasswordTransformationMethod.getInstance()
+                                isShowNewPw = false
                             }
                         } else {
                             ivRight.isEnabled = true
@@ -418,6 +421,9 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                                 showError(getString(R.string.error_not_type_new_pw_confirm))
                                 ivRight.isEnabled = false
                                 ivRight.setImageResource(R.drawable.ic_eye)
+                                editText.transformationMethod =
+                                    PasswordTransformationMethod.getInstance()
+                                isShowNewPwConfirm = false
                             }
                         } else {
                             ivRight.isEnabled = true
