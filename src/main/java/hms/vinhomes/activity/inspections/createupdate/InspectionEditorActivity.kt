@@ -825,7 +825,7 @@ class InspectionEditorActivity : VinActivity() {
                 override fun onClickIvImg(view: View, imageUri: Uri?) {
                     startActivity(Intent(this@InspectionEditorActivity, GalleryViewActivity::class.java)
                             .putExtra(GalleryViewActivity.KEY_URL_LIST, ArrayList(uriList.map { it.toString() }))
-                            .putExtra(GalleryViewActivity.KEY_FIRST_POSITION, index))
+                            .putExtra(GalleryViewActivity.KEY_FIRST_POSITION, uriList.indexOf(card.tag)))
                 }
 
                 override fun onClickIvError(view: View) {
