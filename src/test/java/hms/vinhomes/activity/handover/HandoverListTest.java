@@ -98,6 +98,14 @@ public class HandoverListTest {
         assertEquals("BG-0003", text(host, ViewIds.rcvResult, 0, R.id.tvDeliverCode));
         assertEquals("Handed over", text(host, ViewIds.rcvResult, 0, R.id.tvStatus));
         assertNull(host.find(ViewIds.btnApply));
+
+        // Default goes back to the statuses the list starts with, waiting and refused, and no dates
+        ((VinEditText) host.find(ViewIds.edtSearch)).getIvRight().performClick();
+        host.settle();
+        host.click(ViewIds.btnDefault);
+        host.click(ViewIds.btnApply);
+        assertTrue(host.waitUntil(() -> rows() == 2, 5_000));
+        assertEquals("BG-0002", text(host, ViewIds.rcvResult, 1, R.id.tvDeliverCode));
     }
 
     private void pick(int field, int year, int month, int day) {

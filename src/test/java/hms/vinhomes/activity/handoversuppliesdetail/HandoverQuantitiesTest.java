@@ -84,6 +84,16 @@ public class HandoverQuantitiesTest {
     }
 
     @Test
+    public void aQuantityKeepsItsThousandsWhenItsRowIsShownAgain() {
+        host = HandoverSession.loggedIn();
+        openContractor(SeedData.HANDOVER_DONE, 1, 0);
+        assertEquals("5.000", quantity(0).getText().toString());
+        list(host, ViewIds.rcvResult).getAdapter().notifyDataSetChanged();
+        host.settle();
+        assertEquals("5.000", quantity(0).getText().toString());
+    }
+
+    @Test
     public void aQuantityOverWhatTheOtherContractorsLeaveIsRefused() {
         host = HandoverSession.loggedIn();
         // 50 m3 of sand are left for the request; the first contractor's draft takes 40 of them

@@ -16,9 +16,13 @@ import com.hms.constructionsitemng.R;
 import hms.vinhomes.activity.inspections.FCMActivity;
 import hms.vinhomes.activity.inspections.detail.InspectionDetailRedActivity;
 import host.AppHost;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,11 +84,15 @@ public class NotificationTest {
     @Test
     public void listShowsTheNotificationsNewestFirstWithUnreadMarked() {
         host.backend.withStore(s -> s.notificationLogs.get(1).isRead = true); // the work diary's
+        // the server writes seven digits of fraction; the time shown is the device's, to the minute
+        host.backend.withStore(s -> s.notificationLogs.get(0).createdDate = "2024-05-06T08:30:00.5000000Z");
         RecyclerView list = openList();
 
         String text = host.screenText();
+        String shown = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault())
+                .format(Date.from(Instant.parse("2024-05-06T08:30:00.500Z")));
         assertTrue(text, text.indexOf("New inspection") < text.indexOf("Work diary approved"));
-        assertTrue(text, text.contains("Honeycombing on column C3, level 5") && text.contains("06/05/2024"));
+        assertTrue(text, text.contains("Honeycombing on column C3, level 5") && text.contains(shown));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.ivStatusRead).getVisibility());
         assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.ivStatusRead).getVisibility());
         assertEquals(View.GONE, host.find(ViewIds.tvEmpty).getVisibility());

@@ -38,6 +38,7 @@ import hms.vinhomes.services.sync.pull.ServicePullHistory;
 import hms.vinhomes.services.sync.pull.ServicePullWorkItem;
 import hms.vinhomes.services.sync.pull.SyncPullTest;
 import hms.vinhomes.view.HomeMenuItem;
+import hms.vinhomes.workitem.model.WorkItemHistory;
 import host.AppHost;
 
 import java.util.ArrayList;
@@ -198,6 +199,13 @@ public class WorkItemProgressTest {
         host.click(ViewIds.btRight);
         assertNotNull(db.getOldestLocalWorkItemHistory());
         assertEquals(20, server(WORK_ITEM_3).get("progress").getAsInt());
+        // an older stored history without notes can never be sent, and does not hold this one back
+        WorkItemHistory unsendable = new WorkItemHistory();
+        unsendable.setId("unsendable");
+        unsendable.setWorkItemId(WORK_ITEM_3);
+        unsendable.setLocal(true);
+        unsendable.setLatestRecordDateTime(0L);
+        db.addWorkItemHistory(unsendable);
 
         host.setConnected(true);
         SyncPullTest.sync(host, () -> SyncServiceManager.INSTANCE.startPushService(RuntimeEnvironment.getApplication()));
