@@ -49,7 +49,7 @@ final class GetOfflineInspectionsTask extends kotlin.jvm.internal.Lambda impleme
 		if (database != null) {
 			// The local query takes a 0-based page while pageIndex is 1-based, so page 1 is read
 			// as local page 0.
-			int localPageIndex = InspectionsPresenter.getPageIndex$p(this.presenter) - 1;
+			int localPageIndex = InspectionsPresenter.getPageIndex(this.presenter) - 1;
 			InspectionsView view2 = this.presenter.getView();
 			if (view2 != null) {
 				view2.onShowToastDebug("No network -> load local database -> localPageIndex: " + localPageIndex);

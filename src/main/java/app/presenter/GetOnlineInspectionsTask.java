@@ -42,7 +42,7 @@ final class GetOnlineInspectionsTask extends kotlin.jvm.internal.Lambda implemen
 		BaseFragment baseFragment = this.fragment;
 		// The page index is read here, at execution, so any reset or advance made earlier is the
 		// page requested.
-		io.reactivex.disposables.Disposable disposable = this.siteApi.getContractInspections(this.contractId, this.searchTerm, this.pageSize, InspectionsPresenter.getPageIndex$p(this.presenter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OnlineInspectionsSuccessConsumer(this), new OnlineInspectionsErrorConsumer(this));
+		io.reactivex.disposables.Disposable disposable = this.siteApi.getContractInspections(this.contractId, this.searchTerm, this.pageSize, InspectionsPresenter.getPageIndex(this.presenter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OnlineInspectionsSuccessConsumer(this), new OnlineInspectionsErrorConsumer(this));
 		// Registered on the fragment so the next list load's clearAllService covers it.
 		baseFragment.addService(disposable);
 	}

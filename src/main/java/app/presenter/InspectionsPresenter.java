@@ -282,23 +282,23 @@ public final class InspectionsPresenter {
 	 * Static accessors through which the task and consumer classes in this package read and change
 	 * private state.
 	 */
-	public static final ArrayList getInspectionsList$p(InspectionsPresenter $this) {
-		return $this.inspectionsList;
+	public static final ArrayList getInspectionsList(InspectionsPresenter presenter) {
+		return presenter.inspectionsList;
 	}
 
-	public static final void setTotalPages$p(InspectionsPresenter $this, int totalPages) {
-		$this.totalPages = totalPages;
+	public static final void setTotalPages(InspectionsPresenter presenter, int totalPages) {
+		presenter.totalPages = totalPages;
 	}
 
-	public static final int getPageIndex$p(InspectionsPresenter $this) {
-		return $this.pageIndex;
+	public static final int getPageIndex(InspectionsPresenter presenter) {
+		return presenter.pageIndex;
 	}
 
-	public static final void setPageIndex$p(InspectionsPresenter $this, int pageIndex) {
-		$this.pageIndex = pageIndex;
+	public static final void setPageIndex(InspectionsPresenter presenter, int pageIndex) {
+		presenter.pageIndex = pageIndex;
 	}
 
-	public static final void refreshData$p(InspectionsPresenter $this) {
-		$this.notifyDataChanged();
+	public static final void refreshData(InspectionsPresenter presenter) {
+		presenter.notifyDataChanged();
 	}
 }

@@ -18,7 +18,7 @@ final class OfflineInspectionsErrorConsumer implements Consumer<Throwable> {
 	public final void accept(Throwable error) {
 		// A failed load-more steps back, so the next one asks for the same page again.
 		if (this.task.isLoadingMore && !this.task.isReload) {
-			InspectionsPresenter.setPageIndex$p(this.task.presenter, InspectionsPresenter.getPageIndex$p(this.task.presenter) - 1);
+			InspectionsPresenter.setPageIndex(this.task.presenter, InspectionsPresenter.getPageIndex(this.task.presenter) - 1);
 		}
 		InspectionsView view = this.task.presenter.getView();
 		if (view != null) {

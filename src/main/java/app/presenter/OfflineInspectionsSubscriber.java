@@ -26,7 +26,7 @@ final class OfflineInspectionsSubscriber implements SingleOnSubscribe<List<Inspe
 	public final void subscribe(SingleEmitter<List<Inspection>> emitter) {
 		List<Inspection> inspections = this.database.getInspections(this.localPageIndex, this.task.pageSize, this.task.searchTerm);
 		// The count is taken from pageSize alone; searchTerm is not passed to it.
-		InspectionsPresenter.setTotalPages$p(this.task.presenter, this.database.getPageCount(this.task.pageSize));
+		InspectionsPresenter.setTotalPages(this.task.presenter, this.database.getPageCount(this.task.pageSize));
 		emitter.onSuccess(inspections);
 	}
 }

@@ -28,23 +28,23 @@ final class OfflineInspectionsSuccessConsumer implements Consumer<List<Inspectio
 		}
 		// Refresh or reload replaces the list; load-more appends.
 		if (this.task.isRefresh) {
-			InspectionsPresenter.getInspectionsList$p(this.task.presenter).clear();
+			InspectionsPresenter.getInspectionsList(this.task.presenter).clear();
 		}
 		if (this.task.isReload) {
-			InspectionsPresenter.getInspectionsList$p(this.task.presenter).clear();
+			InspectionsPresenter.getInspectionsList(this.task.presenter).clear();
 		}
 		// An empty page still triggers the refresh and success callbacks.
-		InspectionsPresenter.getInspectionsList$p(this.task.presenter).addAll(inspections);
+		InspectionsPresenter.getInspectionsList(this.task.presenter).addAll(inspections);
 		InspectionsView view2 = this.task.presenter.getView();
 		if (view2 != null) {
-			view2.onShowToastDebug("getInspectionListOffline success searchTerm: " + this.task.searchTerm + ", localPageIndex: " + this.localPageIndex + ", size: " + InspectionsPresenter.getInspectionsList$p(this.task.presenter).size());
+			view2.onShowToastDebug("getInspectionListOffline success searchTerm: " + this.task.searchTerm + ", localPageIndex: " + this.localPageIndex + ", size: " + InspectionsPresenter.getInspectionsList(this.task.presenter).size());
 		}
-		InspectionsPresenter.refreshData$p(this.task.presenter);
+		InspectionsPresenter.refreshData(this.task.presenter);
 		InspectionsView view3 = this.task.presenter.getView();
 		if (view3 != null) {
 			// The view receives the whole accumulated list, not only this page. The online path
 			// passes the response instead.
-			ArrayList<Inspection> inspectionsList = InspectionsPresenter.getInspectionsList$p(this.task.presenter);
+			ArrayList<Inspection> inspectionsList = InspectionsPresenter.getInspectionsList(this.task.presenter);
 			view3.onGetInspectionsOfflineSuccess(inspectionsList, this.task.isLoadingMore, this.task.isRefresh);
 		}
 	}

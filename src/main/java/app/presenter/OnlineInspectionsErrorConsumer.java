@@ -18,7 +18,7 @@ final class OnlineInspectionsErrorConsumer implements Consumer<Throwable> {
 	public final void accept(Throwable error) {
 		// A failed load-more steps back, so the next one asks for the same page again.
 		if (task.isLoadingMore && !task.isReload) {
-			InspectionsPresenter.setPageIndex$p(task.presenter, InspectionsPresenter.getPageIndex$p(task.presenter) - 1);
+			InspectionsPresenter.setPageIndex(task.presenter, InspectionsPresenter.getPageIndex(task.presenter) - 1);
 		}
 		InspectionsView view = task.presenter.getView();
 		if (view != null) {

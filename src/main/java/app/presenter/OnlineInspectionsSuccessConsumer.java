@@ -26,29 +26,29 @@ final class OnlineInspectionsSuccessConsumer implements Consumer<PagedResponse<L
 		}
 		// Refresh and reload both start the list over. A plain load-more appends.
 		if (task.isRefresh) {
-			InspectionsPresenter.getInspectionsList$p(task.presenter).clear();
+			InspectionsPresenter.getInspectionsList(task.presenter).clear();
 		}
 		if (task.isReload) {
-			InspectionsPresenter.getInspectionsList$p(task.presenter).clear();
+			InspectionsPresenter.getInspectionsList(task.presenter).clear();
 		}
 		List<Inspection> data = response.getData();
 		PagingInfo paging = response.getPaging();
 		Integer totalPages = paging != null ? paging.getTotalPages() : null;
 		// Missing paging or a missing total falls back to 1, which stops further loadNextPage
 		// calls.
-		InspectionsPresenter.setTotalPages$p(task.presenter, totalPages != null ? totalPages : 1);
+		InspectionsPresenter.setTotalPages(task.presenter, totalPages != null ? totalPages : 1);
 		// Null data adds nothing, but the view is still refreshed and notified, so a refresh can
 		// leave the list empty.
 		if (data != null) {
 			for (Inspection inspection : data) {
 				inspection.setFetchFromServer(true);
 			}
-			InspectionsPresenter.getInspectionsList$p(task.presenter).addAll(data);
+			InspectionsPresenter.getInspectionsList(task.presenter).addAll(data);
 		}
-		InspectionsPresenter.refreshData$p(task.presenter);
+		InspectionsPresenter.refreshData(task.presenter);
 		InspectionsView view2 = task.presenter.getView();
 		if (view2 != null) {
-			view2.onShowToastDebug("getInspectionListOnline success searchTerm: " + task.searchTerm + ", pageIndex: " + InspectionsPresenter.getPageIndex$p(task.presenter) + ", size: " + InspectionsPresenter.getInspectionsList$p(task.presenter).size());
+			view2.onShowToastDebug("getInspectionListOnline success searchTerm: " + task.searchTerm + ", pageIndex: " + InspectionsPresenter.getPageIndex(task.presenter) + ", size: " + InspectionsPresenter.getInspectionsList(task.presenter).size());
 			view2.onGetInspectionsOnlineSuccess(response, task.isLoadingMore, task.isRefresh);
 		}
 	}
