@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public final class LockableNestedScrollView extends NestedScrollView {
    private boolean scrollable = true;
-   private HashMap _$_findViewCache;
+   private HashMap findViewCache;
 
    public LockableNestedScrollView(Context context) {
       super(context);

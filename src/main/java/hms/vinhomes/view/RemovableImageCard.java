@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 public final class RemovableImageCard extends RelativeLayout
 {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private CardClickCallback callback;
     /**
      * The uri given to setImg, handed to a Callback on image taps and loads.

@@ -29,7 +29,7 @@ import java.util.HashMap;
  * go to an optional callback; with none set, they are ignored.
  */
 public final class VinActionBar extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     public TextView titleView;
     public ImageView backIcon;
     public ImageView menuIcon;
@@ -355,16 +355,16 @@ public final class VinActionBar extends RelativeLayout {
 
     // Looks up a child view by id, caching the result.
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.findViewCache.get(id);
         // A miss is stored as null, so ids with no view are looked up again on each call. A found
         // view stays cached even if it is later removed from the hierarchy.
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.findViewCache.put(id, view);
         }
 
         return view;

@@ -35,7 +35,7 @@ public final class VinBottomBar extends RelativeLayout implements View.OnClickLi
     private Techniques techniques;
     private int paddingOnInDp;
     private int paddingOffInDp;
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
 
     public RelativeLayout llIcon0;
 

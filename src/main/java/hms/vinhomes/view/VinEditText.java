@@ -29,7 +29,7 @@ import kotlin.math.MathKt;
 import java.util.HashMap;
 
 public final class VinEditText extends RelativeLayout {
-  private HashMap _$_findViewCache;
+  private HashMap findViewCache;
   private Callback callback;
   private int colorError;
   private int colorFocus;

@@ -24,7 +24,7 @@ import java.util.HashMap;
  * reported through Callback, which receives this view so the owner can tell rows apart.
  */
 public final class AcceptanceWorkDetailCreateView extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private final String TAG;
     /**
      * Held only for the caller; nothing in this class reads it or shows it.
@@ -69,14 +69,14 @@ public final class AcceptanceWorkDetailCreateView extends RelativeLayout {
 
     // Looks a child view up once and caches it by id
     public View findCachedView(int n) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.findViewCache;
         View view = (View) hashMap.get(n);
         if (view == null) {
             view = this.findViewById(n);
-            this._$_findViewCache.put(n, view);
+            this.findViewCache.put(n, view);
         }
         return (View) view;
     }

@@ -24,7 +24,7 @@ import java.util.HashMap;
  * view passed back, so the owner can tell rows apart.
  */
 public final class MachineCreateView extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private final String TAG;
     private NamedItem autoSuggest;
     private MachineEntry machine;
@@ -65,14 +65,14 @@ public final class MachineCreateView extends RelativeLayout {
 
     // Looks a child view up once and caches it by id
     public View findCachedView(int n) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.findViewCache;
         View view = (View) hashMap.get(n);
         if (view == null) {
             view = this.findViewById(n);
-            this._$_findViewCache.put(n, view);
+            this.findViewCache.put(n, view);
         }
         return (View) view;
     }

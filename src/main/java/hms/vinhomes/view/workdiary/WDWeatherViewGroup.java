@@ -27,7 +27,7 @@ import java.util.HashMap;
  * adapter, so it is only ever refilled and never replaced.
  */
 public final class WDWeatherViewGroup extends RelativeLayout {
-    private HashMap _$_findViewCache;
+    private HashMap findViewCache;
     private final String TAG;
     private ArrayList<WeatherEntry> weatherList;
     private WeatherAdapter adapter;
@@ -64,16 +64,16 @@ public final class WDWeatherViewGroup extends RelativeLayout {
 
     // Looks a child view up once and caches it by id
     public View findCachedView(int n) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap();
         }
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.findViewCache;
         View view = (View) hashMap.get(n);
         // A missing id stores null, so the lookup is repeated on every call instead of being
         // remembered as absent.
         if (view == null) {
             view = this.findViewById(n);
-            this._$_findViewCache.put(n, view);
+            this.findViewCache.put(n, view);
         }
         return (View) view;
     }
