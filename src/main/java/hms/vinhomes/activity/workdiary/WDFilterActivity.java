@@ -64,7 +64,7 @@ public final class WDFilterActivity extends VinActivity {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -153,7 +153,7 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
             }
 
             @Override
-            public void onTextChanged(String s, boolean onTextClear) {
+            public void onTextChanged(String s, boolean isFirstTextChanged) {
                 // The clear icon is only shown while there is text
                 int visibility;
                 // 8 is View.GONE and 0 is View.VISIBLE. The clear icon shows only while there is
@@ -166,8 +166,8 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
 
                 vinEditText.getIvRight().setVisibility(visibility);
 
-                // Changes flagged as clears do not start a search.
-                if (!onTextClear) {
+                // The field's first change starts no search.
+                if (!isFirstTextChanged) {
                     SelectorPhasesActivity.this.callSearch(selectedProjectId, s);
                 }
 

@@ -1101,7 +1101,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
