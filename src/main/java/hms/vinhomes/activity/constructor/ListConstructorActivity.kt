@@ -391,7 +391,7 @@ class ListConstructorActivity : VinActivity(), HandoverSupplementPresenter.Hando
     vinEditTextSearch!!.runAfterDelay(3) { KeyboardUtils.hideKeyboard(getActivity()) }
 
     vinEditTextSearch!!.setCallback(object : VinEditText.Callback {
-      override fun onTextChanged(text: String, hasFocus: Boolean) {
+      override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {
         // Text can change before loadData has created the adapter, and this guard skips filtering
         // until it exists.
         if (::adapter.isInitialized) {

@@ -139,9 +139,9 @@ class FrmHandoverSupplies : BottomBarFragment(), HandoverSuppliesPresenter.Hando
                 override fun setOnFocusChangeListener(hasFocus: Boolean) {
                 }
 
-                // Typing searches only when the edit text does not flag skipSearch.
-                override fun onTextChanged(text: String, skipSearch: Boolean) {
-                    if (!skipSearch) searchData(text)
+                // Every change but the field's first one starts a search.
+                override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {
+                    if (!isFirstTextChanged) searchData(text)
                 }
 
                 override fun onClickIvRight(imageView: ImageView) {

@@ -79,7 +79,7 @@ class FrmSelectProject : BottomBarFragment() {
             }
 
             override fun onClickIvRight(imageView: ImageView) {}
-            override fun onTextChanged(text: String, isSetText: Boolean) {}
+            override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {}
             override fun setOnFocusChangeListener(hasFocus: Boolean) {}
         }
     }

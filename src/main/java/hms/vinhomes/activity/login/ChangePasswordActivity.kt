@@ -197,10 +197,10 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                     }
                 }
 
-                override fun onTextChanged(s: String, isDenyText: Boolean) {
-                    // A change flagged as denied is ignored completely: no error, no eye-icon
-                    // change and no validation.
-                    if (!isDenyText) {
+                override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
+                    // The field's first change is ignored completely: no error, no eye-icon change
+                    // and no validation.
+                    if (!isFirstTextChanged) {
                         // An empty field shows its own error and locks the eye button with the
                         // closed-eye icon. Typing any character enables it again.
                         if (s.isEmpty()) {
@@ -308,8 +308,8 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                     }
                 }
 
-                override fun onTextChanged(s: String, isDenyText: Boolean) {
-                    if (!isDenyText) {
+                override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
+                    if (!isFirstTextChanged) {
 
                         if (s.isEmpty()) {
                             this@ChangePasswordActivity.findViewById<VinEditText>(ViewIds.vinEditTextNewPw).run {
@@ -414,8 +414,8 @@ class ChangePasswordActivity : VinActivity(), ChangePwPresenter.ChangePwView {
                     }
                 }
 
-                override fun onTextChanged(s: String, isDenyText: Boolean) {
-                    if (!isDenyText) {
+                override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
+                    if (!isFirstTextChanged) {
                         if (s.isEmpty()) {
                             this@ChangePasswordActivity.findViewById<VinEditText>(ViewIds.vinEditTextNewPwConfirm).run {
                                 showError(getString(R.string.error_not_type_new_pw_confirm))

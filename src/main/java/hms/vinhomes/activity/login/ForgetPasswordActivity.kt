@@ -94,10 +94,10 @@ class ForgetPasswordActivity : BaseActivity(), ForgotPasswordPresenter.ForgotPas
                 lEditTextEmail.setText("")
             }
             override fun setOnFocusChangeListener(hasFocus: Boolean) {}
-            override fun onTextChanged(text: String, isSearch: Boolean) {
-                // Only non-search edits drive the Send button state; the presenter answers through
+            override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {
+                // Every edit but the field's first one drives the Send button state; the presenter answers through
                 // onUpdateUIBtSend.
-                if (!isSearch) presenter?.updateSendButtonState(text)
+                if (!isFirstTextChanged) presenter?.updateSendButtonState(text)
             }
         })
         val bt_sendForClick = findViewById<Button>(ViewIds.btSend)

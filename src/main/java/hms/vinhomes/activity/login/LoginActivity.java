@@ -146,11 +146,11 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
          public void setOnFocusChangeListener(boolean isFocus) {
          }
 
-         // Only non-delayed changes are checked. Both fields pass the current id and password to
+         // The field's first change is not checked. Both fields pass the current id and password to
          // updateLoginButton, so the button state always reflects both fields together, whichever
          // one changed.
-         public void onTextChanged(@NonNull String s, boolean isDelay) {
-            if (!isDelay) {
+         public void onTextChanged(@NonNull String s, boolean isFirstTextChanged) {
+            if (!isFirstTextChanged) {
                if (s.length() == 0) {
                   VinEditText idField = (VinEditText)LoginActivity.this.findViewById(ViewIds.lEditTextId);
                   String message = LoginActivity.this.getString(R.string.account_cannot_be_empty);
@@ -218,8 +218,8 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
 
          // Emptying the password shows the error and resets the eye icon, isShowPw and the
          // transformation method to the masked state.
-         public void onTextChanged(@NonNull String s, boolean isDelay) {
-            if (!isDelay) {
+         public void onTextChanged(@NonNull String s, boolean isFirstTextChanged) {
+            if (!isFirstTextChanged) {
                if (s.length() == 0) {
                   VinEditText passField = (VinEditText)LoginActivity.this.findViewById(ViewIds.lEditTextPw);
                   String message = LoginActivity.this.getString(R.string.password_cannot_be_empty);

@@ -218,12 +218,12 @@ class FrmRecord : BottomBarFragment(), GuideLinePresenter.GuideLineView {
                         vinEditTextRecord.setText("")
                     }
 
-                    override fun onTextChanged(text: String, isFromOutSideSetData: Boolean) {
+                    override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {
                         // The clear icon shows only while there is text to clear.
                         vinEditTextRecord.ivRight.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
-                        // Only text typed by the user starts a search. Text set programmatically
-                        // is flagged and skipped, so it does not fire a second request.
-                        if (!isFromOutSideSetData) {
+                        // Every change but the field's first one starts a search, so the first one
+                        // does not fire a second request.
+                        if (!isFirstTextChanged) {
                             presenter?.search(this@FrmRecord, requireView().findViewById<VinEditText>(ViewIds.vinEditTextRecord).editText.text.toString())
                         }
                     }

@@ -105,10 +105,10 @@ class FrmWDList : BottomBarFragment(), WorkDiaryPresenter.WorkDiaryView {
 
                     }
 
-                    override fun onTextChanged(s: String, isSetupAfterDelay: Boolean) {
-                        // Only text changes not flagged isSetupAfterDelay start a search, so the
-                        // setup phase of the field does not fire a query.
-                        if (!isSetupAfterDelay)
+                    override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
+                        // Every change but the field's first one starts a search, so the setup of
+                        // the field does not fire a query.
+                        if (!isFirstTextChanged)
                             presenter?.search(this@FrmWDList, vetWorkDiary.text)
                     }
 

@@ -260,16 +260,16 @@ implements SearchPresenter.SearchView
             }
             
             @Override
-            public void onTextChanged(String s, boolean bool)
+            public void onTextChanged(String s, boolean isFirstTextChanged)
             {
                 if (s.length() == 0) {
                     vinEditText.getIvRight().setVisibility(View.GONE);
                 } else {
                     vinEditText.getIvRight().setVisibility(View.VISIBLE);
                 }
-                // A search runs only when the flag is false. Changes reported with it true update
-                // the clear icon but do not search.
-                if (!(bool)) {
+                // A search runs for every change but the field's first one, which only updates
+                // the clear icon.
+                if (!(isFirstTextChanged)) {
                     HomeSelectorActivity.this.callSearch(s);
                 }
             }

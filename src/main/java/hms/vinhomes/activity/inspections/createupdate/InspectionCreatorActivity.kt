@@ -273,7 +273,7 @@ class InspectionCreatorActivity : VinActivity() {
                 override fun onClickIvRight(view: ImageView) {
                 }
 
-                override fun onTextChanged(text: String, changed: Boolean) {
+                override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {
                 }
 
                 override fun setOnFocusChangeListener(hasFocus: Boolean) {
@@ -335,7 +335,7 @@ class InspectionCreatorActivity : VinActivity() {
                 override fun setOnFocusChangeListener(hasFocus: Boolean) {
                 }
 
-                override fun onTextChanged(text: String, changed: Boolean) {
+                override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {
                 }
             })
         }
@@ -393,7 +393,7 @@ class InspectionCreatorActivity : VinActivity() {
                 override fun onClickIvRight(view: ImageView) {
                 }
 
-                override fun onTextChanged(text: String, changed: Boolean) {
+                override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {
                 }
 
                 override fun setOnFocusChangeListener(hasFocus: Boolean) {
@@ -469,7 +469,7 @@ class InspectionCreatorActivity : VinActivity() {
                 override fun setOnFocusChangeListener(hasFocus: Boolean) {
                 }
 
-                override fun onTextChanged(text: String, changed: Boolean) {
+                override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {
                 }
             })
         }

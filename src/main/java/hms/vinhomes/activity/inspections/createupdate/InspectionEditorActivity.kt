@@ -430,7 +430,7 @@ class InspectionEditorActivity : VinActivity() {
                 override fun onClickIvRight(imageView: ImageView) {
                 }
 
-                override fun onTextChanged(s: String, isVisible: Boolean) {
+                override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
                 }
 
                 override fun setOnFocusChangeListener(b: Boolean) {
@@ -478,7 +478,7 @@ class InspectionEditorActivity : VinActivity() {
                 override fun onClickIvRight(imageView: ImageView) {
                 }
 
-                override fun onTextChanged(s: String, isVisible: Boolean) {
+                override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
                 }
 
                 override fun setOnFocusChangeListener(b: Boolean) {
@@ -529,7 +529,7 @@ class InspectionEditorActivity : VinActivity() {
                 override fun onClickIvRight(imageView: ImageView) {
                 }
 
-                override fun onTextChanged(s: String, isVisible: Boolean) {
+                override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
                 }
 
                 override fun setOnFocusChangeListener(b: Boolean) {
@@ -586,7 +586,7 @@ class InspectionEditorActivity : VinActivity() {
                 override fun onClickIvRight(imageView: ImageView) {
                 }
 
-                override fun onTextChanged(s: String, isVisible: Boolean) {
+                override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
                 }
 
                 override fun setOnFocusChangeListener(b: Boolean) {

@@ -654,12 +654,12 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
                     }
 
                     @Override
-                    public void onTextChanged(String s, boolean isFirstLoad) {
+                    public void onTextChanged(String s, boolean isFirstTextChanged) {
                         // The clear icon shows only while there is text to clear.
                         vinEditText2.getIvRight().setVisibility(s.length() == 0 ? 8 : 0);
                         // The first-load change is skipped because onCreate runs the initial
                         // search itself.
-                        if (!isFirstLoad) {
+                        if (!isFirstTextChanged) {
                             callSearch();
                         }
                     }

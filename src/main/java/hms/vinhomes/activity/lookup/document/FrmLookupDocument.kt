@@ -131,13 +131,13 @@ class FrmLookupDocument : BaseFragment(), DocumentPresenter.DocumentView {
 
                     }
 
-                    override fun onTextChanged(s: String, byHintTyping: Boolean) {
+                    override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
                         // The right icon clears the field, so it is shown only while there is text
                         // to clear.
                         ivRight.visibility = if (s.isEmpty()) View.GONE else View.VISIBLE
 
-                        // Only typed text triggers a new search
-                        if (!byHintTyping) {
+                        // Every change but the field's first one triggers a new search
+                        if (!isFirstTextChanged) {
                             // A changed query goes through reloadAndClear. Pull-to-refresh uses
                             // reload, so only a new search takes this path.
                             presenter?.reloadAndClear(this@FrmLookupDocument, requireView().findViewById<VinEditText>(ViewIds.vinEditTextSearchDocument).editText.text.toString())

@@ -141,12 +141,12 @@ class FrmLookupLegalRecord : BaseFragment(), LegalRecordPresenter.LegalRecordVie
             callback = object : VinEditText.Callback {
                 override fun setOnFocusChangeListener(hasFocus: Boolean) {}
 
-                override fun onTextChanged(s: String, isProcessChanged: Boolean) {
+                override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
                     // The clear icon is shown only while there is text to clear.
                     ivRight.visibility = if (s.isEmpty()) View.GONE else View.VISIBLE
-                    // Only user-driven changes restart the search; when isProcessChanged is true
-                    // the text is set without reloading or clearing the list.
-                    if (!isProcessChanged) {
+                    // Every change but the field's first one restarts the search; the first one
+                    // leaves the list as it is.
+                    if (!isFirstTextChanged) {
                         presenter?.reloadAndClear(
                             this@FrmLookupLegalRecord,
                             editText.text.toString()

@@ -195,15 +195,15 @@ class FrmProcessApproved : BottomBarFragment(), FilePresenter.FileView {
                     this@apply.setText("")
                 }
 
-                override fun onTextChanged(text: String, isUser: Boolean) {
+                override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {
                     // The right icon clears the field, so it is hidden while the text is empty.
                     this@apply.ivRight.visibility = when {
                         text.isEmpty() -> View.GONE
                         else -> View.VISIBLE
                     }
-                    // Typed text does not reload here. Only changes reported with isUser false
-                    // clear the list and reload with the current text.
-                    if (!isUser) {
+                    // Every change but the field's first one clears the list and reloads with the
+                    // current text.
+                    if (!isFirstTextChanged) {
                         loadedQuery = this@apply.editText.text.toString()
                         presenter?.reloadAndClear(
                             this@FrmProcessApproved,

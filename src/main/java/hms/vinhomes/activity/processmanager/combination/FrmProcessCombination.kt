@@ -313,7 +313,7 @@ class FrmProcessCombination : BottomBarFragment(), CombinationPresenter.Combinat
             }
 
             override fun onClickIvRight(ivRight: ImageView) {}
-            override fun onTextChanged(text: String, isFromTextChanged: Boolean) {}
+            override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {}
         })
 
         // search
@@ -365,10 +365,10 @@ class FrmProcessCombination : BottomBarFragment(), CombinationPresenter.Combinat
                 toggleFilterView()
             }
 
-            override fun onTextChanged(text: String, isFromTextChanged: Boolean) {
-                // Text changes reported with isFromTextChanged set are ignored. Only the other
+            override fun onTextChanged(text: String, isFirstTextChanged: Boolean) {
+                // Text changes reported with isFirstTextChanged set are ignored. Only the other
                 // kind starts a search, using the current phase and filters.
-                if (!isFromTextChanged && presenter != null) {
+                if (!isFirstTextChanged && presenter != null) {
                     presenter!!.search(
                         this@FrmProcessCombination,
                         phaseId,

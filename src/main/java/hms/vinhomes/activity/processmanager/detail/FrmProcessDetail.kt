@@ -416,8 +416,8 @@ class FrmProcessDetail : BottomBarFragment(), WorkItemPresenter.WorkItemView {
             setCallback(object : VinEditText.Callback {
                 override fun setOnFocusChangeListener(hasFocus: Boolean) {}
                 // The search reads the keyword from the edit text, not from s.
-                override fun onTextChanged(s: String, loadWorkItem: Boolean) {
-                    if (!loadWorkItem) {
+                override fun onTextChanged(s: String, isFirstTextChanged: Boolean) {
+                    if (!isFirstTextChanged) {
                         getWorkItemByCase(CASE_SEARCH_PAGE)
                     }
                 }

@@ -211,7 +211,7 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
             }
 
             @Override
-            public void onTextChanged(String text, boolean changedByCode) {
+            public void onTextChanged(String text, boolean isFirstTextChanged) {
                 // The clear icon shows only while there is text.
                 if (text.length() == 0) {
                     vinEditText.getIvRight().setVisibility(View.GONE);
@@ -219,8 +219,8 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
                     vinEditText.getIvRight().setVisibility(View.VISIBLE);
                 }
 
-                // Only text typed by the user triggers a new search
-                if (!changedByCode) {
+                // Every change but the field's first one triggers a new search
+                if (!isFirstTextChanged) {
                     WDSelectConstructionActivity.this.callSearch(projectId, text);
                 }
 

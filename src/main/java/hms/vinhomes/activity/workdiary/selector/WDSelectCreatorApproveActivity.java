@@ -126,12 +126,11 @@ public final class WDSelectCreatorApproveActivity extends VinActivity implements
 
         vinEditText.setCallback(new VinEditText.Callback() {
             @Override
-            public void onTextChanged(String text, boolean isFocus) {
+            public void onTextChanged(String text, boolean isFirstTextChanged) {
                 // The clear icon is visible only while there is text to clear.
                 vinEditText.getIvRight().setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
-                // Only changes reported while the field is unfocused trigger a search. Typing with
-                // focus does not query the presenter.
-                if (!isFocus) callSearch(text);
+                // Every change but the field's first one queries the presenter.
+                if (!isFirstTextChanged) callSearch(text);
             }
 
             @Override

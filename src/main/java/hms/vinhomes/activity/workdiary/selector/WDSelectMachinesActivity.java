@@ -185,7 +185,7 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
          }
 
          @Override
-         public void onTextChanged(String s, boolean silent) {
+         public void onTextChanged(String s, boolean isFirstTextChanged) {
             byte isEmpty;
             if(s.length() == 0) {
                isEmpty = 1;
@@ -199,9 +199,8 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
                editText.getIvRight().setVisibility(View.VISIBLE);
             }
 
-            // Only non-silent text changes start a search, so programmatic updates do not query
-            // again.
-            if(!silent) {
+            // Every change but the field's first one starts a search.
+            if(!isFirstTextChanged) {
                WDSelectMachinesActivity.this.callSearch(s);
             }
 

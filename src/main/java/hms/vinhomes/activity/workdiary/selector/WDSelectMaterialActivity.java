@@ -198,11 +198,11 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
             }
 
             @Override
-            public void onTextChanged(String s, boolean silent) {
+            public void onTextChanged(String s, boolean isFirstTextChanged) {
                 // The clear icon is shown (0, View.VISIBLE) only while there is text.
                 vinEditText.getIvRight().setVisibility(s.length() == 0 ? 8 : 0);
-                // Silent text changes update the icon but never trigger a search.
-                if (!silent) {
+                // The field's first change updates the icon but triggers no search.
+                if (!isFirstTextChanged) {
                     WDSelectMaterialActivity.this.callSearch(s);
                 }
             }

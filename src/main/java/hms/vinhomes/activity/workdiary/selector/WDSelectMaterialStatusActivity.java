@@ -177,11 +177,11 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
             public void setOnFocusChangeListener(boolean hasFocus) {
             }
 
-            public void onTextChanged(String text, boolean isSilent) {
+            public void onTextChanged(String text, boolean isFirstTextChanged) {
                 // 8 is View.GONE and 0 is View.VISIBLE, so the clear icon hides on empty text.
                 vinEditText.getIvRight().setVisibility((text.length() == 0) ? 8 : 0);
-                // Silent text changes update the icon but skip the search.
-                if (!isSilent) {
+                // The field's first change updates the icon but skips the search.
+                if (!isFirstTextChanged) {
                     callSearch(text);
                 }
             }

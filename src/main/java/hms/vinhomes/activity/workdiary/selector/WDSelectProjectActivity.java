@@ -134,7 +134,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
             public void setOnFocusChangeListener(boolean z) {
             }
 
-            public void onTextChanged(String str, boolean z) {
+            public void onTextChanged(String str, boolean isFirstTextChanged) {
                 ImageView ivRight;
                 boolean z2 = str.length() == 0;
                 if (z2) {
@@ -144,9 +144,9 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
                 }
                 // 8 is GONE and 0 is VISIBLE, so the clear icon shows only while there is text.
                 ivRight.setVisibility(z2 ? 8 : 0);
-                // When the flag is true, the search is skipped. Otherwise every edit, including
-                // one that leaves the text empty, sends a new query.
-                if (!z) {
+                // The field's first change skips the search. Every later edit, including one
+                // that leaves the text empty, sends a new query.
+                if (!isFirstTextChanged) {
                     WDSelectProjectActivity.this.callSearch(str);
                 }
             }

@@ -193,12 +193,12 @@ public final class WDSelectSafeCriteriasActivity extends VinActivity implements 
             }
 
             @Override 
-            public void onTextChanged(String s, boolean isInit) {
+            public void onTextChanged(String s, boolean isFirstTextChanged) {
                 // The clear icon shows only while there is text to clear.
                 vinEditText.getIvRight().setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
                 // Initial text does not trigger a search here; onCreate starts the first search
                 // itself once the list is set up.
-                if (!isInit) {
+                if (!isFirstTextChanged) {
                     callSearch(s);
                 }
             }

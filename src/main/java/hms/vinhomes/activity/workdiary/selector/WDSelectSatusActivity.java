@@ -171,7 +171,7 @@ public final class WDSelectSatusActivity extends VinActivity implements SuggestS
             }
 
             @Override
-            public void onTextChanged(String s, boolean isNoCallback) {
+            public void onTextChanged(String s, boolean isFirstTextChanged) {
                 // An empty text hides the clear icon, so it only shows when there is something to
                 // clear.
                 boolean isResetText = s.length() == 0;
@@ -184,9 +184,8 @@ public final class WDSelectSatusActivity extends VinActivity implements SuggestS
                 }
 
                 vinEditText.getIvRight().setVisibility(vis);
-                // When isNoCallback is set, only the icon is updated; the text change starts no
-                // search.
-                if (!(isNoCallback)) {
+                // On the field's first change only the icon is updated; it starts no search.
+                if (!(isFirstTextChanged)) {
                     callSearch(inlinedProjectId, s);
                 }
             }

@@ -219,11 +219,11 @@ public final class WDSelectVendorActivity extends VinActivity implements VendorS
             }
 
             @Override
-            public void onTextChanged(String editable, boolean isPreviousLoading) {
+            public void onTextChanged(String editable, boolean isFirstTextChanged) {
                 // The clear icon shows only while there is text.
                 vinEditText.getIvRight().setVisibility(editable.length() == 0 ? View.GONE : View.VISIBLE);
-                // Searches are skipped while isPreviousLoading is true.
-                if (!isPreviousLoading) {
+                // The field's first change starts no search.
+                if (!isFirstTextChanged) {
                     callSearch(projectId, groupId, editable);
 
                 }

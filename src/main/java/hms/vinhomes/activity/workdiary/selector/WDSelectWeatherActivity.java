@@ -213,7 +213,7 @@ public final class WDSelectWeatherActivity extends VinActivity implements Weathe
             }
 
             @Override
-            public void onTextChanged(String text, boolean skipSearch) {
+            public void onTextChanged(String text, boolean isFirstTextChanged) {
                 Intrinsics.checkParameterIsNotNull(text, "s");
                 // The right (clear) icon is shown only while there is text.
                 boolean isEmpty = text.length() == 0;
@@ -222,8 +222,8 @@ public final class WDSelectWeatherActivity extends VinActivity implements Weathe
                 } else {
                     vinEditText.getIvRight().setVisibility(View.VISIBLE);
                 }
-                // Every text change starts a search unless the field reports it should be skipped.
-                if (!skipSearch) {
+                // Every text change but the field's first one starts a search.
+                if (!isFirstTextChanged) {
                     callSearch(text);
                 }
             }

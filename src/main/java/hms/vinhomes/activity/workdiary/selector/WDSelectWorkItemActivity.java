@@ -297,7 +297,7 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
             }
 
             @Override
-            public void onTextChanged(String s, boolean isSetText) {
+            public void onTextChanged(String s, boolean isFirstTextChanged) {
                 // the clear icon is only shown while there is text
                 ImageView ivRight = text.getIvRight();
                 if (s.length() == 0) {
@@ -306,8 +306,8 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
                     ivRight.setVisibility(0);
                 }
 
-                // Only user edits start a search. Text flagged as set programmatically does not.
-                if (!isSetText) {
+                // Every change but the field's first one starts a search.
+                if (!isFirstTextChanged) {
                     WDSelectWorkItemActivity.this.callSearch(s);
                 }
 
