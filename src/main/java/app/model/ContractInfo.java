@@ -15,15 +15,15 @@ public final class ContractInfo implements Serializable {
         return contractId;
     }
 
-    public final void setContractCode(String str) {
-        contractCode = str;
+    public final void setContractCode(String value) {
+        contractCode = value;
     }
 
     /**
      * The list is stored as given, not copied, so later changes to it show through getEntityId.
      */
-    public final void setEntityId(List<String> list) {
-        entityId = list;
+    public final void setEntityId(List<String> value) {
+        entityId = value;
     }
 
     @Expose
@@ -63,24 +63,24 @@ public final class ContractInfo implements Serializable {
         return contractName;
     }
 
-    public final void setContractId(String str) {
-        contractId = str;
+    public final void setContractId(String value) {
+        contractId = value;
     }
 
     public final String getEntityCode() {
         return entityCode;
     }
 
-    public final void setContractName(String str) {
-        contractName = str;
+    public final void setContractName(String value) {
+        contractName = value;
     }
 
     public final List<String> getEntityId() {
         return entityId;
     }
 
-    public final void setEntityCode(String str) {
-        entityCode = str;
+    public final void setEntityCode(String value) {
+        entityCode = value;
     }
 
 
@@ -88,16 +88,16 @@ public final class ContractInfo implements Serializable {
         return notificationId;
     }
 
-    public final void setNotificationId(String str) {
-        notificationId = str;
+    public final void setNotificationId(String value) {
+        notificationId = value;
     }
 
     public final String getProjectId() {
         return projectId;
     }
 
-    public final void setProjectId(String str) {
-        projectId = str;
+    public final void setProjectId(String value) {
+        projectId = value;
     }
 
     /**

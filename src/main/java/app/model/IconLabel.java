@@ -8,12 +8,12 @@ public final class IconLabel {
         return icon;
     }
 
-    public final void setIcon(int i) {
-        icon = i;
+    public final void setIcon(int value) {
+        icon = value;
     }
 
-    public final void setName(String str) {
-        name = str;
+    public final void setName(String value) {
+        name = value;
     }
 
     private int icon;

@@ -29,8 +29,8 @@ public final class SearchParams implements Serializable {
         creatorApprove = item;
     }
 
-    public final void setFromDate(String str) {
-        fromDate = str;
+    public final void setFromDate(String value) {
+        fromDate = value;
     }
 
     public final String getFromDate() {
@@ -41,8 +41,8 @@ public final class SearchParams implements Serializable {
         status = item;
     }
 
-    public final void setToDate(String str) {
-        toDate = str;
+    public final void setToDate(String value) {
+        toDate = value;
     }
 
     public final NamedItem getStatus() {

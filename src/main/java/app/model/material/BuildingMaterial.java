@@ -13,20 +13,20 @@ public final class BuildingMaterial implements Serializable {
         return actualQuantity;
     }
 
-    public final void setQuality(Integer num) {
-        quality = num;
+    public final void setQuality(Integer value) {
+        quality = value;
     }
 
-    public final void setActualQuantity(String str) {
-        actualQuantity = str;
+    public final void setActualQuantity(String value) {
+        actualQuantity = value;
     }
 
     public final String getId() {
         return id;
     }
 
-    public final void setNote(String str) {
-        note = str;
+    public final void setNote(String value) {
+        note = value;
     }
 
     public final String getMaterialId() {

@@ -13,23 +13,23 @@ public final class VendorMaterials {
         return buildingMaterials;
     }
 
-    public final void setVendorId(String str) {
-        vendorId = str;
+    public final void setVendorId(String value) {
+        vendorId = value;
     }
 
     /**
      * The list is stored without copying, so the caller and this object share it.
      */
-    public final void setBuildingMaterials(ArrayList<BuildingMaterial> arrayList) {
-        buildingMaterials = arrayList;
+    public final void setBuildingMaterials(ArrayList<BuildingMaterial> value) {
+        buildingMaterials = value;
     }
 
     public final String getVendorId() {
         return vendorId;
     }
 
-    public final void setVendorName(String str) {
-        vendorName = str;
+    public final void setVendorName(String value) {
+        vendorName = value;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName;
  * Request body that has only setters; the object is filled in and then serialized.
  */
 public final class PushRegistration {
-    public final void setFirebaseRegistrationKey(String str) {
-        firebaseRegistrationKey = str;
+    public final void setFirebaseRegistrationKey(String value) {
+        firebaseRegistrationKey = value;
     }
 
     /**
@@ -18,8 +18,8 @@ public final class PushRegistration {
     @SerializedName("firebaseRegistrationKey")
     private String firebaseRegistrationKey;
 
-    public final void setToken(String str) {
-        token = str;
+    public final void setToken(String value) {
+        token = value;
     }
 
     @Expose

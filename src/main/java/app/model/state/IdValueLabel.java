@@ -13,15 +13,15 @@ public final class IdValueLabel {
         return id;
     }
 
-    public final void setId(String str) {
-        id = str;
+    public final void setId(String newId) {
+        id = newId;
     }
 
     public final String getValue() {
         return value;
     }
 
-    public final void setValue(String str) {
-        value = str;
+    public final void setValue(String newValue) {
+        value = newValue;
     }
 }

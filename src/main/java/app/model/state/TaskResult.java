@@ -22,8 +22,8 @@ public final class TaskResult {
         newProgress = progress;
     }
 
-    public final void setId(String str) {
-        id = str;
+    public final void setId(String value) {
+        id = value;
     }
 
     public final void setSuccess(boolean success) {

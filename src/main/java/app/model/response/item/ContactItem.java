@@ -12,8 +12,8 @@ public final class ContactItem extends NamedItem {
         return email;
     }
 
-    public final void setEmail(String str) {
-        email = str;
+    public final void setEmail(String value) {
+        email = value;
     }
 
     @Expose

@@ -14,16 +14,16 @@ public class NamedItem implements Serializable {
         return id;
     }
 
-    public final void setId(String str) {
-        id = str;
+    public final void setId(String value) {
+        id = value;
     }
 
     public final String getName() {
         return name;
     }
 
-    public final void setName(String str) {
-        name = str;
+    public final void setName(String value) {
+        name = value;
     }
 
     /**

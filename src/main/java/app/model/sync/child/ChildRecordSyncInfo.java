@@ -39,8 +39,8 @@ public final class ChildRecordSyncInfo extends NamedItem {
         return latestRecordDateTime;
     }
 
-    public final void setParentId(String str) {
-        parentId = str;
+    public final void setParentId(String value) {
+        parentId = value;
     }
 
     public final String getParentId() {

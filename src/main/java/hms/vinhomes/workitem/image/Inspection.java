@@ -183,61 +183,61 @@ public final class Inspection implements Serializable {
         this.latestRecordDateTime = latestRecordDateTime;
     }
 
-    public final void setAction(String str) {
-        this.action = str;
+    public final void setAction(String action) {
+        this.action = action;
     }
 
     /**
      * Keeps the caller's list itself, so later changes to it show up here.
      */
-    public final void setIdRemoveImageIdList(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.idRemoveImageIdList = arrayList;
+    public final void setIdRemoveImageIdList(ArrayList<String> idRemoveImageIdList) {
+        Intrinsics.checkNotNullParameter(idRemoveImageIdList, "<set-?>");
+        this.idRemoveImageIdList = idRemoveImageIdList;
     }
 
-    public final void setAnonymousContract(boolean z) {
-        this.isAnonymousContract = z;
+    public final void setAnonymousContract(boolean isAnonymousContract) {
+        this.isAnonymousContract = isAnonymousContract;
     }
 
     public final String getActionDateTime() {
         return this.actionDateTime;
     }
 
-    public final void setOrderTimeStamp(Long l2) {
-        this.orderTimeStamp = l2;
+    public final void setOrderTimeStamp(Long orderTimeStamp) {
+        this.orderTimeStamp = orderTimeStamp;
     }
 
-    public final void setActionDateTime(String str) {
-        this.actionDateTime = str;
+    public final void setActionDateTime(String actionDateTime) {
+        this.actionDateTime = actionDateTime;
     }
 
     /**
      * Shares the caller's list in the same way; copy() is the way to get independent images.
      */
-    public final void setImages(ArrayList<Image> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.images = arrayList;
+    public final void setImages(ArrayList<Image> images) {
+        Intrinsics.checkNotNullParameter(images, "<set-?>");
+        this.images = images;
     }
 
-    public final void setFetchFromServer(boolean z) {
-        this.isFetchFromServer = z;
+    public final void setFetchFromServer(boolean isFetchFromServer) {
+        this.isFetchFromServer = isFetchFromServer;
     }
 
     public final String getClientTimeStamp() {
         return this.clientTimeStamp;
     }
 
-    public final void setClientTimeStamp(String str) {
-        this.clientTimeStamp = str;
+    public final void setClientTimeStamp(String clientTimeStamp) {
+        this.clientTimeStamp = clientTimeStamp;
     }
 
-    public final void setUriAddedImageList(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        this.uriAddedImageList = arrayList;
+    public final void setUriAddedImageList(ArrayList<String> uriAddedImageList) {
+        Intrinsics.checkNotNullParameter(uriAddedImageList, "<set-?>");
+        this.uriAddedImageList = uriAddedImageList;
     }
 
-    public final void setSerious(boolean z) {
-        this.isSerious = z;
+    public final void setSerious(boolean isSerious) {
+        this.isSerious = isSerious;
     }
 
     /**
@@ -257,52 +257,52 @@ public final class Inspection implements Serializable {
         return this.color;
     }
 
-    public final void setColor(String str) {
-        this.color = str;
+    public final void setColor(String color) {
+        this.color = color;
     }
 
-    public final void setSynced(boolean z) {
-        this.isSynced = z;
+    public final void setSynced(boolean isSynced) {
+        this.isSynced = isSynced;
     }
 
     public final String getContractId() {
         return this.contractId;
     }
 
-    public final void setContractId(String str) {
-        this.contractId = str;
+    public final void setContractId(String contractId) {
+        this.contractId = contractId;
     }
 
     public final String getCreatedDate() {
         return this.createdDate;
     }
 
-    public final void setCreatedDate(String str) {
-        this.createdDate = str;
+    public final void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
     }
 
     public final String getCreatorEmail() {
         return this.creatorEmail;
     }
 
-    public final void setExCode(String str) {
-        this.exCode = str;
+    public final void setExCode(String exCode) {
+        this.exCode = exCode;
     }
 
     public final String getExCode() {
         return this.exCode;
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
     public final String getId() {
         return this.id;
     }
 
-    public final void setInspectionGroupId(String str) {
-        this.inspectionGroupId = str;
+    public final void setInspectionGroupId(String inspectionGroupId) {
+        this.inspectionGroupId = inspectionGroupId;
     }
 
     /**
@@ -312,104 +312,104 @@ public final class Inspection implements Serializable {
         return this.images;
     }
 
-    public final void setInspectionGroupName(String str) {
-        this.inspectionGroupName = str;
+    public final void setInspectionGroupName(String inspectionGroupName) {
+        this.inspectionGroupName = inspectionGroupName;
     }
 
     public final String getInspectionGroupId() {
         return this.inspectionGroupId;
     }
 
-    public final void setIssueGroupId(String str) {
-        this.issueGroupId = str;
+    public final void setIssueGroupId(String issueGroupId) {
+        this.issueGroupId = issueGroupId;
     }
 
     public final String getInspectionGroupName() {
         return this.inspectionGroupName;
     }
 
-    public final void setIssueGroupName(String str) {
-        this.issueGroupName = str;
+    public final void setIssueGroupName(String issueGroupName) {
+        this.issueGroupName = issueGroupName;
     }
 
     public final String getIssueGroupId() {
         return this.issueGroupId;
     }
 
-    public final void setIssueItemId(String str) {
-        this.issueItemId = str;
+    public final void setIssueItemId(String issueItemId) {
+        this.issueItemId = issueItemId;
     }
 
     public final String getIssueGroupName() {
         return this.issueGroupName;
     }
 
-    public final void setIssueItemName(String str) {
-        this.issueItemName = str;
+    public final void setIssueItemName(String issueItemName) {
+        this.issueItemName = issueItemName;
     }
 
     public final String getIssueItemId() {
         return this.issueItemId;
     }
 
-    public final void setNotes(String str) {
-        this.notes = str;
+    public final void setNotes(String notes) {
+        this.notes = notes;
     }
 
     public final String getIssueItemName() {
         return this.issueItemName;
     }
 
-    public final void setProjectId(String str) {
-        this.projectId = str;
+    public final void setProjectId(String projectId) {
+        this.projectId = projectId;
     }
 
     public final Long getLatestRecordDateTime() {
         return this.latestRecordDateTime;
     }
 
-    public final void setReporterId(String str) {
-        this.reporterId = str;
+    public final void setReporterId(String reporterId) {
+        this.reporterId = reporterId;
     }
 
     public final String getNotes() {
         return this.notes;
     }
 
-    public final void setReporterName(String str) {
-        this.reporterName = str;
+    public final void setReporterName(String reporterName) {
+        this.reporterName = reporterName;
     }
 
     public final Long getOrderTimeStamp() {
         return this.orderTimeStamp;
     }
 
-    public final void setStatusName(String str) {
-        this.statusName = str;
+    public final void setStatusName(String statusName) {
+        this.statusName = statusName;
     }
 
     public final String getProjectId() {
         return this.projectId;
     }
 
-    public final void setVendorComment(String str) {
-        this.vendorComment = str;
+    public final void setVendorComment(String vendorComment) {
+        this.vendorComment = vendorComment;
     }
 
     public final String getReporterEmail() {
         return this.reporterEmail;
     }
 
-    public final void setVendorId(String str) {
-        this.vendorId = str;
+    public final void setVendorId(String vendorId) {
+        this.vendorId = vendorId;
     }
 
     public final String getReporterId() {
         return this.reporterId;
     }
 
-    public final void setVendorName(String str) {
-        this.vendorName = str;
+    public final void setVendorName(String vendorName) {
+        this.vendorName = vendorName;
     }
 
     public final String getReporterName() {

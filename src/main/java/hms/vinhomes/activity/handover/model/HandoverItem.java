@@ -49,27 +49,27 @@ public final class HandoverItem {
         return this.status;
     }
 
-    public final void setCode(String str) {
-        this.code = str;
+    public final void setCode(String code) {
+        this.code = code;
     }
 
-    public final void setDeliverDate(String str) {
-        this.deliverDate = str;
+    public final void setDeliverDate(String deliverDate) {
+        this.deliverDate = deliverDate;
     }
 
-    public final void setDeliverSide(String str) {
-        this.DeliverSide = str;
+    public final void setDeliverSide(String deliverSide) {
+        this.DeliverSide = deliverSide;
     }
 
-    public final void setDeliverSource(String str) {
-        this.deliverSource = str;
+    public final void setDeliverSource(String deliverSource) {
+        this.deliverSource = deliverSource;
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setStatus(String str) {
-        this.status = str;
+    public final void setStatus(String status) {
+        this.status = status;
     }
 }
