@@ -102,29 +102,28 @@ public final class VinDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        CharSequence charSequence = this.left;
+        CharSequence leftText = this.left;
         // The left button is hidden when there is no left text.
-        if (charSequence == null || charSequence.length() == 0) {
+        if (leftText == null || leftText.length() == 0) {
             TextView button = (TextView) getView().findViewById(ViewIds.btLeft);
             Intrinsics.checkExpressionValueIsNotNull(button, "btLeft");
-            // 4 is View.INVISIBLE, so the hidden button still keeps its space in the layout.
-            button.setVisibility(4);
+            // The hidden button still keeps its space in the layout.
+            button.setVisibility(View.INVISIBLE);
         } else {
             TextView button = (TextView) getView().findViewById(ViewIds.btLeft);
             Intrinsics.checkExpressionValueIsNotNull(button, "btLeft");
-            // 0 is View.VISIBLE.
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             UiHelper.instance.setRegularFont((TextView) getView().findViewById(ViewIds.btLeft));
             TextView leftButton = (TextView) getView().findViewById(ViewIds.btLeft);
             Intrinsics.checkExpressionValueIsNotNull(leftButton, "btLeft");
             leftButton.setText(this.left);
         }
-        TextView textView = (TextView) getView().findViewById(ViewIds.tvTitle);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
-        textView.setText(this.title);
-        TextView button2 = (TextView) getView().findViewById(ViewIds.btRight);
-        Intrinsics.checkExpressionValueIsNotNull(button2, "btRight");
-        button2.setText(this.right);
+        TextView titleView = (TextView) getView().findViewById(ViewIds.tvTitle);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
+        titleView.setText(this.title);
+        TextView rightButton = (TextView) getView().findViewById(ViewIds.btRight);
+        Intrinsics.checkExpressionValueIsNotNull(rightButton, "btRight");
+        rightButton.setText(this.right);
         // The cancelable flag also governs the back key. The root click handler below checks the
         // same field.
         setCancelable(this.mIsCancelAble);
@@ -208,14 +207,14 @@ public final class VinDialogFragment extends DialogFragment {
 
     // Adds the dialog through its own transaction; failures are only printed.
     @Override
-    public void show(FragmentManager manager, String str) {
+    public void show(FragmentManager manager, String tag) {
         // The caller gets no signal when adding fails, so it cannot tell whether the dialog
         // appeared. The given tag is what a later lookup by tag in the manager would match.
         Intrinsics.checkParameterIsNotNull(manager, "manager");
         try {
             FragmentTransaction transaction = manager.beginTransaction();
             Intrinsics.checkExpressionValueIsNotNull((Object) transaction, "manager.beginTransaction()");
-            transaction.add(this, str);
+            transaction.add(this, tag);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,24 +87,24 @@ public final class EventPoster {
     }
 
     // Posts the pull-sync state and persists it.
-    public final void postSyncPull(boolean z) {
+    public final void postSyncPull(boolean isSyncing) {
         // A new event object is made on each call, so posted events are never shared between
         // calls.
         PullSyncFlag pullSyncFlag = new PullSyncFlag();
-        pullSyncFlag.setSyncingPull(z);
+        pullSyncFlag.setSyncingPull(isSyncing);
         // The event is posted before the flag is stored. Subscribers delivered on the posting
         // thread therefore still read the old value from AppStorage.isSyncingPull().
         EventBus.getDefault().post(pullSyncFlag);
-        AppStorage.instance.setSyncingPull(z);
+        AppStorage.instance.setSyncingPull(isSyncing);
     }
 
     // Posts the push-sync state and persists it.
-    public final void postSyncPush(boolean z) {
+    public final void postSyncPush(boolean isSyncing) {
         PushSyncFlag pushSyncFlag = new PushSyncFlag();
-        pushSyncFlag.setSyncingPush(z);
+        pushSyncFlag.setSyncingPush(isSyncing);
         // As in postSyncPull, posting comes before storing, so isSyncingPush() returns the old
         // value inside posting-thread subscribers.
         EventBus.getDefault().post(pushSyncFlag);
-        AppStorage.instance.setSyncingPush(z);
+        AppStorage.instance.setSyncingPush(isSyncing);
     }
 }

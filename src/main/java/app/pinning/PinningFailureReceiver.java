@@ -22,11 +22,11 @@ public final class PinningFailureReceiver extends BroadcastReceiver {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         // A missing "Report" extra gives null, which is logged as the text null.
         Serializable serializableExtra = intent.getSerializableExtra("Report");
-        String str = this.TAG;
+        String tag = this.TAG;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("PinningFailureReportBroadcastReceiver onReceive -> ");
         stringBuilder.append(serializableExtra);
-        Logger.debug(str, stringBuilder.toString());
+        Logger.debug(tag, stringBuilder.toString());
     }
 
     public PinningFailureReceiver() {

@@ -44,24 +44,24 @@ public final class ChangePwPresenter {
             if (oldPw.length() > 0) {
                 if (oldPw.contains(" ")) {
                     if (showOldPwError) {
-                        String string = context.getString(R.string.pls_do_not_type_space);
-                        view.onErrorOldPw(string);
+                        String spaceError = context.getString(R.string.pls_do_not_type_space);
+                        view.onErrorOldPw(spaceError);
                     }
                 }
             }
             if (newPw.length() > 0) {
                 if (newPw.contains(" ")) {
                     if (showNewPwError) {
-                        String string2 = context.getString(R.string.pls_do_not_type_space);
-                        view.onErrorNewPw(string2);
+                        String spaceError = context.getString(R.string.pls_do_not_type_space);
+                        view.onErrorNewPw(spaceError);
                     }
                 }
             }
             if (newPwConfirm.length() > 0) {
                 if (newPwConfirm.contains(" ")) {
                     if (showNewPwConfirmError) {
-                        String string3 = context.getString(R.string.pls_do_not_type_space);
-                        view.onErrorNewPwConfirm(string3);
+                        String spaceError = context.getString(R.string.pls_do_not_type_space);
+                        view.onErrorNewPwConfirm(spaceError);
                     }
                 }
             }
@@ -89,30 +89,30 @@ public final class ChangePwPresenter {
         // Mismatch is checked before format, so a mismatched pair is reported on the confirm field
         // even when the new password is also invalid.
         if (!newPw.equals(newPwConfirm)) {
-            ChangePwView view5 = this.view;
-            if (view5 != null) {
-                String string2 = vinActivity.getString(R.string.error_change_pw_not_match);
-                view5.onErrorNewPwConfirm(string2);
+            ChangePwView currentView = this.view;
+            if (currentView != null) {
+                String mismatchError = vinActivity.getString(R.string.error_change_pw_not_match);
+                currentView.onErrorNewPwConfirm(mismatchError);
             }
         } else if ((validatePassword = ValidationUtils.instance.validatePassword(vinActivity, oldPw)) != null) {
-            ChangePwView view6 = this.view;
-            if (view6 != null) {
-                view6.onErrorOldPw(validatePassword);
+            ChangePwView currentView = this.view;
+            if (currentView != null) {
+                currentView.onErrorOldPw(validatePassword);
             }
         } else if ((validatePassword = ValidationUtils.instance.validatePassword(vinActivity, newPw)) != null) {
-            ChangePwView view7 = this.view;
-            if (view7 != null) {
-                view7.onErrorNewPw(validatePassword);
+            ChangePwView currentView = this.view;
+            if (currentView != null) {
+                currentView.onErrorNewPw(validatePassword);
             }
         } else if ((validatePassword = ValidationUtils.instance.validatePassword(vinActivity, newPwConfirm)) != null) {
-            ChangePwView view8 = this.view;
-            if (view8 != null) {
-                view8.onErrorNewPwConfirm(validatePassword);
+            ChangePwView currentView = this.view;
+            if (currentView != null) {
+                currentView.onErrorNewPwConfirm(validatePassword);
             }
         } else {
-            ChangePwView view9 = this.view;
-            if (view9 != null) {
-                view9.onShowProgressDialog();
+            ChangePwView currentView = this.view;
+            if (currentView != null) {
+                currentView.onShowProgressDialog();
             }
             SiteApi service = ApiClient.instance.createService(SiteApi.class);
             // Only oldPw and newPw are sent; the confirmation is checked locally and never leaves
@@ -122,7 +122,7 @@ public final class ChangePwPresenter {
             passwordChangeRequest.setPassword(newPw);
             // Results arrive on the main thread, and the view is read again at that time, so it
             // may have changed or be null.
-            Disposable subscribe = service.changePassword(passwordChangeRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<String>>() {
+            Disposable disposable = service.changePassword(passwordChangeRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<String>>() {
                 @Override
                 public final void accept(PagedResponse<String> pagedResponse) {
                     // The progress dialog is not hidden on success; closing it is left to
@@ -134,30 +134,30 @@ public final class ChangePwPresenter {
                 }
             }, new Consumer<Throwable>() {
                 @Override
-                public final void accept(Throwable th) {
+                public final void accept(Throwable throwable) {
                     ChangePwView view = getView();
                     if (view != null) {
                         view.onHideProgressDialog();
-                        view.onChangePwError(th);
+                        view.onChangePwError(throwable);
                     }
                 }
             });
             // The disposable is handed to vinActivity; this presenter keeps no reference to it.
-            vinActivity.addService(subscribe);
+            vinActivity.addService(disposable);
         }
     }
 
     public interface ChangePwView {
 
-        void onChangePwError(Throwable th);
+        void onChangePwError(Throwable throwable);
 
         void onChangePwSuccess(PagedResponse<String> pagedResponse);
 
-        void onErrorNewPw(String str);
+        void onErrorNewPw(String message);
 
-        void onErrorNewPwConfirm(String str);
+        void onErrorNewPwConfirm(String message);
 
-        void onErrorOldPw(String str);
+        void onErrorOldPw(String message);
 
         void onHideProgressDialog();
 

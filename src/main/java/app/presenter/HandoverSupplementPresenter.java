@@ -51,7 +51,7 @@ public final class HandoverSupplementPresenter {
         if (handoverSupplementView != null) {
             handoverSupplementView.showLoading();
         }
-        Disposable subscribe = ApiClient.instance.createService(SiteApi.class).getHandoverRequest(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<MaterialChoiceRequest>>() {
+        Disposable disposable = ApiClient.instance.createService(SiteApi.class).getHandoverRequest(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<MaterialChoiceRequest>>() {
             @Override
             public final void accept(PagedResponse<MaterialChoiceRequest> pagedResponse) {
                 MaterialChoiceRequest data = pagedResponse.getData();
@@ -61,25 +61,25 @@ public final class HandoverSupplementPresenter {
                         view.loadData(data);
                     }
                 }
-                HandoverSupplementView view2 = getView();
-                if (view2 != null) {
-                    view2.hideLoading();
+                HandoverSupplementView loadingView = getView();
+                if (loadingView != null) {
+                    loadingView.hideLoading();
                 }
             }
         }, new Consumer<java.lang.Throwable>() {
             @Override
-            public final void accept(java.lang.Throwable th) {
+            public final void accept(java.lang.Throwable throwable) {
                 HandoverSupplementView view = getView();
                 if (view != null) {
-                    view.getConstructorError(th);
+                    view.getConstructorError(throwable);
                 }
-                HandoverSupplementView view2 = getView();
-                if (view2 != null) {
-                    view2.hideLoading();
+                HandoverSupplementView loadingView = getView();
+                if (loadingView != null) {
+                    loadingView.hideLoading();
                 }
             }
         });
-        vinActivity.addService(subscribe);
+        vinActivity.addService(disposable);
     }
 
     /**
@@ -97,9 +97,9 @@ public final class HandoverSupplementPresenter {
             throw new NullPointerException();
         }
 
-        // i2 counts only included materials, so form indices stay contiguous. With quantities on
+        // materialIndex counts only included materials, so form indices stay contiguous. With quantities on
         // the 1st and 3rd items, those go out as materials[0] and materials[1].
-        int i2 = 0;
+        int materialIndex = 0;
         for (VendorMaterials vendorMaterials : materials) {
             List<BuildingMaterial> listMaterials = vendorMaterials.getBuildingMaterials();
             if (listMaterials != null) {
@@ -110,24 +110,24 @@ public final class HandoverSupplementPresenter {
                     // material with no quality throws NullPointerException.
                     if (listMaterials.get(i).getActualQuantity() != null) {
 
-                        materialIds.add(MultipartBody.Part.createFormData("materials[" + i2 + "].id", listMaterials.get(i).getId()));
+                        materialIds.add(MultipartBody.Part.createFormData("materials[" + materialIndex + "].id", listMaterials.get(i).getId()));
 
-                        String t = listMaterials.get(i).getActualQuantity();
-                        if (t != null) {
-                            quantities.add(MultipartBody.Part.createFormData("materials[" + i2 + "].quantity", t));
+                        String actualQuantity = listMaterials.get(i).getActualQuantity();
+                        if (actualQuantity != null) {
+                            quantities.add(MultipartBody.Part.createFormData("materials[" + materialIndex + "].quantity", actualQuantity));
 
-                            Integer t2 = listMaterials.get(i).getQuality();
+                            Integer quality = listMaterials.get(i).getQuality();
 
-                            if (t2 != null) {
-                                qualities.add(MultipartBody.Part.createFormData("materials[" + i2 + "].quality", String.valueOf(t2.intValue())));
+                            if (quality != null) {
+                                qualities.add(MultipartBody.Part.createFormData("materials[" + materialIndex + "].quality", String.valueOf(quality.intValue())));
 
                                 // The placeholder text and an empty note are both sent as an empty note
-                                MultipartBody.Part a2 = (listMaterials.get(i).getNote() == null ? MultipartBody.Part.createFormData("materials[" + i2 + "].note", "") : listMaterials.get(i).getNote().equals("Nhập ghi chú") || listMaterials.get(i).getNote().isEmpty() ? MultipartBody.Part.createFormData("materials[" + i2 + "].note", "") : MultipartBody.Part.createFormData("materials[" + i2 + "].note", listMaterials.get(i).getNote()));
+                                MultipartBody.Part notePart = (listMaterials.get(i).getNote() == null ? MultipartBody.Part.createFormData("materials[" + materialIndex + "].note", "") : listMaterials.get(i).getNote().equals("Nhập ghi chú") || listMaterials.get(i).getNote().isEmpty() ? MultipartBody.Part.createFormData("materials[" + materialIndex + "].note", "") : MultipartBody.Part.createFormData("materials[" + materialIndex + "].note", listMaterials.get(i).getNote()));
 
-                                notes.add(a2);
+                                notes.add(notePart);
                                 // Incremented only after all four parts are added, so the id,
                                 // quantity, quality and note of one material share an index.
-                                i2++;
+                                materialIndex++;
                             } else {
                                 throw new NullPointerException();
                             }
@@ -148,19 +148,19 @@ public final class HandoverSupplementPresenter {
             Collection localChoiceImages = new ArrayList();
 
             // Images that are already on the server are not uploaded again
-            for (Object obj : choiceImages) {
+            for (Object choiceImage : choiceImages) {
                 // Any path containing "https" anywhere is treated as remote, not only one starting
                 // with it.
-                if (!((String) obj).contains("https")) {
-                    localChoiceImages.add(obj);
+                if (!((String) choiceImage).contains("https")) {
+                    localChoiceImages.add(choiceImage);
                 }
             }
 
-            Iterator it2 = kotlin.collections.CollectionsKt.toList(localChoiceImages).iterator();
-            while (it2.hasNext()) {
+            Iterator localImageIterator = kotlin.collections.CollectionsKt.toList(localChoiceImages).iterator();
+            while (localImageIterator.hasNext()) {
                 // Each remaining entry is taken as a local file path. All files go under the same
                 // part name "images".
-                File file = new File((String) it2.next());
+                File file = new File((String) localImageIterator.next());
                 images.add(MultipartBody.Part.createFormData("images", file.getName(), ApiUtils.INSTANCE.createFileRequestBody(file)));
             }
         }
@@ -168,28 +168,28 @@ public final class HandoverSupplementPresenter {
         // For each removed URL, the first attached image with an equal URL supplies the file id.
         // URLs with no match are skipped.
         if (data.getDeleteImages() != null) {
-            int size3 = data.getDeleteImages().size();
-            int i3 = 0;
-            while (i3 < size3) {
+            int deleteCount = data.getDeleteImages().size();
+            int deleteIndex = 0;
+            while (deleteIndex < deleteCount) {
                 // Null attached images throws NullPointerException, but only when at least one URL
                 // was removed.
                 Iterable<AttachedFile> readyToDeleteImages = data.getImages();
                 if (readyToDeleteImages != null) {
                     Collection readyToDeleteImages2 = new ArrayList();
 
-                    for (Object obj2 : readyToDeleteImages) {
+                    for (Object attachedFile : readyToDeleteImages) {
 
-                        if (TextUtils.equals(((AttachedFile) obj2).getFileUrl(), data.getDeleteImages().get(i3))) {
-                            readyToDeleteImages2.add(obj2);
+                        if (TextUtils.equals(((AttachedFile) attachedFile).getFileUrl(), data.getDeleteImages().get(deleteIndex))) {
+                            readyToDeleteImages2.add(attachedFile);
                         }
                     }
 
                     if (true ^ ((List) readyToDeleteImages2).isEmpty()) {
                         // The index follows the removed-URL list, so a skipped URL leaves a gap,
                         // e.g. ids at [0] and [2].
-                        imageIds.add(MultipartBody.Part.createFormData("removeImageIds[" + i3 + "].id", ((AttachedFile) ((List) readyToDeleteImages2).get(0)).getFileId()));
+                        imageIds.add(MultipartBody.Part.createFormData("removeImageIds[" + deleteIndex + "].id", ((AttachedFile) ((List) readyToDeleteImages2).get(0)).getFileId()));
                     }
-                    i3++;
+                    deleteIndex++;
                 } else {
                     throw new NullPointerException();
                 }
@@ -201,11 +201,11 @@ public final class HandoverSupplementPresenter {
             handoverSupplementView.showLoading();
         }
         SiteApi service = ApiClient.instance.createService(SiteApi.class);
-        String str = data.getId();
-        if (str != null) {
+        String id = data.getId();
+        if (id != null) {
             // The part lists are passed positionally; their order must match the parameters of
             // putHandoverSupplement.
-            Disposable subscribe = service.updateMaterialQuantity(str, materialIds, quantities, qualities, images, imageIds, notes).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<String>>() {
+            Disposable disposable = service.updateMaterialQuantity(id, materialIds, quantities, qualities, images, imageIds, notes).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<PagedResponse<String>>() {
                 @Override
                 public final void accept(PagedResponse<String> pagedResponse) {
                     // With null data, uploadData is skipped but loading is still hidden.
@@ -216,16 +216,16 @@ public final class HandoverSupplementPresenter {
                             view.uploadData(data);
                         }
                     }
-                    HandoverSupplementView view2 = getView();
-                    if (view2 != null) {
-                        view2.hideLoading();
+                    HandoverSupplementView loadingView = getView();
+                    if (loadingView != null) {
+                        loadingView.hideLoading();
                     }
                 }
             }, new Consumer<java.lang.Throwable>() {
                 @Override
-                public final void accept(java.lang.Throwable th) {
+                public final void accept(java.lang.Throwable throwable) {
                     ApiUtils apiUtils = ApiUtils.INSTANCE;
-                    Integer errorCode = apiUtils.getErrorCode(th);
+                    Integer errorCode = apiUtils.getErrorCode(throwable);
                     // Error code 31011 makes the screen reload its data
                     if (errorCode != null && errorCode.intValue() == 31011) {
                         HandoverSupplementView view = getView();
@@ -235,17 +235,17 @@ public final class HandoverSupplementPresenter {
                     }
                     // getUploadError runs for every failure, including code 31011 after reload has
                     // been called.
-                    HandoverSupplementView view2 = getView();
-                    if (view2 != null) {
-                        view2.getUploadError(th);
+                    HandoverSupplementView errorView = getView();
+                    if (errorView != null) {
+                        errorView.getUploadError(throwable);
                     }
-                    HandoverSupplementView view3 = getView();
-                    if (view3 != null) {
-                        view3.hideLoading();
+                    HandoverSupplementView loadingView = getView();
+                    if (loadingView != null) {
+                        loadingView.hideLoading();
                     }
                 }
             });
-            vinActivity.addService(subscribe);
+            vinActivity.addService(disposable);
             return;
         }
         throw new NullPointerException();
@@ -253,9 +253,9 @@ public final class HandoverSupplementPresenter {
 
     public interface HandoverSupplementView {
 
-        void getConstructorError(Throwable th);
+        void getConstructorError(Throwable throwable);
 
-        void getUploadError(Throwable th);
+        void getUploadError(Throwable throwable);
 
         void hideLoading();
 

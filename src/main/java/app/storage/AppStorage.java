@@ -59,15 +59,15 @@ public final class AppStorage {
      * Caller-chosen keys share the store with the fixed keys above. A caller key equal to one of
      * them overwrites that value.
      */
-    public final void putEntity(String str, LocalizedItem localizedItem) {
-        Intrinsics.checkParameterIsNotNull(str, "key");
+    public final void putEntity(String key, LocalizedItem localizedItem) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
         Intrinsics.checkParameterIsNotNull(localizedItem, "value");
-        ObjectStore.Companion.getInstance().put(str, localizedItem);
+        ObjectStore.Companion.getInstance().put(key, localizedItem);
     }
 
-    public final LocalizedItem getEntityByKey(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "key");
-        return ObjectStore.Companion.getInstance().get(str, LocalizedItem.class);
+    public final LocalizedItem getEntityByKey(String key) {
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        return ObjectStore.Companion.getInstance().get(key, LocalizedItem.class);
     }
 
     public final boolean isSyncingPull() {
@@ -150,12 +150,12 @@ public final class AppStorage {
         return ObjectStore.Companion.getInstance().get(FCM_TOKEN);
     }
 
-    public final void setFcmToken(String str) {
-        ObjectStore.Companion.getInstance().put(FCM_TOKEN, str);
+    public final void setFcmToken(String token) {
+        ObjectStore.Companion.getInstance().put(FCM_TOKEN, token);
     }
 
-    public final void setTimestamp(String str) {
-        ObjectStore.Companion.getInstance().put(TIMESTAMP, str);
+    public final void setTimestamp(String timestamp) {
+        ObjectStore.Companion.getInstance().put(TIMESTAMP, timestamp);
     }
 
     public final String getTimestamp() {
@@ -174,24 +174,24 @@ public final class AppStorage {
      * Reads the whole list, appends, and writes it all back. Duplicate tokens are kept, since
      * nothing checks for them.
      */
-    public final void addRefreshToken(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "refreshToken");
+    public final void addRefreshToken(String refreshToken) {
+        Intrinsics.checkParameterIsNotNull(refreshToken, "refreshToken");
         ArrayList<String> refreshTokens = getRefreshTokens();
-        refreshTokens.add(str);
+        refreshTokens.add(refreshToken);
         ObjectStore.Companion.getInstance().put(REFRESH_TOKEN, refreshTokens);
     }
 
-    public final void setSyncingPull(boolean z) {
-        ObjectStore.Companion.getInstance().put(IS_SYNCING_PULL, Boolean.valueOf(z));
+    public final void setSyncingPull(boolean isSyncing) {
+        ObjectStore.Companion.getInstance().put(IS_SYNCING_PULL, Boolean.valueOf(isSyncing));
     }
 
-    public final void setSyncingPush(boolean z) {
-        ObjectStore.Companion.getInstance().put(IS_SYNCING_PUSH, Boolean.valueOf(z));
+    public final void setSyncingPush(boolean isSyncing) {
+        ObjectStore.Companion.getInstance().put(IS_SYNCING_PUSH, Boolean.valueOf(isSyncing));
     }
 
     // Returns null when there is no context, no profile or no permissions.
-    public final Boolean hasAnyPermission(Context context, List<String> list) {
-        Intrinsics.checkParameterIsNotNull(list, "permissionNameList");
+    public final Boolean hasAnyPermission(Context context, List<String> permissionNameList) {
+        Intrinsics.checkParameterIsNotNull(permissionNameList, "permissionNameList");
         if (context == null) {
             return null;
         }
@@ -199,15 +199,15 @@ public final class AppStorage {
         if (resultUserProfile != null) {
             List<String> permissions = resultUserProfile.getPermissions();
             // Non-null here marks a null or empty permission list.
-            Object obj = permissions == null || permissions.isEmpty() ? 1 : null;
-            if (obj != null) {
+            Object noPermissions = permissions == null || permissions.isEmpty() ? 1 : null;
+            if (noPermissions != null) {
                 return null;
             }
             // Returns true on the first stored permission equal to any requested name. An empty
             // request list therefore yields false.
-            for (String str : permissions) {
-                for (String str2 : list) {
-                    if (Intrinsics.areEqual(str, str2)) {
+            for (String permission : permissions) {
+                for (String requestedName : permissionNameList) {
+                    if (Intrinsics.areEqual(permission, requestedName)) {
                         return Boolean.valueOf(true);
                     }
                 }
@@ -225,9 +225,9 @@ public final class AppStorage {
         ObjectStore.Companion.getInstance().clear();
     }
 
-    public final void setUserId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "userId");
-        ObjectStore.Companion.getInstance().put(USER_ID, str);
+    public final void setUserId(String userId) {
+        Intrinsics.checkParameterIsNotNull(userId, "userId");
+        ObjectStore.Companion.getInstance().put(USER_ID, userId);
     }
 
     public final String getUserId() {
@@ -237,8 +237,8 @@ public final class AppStorage {
     /**
      * Group ids go to SharedPrefs as JSON rather than through ObjectStore.
      */
-    private final void saveChatGroupIds(List<String> list) {
-        String json = VinApplication.Companion.getGson().toJson((Object) list);
+    private final void saveChatGroupIds(List<String> groupIds) {
+        String json = VinApplication.Companion.getGson().toJson((Object) groupIds);
         SharedPrefs instance = SharedPrefs.Companion.getInstance();
         Intrinsics.checkExpressionValueIsNotNull((Object) json, "json");
         instance.putString(CHATS_GROUP_IDS, json);
@@ -255,7 +255,7 @@ public final class AppStorage {
         return SharedPrefs.Companion.getInstance().getInt(IS_SHOWED_POLICY_SCREEN, 0);
     }
 
-    public final void setPolicyScreenState(int i) {
-        SharedPrefs.Companion.getInstance().putInt(IS_SHOWED_POLICY_SCREEN, i);
+    public final void setPolicyScreenState(int state) {
+        SharedPrefs.Companion.getInstance().putInt(IS_SHOWED_POLICY_SCREEN, state);
     }
 }

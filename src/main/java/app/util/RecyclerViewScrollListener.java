@@ -12,9 +12,9 @@ public final class RecyclerViewScrollListener extends RecyclerView.OnScrollListe
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i2) {
-        super.onScrollStateChanged(recyclerView, i2);
-        if (i2 == 0) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        if (newState == 0) {
             if (!recyclerView.canScrollVertically(1)) {
                 this.listener.onBottom();
             }

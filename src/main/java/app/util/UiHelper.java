@@ -66,56 +66,56 @@ public final class UiHelper {
 
 	// Default-argument variant: bit 8 of the mask drops the listener.
 	public static void loadUriImage(UiHelper uiHelper, Context context, Uri uri, ImageView imageView,
-			RequestListener<Drawable> g2, int i, Object obj) {
-		if ((i & 8) != 0) {
-			g2 = null;
+			RequestListener<Drawable> listener, int mask, Object obj) {
+		if ((mask & 8) != 0) {
+			listener = null;
 		}
-		uiHelper.loadUriImage(context, uri, imageView, g2);
+		uiHelper.loadUriImage(context, uri, imageView, listener);
 	}
 
 	public static void loadFileImage(UiHelper uiHelper, Context context, File file, ImageView imageView,
-			RequestListener<Drawable> g2, int i,
+			RequestListener<Drawable> listener, int mask,
 			Object obj) {
-		if ((i & 8) != 0) {
-			g2 = null;
+		if ((mask & 8) != 0) {
+			listener = null;
 		}
-		uiHelper.loadFileImage(context, file, imageView, g2);
+		uiHelper.loadFileImage(context, file, imageView, listener);
 	}
 
 	public static void loadUrlImage(UiHelper uiHelper, String urlImage, ImageView imageView,
-			int i, RequestListener<Drawable> g2, int i2, Object any) {
-		if ((i2 & 8) != 0) {
-			g2 = null;
+			int placeholder, RequestListener<Drawable> listener, int mask, Object any) {
+		if ((mask & 8) != 0) {
+			listener = null;
 		}
-		uiHelper.loadUrlImage(urlImage, imageView, i, g2);
+		uiHelper.loadUrlImage(urlImage, imageView, placeholder, listener);
 	}
 
-	public final Disposable pickImages(Activity activity, List<? extends Uri> uriList, int i,
+	public final Disposable pickImages(Activity activity, List<? extends Uri> uriList, int maxCount,
 			UriListCallback pickCallBack) {
 		TedImagePickerBaseBuilder baseBuilder = (TedRxImagePicker.Builder) TedRxImagePicker
 				.with(activity).mediaType(MediaType.IMAGE).buttonTextColor(R.color.Black).showCameraTile(true);
-		String string = activity.getString(R.string.choose_photo);
+		String title = activity.getString(R.string.choose_photo);
 		TedImagePickerBaseBuilder styledBuilder = (TedRxImagePicker.Builder) ((TedRxImagePicker.Builder) baseBuilder
-				.title(string)).backButton(R.drawable.ic_back).buttonBackground(R.drawable.bt_enable).showTitle(true)
+				.title(title)).backButton(R.drawable.ic_back).buttonBackground(R.drawable.bt_enable).showTitle(true)
 				.buttonText(R.string.choose_photo_finish);
-		String string2 = activity.getString(R.string.choose_photo_min, new Object[]{Integer.valueOf(1)});
-		TedImagePickerBaseBuilder limitedBuilder = (TedRxImagePicker.Builder) styledBuilder.min(1, string2);
-		String string3 = activity.getString(R.string.choose_photo_max, new Object[]{Integer.valueOf(i)});
+		String minMessage = activity.getString(R.string.choose_photo_min, new Object[]{Integer.valueOf(1)});
+		TedImagePickerBaseBuilder limitedBuilder = (TedRxImagePicker.Builder) styledBuilder.min(1, minMessage);
+		String maxMessage = activity.getString(R.string.choose_photo_max, new Object[]{Integer.valueOf(maxCount)});
 		Disposable disposable = ((TedRxImagePicker.Builder) ((TedRxImagePicker.Builder) limitedBuilder
-				.max(i, string3)).selectedUri(uriList)).startMultiImage()
+				.max(maxCount, maxMessage)).selectedUri(uriList)).startMultiImage()
 				.subscribe(new ImagePickSuccessConsumer(pickCallBack), new ImagePickErrorConsumer(pickCallBack));
 		return disposable;
 	}
 
-	public final String getStatusLabel(int i) {
-		String str = i != 19 ? i != 20 ? i != 888 ? i != 7 ? i != 5 ? i != 6 ? i != 1 ? i != 2 ? i != 3 ? i != 4 ? "" : "Từ chối" : "Xác nhận" : "Gửi lỗi" : "Mới tạo" : "Thẩm định" : "Duyệt lỗi" : "Duyệt phạt" : "Mới tạo - HĐ chưa xác định" : "Hủy lỗi" : "Đang thẩm định";
-		return str;
+	public final String getStatusLabel(int status) {
+		String label = status != 19 ? status != 20 ? status != 888 ? status != 7 ? status != 5 ? status != 6 ? status != 1 ? status != 2 ? status != 3 ? status != 4 ? "" : "Từ chối" : "Xác nhận" : "Gửi lỗi" : "Mới tạo" : "Thẩm định" : "Duyệt lỗi" : "Duyệt phạt" : "Mới tạo - HĐ chưa xác định" : "Hủy lỗi" : "Đang thẩm định";
+		return label;
 	}
 
-	public final String formatDisplayDate(String str) {
+	public final String formatDisplayDate(String dateString) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		try {
-			Date parse = simpleDateFormat.parse(str);
+			Date parse = simpleDateFormat.parse(dateString);
 			simpleDateFormat.applyPattern("dd/MM/yyyy");
 			String format = simpleDateFormat.format(parse);
 			return format;
@@ -124,8 +124,8 @@ public final class UiHelper {
 		}
 	}
 
-	public final void loadDrawableResource(int i, ImageView imageView) {
-		Glide.with(imageView.getContext()).load(Integer.valueOf(i))
+	public final void loadDrawableResource(int resId, ImageView imageView) {
+		Glide.with(imageView.getContext()).load(Integer.valueOf(resId))
 				.transition(DrawableTransitionOptions.withCrossFade())
 				.apply(((RequestOptions) RequestOptions.circleCropTransform().placeholder(R.color.transparent))
 						.error(R.color.colorPrimary))
@@ -134,61 +134,61 @@ public final class UiHelper {
 
 	public final void tintDialogButtons(Activity activity, AlertDialog alertDialog) {
 		if (activity != null && alertDialog != null) {
-			Button button = alertDialog.getButton(-2);
-			if (button != null) {
-				button.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-				StyleUtils.INSTANCE.styleDialogButton(activity, button);
+			Button negativeButton = alertDialog.getButton(-2);
+			if (negativeButton != null) {
+				negativeButton.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+				StyleUtils.INSTANCE.styleDialogButton(activity, negativeButton);
 			}
-			Button button2 = alertDialog.getButton(-3);
-			if (button2 != null) {
-				button2.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-				StyleUtils.INSTANCE.styleDialogButton(activity, button2);
+			Button neutralButton = alertDialog.getButton(-3);
+			if (neutralButton != null) {
+				neutralButton.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+				StyleUtils.INSTANCE.styleDialogButton(activity, neutralButton);
 			}
-			Button button3 = alertDialog.getButton(-1);
-			if (button3 != null) {
-				button3.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
-				StyleUtils.INSTANCE.styleDialogButton(activity, button3);
+			Button positiveButton = alertDialog.getButton(-1);
+			if (positiveButton != null) {
+				positiveButton.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+				StyleUtils.INSTANCE.styleDialogButton(activity, positiveButton);
 			}
 		}
 	}
 
-	public final void loadDrawableResourceWithContext(Context context, int i, ImageView imageView) {
-		Glide.with(context).load(Integer.valueOf(i)).into(imageView);
+	public final void loadDrawableResourceWithContext(Context context, int resId, ImageView imageView) {
+		Glide.with(context).load(Integer.valueOf(resId)).into(imageView);
 	}
 
-	public final void loadUriImage(Context context, Uri uri, ImageView imageView, RequestListener<Drawable> g2) {
+	public final void loadUriImage(Context context, Uri uri, ImageView imageView, RequestListener<Drawable> listener) {
 		Glide.with(context).load(uri).apply(new RequestOptions().error(R.drawable.place_holder_err_img))
-				.listener(g2).into(imageView);
+				.listener(listener).into(imageView);
 	}
 
-	public final void loadFileImage(Context context, File file, ImageView imageView, RequestListener<Drawable> g2) {
+	public final void loadFileImage(Context context, File file, ImageView imageView, RequestListener<Drawable> listener) {
 		Glide.with(context).load(file)
-				.apply(new RequestOptions().error(R.drawable.place_holder_err_img)).listener(g2).into(imageView);
+				.apply(new RequestOptions().error(R.drawable.place_holder_err_img)).listener(listener).into(imageView);
 	}
 
-	public final void setLightStatusBar(Window window, boolean z) {
+	public final void setLightStatusBar(Window window, boolean isLight) {
 		if (Build.VERSION.SDK_INT >= 23) {
 			View decorView = window.getDecorView();
-			decorView.setSystemUiVisibility(z ? 8192 : 0);
+			decorView.setSystemUiVisibility(isLight ? 8192 : 0);
 		}
 	}
 
-	public final void setMaxLength(EditText editText, int i) {
-		editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(i)});
+	public final void setMaxLength(EditText editText, int maxLength) {
+		editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(maxLength)});
 	}
 
-	public final void setMaxLengthByDecimal(EditText editText, String str, int i) {
+	public final void setMaxLengthByDecimal(EditText editText, String text, int decimalDigits) {
 		int length;
-		if (!str.contains(".")) {
-			if (!str.contains(",")) {
+		if (!text.contains(".")) {
+			if (!text.contains(",")) {
 				length = 18;
 			} else {
-				str = str.substring(0, str.indexOf(",") + 1);
-				length = str.length() + i;
+				text = text.substring(0, text.indexOf(",") + 1);
+				length = text.length() + decimalDigits;
 			}
 		} else {
-			str = str.substring(0, str.indexOf(".") + 1);
-			length = str.length() + i;
+			text = text.substring(0, text.indexOf(".") + 1);
+			length = text.length() + decimalDigits;
 		}
 		setMaxLength(editText, length);
 	}
@@ -204,34 +204,34 @@ public final class UiHelper {
 		if (tv != null) {
 			ApiUtils apiUtils = ApiUtils.INSTANCE;
 			Context context = tv.getContext();
-			String str;
+			String versionText;
 			switch (apiUtils.getEnvironmentIndex(context)) {
 			case -1:
-				str = "Local " + AppUtils.getAppVersionName();
+				versionText = "Local " + AppUtils.getAppVersionName();
 				break;
 			case 0:
-				str = "Dev " + AppUtils.getAppVersionName();
+				versionText = "Dev " + AppUtils.getAppVersionName();
 				break;
 			case 1:
-				str = "Stag " + AppUtils.getAppVersionName();
+				versionText = "Stag " + AppUtils.getAppVersionName();
 				break;
 			case 2:
-				str = tv.getContext().getString(R.string.app_infor_version) + " "
+				versionText = tv.getContext().getString(R.string.app_infor_version) + " "
 						+ AppUtils.getAppVersionName();
 				break;
 			default:
-				str = AppUtils.getAppVersionName();
+				versionText = AppUtils.getAppVersionName();
 			}
-			tv.setText(str);
+			tv.setText(versionText);
 			instance.setItalicFont(tv);
 		}
 	}
 
 	@SuppressLint({"RestrictedApi"})
-	public final void tintCheckBox(AppCompatCheckBox appCompatCheckBox, int i, int i2) {
+	public final void tintCheckBox(AppCompatCheckBox appCompatCheckBox, int uncheckedColor, int checkedColor) {
 		appCompatCheckBox.setSupportButtonTintList(new ColorStateList(new int[][]{new int[]{
 						-16842912}, new int[]{16842912}},
-				new int[]{i, i2}));
+				new int[]{uncheckedColor, checkedColor}));
 	}
 
 	public final void addScrollListener(RecyclerView recyclerView, ScrollListener recyclerViewCallback) {
@@ -244,13 +244,13 @@ public final class UiHelper {
 		}
 	}
 
-	public final void goToProgressSaving(hms.vinhomes.app.VinActivity activity, int i, String str, String str2) {
+	public final void goToProgressSaving(hms.vinhomes.app.VinActivity activity, int progress, String id, String str2) {
 		if (activity != null) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("goToCreateHistory id: ");
-			sb.append(str);
+			sb.append(id);
 			sb.append(", progress: ");
-			sb.append(i);
+			sb.append(progress);
 			activity.showToastLongDebug(sb.toString());
 			ArrayList arrayList = new ArrayList();
 			arrayList.add("manage-process.evaluate");
@@ -260,7 +260,7 @@ public final class UiHelper {
 			}
 			Intent intent = new Intent(activity, ProgressSavingActivity.class);
 			intent.setFlags(67108864);
-			intent.putExtra("KEY_ID", str);
+			intent.putExtra("KEY_ID", id);
 			activity.startActivity(intent);
 			ActivityTransitionKt.noTransition(activity);
 		}
@@ -278,41 +278,41 @@ public final class UiHelper {
 		ActivityTransitionKt.applyTransition(activity);
 	}
 
-	public final void loadUrlImage(String str, ImageView imageView, int i,
-			RequestListener<Drawable> g2) {
-		Glide.with(imageView.getContext()).load(str).apply(
-				((RequestOptions) new RequestOptions().error(R.drawable.place_holder_err_img)).placeholder(i))
-				.listener(g2).into(imageView);
+	public final void loadUrlImage(String url, ImageView imageView, int placeholder,
+			RequestListener<Drawable> listener) {
+		Glide.with(imageView.getContext()).load(url).apply(
+				((RequestOptions) new RequestOptions().error(R.drawable.place_holder_err_img)).placeholder(placeholder))
+				.listener(listener).into(imageView);
 	}
 
-	public final String getRequestStatusText(int i) {
-		String str = "";
-		if (i != 1) {
-			if (i != 2) {
-				if (i != 3) {
-					if (i != 4) {
-						if (i == 5) {
-							str = "Đã gửi";
+	public final String getRequestStatusText(int status) {
+		String statusText = "";
+		if (status != 1) {
+			if (status != 2) {
+				if (status != 3) {
+					if (status != 4) {
+						if (status == 5) {
+							statusText = "Đã gửi";
 						}
 					} else {
-						str = "Từ chối";
+						statusText = "Từ chối";
 					}
 				} else {
-					str = "Đã duyệt";
+					statusText = "Đã duyệt";
 				}
 			} else {
-				str = "Đã hủy";
+				statusText = "Đã hủy";
 			}
 		} else {
-			str = "Mới";
+			statusText = "Mới";
 		}
-		return str;
+		return statusText;
 	}
 
-	public final String toApiDateTime(String str) {
+	public final String toApiDateTime(String dateString) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyy");
 		try {
-			Date parse = simpleDateFormat.parse(str);
+			Date parse = simpleDateFormat.parse(dateString);
 			simpleDateFormat.applyPattern("yyyy-MM-dd'T'HH:mm:ss");
 			String format = simpleDateFormat.format(parse);
 			return format;

@@ -62,13 +62,13 @@ public final class LookupPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object obj) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // This records the fragment the pager reports as primary, so getCurrentFragment returns
         // the visible page. It is null until the first call.
-        if (getCurrentFragment() != obj) {
-            currentFragment = (Fragment) obj;
+        if (getCurrentFragment() != object) {
+            currentFragment = (Fragment) object;
         }
-        super.setPrimaryItem(container, position, obj);
+        super.setPrimaryItem(container, position, object);
     }
 
 }
