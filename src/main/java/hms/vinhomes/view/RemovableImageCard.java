@@ -52,7 +52,7 @@ public final class RemovableImageCard extends RelativeLayout
         }
         // INVISIBLE (4) keeps the button's layout space, so hiding it does not shift the card's
         // contents.
-        iv.setVisibility(4);
+        iv.setVisibility(View.INVISIBLE);
     }
 
     // Default-argument variant: the listener falls back to null when bit 2 of the mask is set.
@@ -89,10 +89,10 @@ public final class RemovableImageCard extends RelativeLayout
         }
         else
         {
-            final String path2 = uri.getPath();
-            if (path2 != null)
+            final String filePath = uri.getPath();
+            if (filePath != null)
             {
-                final File file = new File(path2);
+                final File file = new File(filePath);
                 // A path that is not an existing file falls back to loading the whole URI string
                 // as a URL. The full string is used, not just the path, so the scheme and host
                 // stay intact.
@@ -250,8 +250,8 @@ public final class RemovableImageCard extends RelativeLayout
         }
         // The cast truncates, and the last padding value is double the others. For example, an
         // elevation of 4.7f gives a padding of 4, 4, 4, 8. Elevations below 1 give no padding.
-        final int n = (int)cardElevation;
-        StyleUtils.setPadding(cardView2, n, n, n, n * 2);
+        final int padding = (int)cardElevation;
+        StyleUtils.setPadding(cardView2, padding, padding, padding, padding * 2);
     }
 
     public final void setRadius(final float radius)
@@ -271,7 +271,7 @@ public final class RemovableImageCard extends RelativeLayout
         {
             Intrinsics.throwUninitializedPropertyAccessException("ivRemove");
         }
-        iv.setVisibility(0);
+        iv.setVisibility(View.VISIBLE);
     }
 
     public final CardClickCallback getCallback()
@@ -346,18 +346,18 @@ public final class RemovableImageCard extends RelativeLayout
         });
     }
 
-    public final void loadImage(final String str)
+    public final void loadImage(final String url)
     {
-        this.loadImage(str, null);
+        this.loadImage(url, null);
     }
 
     /**
      * A null string loads nothing and never calls the listener. The image view keeps its current
      * content.
      */
-    public final void loadImage(final String str, final RequestListener<Drawable> glideListener)
+    public final void loadImage(final String url, final RequestListener<Drawable> glideListener)
     {
-        if (str != null)
+        if (url != null)
         {
             final UiHelper instance = UiHelper.instance;
             final ImageView iv = this.iv;
@@ -366,7 +366,7 @@ public final class RemovableImageCard extends RelativeLayout
                 Intrinsics.throwUninitializedPropertyAccessException("iv");
             }
             // WhiteSmoke is passed as the colour resource for the image load.
-            instance.loadUrlImage(str, iv, com.hms.constructionsitemng.R.color.WhiteSmoke, glideListener);
+            instance.loadUrlImage(url, iv, com.hms.constructionsitemng.R.color.WhiteSmoke, glideListener);
         }
     }
 
@@ -386,9 +386,9 @@ public final class RemovableImageCard extends RelativeLayout
             // Hides the remove button when the image fails to load.
             @Override
             public boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
-                // This only acts while the button is VISIBLE (0). A button that is already
+                // This only acts while the button is visible. A button that is already
                 // INVISIBLE or GONE is left as it is.
-                if (RemovableImageCard.this.getIvRemove().getVisibility() == 0) {
+                if (RemovableImageCard.this.getIvRemove().getVisibility() == View.VISIBLE) {
                     RemovableImageCard.this.hideRemoveButton();
                 }
                 loadFailed = true;

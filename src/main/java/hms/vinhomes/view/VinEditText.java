@@ -47,9 +47,9 @@ public final class VinEditText extends RelativeLayout {
 
   public VinEditText(Context context, AttributeSet attrs) {
     super(context, attrs);
-    String str = VinEditText.class.getSimpleName();
-    Intrinsics.checkExpressionValueIsNotNull(str, "javaClass.simpleName");
-    this.TAG = str;
+    String simpleName = VinEditText.class.getSimpleName();
+    Intrinsics.checkExpressionValueIsNotNull(simpleName, "javaClass.simpleName");
+    this.TAG = simpleName;
     // The first debounced text delivery is reported with this flag set to true. TextChangeHandler
     // clears it after that delivery.
     this.isFirstTextChanged = true;
@@ -65,9 +65,9 @@ public final class VinEditText extends RelativeLayout {
 
   public VinEditText(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    String str = VinEditText.class.getSimpleName();
-    Intrinsics.checkExpressionValueIsNotNull(str, "javaClass.simpleName");
-    this.TAG = str;
+    String simpleName = VinEditText.class.getSimpleName();
+    Intrinsics.checkExpressionValueIsNotNull(simpleName, "javaClass.simpleName");
+    this.TAG = simpleName;
     this.isFirstTextChanged = true;
     this.colorFocus = -16777216;
     this.colorUnfocus = -7829368;
@@ -260,7 +260,7 @@ public final class VinEditText extends RelativeLayout {
       Intrinsics.throwUninitializedPropertyAccessException("tvMessage");
       throw (RuntimeException)null;
     }
-    textView.setVisibility(4);
+    textView.setVisibility(View.INVISIBLE);
   }
 
   /**
@@ -307,10 +307,10 @@ public final class VinEditText extends RelativeLayout {
       Intrinsics.throwUninitializedPropertyAccessException("mcv");
       throw (RuntimeException)null;
     }
-    int f = MathKt.roundToInt(elevation);
-    int i = MathKt.roundToInt(elevation);
-    int j = MathKt.roundToInt(elevation);
-    styleUtils.setMarginsDp((View)materialCardView, f, i, j, MathKt.roundToInt(elevation));
+    int marginLeft = MathKt.roundToInt(elevation);
+    int marginTop = MathKt.roundToInt(elevation);
+    int marginRight = MathKt.roundToInt(elevation);
+    styleUtils.setMarginsDp((View)materialCardView, marginLeft, marginTop, marginRight, MathKt.roundToInt(elevation));
   }
 
   public final void setCardRadius(float radius) {
@@ -396,7 +396,7 @@ public final class VinEditText extends RelativeLayout {
    * of disabledView is toggled here.
    */
   public final void setEnabledState(boolean enabled) {
-    float f;
+    float alpha;
     if (enabled) {
       View view = this.disabledView;
       if (view == null) {
@@ -404,7 +404,7 @@ public final class VinEditText extends RelativeLayout {
         throw (RuntimeException)null;
       }
       view.setEnabled(true);
-      f = 1.0F;
+      alpha = 1.0F;
     } else {
       View view = this.disabledView;
       if (view == null) {
@@ -412,9 +412,9 @@ public final class VinEditText extends RelativeLayout {
         throw (RuntimeException)null;
       }
       view.setEnabled(false);
-      f = 0.3F;
+      alpha = 0.3F;
     }
-    setAlpha(f);
+    setAlpha(alpha);
   }
 
   /**
@@ -484,7 +484,7 @@ public final class VinEditText extends RelativeLayout {
       throw (RuntimeException)null;
     }
     editText.setMaxLines(maxLines);
-    boolean bool = true;
+    boolean singleLine = true;
     if (maxLines == 1) {
       editText = this.editText;
       if (editText == null) {
@@ -497,9 +497,9 @@ public final class VinEditText extends RelativeLayout {
         Intrinsics.throwUninitializedPropertyAccessException("editText");
         throw (RuntimeException)null;
       }
-      bool = false;
+      singleLine = false;
     }
-    editText.setSingleLine(bool);
+    editText.setSingleLine(singleLine);
   }
 
   public final void setMcv(MaterialCardView mcv) {
@@ -512,21 +512,21 @@ public final class VinEditText extends RelativeLayout {
    * left and right, and no vertical padding.
    */
   public final void setPaddingDp(float paddingDp) {
-    int i = DisplayUtils.dpToPx(paddingDp);
+    int paddingPx = DisplayUtils.dpToPx(paddingDp);
     RelativeLayout relativeLayout = this.rl;
     if (relativeLayout == null) {
       Intrinsics.throwUninitializedPropertyAccessException("rl");
       throw (RuntimeException)null;
     }
-    relativeLayout.setPadding(i, i, i, i);
+    relativeLayout.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
     EditText editText = this.editText;
     if (editText == null) {
       Intrinsics.throwUninitializedPropertyAccessException("editText");
       throw (RuntimeException)null;
     }
     // Integer division rounds down, so 15 px gives 7 px on each side of the text.
-    i /= 2;
-    editText.setPadding(i, 0, i, 0);
+    paddingPx /= 2;
+    editText.setPadding(paddingPx, 0, paddingPx, 0);
   }
 
   public final void setRl(RelativeLayout rl) {
@@ -635,7 +635,7 @@ public final class VinEditText extends RelativeLayout {
       Intrinsics.throwUninitializedPropertyAccessException("disabledView");
       throw (RuntimeException)null;
     }
-    view.setVisibility(0);
+    view.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -655,7 +655,7 @@ public final class VinEditText extends RelativeLayout {
       Intrinsics.throwUninitializedPropertyAccessException("tvMessage");
       throw (RuntimeException)null;
     }
-    textView.setVisibility(0);
+    textView.setVisibility(View.VISIBLE);
     MaterialCardView materialCardView = this.mcv;
     if (materialCardView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mcv");

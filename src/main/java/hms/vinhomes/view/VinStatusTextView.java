@@ -15,7 +15,7 @@ import app.model.state.PushSyncFlag;
 import java.util.HashMap;
 
 /**
- * Shows a network label and a sync label; visibility 0 is VISIBLE and 8 is GONE.
+ * Shows a network label and a sync label.
  */
 public final class VinStatusTextView extends RelativeLayout {
    public TextView tvNetworkStatus;
@@ -35,18 +35,18 @@ public final class VinStatusTextView extends RelativeLayout {
 
    public final void hideStatusViews() {
       TextView textView = this.tvNetworkStatus;
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
       textView = this.tvSyncStatus;
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
    }
 
    public final void onSyncStatusPull(PullSyncFlag eventSyncStatusPull) {
       if(eventSyncStatusPull.isSyncingPull()) {
          TextView syncView = this.tvSyncStatus;
-         syncView.setVisibility(0);
+         syncView.setVisibility(View.VISIBLE);
       } else {
          TextView syncView = this.tvSyncStatus;
-         syncView.setVisibility(8);
+         syncView.setVisibility(View.GONE);
       }
    }
 
@@ -56,7 +56,7 @@ public final class VinStatusTextView extends RelativeLayout {
    public final void onSyncStatusPush(PushSyncFlag eventSyncStatusPush) {
       if(eventSyncStatusPush.isSyncingPush()) {
          TextView syncView = this.tvSyncStatus;
-         syncView.setVisibility(0);
+         syncView.setVisibility(View.VISIBLE);
       }
 
    }
@@ -64,17 +64,17 @@ public final class VinStatusTextView extends RelativeLayout {
    public final void updateNetworkStatus(boolean connected) {
       if(connected) {
          TextView networkView = this.tvNetworkStatus;
-         networkView.setVisibility(8);
+         networkView.setVisibility(View.GONE);
          // updateSyncStatus runs last, so its hide wins: the label ends visible only while
          // syncing, even with pending work.
          this.updateSyncPending();
          this.updateSyncStatus();
       } else {
          TextView textView = this.tvNetworkStatus;
-         textView.setVisibility(0);
+         textView.setVisibility(View.VISIBLE);
          // With no network the sync label is hidden whatever the sync state.
          textView = this.tvSyncStatus;
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
       }
 
    }
@@ -82,10 +82,10 @@ public final class VinStatusTextView extends RelativeLayout {
    public final void updateSyncStatus() {
       if(AppStorage.instance.isSyncingPull()) {
          TextView syncView = this.tvSyncStatus;
-         syncView.setVisibility(0);
+         syncView.setVisibility(View.VISIBLE);
       } else {
          TextView syncView = this.tvSyncStatus;
-         syncView.setVisibility(8);
+         syncView.setVisibility(View.GONE);
       }
 
    }
@@ -93,7 +93,7 @@ public final class VinStatusTextView extends RelativeLayout {
    public final void updateSyncPending() {
       if(AppStorage.instance.isSyncingPush()) {
          TextView syncView = this.tvSyncStatus;
-         syncView.setVisibility(0);
+         syncView.setVisibility(View.VISIBLE);
       }
 
    }

@@ -1,5 +1,6 @@
 package hms.vinhomes.activity.common;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -241,8 +242,8 @@ public final class CalendarActivity extends VinActivity {
             case 0:
                 // Single day selection
                 llInformation = (LinearLayout) this.findViewById(ViewIds.llInformation);
-                // 8 is View.GONE. In single mode the from/to information row is hidden.
-                llInformation.setVisibility(8);
+                // In single mode the from/to information row is hidden.
+                llInformation.setVisibility(View.GONE);
                 selectedCalendarView = (CalendarView) this.findViewById(ViewIds.calendarView);
                 selectedCalendarView.setSelectedDayBackgroundColor(this.getColor(R.color.default_selected_day_background_start_color));
                 calendarView.setSelectionType(0);
@@ -259,8 +260,8 @@ public final class CalendarActivity extends VinActivity {
             case 2:
                 // Date range selection
                 llInformation = (LinearLayout) this.findViewById(ViewIds.llInformation);
-                // 0 is View.VISIBLE, so the from/to labels are shown for ranges.
-                llInformation.setVisibility(0);
+                // The from/to labels are shown for ranges.
+                llInformation.setVisibility(View.VISIBLE);
                 selectedCalendarView = (CalendarView) this.findViewById(ViewIds.calendarView);
                 selectedCalendarView.setSelectedDayBackgroundColor(this.getColor(R.color.default_selected_day_background_color));
                 selectedCalendarView = (CalendarView) this.findViewById(ViewIds.calendarView);
@@ -300,9 +301,9 @@ public final class CalendarActivity extends VinActivity {
             public Unit invoke(View it) {
                 Intent intent = new Intent();
                 intent.putExtra("KEY_RESULT_CALENDAR", CalendarActivity.this.selectedCalendarList);
-                // -1 is Activity.RESULT_OK. Closing with the back icon sets no result, so the
+                // Closing with the back icon sets no result, so the
                 // caller gets RESULT_CANCELED.
-                CalendarActivity.this.setResult(-1, intent);
+                CalendarActivity.this.setResult(Activity.RESULT_OK, intent);
                 CalendarActivity.this.onBackPressed();
                 return Unit.INSTANCE;
             }

@@ -1,5 +1,6 @@
 package hms.vinhomes.activity.handoversuppliesdetail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -86,9 +87,9 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
                 // The result is built from the adapter's current rows, not from dataVendor alone,
                 // so edits made in the list are what the caller receives.
                 intent.putExtra(RESULT_DATA, gson.toJson(deliveryPresenter.buildDeliveryList(data, vendorMaterials)));
-                // -1 is RESULT_OK. When isSave is false no result is set, and the caller gets the
+                // When isSave is false no result is set, and the caller gets the
                 // default cancel code.
-                setResult(-1, intent);
+                setResult(Activity.RESULT_OK, intent);
             }
             AnimationHelper.instance.playAnimation((LinearLayout) findViewById(R.id.lnlParent), Techniques.SlideOutRight, 300, new AnimationHelper.AnimationCallback() {
                 @Override
@@ -136,9 +137,9 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
                 buildingMaterials = this.dataVendor.getBuildingMaterials();
                 buildingMaterials.get(this.indexBuildMaterial).setNote(resultData.getStringExtra("TEXT_NOTE_ACT"));
                 HandoverSuppliesDetailAdapter handoverSuppliesDetailAdapter = this.adapter;
-                int i = this.indexBuildMaterial;
-                String stringExtra = resultData.getStringExtra("TEXT_NOTE_ACT");
-                handoverSuppliesDetailAdapter.updateNote(i, stringExtra);
+                int materialIndex = this.indexBuildMaterial;
+                String editedNote = resultData.getStringExtra("TEXT_NOTE_ACT");
+                handoverSuppliesDetailAdapter.updateNote(materialIndex, editedNote);
             }
         }
     }
@@ -150,10 +151,10 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
         // asked before leaving. One dialog callback leaves without a result and the other saves
         // first.
         if (button.isEnabled()) {
-            String string = getString(R.string.want_to_save_draft);
-            String string2 = getString(R.string.need_permission_reject);
-            String string3 = getString(R.string.yes);
-            showDialogMsg2(string, string2, string3, () -> handleBackpress(false), () -> handleBackpress(true));
+            String message = getString(R.string.want_to_save_draft);
+            String exitLabel = getString(R.string.need_permission_reject);
+            String yesLabel = getString(R.string.yes);
+            showDialogMsg2(message, exitLabel, yesLabel, () -> handleBackpress(false), () -> handleBackpress(true));
             return;
         }
         handleBackpress(false);
@@ -173,18 +174,18 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
         final VendorMaterials vendorMaterials = (VendorMaterials) fromJson;
         this.dataVendor = vendorMaterials;
         stringExtra = getIntent().getStringExtra(ListConstructorActivity.Companion.getMATERIAL_SUM());
-        Type type2 = new TypeToken<ArrayList<SumMaterial>>() {
+        Type materialSumType = new TypeToken<ArrayList<SumMaterial>>() {
         }.getType();
         gson = VinApplication.Companion.getGson();
-        fromJson = gson.fromJson(stringExtra, type2);
-        final ArrayList<SumMaterial> arrayList = (ArrayList<SumMaterial>) fromJson;
-        final boolean booleanExtra = getIntent().getBooleanExtra(ListConstructorActivity.Companion.getIS_ALLOW_UPDATE(), false);
+        fromJson = gson.fromJson(stringExtra, materialSumType);
+        final ArrayList<SumMaterial> materialSum = (ArrayList<SumMaterial>) fromJson;
+        final boolean isAllowUpdate = getIntent().getBooleanExtra(ListConstructorActivity.Companion.getIS_ALLOW_UPDATE(), false);
         // setupUI is posted after 50 ms instead of being called directly here.
-        StyleUtils.postDelayed(50, () -> setupUI(vendorMaterials, arrayList, booleanExtra));
+        StyleUtils.postDelayed(50, () -> setupUI(vendorMaterials, materialSum, isAllowUpdate));
     }
 
-    public final void setContent(String str) {
-        this.content = str;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     @Override
@@ -203,15 +204,15 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
     }
 
     private final void setupUI(final VendorMaterials dataVendor, ArrayList<SumMaterial> materialSum, final boolean isAllowUpdate) {
-        int i;
+        int backgroundRes;
         TextView textView = (TextView) findViewById(R.id.tvConstructorName);
         textView.setText(dataVendor.getVendorName());
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lnlParent);
-        // 0 is View.VISIBLE. The parent is shown before the slide-in animation starts.
-        linearLayout.setVisibility(0);
+        // The parent is shown before the slide-in animation starts.
+        linearLayout.setVisibility(View.VISIBLE);
         VinActionBar vinActionBar = (VinActionBar) findViewById(R.id.vinActionBar);
-        String string = getString(R.string.handover_supplies_detail_title);
-        vinActionBar.setTvTitle(string);
+        String title = getString(R.string.handover_supplies_detail_title);
+        vinActionBar.setTvTitle(title);
         textView = vinActionBar.getTvTitle();
         textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.vin_black));
         StyleUtils.setTextSize(textView, 0, (int) textView.getResources().getDimension(R.dimen.txt_vin_12));
@@ -248,14 +249,14 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
             Button button = (Button) findViewById(R.id.btnSaveLocal);
             button.setEnabled(false);
             saveButton = (Button) findViewById(R.id.btnSaveLocal);
-            i = R.drawable.bg_btn_disable;
+            backgroundRes = R.drawable.bg_btn_disable;
         } else {
             Button button2 = (Button) findViewById(R.id.btnSaveLocal);
             button2.setEnabled(true);
             saveButton = (Button) findViewById(R.id.btnSaveLocal);
-            i = R.drawable.bg_btn_enable;
+            backgroundRes = R.drawable.bg_btn_enable;
         }
-        saveButton.setBackgroundResource(i);
+        saveButton.setBackgroundResource(backgroundRes);
         final ArrayList<HandoverDetailItem> arrayList = new ArrayList<>();
         // Rows are added in the same order as getBuildingMaterials(). A row position can therefore
         // index dataVendor's list directly, which onActivityResult relies on.
@@ -270,9 +271,9 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
             // index ends at the last SumMaterial whose id matches, while the default amount below
             // reads matchedSums.get(0), the first match. The two only agree when each material id
             // appears at most once in materialSum.
-            for (int i2 = 0; i2 < materialSum.size(); i2++) {
-                if (Objects.equals(materialSum.get(i2).getId(), buildingMaterial.getMaterialId())) {
-                    index = i2;
+            for (int sumIndex = 0; sumIndex < materialSum.size(); sumIndex++) {
+                if (Objects.equals(materialSum.get(sumIndex).getId(), buildingMaterial.getMaterialId())) {
+                    index = sumIndex;
                 }
             }
             if (index != -1) {
@@ -361,15 +362,14 @@ public final class HandoverSuppliesDetailActivity extends VinActivity implements
         recyclerView.setAdapter(this.adapter);
         Button button3;
         int visibility;
-        // In read-only mode the adapter's controls are disabled and the save button is hidden (8
-        // is GONE, 0 is VISIBLE).
+        // In read-only mode the adapter's controls are disabled and the save button is hidden.
         if (!isAllowUpdate) {
             this.adapter.disableButton();
             button3 = (Button) findViewById(R.id.btnSaveLocal);
-            visibility = 8;
+            visibility = View.GONE;
         } else {
             button3 = (Button) findViewById(R.id.btnSaveLocal);
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         button3.setVisibility(visibility);
         AnimationHelper.instance.playAnimation((LinearLayout) findViewById(R.id.lnlParent), Techniques.SlideInRight, 300, new AnimationHelper.AnimationCallback() {

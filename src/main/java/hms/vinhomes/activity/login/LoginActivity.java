@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -132,7 +133,7 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
       Context idContext = customEt.getContext();
       customEt.setHeightMcv((int)idContext.getResources().getDimension(R.dimen.vin_button_height));
       // 1 is TYPE_CLASS_TEXT, which is plain single-line text for the account id.
-      customEt.setInputType(1);
+      customEt.setInputType(InputType.TYPE_CLASS_TEXT);
       // After the delay, focus moves to the password field, which is looked up again by id when
       // the runnable fires.
       customEt.runAfterDelay(5, new Runnable() {
@@ -187,8 +188,7 @@ public final class LoginActivity extends VinActivity implements LoginPresenter.L
       // on the first character and disables it again when the field is emptied.
       ivRight.setEnabled(false);
       ivRight.setImageResource(R.drawable.ic_eye);
-      // 0 is View.VISIBLE.
-      ivRight.setVisibility(0);
+      ivRight.setVisibility(View.VISIBLE);
       passEt.setStrokeWidth(4);
       passEt.setCardElevation(0.0F);
       passEt.setCardBackgroundColor(-1);

@@ -75,8 +75,8 @@ public final class NotificationActivity extends VinActivity
     setStatusBarPrimaryWithWhiteIcon();
     VinActionBar vinActionBar = (VinActionBar) findViewById(ViewIds.vinActionBar);
     if (vinActionBar != null) {
-      String string = getString(R.string.notification);
-      vinActionBar.setTvTitle(string);
+      String title = getString(R.string.notification);
+      vinActionBar.setTvTitle(title);
       TextView tvTitle = vinActionBar.getTvTitle();
       Context context = tvTitle.getContext();
       tvTitle.setTextColor(ContextCompat.getColor(context, R.color.vin_black));
@@ -97,7 +97,7 @@ public final class NotificationActivity extends VinActivity
         }
 
         @Override
-        public void onClickRootView(boolean z) {
+        public void onClickRootView(boolean isBackEnabled) {
         }
 
         @Override
@@ -188,14 +188,14 @@ public final class NotificationActivity extends VinActivity
 
   @Override
   public void onDataChange(ArrayList<Notification> arrayList) {
-    // An empty list shows the empty-state text (0 is VISIBLE). Any items hide it (8 is GONE).
+    // An empty list shows the empty-state text. Any items hide it.
     if (arrayList.isEmpty()) {
       TextView textView = (TextView) findViewById(ViewIds.tvEmpty);
-      textView.setVisibility(0);
+      textView.setVisibility(View.VISIBLE);
       return;
     }
     TextView textView2 = (TextView) findViewById(ViewIds.tvEmpty);
-    textView2.setVisibility(8);
+    textView2.setVisibility(View.GONE);
   }
 
   @Override
@@ -226,30 +226,30 @@ public final class NotificationActivity extends VinActivity
   }
 
   @Override
-  public void onPostLoading(boolean z, boolean z2, boolean z3) {
-    if (z) {
+  public void onPostLoading(boolean showProgress, boolean showRefresh, boolean showSilent) {
+    if (showProgress) {
       hideProgressDialog();
     }
-    if (z2) {
+    if (showRefresh) {
       SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
       swipeRefreshLayout.setRefreshing(false);
     }
   }
 
   @Override
-  public void onPrevLoading(boolean z, boolean z2, boolean z3) {
-    if (z) {
+  public void onPrevLoading(boolean showProgress, boolean showRefresh, boolean showSilent) {
+    if (showProgress) {
       showProgressDialog();
     }
-    if (z2) {
+    if (showRefresh) {
       SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
       swipeRefreshLayout.setRefreshing(true);
     }
   }
 
   @Override
-  public void onShowToastDebug(String str) {
-    showToastLongDebug(str);
+  public void onShowToastDebug(String message) {
+    showToastLongDebug(message);
   }
 
   private final void updateUIByConnection() {
@@ -281,8 +281,8 @@ public final class NotificationActivity extends VinActivity
    * not used.
    */
   @Override
-  public void onGetNotificationLogsFailed(Throwable th, boolean z, boolean z2) {
-    showDialogError(th, new Runnable() {
+  public void onGetNotificationLogsFailed(Throwable throwable, boolean showProgress, boolean showRefresh) {
+    showDialogError(throwable, new Runnable() {
       @Override
       public final void run() {
         NotificationActivity.this.onBackPressed();
@@ -295,6 +295,6 @@ public final class NotificationActivity extends VinActivity
    */
   @Override
   public void onGetNotificationLogsSuccess(
-      PagedResponse<List<Notification>> pagedResponse, boolean z, boolean z2, boolean z3) {
+      PagedResponse<List<Notification>> pagedResponse, boolean showProgress, boolean showRefresh, boolean showSilent) {
   }
 }

@@ -85,8 +85,8 @@ public final class ErrorActivity extends VinActivity {
 
   private final void setupUI() {
     LinearLayout linearLayout = (LinearLayout) findViewById(ViewIds.lnlParent);
-    // The panel is made visible (0 is VISIBLE) before the 500 ms slide-in plays on it.
-    linearLayout.setVisibility(0);
+    // The panel is made visible before the 500 ms slide-in plays on it.
+    linearLayout.setVisibility(View.VISIBLE);
     AnimationHelper.instance.playAnimation(
         (LinearLayout) findViewById(ViewIds.lnlParent), Techniques.SlideInUp, 500);
     Intent intent = getIntent();

@@ -1,5 +1,6 @@
 package hms.vinhomes.activity.picture;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,8 +87,8 @@ public final class PictureActivity extends VinActivity {
 
   private final void setupUI() {
     LinearLayout linearLayout = (LinearLayout) findViewById(ViewIds.lnlParent);
-    boolean z = true;
-    linearLayout.setVisibility(0);
+    boolean allowUpdate = true;
+    linearLayout.setVisibility(View.VISIBLE);
     AnimationHelper.instance.playAnimation(
         (LinearLayout) findViewById(ViewIds.lnlParent), Techniques.SlideInUp, 500);
     // Horizontal orientation (0), not reversed.
@@ -99,7 +100,7 @@ public final class PictureActivity extends VinActivity {
     textView.setText(getString(R.string.select_image, String.valueOf(this.array.size())));
     // The first callback adds images, the second deletes one after confirmation, and the third
     // opens the gallery at the tapped position.
-    this.adapter = new PictureAdapter(z, this, this.array, new Function0<Unit>() {
+    this.adapter = new PictureAdapter(allowUpdate, this, this.array, new Function0<Unit>() {
       @Override
       public Unit invoke() {
         // At most 6 images can be attached
@@ -196,9 +197,9 @@ public final class PictureActivity extends VinActivity {
           public void onEnd() {
             Intent intent = new Intent();
             intent.putExtra("LIST_IMAGES_ACT", PictureActivity.this.adapter.getArray());
-            // -1 is RESULT_OK. The result carries the adapter's current list, so removals are
+            // The result carries the adapter's current list, so removals are
             // included.
-            PictureActivity.this.setResult(-1, intent);
+            PictureActivity.this.setResult(Activity.RESULT_OK, intent);
             PictureActivity.this.finish();
             ActivityTransitionKt.noTransition(PictureActivity.this.getActivity());
           }

@@ -3,6 +3,7 @@ package hms.vinhomes.activity.picture;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -75,7 +76,7 @@ public final class PictureHandoverSuppliesActivity extends VinActivity {
 
     private void setupUI(boolean allowUpdate) {
         LinearLayout panel = findViewById(ViewIds.lnlParent);
-        panel.setVisibility(0);
+        panel.setVisibility(View.VISIBLE);
         AnimationHelper.instance.playAnimation(panel, Techniques.SlideInUp, 500);
         RecyclerView recyclerView = findViewById(ViewIds.rcvPicture);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));

@@ -83,10 +83,10 @@ public final class PolicyActivity extends BaseActivity {
             }
 
             @Override
-            public Object invoke(Object obj) {
+            public Object invoke(Object view) {
                 // The generic entry point casts to View and returns Unit, as Function1 callers
                 // expect.
-                this.invoke((View) obj);
+                this.invoke((View) view);
                 return Unit.INSTANCE;
             }
 
@@ -103,8 +103,8 @@ public final class PolicyActivity extends BaseActivity {
             }
 
             @Override
-            public Object invoke(Object obj) {
-                this.invoke((View) obj);
+            public Object invoke(Object view) {
+                this.invoke((View) view);
                 return Unit.INSTANCE;
             }
 

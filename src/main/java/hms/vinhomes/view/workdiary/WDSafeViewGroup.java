@@ -266,14 +266,14 @@ public final class WDSafeViewGroup extends RelativeLayout {
                 super(itemView);
 
 
-                View view2 = itemView.findViewById(R.id.expansionLayout);
-                this.expansionLayout = (ExpansionLayout)view2;
-                View  view3 = itemView.findViewById(R.id.lineBottom);
-                this.lineBottom = view3;
-                View view4 = itemView.findViewById(R.id.tvTitle);
-                this.tvTitle = (TextView)view4;
-                View view = itemView.findViewById(R.id.etSelectStatus);
-                this.etSelectStatus = (EditText)view;
+                View expansionView = itemView.findViewById(R.id.expansionLayout);
+                this.expansionLayout = (ExpansionLayout)expansionView;
+                View  lineBottomView = itemView.findViewById(R.id.lineBottom);
+                this.lineBottom = lineBottomView;
+                View titleView = itemView.findViewById(R.id.tvTitle);
+                this.tvTitle = (TextView)titleView;
+                View selectStatusView = itemView.findViewById(R.id.etSelectStatus);
+                this.etSelectStatus = (EditText)selectStatusView;
                 View etView = itemView.findViewById(R.id.etNote);
                 this.etNote = (EditText)etView;
             }

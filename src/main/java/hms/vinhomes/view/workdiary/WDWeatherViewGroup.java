@@ -40,8 +40,8 @@ public final class WDWeatherViewGroup extends RelativeLayout {
         this.initViews();
     }
 
-    public WDWeatherViewGroup(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public WDWeatherViewGroup(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.TAG = WDWeatherViewGroup.class.getSimpleName();
         // This follows the same order as the other constructor: the list has to exist before
         // initViews.
@@ -63,17 +63,17 @@ public final class WDWeatherViewGroup extends RelativeLayout {
     }
 
     // Looks a child view up once and caches it by id
-    public View findCachedView(int n) {
+    public View findCachedView(int viewId) {
         if (this.findViewCache == null) {
             this.findViewCache = new HashMap();
         }
         HashMap hashMap = this.findViewCache;
-        View view = (View) hashMap.get(n);
+        View view = (View) hashMap.get(viewId);
         // A missing id stores null, so the lookup is repeated on every call instead of being
         // remembered as absent.
         if (view == null) {
-            view = this.findViewById(n);
-            this.findViewCache.put(n, view);
+            view = this.findViewById(viewId);
+            this.findViewCache.put(viewId, view);
         }
         return (View) view;
     }
@@ -99,8 +99,8 @@ public final class WDWeatherViewGroup extends RelativeLayout {
         private final ArrayList<WeatherEntry> dataList;
         private final ExpansionLayoutCollection expansionsCollection;
 
-        public WeatherAdapter(ArrayList<WeatherEntry> arrayList) {
-            this.dataList = arrayList;
+        public WeatherAdapter(ArrayList<WeatherEntry> dataList) {
+            this.dataList = dataList;
             (this.expansionsCollection = new ExpansionLayoutCollection()).openOnlyOne(true);
         }
 
@@ -110,13 +110,13 @@ public final class WDWeatherViewGroup extends RelativeLayout {
         }
 
         @Override
-        public WeatherViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        public WeatherViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return WeatherViewHolder.Companion.create(viewGroup);
         }
 
         @Override
-        public void onBindViewHolder(WeatherViewHolder weatherViewHolder, int n) {
-            WeatherEntry weatherEntry = this.dataList.get(n);
+        public void onBindViewHolder(WeatherViewHolder weatherViewHolder, int position) {
+            WeatherEntry weatherEntry = this.dataList.get(position);
             WeatherEntry weatherEntry2 = weatherEntry;
             // The item count is passed so the holder can tell whether it is the last row.
             weatherViewHolder.bind(this.getItemCount(), weatherEntry2);
@@ -141,20 +141,20 @@ public final class WDWeatherViewGroup extends RelativeLayout {
             }
 
             /**
-             * Fills one row. n is the adapter's item count and is used only to detect the last
-             * row.
+             * Fills one row. itemCount is the adapter's item count and is used only to detect the
+             * last row.
              */
-            public final void bind(int n, WeatherEntry weatherEntry) {
+            public final void bind(int itemCount, WeatherEntry weatherEntry) {
                 this.expansionLayout.collapse(false);
                 StringBuilder sb = new StringBuilder();
-                String string3 = null;
+                String statusName = null;
                 // A minute below 10 is padded to two digits, so zero is shown as "00"
-                String string = (weatherEntry.getFromMinute() != null && weatherEntry.getFromMinute() < 10) ? "0" + weatherEntry.getFromMinute() : String.valueOf(weatherEntry.getFromMinute());
+                String fromMinute = (weatherEntry.getFromMinute() != null && weatherEntry.getFromMinute() < 10) ? "0" + weatherEntry.getFromMinute() : String.valueOf(weatherEntry.getFromMinute());
                 // For example, fromHour 8, fromMinute 0, toHour 17 and toMinute 30 give "8:00 -
                 // 17:30".
-                StringBuilder append = sb.append(weatherEntry.getFromHour()).append(':').append(string).append(" - ");
-                String string2 = (weatherEntry.getToMinute() != null && weatherEntry.getToMinute() < 10) ? "0" + weatherEntry.getToMinute() : String.valueOf(weatherEntry.getToMinute());
-                append.append(weatherEntry.getToHour()).append(':').append(string2);
+                StringBuilder append = sb.append(weatherEntry.getFromHour()).append(':').append(fromMinute).append(" - ");
+                String toMinute = (weatherEntry.getToMinute() != null && weatherEntry.getToMinute() < 10) ? "0" + weatherEntry.getToMinute() : String.valueOf(weatherEntry.getToMinute());
+                append.append(weatherEntry.getToHour()).append(':').append(toMinute);
                 TextView textView = this.tvTime;
                 CharSequence charSequence = sb;
                 textView.setText(charSequence);
@@ -162,22 +162,22 @@ public final class WDWeatherViewGroup extends RelativeLayout {
                 NamedItem namedItem = weatherEntry.getAutoSuggestStatus();
                 // With no status the text ends up null, which TextView shows as empty.
                 if (namedItem != null) {
-                    string3 = namedItem.getName();
+                    statusName = namedItem.getName();
                 }
-                charSequence = string3;
+                charSequence = statusName;
                 textView.setText(charSequence);
                 this.tvNote.setText((CharSequence) weatherEntry.getNote());
                 View view = this.lineBottom;
                 // The last item hides its bottom divider
-                if (this.getAdapterPosition() == n - 1) {
-                    // 4 is View.INVISIBLE, so the divider keeps its space and the last row stays
+                if (this.getAdapterPosition() == itemCount - 1) {
+                    // The divider keeps its space and the last row stays
                     // the same height as the others.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                     return;
                 }
-                // 0 is View.VISIBLE. This reset is needed because a recycled holder may have
+                // This reset is needed because a recycled holder may have
                 // hidden the divider when it was last in the list.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
 
 
@@ -186,16 +186,16 @@ public final class WDWeatherViewGroup extends RelativeLayout {
              */
             public WeatherViewHolder(View view) {
                 super(view);
-                View view2 = view.findViewById(R.id.expansionLayout);
-                this.expansionLayout = (ExpansionLayout) view2;
-                view2 = view.findViewById(R.id.lineBottom);
-                this.lineBottom = view2;
-                view2 = view.findViewById(R.id.tvTime);
-                this.tvTime = (TextView) view2;
-                view2 = view.findViewById(R.id.tvStatus);
-                this.tvStatus = (TextView) view2;
-                view2 = view.findViewById(R.id.tvNote);
-                this.tvNote = (TextView) view2;
+                View childView = view.findViewById(R.id.expansionLayout);
+                this.expansionLayout = (ExpansionLayout) childView;
+                childView = view.findViewById(R.id.lineBottom);
+                this.lineBottom = childView;
+                childView = view.findViewById(R.id.tvTime);
+                this.tvTime = (TextView) childView;
+                childView = view.findViewById(R.id.tvStatus);
+                this.tvStatus = (TextView) childView;
+                childView = view.findViewById(R.id.tvNote);
+                this.tvNote = (TextView) childView;
             }
 
             public static final class Factory {

@@ -126,13 +126,13 @@ public final class HandoverSuppliseAdapter extends RecyclerView.Adapter<Handover
             });
             // The save marker is shown only for saved items when the user has permission
             boolean hideSave = !HandoverSuppliseAdapter.this.getArrlistDataSave().contains(HandoverSuppliseAdapter.this.getArrlist().get(i).getId()) || !Boolean.TRUE.equals(HandoverSuppliseAdapter.this.getPermission());
-            // 8 is View.GONE, so a hidden marker takes no space, and 0 is View.VISIBLE. Both
+            // A hidden marker takes no space. Both
             // branches are set because a recycled holder keeps its last visibility. A null
             // permission counts as denied.
             if (hideSave) {
-                this.imvSave.setVisibility(8);
+                this.imvSave.setVisibility(View.GONE);
             } else {
-                this.imvSave.setVisibility(0);
+                this.imvSave.setVisibility(View.VISIBLE);
             }
             ViewBinder.bindClick(this.imv, it -> {
                 HandoverSuppliseAdapter.this.getListenerText().invoke(HandoverSuppliseAdapter.this.getArrlist().get(i).getDeliverSide());

@@ -1,6 +1,7 @@
 package hms.vinhomes.activity.home.autosuggest;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -234,8 +235,8 @@ implements SearchPresenter.SearchView
         StyleUtils.INSTANCE.setTextSize(vinEditText.getEditText(), 0, (int)vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         vinEditText.setHeightRootView((int)vinEditText.getContext().getResources().getDimension(R.dimen.vin_button_height));
-        // 1 is InputType.TYPE_CLASS_TEXT, which gives plain single-line text input.
-        vinEditText.setInputType(1);
+        // Plain single-line text input.
+        vinEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         // 3 is the "search" IME action
         vinEditText.setOnImeAction(3, new Runnable()
         {

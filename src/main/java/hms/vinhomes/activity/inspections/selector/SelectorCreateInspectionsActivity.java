@@ -1,6 +1,7 @@
 package hms.vinhomes.activity.inspections.selector;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -139,8 +140,8 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
     }
 
     /**
-     * The empty label shows only when there are no rows: 8 is View.GONE and 0 is View.VISIBLE. The
-     * adapter is null until setUpSuggestView runs.
+     * The empty label shows only when there are no rows. The adapter is null until setUpSuggestView
+     * runs.
      */
     void notifyAllView() {
         int i;
@@ -150,7 +151,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
             i = 0;
         }
         TextView textView = (TextView) findViewById(ViewIds.tvEmpty);
-        textView.setVisibility((i == 0) ? 8 : 0);
+        textView.setVisibility((i == 0) ? View.GONE : View.VISIBLE);
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -169,7 +170,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
                 swipeRefreshLayout2.setRefreshing(true);
             }
             TextView textView = (TextView) findViewById(ViewIds.tvEmpty);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
@@ -512,8 +513,8 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
      */
     @Override
     public void onBackPressed() {
-        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(8);
-        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(8);
+        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(View.GONE);
+        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(View.GONE);
 
         // A result is posted only after a suggestion click or the clear icon. Plain back and the
         // vendor exit post nothing. An unknown purpose posts nothing even when the flag is set.
@@ -627,8 +628,8 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
                 StyleUtils.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
                 vinEditText.setMaxLines(1);
                 vinEditText.setHeightRootView((int) vinEditText.getResources().getDimension(R.dimen.vin_button_height));
-                // 1 is InputType.TYPE_CLASS_TEXT, for plain single-line text.
-                vinEditText.setInputType(1);
+                // Plain single-line text.
+                vinEditText.setInputType(InputType.TYPE_CLASS_TEXT);
                 // Hides the soft keyboard after a short delay. requestFocus further down may
                 // otherwise raise it.
                 vinEditText.runAfterDelay(3, new Runnable() {
@@ -656,7 +657,7 @@ public final class SelectorCreateInspectionsActivity extends VinActivity {
                     @Override
                     public void onTextChanged(String s, boolean isFirstTextChanged) {
                         // The clear icon shows only while there is text to clear.
-                        vinEditText2.getIvRight().setVisibility(s.length() == 0 ? 8 : 0);
+                        vinEditText2.getIvRight().setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
                         // The first-load change is skipped because onCreate runs the initial
                         // search itself.
                         if (!isFirstTextChanged) {

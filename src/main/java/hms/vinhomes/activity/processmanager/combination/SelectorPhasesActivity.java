@@ -156,12 +156,12 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
             public void onTextChanged(String s, boolean isFirstTextChanged) {
                 // The clear icon is only shown while there is text
                 int visibility;
-                // 8 is View.GONE and 0 is View.VISIBLE. The clear icon shows only while there is
+                // The clear icon shows only while there is
                 // text.
                 if (s.length() == 0) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 } else {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
 
                 vinEditText.getIvRight().setVisibility(visibility);
@@ -220,8 +220,8 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
         KeyboardUtils.hideKeyboard(this.getActivity());
         super.onBackPressed();
         ActivityTransitionKt.slideDown(this.getActivity());
-        ((VinEditText) this.findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(8);
-        ((VinEditText) this.findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(8);
+        ((VinEditText) this.findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(View.GONE);
+        ((VinEditText) this.findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(View.GONE);
         if (this.isValidBehaviorSearch) {
             // Without a connection nothing is posted and the selection is dropped.
             if (NetworkUtils.INSTANCE.isConnected(this.getActivity())) {
@@ -273,7 +273,7 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
         }
 
         TextView it = (TextView) this.findViewById(ViewIds.tvEmpty);
-        it.setVisibility(8);
+        it.setVisibility(View.GONE);
     }
 
     @Override
@@ -306,10 +306,10 @@ public final class SelectorPhasesActivity extends VinActivity implements PhaseSe
         // The empty label shows only when the result list is empty.
         if (autoSuggestList.isEmpty()) {
             it = (TextView) this.findViewById(ViewIds.tvEmpty);
-            it.setVisibility(0);
+            it.setVisibility(View.VISIBLE);
         } else {
             it = (TextView) this.findViewById(ViewIds.tvEmpty);
-            it.setVisibility(8);
+            it.setVisibility(View.GONE);
         }
 
     }

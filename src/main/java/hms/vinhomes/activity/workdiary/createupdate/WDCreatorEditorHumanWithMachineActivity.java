@@ -1,5 +1,6 @@
 package hms.vinhomes.activity.workdiary.createupdate;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -243,8 +244,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
         if (humanWithMachine != null) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_RESULT_HUMAN_WITH_MACHINE", humanWithMachine);
-            // -1 is Activity.RESULT_OK.
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
             // setResult must come before closing, so the caller sees RESULT_OK with this data.
             this.onBackPressed();
         }
@@ -594,7 +594,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
                                     public final void run() {
                                         Intent intent = new Intent();
                                         intent.putExtra("INTENT_RESULT_HUMAN_WITH_MACHINE_UPDATED_SUCCESS", true);
-                                        WDCreatorEditorHumanWithMachineActivity.this.setResult(-1, intent);
+                                        WDCreatorEditorHumanWithMachineActivity.this.setResult(Activity.RESULT_OK, intent);
                                         WDCreatorEditorHumanWithMachineActivity.this.finish();
                                         ActivityTransitionKt.applyReverseTransition(WDCreatorEditorHumanWithMachineActivity.this.getActivity());
                                     }
@@ -611,7 +611,7 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
                                 public final void run() {
                                     Intent intent = new Intent();
                                     intent.putExtra("INTENT_RESULT_HUMAN_WITH_MACHINE_UPDATED_SUCCESS", false);
-                                    WDCreatorEditorHumanWithMachineActivity.this.setResult(0, intent);
+                                    WDCreatorEditorHumanWithMachineActivity.this.setResult(Activity.RESULT_CANCELED, intent);
                                     WDCreatorEditorHumanWithMachineActivity.this.finish();
                                     ActivityTransitionKt.applyReverseTransition(WDCreatorEditorHumanWithMachineActivity.this.getActivity());
                                 }
@@ -872,8 +872,8 @@ public final class WDCreatorEditorHumanWithMachineActivity extends VinActivity {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setRefreshing(false);
         NestedScrollView nestedScrollView = (NestedScrollView) this.findViewById(ViewIds.nestedScrollView);
-        // 0 is View.VISIBLE. The form stays hidden until the wiring above is done.
-        nestedScrollView.setVisibility(0);
+        // The form stays hidden until the wiring above is done.
+        nestedScrollView.setVisibility(View.VISIBLE);
         // Without a position extra, -1 is looked up. A null entry means add mode, and a non-null
         // one fills the form for editing.
         this.positionHumanWithMachineNeedUpdate = this.getIntent().getIntExtra("KEY_POSITION_HUMAN_WITH_MACHINE_NEED_UPDATE", -1);

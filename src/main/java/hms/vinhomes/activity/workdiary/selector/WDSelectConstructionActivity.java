@@ -1,8 +1,10 @@
 package hms.vinhomes.activity.workdiary.selector;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -106,8 +108,7 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
                 Intent intent = new Intent();
                 // This may carry null if the clear icon set the flag before any item was picked.
                 intent.putExtra("INTENT_RESULT_CONSTRUCTION", this.selectedAutoSuggest);
-                // -1 is Activity.RESULT_OK.
-                this.setResult(-1, intent);
+                this.setResult(Activity.RESULT_OK, intent);
                 super.onBackPressed();
                 // This replaces the default exit animation, which onCreate turns off.
                 ActivityTransitionKt.slideDown(this.getActivity());
@@ -188,8 +189,7 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
         vinEditText.setMaxLines(1);
         Context context = vinEditText.getContext();
         vinEditText.setHeightRootView((int)context.getResources().getDimension(R.dimen.vin_button_height));
-        // 1 is InputType.TYPE_CLASS_TEXT.
-        vinEditText.setInputType(1);
+        vinEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         // The keyboard is hidden after this delay. showKeyboard below then requests it again.
         vinEditText.runAfterDelay(3, new Runnable() {
             @Override
@@ -258,12 +258,11 @@ public final class WDSelectConstructionActivity extends VinActivity implements C
         int visibility;
         if (autoSuggestList.isEmpty()) {
             tvEmpty = (TextView)this.findViewById(ViewIds.tvEmpty);
-            // 0 is View.VISIBLE. The empty label shows only when the result list is empty.
-            visibility = 0;
+            // The empty label shows only when the result list is empty.
+            visibility = View.VISIBLE;
         } else {
             tvEmpty = (TextView)this.findViewById(ViewIds.tvEmpty);
-            // 8 is View.GONE.
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         tvEmpty.setVisibility(visibility);

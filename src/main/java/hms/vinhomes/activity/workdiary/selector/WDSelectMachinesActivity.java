@@ -1,8 +1,10 @@
 package hms.vinhomes.activity.workdiary.selector;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,8 +97,7 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
          // and a null extra if there is no intent.
          result.putExtra("KEY_ID_VIEW_GROUP_CLICKED", intent != null?Integer.valueOf(intent.getIntExtra("KEY_ID_VIEW_GROUP_CLICKED", -1)):null);
          result.putExtra("INTENT_RESULT_MACHINES", this.selectedAutoSuggest);
-         // -1 is Activity.RESULT_OK.
-         this.setResult(-1, result);
+         this.setResult(Activity.RESULT_OK, result);
          super.onBackPressed();
          ActivityTransitionKt.slideDown(this.getActivity());
       }
@@ -163,8 +164,7 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
       Context context = editText.getContext();
       float height = context.getResources().getDimension(R.dimen.vin_button_height);
       editText.setHeightRootView((int)height);
-      // 1 is InputType.TYPE_CLASS_TEXT.
-      editText.setInputType(1);
+      editText.setInputType(InputType.TYPE_CLASS_TEXT);
       editText.runAfterDelay(3, new Runnable() {
          @Override
          public final void run() {
@@ -255,12 +255,10 @@ public final class WDSelectMachinesActivity extends VinActivity implements Machi
       byte visibility;
       if(autoSuggestList.isEmpty()) {
          tvEmpty = (TextView)this.findViewById(ViewIds.tvEmpty);
-         // 0 is View.VISIBLE.
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
          tvEmpty = (TextView)this.findViewById(ViewIds.tvEmpty);
-         // 8 is View.GONE.
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       tvEmpty.setVisibility(visibility);

@@ -1,8 +1,10 @@
 package hms.vinhomes.activity.workdiary.selector;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -97,8 +99,8 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
     @Override
     public void onBackPressed() {
         KeyboardUtils.hideKeyboard(getActivity());
-        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(8);
-        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(8);
+        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(View.GONE);
+        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(View.GONE);
         // Back is handled three ways. Without a pick or clear it closes with no result. With one
         // it returns a result only while online. Offline it stays open and shows nothing.
         if (!this.isValidBehaviorSearch) {
@@ -109,15 +111,14 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
         } else if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             // Return the chosen material together with the id of the group that opened this screen
             Intent intent = new Intent();
-            Intent intent2 = getIntent();
+            Intent launchIntent = getIntent();
             // Echoes the caller's group id so the caller knows which group opened this screen, or
             // -1 if the caller sent none. The literal keys here must stay equal to the constants
             // above.
-            intent.putExtra("KEY_ID_VIEW_GROUP_CLICKED", intent2 != null ? Integer.valueOf(intent2.getIntExtra("KEY_ID_VIEW_GROUP_CLICKED", -1)) : null);
+            intent.putExtra("KEY_ID_VIEW_GROUP_CLICKED", launchIntent != null ? Integer.valueOf(launchIntent.getIntExtra("KEY_ID_VIEW_GROUP_CLICKED", -1)) : null);
             // This may be null when the flag was set by the clear icon and no item was picked.
             intent.putExtra("INTENT_RESULT_MATERIAL", this.selectedAutoSuggest);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             super.onBackPressed();
             ActivityTransitionKt.slideDown(getActivity());
         }
@@ -181,8 +182,7 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
         vinEditText.setMaxLines(1);
         Context context = vinEditText.getContext();
         vinEditText.setHeightRootView((int) context.getResources().getDimension(R.dimen.vin_button_height));
-        // 1 is InputType.TYPE_CLASS_TEXT.
-        vinEditText.setInputType(1);
+        vinEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         vinEditText.runAfterDelay(3, () -> KeyboardUtils.hideKeyboard(getActivity()));
         vinEditText.setCallback(new VinEditText.Callback() {
             @Override
@@ -198,12 +198,12 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
             }
 
             @Override
-            public void onTextChanged(String s, boolean isFirstTextChanged) {
+            public void onTextChanged(String text, boolean isFirstTextChanged) {
                 // The clear icon is shown (0, View.VISIBLE) only while there is text.
-                vinEditText.getIvRight().setVisibility(s.length() == 0 ? 8 : 0);
+                vinEditText.getIvRight().setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
                 // The field's first change updates the icon but triggers no search.
                 if (!isFirstTextChanged) {
-                    WDSelectMaterialActivity.this.callSearch(s);
+                    WDSelectMaterialActivity.this.callSearch(text);
                 }
             }
 
@@ -211,9 +211,9 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
             public void setOnFocusChangeListener(boolean hasFocus) {
             }
         });
-        String str = getIntent().getStringExtra("KEY_DEFAULT_SEARCH_TEXT");
-        boolean isDefaultTextEmpty = str == null || str.length() == 0;
-        vinEditText.setText(isDefaultTextEmpty ? "" : str);
+        String defaultSearchText = getIntent().getStringExtra("KEY_DEFAULT_SEARCH_TEXT");
+        boolean isDefaultTextEmpty = defaultSearchText == null || defaultSearchText.length() == 0;
+        vinEditText.setText(isDefaultTextEmpty ? "" : defaultSearchText);
         StyleUtils.showKeyboard(vinEditText.getEditText());
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
@@ -238,7 +238,7 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
         TextView textView = (TextView) findViewById(ViewIds.tvEmpty);
         // The empty message shows only for an empty result. onPrevLoading hides it again while
         // loading.
-        textView.setVisibility(autoSuggestList.isEmpty() ? 0 : 8);
+        textView.setVisibility(autoSuggestList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -274,7 +274,7 @@ public final class WDSelectMaterialActivity extends VinActivity implements Mater
             swipeRefreshLayout2.setRefreshing(true);
         }
         TextView textView = (TextView) findViewById(ViewIds.tvEmpty);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     @Override

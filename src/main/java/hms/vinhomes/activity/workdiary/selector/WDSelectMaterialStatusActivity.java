@@ -1,8 +1,10 @@
 package hms.vinhomes.activity.workdiary.selector;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,14 +94,13 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
             ActivityTransitionKt.slideDown(getActivity());
         } else if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             Intent intent = new Intent();
-            Intent intent2 = getIntent();
+            Intent launchIntent = getIntent();
             // Echoes the launcher's KEY_ID_VIEW_GROUP_CLICKED, -1 when the extra is absent and
             // null when there is no intent.
-            intent.putExtra(KEY_ID_VIEW_GROUP_CLICKED, intent2 != null ? Integer.valueOf(intent2.getIntExtra(KEY_ID_VIEW_GROUP_CLICKED, -1)) : null);
+            intent.putExtra(KEY_ID_VIEW_GROUP_CLICKED, launchIntent != null ? Integer.valueOf(launchIntent.getIntExtra(KEY_ID_VIEW_GROUP_CLICKED, -1)) : null);
             // May be null when the clear icon set the flag before any item was picked.
             intent.putExtra(INTENT_RESULT_MATERIAL_STATUS, this.selectedAutoSuggest);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             super.onBackPressed();
             ActivityTransitionKt.slideDown(getActivity());
         }
@@ -154,20 +155,19 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
         vinEditText.setCardRadius(15.0f);
         vinEditText.setPaddingDp(7.0f);
 
-        String str = null;
+        String hintText = null;
 
         Intent intent = getIntent();
         if (intent != null) {
-            str = intent.getStringExtra(KEY_DEFAULT_HINT_SEARCH_TEXT);
+            hintText = intent.getStringExtra(KEY_DEFAULT_HINT_SEARCH_TEXT);
         }
-        vinEditText.getEditText().setHint(str);
+        vinEditText.getEditText().setHint(hintText);
         vinEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
         StyleUtils.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         Context context = vinEditText.getContext();
         vinEditText.setHeightRootView((int) context.getResources().getDimension(R.dimen.vin_button_height));
-        // 1 is InputType.TYPE_CLASS_TEXT.
-        vinEditText.setInputType(1);
+        vinEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         vinEditText.runAfterDelay(3, new Runnable() {
             public final void run() {
                 KeyboardUtils.hideKeyboard(getActivity());
@@ -178,8 +178,8 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
             }
 
             public void onTextChanged(String text, boolean isFirstTextChanged) {
-                // 8 is View.GONE and 0 is View.VISIBLE, so the clear icon hides on empty text.
-                vinEditText.getIvRight().setVisibility((text.length() == 0) ? 8 : 0);
+                // The clear icon hides on empty text.
+                vinEditText.getIvRight().setVisibility((text.length() == 0) ? View.GONE : View.VISIBLE);
                 // The field's first change updates the icon but skips the search.
                 if (!isFirstTextChanged) {
                     callSearch(text);
@@ -196,12 +196,12 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
             public void onClickDisabledView() {
             }
         });
-        String str2 = getIntent().getStringExtra(KEY_DEFAULT_SEARCH_TEXT);
+        String defaultSearchText = getIntent().getStringExtra(KEY_DEFAULT_SEARCH_TEXT);
         // A missing or empty default both start the field empty.
-        if (str2 == null || str2.length() == 0) {
-            str2 = "";
+        if (defaultSearchText == null || defaultSearchText.length() == 0) {
+            defaultSearchText = "";
         }
-        vinEditText.setText(str2);
+        vinEditText.setText(defaultSearchText);
         StyleUtils.showKeyboard(vinEditText.getEditText());
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.swipeRefreshLayout);
         if (swipeRefreshLayout != null) {
@@ -274,7 +274,7 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
         textView.setVisibility(View.GONE);
     }
 
-    public void onSearchMaterialStatusDispose(String s) {
+    public void onSearchMaterialStatusDispose(String searchKey) {
     }
 
     public void onSearchMaterialStatusFailed(Throwable throwable) {
@@ -286,12 +286,12 @@ public final class WDSelectMaterialStatusActivity extends VinActivity implements
     }
 
     @Override
-    public void onSearchMaterialStatusSuccess(PagedResponse<List<NamedItem>> vinResponse, String s) {
+    public void onSearchMaterialStatusSuccess(PagedResponse<List<NamedItem>> vinResponse, String searchKey) {
     }
 
     @Override
-    public void onShowToastLongDebug(String str) {
-        showToastLongDebug(str);
+    public void onShowToastLongDebug(String message) {
+        showToastLongDebug(message);
     }
 
     @Override

@@ -1,8 +1,10 @@
 package hms.vinhomes.activity.workdiary.selector;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,8 +58,8 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         StyleUtils.showKeyboard(((VinEditText) findViewById(ViewIds.vinEditText)).getEditText());
     }
 
-    final void callSearch(String str) {
-        presenter.searchProject(getVinActivity(), str);
+    final void callSearch(String keyword) {
+        presenter.searchProject(getVinActivity(), keyword);
     }
 
     @Override
@@ -91,7 +93,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
             public void onClickMenu(View view) {
             }
 
-            public void onClickRootView(boolean z) {
+            public void onClickRootView(boolean isBackEnabled) {
             }
 
             public void onClickSave(View view) {
@@ -109,15 +111,14 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         vinEditText.setCardBackgroundColor(-1);
         vinEditText.setCardRadius(15.0f);
         vinEditText.setPaddingDp(7.0f);
-        String string = getString(R.string.home_choose_project);
-        vinEditText.getEditText().setHint(string);
+        String hint = getString(R.string.home_choose_project);
+        vinEditText.getEditText().setHint(hint);
         vinEditText.getEditText().setTextColor(ContextCompat.getColor(getActivity(), R.color.vin_black));
         StyleUtils.setTextSize(vinEditText.getEditText(), 0, (int) vinEditText.getResources().getDimension(R.dimen.txt_vin_10_7));
         vinEditText.setMaxLines(1);
         Context context = vinEditText.getContext();
         vinEditText.setHeightRootView((int) context.getResources().getDimension(R.dimen.vin_button_height));
-        // 1 is InputType.TYPE_CLASS_TEXT.
-        vinEditText.setInputType(1);
+        vinEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         vinEditText.runAfterDelay(3, new Runnable() {
             public final void run() {
                 KeyboardUtils.hideKeyboard(WDSelectProjectActivity.this.getActivity());
@@ -131,23 +132,23 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
                 vinEditText.setText("");
             }
 
-            public void setOnFocusChangeListener(boolean z) {
+            public void setOnFocusChangeListener(boolean hasFocus) {
             }
 
-            public void onTextChanged(String str, boolean isFirstTextChanged) {
+            public void onTextChanged(String text, boolean isFirstTextChanged) {
                 ImageView ivRight;
-                boolean z2 = str.length() == 0;
-                if (z2) {
+                boolean isEmpty = text.length() == 0;
+                if (isEmpty) {
                     ivRight = vinEditText.getIvRight();
                 } else {
                     ivRight = vinEditText.getIvRight();
                 }
-                // 8 is GONE and 0 is VISIBLE, so the clear icon shows only while there is text.
-                ivRight.setVisibility(z2 ? 8 : 0);
+                // The clear icon shows only while there is text.
+                ivRight.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                 // The field's first change skips the search. Every later edit, including one
                 // that leaves the text empty, sends a new query.
                 if (!isFirstTextChanged) {
-                    WDSelectProjectActivity.this.callSearch(str);
+                    WDSelectProjectActivity.this.callSearch(text);
                 }
             }
 
@@ -176,8 +177,8 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
 
     public void onBackPressed() {
         KeyboardUtils.hideKeyboard(getActivity());
-        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(8);
-        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(8);
+        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(View.GONE);
+        ((VinEditText) findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(View.GONE);
         // Decides the result from isValidBehaviorSearch. If it is false, the screen closes with no
         // result. If it is true and the device is online, it closes with RESULT_OK and
         // selectedAutoSuggest, which is null if no item was picked. If it is true and the device
@@ -188,15 +189,14 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         } else if (NetworkUtils.INSTANCE.isConnected(getActivity())) {
             Intent intent = new Intent();
             intent.putExtra(INTENT_RESULT_PROJECT, selectedAutoSuggest);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             super.onBackPressed();
             ActivityTransitionKt.slideDown(getActivity());
         }
     }
 
-    public void onShowToastLongDebug(String str) {
-        showToastLongDebug(str);
+    public void onShowToastLongDebug(String message) {
+        showToastLongDebug(message);
     }
 
     public void onErrorNoConnection() {
@@ -208,16 +208,16 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
 
     public void onDataChange(ArrayList<NamedItem> arrayList) {
         TextView textView;
-        int i;
+        int visibility;
         // An empty list shows the empty label, and any other list hides it.
         if (arrayList.isEmpty()) {
             textView = (TextView) findViewById(ViewIds.tvEmpty);
-            i = 0;
+            visibility = View.VISIBLE;
         } else {
             textView = (TextView) findViewById(ViewIds.tvEmpty);
-            i = 8;
+            visibility = View.GONE;
         }
-        textView.setVisibility(i);
+        textView.setVisibility(visibility);
     }
 
     public void onAdapterCreated(AutoSuggestAdapter suggestSearchAdapter) {
@@ -225,7 +225,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         recyclerView.setAdapter(suggestSearchAdapter);
     }
 
-    public void onClickSuggestItem(NamedItem namedItem, int i) {
+    public void onClickSuggestItem(NamedItem namedItem, int pos) {
         this.selectedAutoSuggest = namedItem;
         // The field is set before this check, so the item is returned even when offline. Only the
         // visible text update waits for a connection.
@@ -238,10 +238,10 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         onBackPressed();
     }
 
-    public void onSearchProjectDispose(String str) {
+    public void onSearchProjectDispose(String keyword) {
     }
 
-    public void onSearchProjectSuccess(PagedResponse<List<NamedItem>> pagedResponse, String str) {
+    public void onSearchProjectSuccess(PagedResponse<List<NamedItem>> pagedResponse, String keyword) {
     }
 
     protected void onDestroy() {
@@ -250,8 +250,8 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         super.onDestroy();
     }
 
-    public void onSearchProjectFailed(Throwable th) {
-        showDialogError(th, new Runnable() {
+    public void onSearchProjectFailed(Throwable throwable) {
+        showDialogError(throwable, new Runnable() {
             public final void run() {
                 // After the error dialog, this goes back without setting a result, unless an item
                 // or the clear icon set the flag first.
@@ -273,7 +273,7 @@ public final class WDSelectProjectActivity extends VinActivity implements Projec
         }
         TextView textView = (TextView) findViewById(ViewIds.tvEmpty);
         // The empty label is hidden while loading. onDataChange decides whether it shows again.
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public void onPostLoading() {

@@ -1,8 +1,10 @@
 package hms.vinhomes.activity.workdiary.selector;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -102,8 +104,7 @@ public final class WDSelectSafeCriteriasActivity extends VinActivity implements 
             // May be null after the clear icon was tapped with no suggestion picked, which hands
             // the caller an empty selection.
             result_intent.putExtra(INTENT_RESULT_SAFE_CRITERIAS, selectedAutoSuggest);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, result_intent);
+            setResult(Activity.RESULT_OK, result_intent);
 
             super.onBackPressed();
             ActivityTransitionKt.slideDown(getActivity());
@@ -171,8 +172,7 @@ public final class WDSelectSafeCriteriasActivity extends VinActivity implements 
         vinEditText.setMaxLines(1);
         Context context = vinEditText.getContext();
         vinEditText.setHeightRootView((int) context.getResources().getDimension(com.hms.constructionsitemng.R.dimen.vin_button_height));
-        // 1 is InputType.TYPE_CLASS_TEXT.
-        vinEditText.setInputType(1);
+        vinEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         vinEditText.runAfterDelay(3, new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {

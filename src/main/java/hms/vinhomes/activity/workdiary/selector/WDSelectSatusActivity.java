@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -147,7 +148,7 @@ public final class WDSelectSatusActivity extends VinActivity implements SuggestS
         Resources resources = context.getResources();
 
         vinEditText.setHeightRootView((int) resources.getDimension(R.dimen.vin_button_height));
-        vinEditText.setInputType(1);
+        vinEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
         // The delayed hide and the showKeyboard call below both act on the keyboard, so their
         // order decides whether it ends up open.

@@ -1,5 +1,6 @@
 package hms.vinhomes.activity.workdiary.selector;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,8 +114,7 @@ public final class WDSelectWeatherActivity extends VinActivity implements Weathe
             // Null when nothing was picked, for example after only clearing the field, so the
             // caller receives an empty weather.
             output.putExtra(INTENT_RESULT_WEATHER, selectedAutoSuggest);
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, output);
+            setResult(Activity.RESULT_OK, output);
             super.onBackPressed();
             ActivityTransitionKt.slideDown(getActivity());
         }
@@ -279,9 +279,9 @@ public final class WDSelectWeatherActivity extends VinActivity implements Weathe
         // The empty label is shown (0, VISIBLE) only for an empty list, otherwise removed (8,
         // GONE).
         if (arrayList.isEmpty()) {
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 8;
+            i = View.GONE;
         }
         textView.setVisibility(i);
     }

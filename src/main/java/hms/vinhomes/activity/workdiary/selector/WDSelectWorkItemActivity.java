@@ -1,8 +1,10 @@
 package hms.vinhomes.activity.workdiary.selector;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -81,18 +83,18 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
 
     @Override
     public void onDataChange(ArrayList<WorkItem> workItemList) {
-        // 0 is View.VISIBLE and 8 is View.GONE. With no results, Save is hidden, so an empty
+        // With no results, Save is hidden, so an empty
         // selection cannot be confirmed from here.
         if (workItemList.isEmpty()) {
             TextView tvEmpty = (TextView) this.findViewById(ViewIds.tvEmpty);
-            tvEmpty.setVisibility(0);
+            tvEmpty.setVisibility(View.VISIBLE);
             Button btSave = (Button) this.findViewById(ViewIds.btSave);
-            btSave.setVisibility(8);
+            btSave.setVisibility(View.GONE);
         } else {
             TextView tvEmpty = (TextView) this.findViewById(ViewIds.tvEmpty);
-            tvEmpty.setVisibility(8);
+            tvEmpty.setVisibility(View.GONE);
             Button btSave = (Button) this.findViewById(ViewIds.btSave);
-            btSave.setVisibility(0);
+            btSave.setVisibility(View.VISIBLE);
         }
 
     }
@@ -132,7 +134,7 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
         // The empty label stays hidden while a load is running. onDataChange decides it again
         // afterwards.
         TextView tvEmpty = (TextView) this.findViewById(ViewIds.tvEmpty);
-        tvEmpty.setVisibility(8);
+        tvEmpty.setVisibility(View.GONE);
     }
 
     @Override
@@ -182,8 +184,8 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
     public void onBackPressed() {
         // The search box icons are hidden before leaving, whichever branch below runs.
         KeyboardUtils.hideKeyboard(this.getActivity());
-        ((VinEditText) this.findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(8);
-        ((VinEditText) this.findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(8);
+        ((VinEditText) this.findViewById(ViewIds.vinEditText)).getIvLeft().setVisibility(View.GONE);
+        ((VinEditText) this.findViewById(ViewIds.vinEditText)).getIvRight().setVisibility(View.GONE);
         // The screen closes without a result unless Save or the clear icon has set the flag. Once
         // set, the flag is never reset. While it is set, leaving needs a connection; offline, this
         // branch does nothing and the screen stays open.
@@ -195,9 +197,9 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
             // The literal matches INTENT_RESULT_LIST_WORK_ITEM, so callers can read the result
             // with that constant.
             intent.putExtra("INTENT_RESULT_LIST_WORK_ITEM", this.selectedWorkItemList);
-            // -1 is Activity.RESULT_OK. After Save the list holds exactly what the presenter
+            // After Save the list holds exactly what the presenter
             // reported as selected, possibly empty.
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
             super.onBackPressed();
             ActivityTransitionKt.slideDown(this.getActivity());
         }
@@ -282,8 +284,7 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
         text.setMaxLines(1);
         Context context = text.getContext();
         text.setHeightRootView((int) context.getResources().getDimension(R.dimen.vin_button_height));
-        // 1 is InputType.TYPE_CLASS_TEXT.
-        text.setInputType(1);
+        text.setInputType(InputType.TYPE_CLASS_TEXT);
         // Hides the keyboard shortly after setup so it does not stay open when the screen appears.
         text.runAfterDelay(3, new Runnable() {
             @Override
@@ -301,9 +302,9 @@ public final class WDSelectWorkItemActivity extends VinActivity implements WorkI
                 // the clear icon is only shown while there is text
                 ImageView ivRight = text.getIvRight();
                 if (s.length() == 0) {
-                    ivRight.setVisibility(8);
+                    ivRight.setVisibility(View.GONE);
                 } else {
-                    ivRight.setVisibility(0);
+                    ivRight.setVisibility(View.VISIBLE);
                 }
 
                 // Every change but the field's first one starts a search.

@@ -84,10 +84,10 @@ public final class NoteHistoriesAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public ViewHolder(View view) {
             super(view);
-            View view1 = view.findViewById(R.id.tvItem);
-            this.tvItem = (TextView) view1;
-            View view2 = view.findViewById(R.id.viewDivider);
-            this.viewDivider = view2;
+            View tvItemView = view.findViewById(R.id.tvItem);
+            this.tvItem = (TextView) tvItemView;
+            View dividerView = view.findViewById(R.id.viewDivider);
+            this.viewDivider = dividerView;
         }
 
         public final TextView getTvItem() {

@@ -258,13 +258,13 @@ public final class SavingNewItemAdapter extends RecyclerView.Adapter<RecyclerVie
             this.rltTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    // 0 is View.VISIBLE and 8 is View.GONE. Clicking the header toggles the child
+                    // Clicking the header toggles the child
                     // list and flips the arrow icon.
-                    if (ViewHolder.this.getRcvItem().getVisibility() == 0) {
-                        ViewHolder.this.getRcvItem().setVisibility(8);
+                    if (ViewHolder.this.getRcvItem().getVisibility() == View.VISIBLE) {
+                        ViewHolder.this.getRcvItem().setVisibility(View.GONE);
                         ViewHolder.this.getImvDropdown().setBackgroundResource(R.drawable.ic_arrow_bottom);
                     } else {
-                        ViewHolder.this.getRcvItem().setVisibility(0);
+                        ViewHolder.this.getRcvItem().setVisibility(View.VISIBLE);
                         ViewHolder.this.getImvDropdown().setBackgroundResource(R.drawable.ic_arrow_top);
                     }
 

@@ -235,14 +235,14 @@ public final class HistoryProcessDetailActivity extends VinActivity implements H
         if ((checklistZones = data.getWorkItemChecklists()) != null) {
             if (checklistZones.size() != 0) {
                 TextView tvEmptyData = (TextView) this.findViewById(ViewIds.tvEmptyData);
-                tvEmptyData.setVisibility(8);
+                tvEmptyData.setVisibility(View.GONE);
                 RecyclerView rcvParent = (RecyclerView) this.findViewById(ViewIds.rcvParent);
-                rcvParent.setVisibility(0);
+                rcvParent.setVisibility(View.VISIBLE);
             } else {
                 TextView tvEmptyData = (TextView) this.findViewById(ViewIds.tvEmptyData);
-                tvEmptyData.setVisibility(0);
+                tvEmptyData.setVisibility(View.VISIBLE);
                 RecyclerView rcvParent = (RecyclerView) this.findViewById(ViewIds.rcvParent);
-                rcvParent.setVisibility(8);
+                rcvParent.setVisibility(View.GONE);
             }
 
             this.initData(checklistZones);
@@ -250,12 +250,12 @@ public final class HistoryProcessDetailActivity extends VinActivity implements H
             TextView tv;
             if (quantity != null) {
                 LinearLayout rlAmount = (LinearLayout) this.findViewById(ViewIds.rlAmount);
-                rlAmount.setVisibility(0);
+                rlAmount.setVisibility(View.VISIBLE);
                 tv = (TextView) this.findViewById(ViewIds.tvAmountOfWork);
                 tv.setText(CommonUtils.INSTANCE.formatNumber(quantity));
             } else {
                 LinearLayout rlAmount = (LinearLayout) this.findViewById(ViewIds.rlAmount);
-                rlAmount.setVisibility(8);
+                rlAmount.setVisibility(View.GONE);
             }
 
             String uom;
@@ -317,7 +317,7 @@ public final class HistoryProcessDetailActivity extends VinActivity implements H
             @Override
             public final void run() {
                 RelativeLayout lnlParent = (RelativeLayout) HistoryProcessDetailActivity.this.findViewById(ViewIds.lnlParent);
-                lnlParent.setVisibility(0);
+                lnlParent.setVisibility(View.VISIBLE);
                 AnimationHelper.instance.playAnimation((RelativeLayout) HistoryProcessDetailActivity.this.findViewById(ViewIds.lnlParent), Techniques.SlideInRight, 300);
                 HistoryProcessDetailActivity.this.setUpUI();
             }
