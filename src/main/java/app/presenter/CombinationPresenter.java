@@ -212,7 +212,7 @@ public final class CombinationPresenter {
             }
 
             // The first load is a refresh with no parent, search term or types.
-            this.reload((BottomBarFragment)fragment, (String)null, (String)null, (List)null);
+            this.reload(fragment, null, null, null);
         }
 
     }

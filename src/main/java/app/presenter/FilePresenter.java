@@ -42,7 +42,7 @@ public final class FilePresenter {
         super();
 
         this.view = view;
-        fileList = (ArrayList) (new ArrayList());
+        fileList = new ArrayList<>();
         pageIndex = 1;
         totalPages = 1;
     }

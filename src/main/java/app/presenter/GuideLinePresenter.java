@@ -141,7 +141,7 @@ public final class GuideLinePresenter {
                 }
             }
             // The initial load is a refresh with a null search term.
-            this.refresh(vinBaseFragment, (String) null);
+            this.refresh(vinBaseFragment, null);
         }
     }
 

@@ -44,7 +44,7 @@ public final class LegalRecordPresenter {
     public LegalRecordPresenter(LegalRecordView view) {
         super();
         this.view = view;
-        legalRecordList = (ArrayList) (new ArrayList());
+        legalRecordList = new ArrayList<>();
         pageIndex = 1;
         totalPages = 1;
     }

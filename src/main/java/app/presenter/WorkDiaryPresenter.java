@@ -147,7 +147,7 @@ public final class WorkDiaryPresenter {
                 }
             }
 
-            refresh(vinFragment, (String) null);
+            refresh(vinFragment, null);
         }
 
     }

@@ -68,7 +68,7 @@ public final class WorkItemPresenter {
                 }
             }
 
-            this.refresh(vinActivity, contractId, (String)null, (ArrayList)null, entityIds);
+            this.refresh(vinActivity, contractId, null, null, entityIds);
         }
 
     }
@@ -178,7 +178,7 @@ public final class WorkItemPresenter {
 
                     currentView = this.view;
                     if (currentView != null) {
-                        currentView.onGetWorkItemFailed((Throwable)(new IllegalArgumentException("Cannot get work item because contractId not found")), isSearch, isLoadMore, isRefresh);
+                        currentView.onGetWorkItemFailed(new IllegalArgumentException("Cannot get work item because contractId not found"), isSearch, isLoadMore, isRefresh);
                     }
                 }
 

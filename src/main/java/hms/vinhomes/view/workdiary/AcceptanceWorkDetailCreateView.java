@@ -43,7 +43,7 @@ public final class AcceptanceWorkDetailCreateView extends RelativeLayout {
         inflate(this.getContext(), R.layout.view_wd_acceptance_work_details_create_item, this);
         EditText editText = (EditText) this.findCachedView(ViewIds.etSelectStatus);
         // The status field acts as a button, and with no callback set the click is ignored.
-        ViewBinder.bindClick(editText, (Function1)(new Function1<View, Unit>() {
+        ViewBinder.bindClick(editText, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 Callback callback = AcceptanceWorkDetailCreateView.this.callback;
@@ -52,10 +52,10 @@ public final class AcceptanceWorkDetailCreateView extends RelativeLayout {
                 }
                 return Unit.INSTANCE;
             }
-        }));
+        });
         ImageView imageView = (ImageView) this.findCachedView(ViewIds.ivRemove);
         // Removal is left entirely to the callback; this view does not detach itself.
-        ViewBinder.bindClick(imageView, (Function1)(new Function1<View, Unit>() {
+        ViewBinder.bindClick(imageView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 Callback callback = AcceptanceWorkDetailCreateView.this.callback;
@@ -64,7 +64,7 @@ public final class AcceptanceWorkDetailCreateView extends RelativeLayout {
                 }
                 return Unit.INSTANCE;
             }
-        }));
+        });
     }
 
     // Looks a child view up once and caches it by id

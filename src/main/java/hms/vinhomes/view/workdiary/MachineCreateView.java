@@ -40,7 +40,7 @@ public final class MachineCreateView extends RelativeLayout {
         inflate(this.getContext(), R.layout.view_wd_machines_create_item, this);
         // With no callback set, clicks on the picker and on remove are ignored.
         EditText editText = (EditText) this.findCachedView(ViewIds.etSelect);
-        ViewBinder.bindClick(editText, (Function1)new Function1<View, Unit>() {
+        ViewBinder.bindClick(editText, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 Callback callback = MachineCreateView.this.callback;
@@ -51,7 +51,7 @@ public final class MachineCreateView extends RelativeLayout {
             }
         });
         ImageView imageView = (ImageView) this.findCachedView(ViewIds.ivRemove);
-        ViewBinder.bindClick(imageView, (Function1)new Function1<View, Unit>() {
+        ViewBinder.bindClick(imageView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 Callback callback = MachineCreateView.this.callback;

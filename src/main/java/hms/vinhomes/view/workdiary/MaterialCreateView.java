@@ -44,7 +44,7 @@ public final class MaterialCreateView extends RelativeLayout {
         inflate(this.getContext(), R.layout.view_wd_material_create_item, this);
         // Both picker fields act as buttons, and with no callback set their clicks are ignored.
         EditText editText = (EditText) this.findCachedView(ViewIds.etSelectMaterial);
-        ViewBinder.bindClick(editText, (Function1)new Function1<View, Unit>() {
+        ViewBinder.bindClick(editText, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 Callback callback = MaterialCreateView.this.callback;
@@ -55,7 +55,7 @@ public final class MaterialCreateView extends RelativeLayout {
             }
         });
         EditText editText2 = (EditText) this.findCachedView(ViewIds.etSelectStatus);
-        ViewBinder.bindClick(editText2, (Function1)new Function1<View, Unit>() {
+        ViewBinder.bindClick(editText2, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 Callback callback = MaterialCreateView.this.callback;
@@ -66,7 +66,7 @@ public final class MaterialCreateView extends RelativeLayout {
             }
         });
         ImageView imageView = (ImageView) this.findCachedView(ViewIds.ivRemove);
-        ViewBinder.bindClick(imageView, (Function1)new Function1<View, Unit>() {
+        ViewBinder.bindClick(imageView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 Callback callback = MaterialCreateView.this.callback;

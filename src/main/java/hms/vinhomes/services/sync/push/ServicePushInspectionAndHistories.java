@@ -458,7 +458,7 @@ public final class ServicePushInspectionAndHistories extends Service {
         // These hold the values of the last inspection with a non-null id that was added to the
         // request. The success handler uses only these.
         Ref.ObjectRef idIns = new Ref.ObjectRef();
-        idIns.element = (String) null;
+        idIns.element = null;
 
         Ref.ObjectRef latestRecordDateTime = new Ref.ObjectRef();
         latestRecordDateTime.element = (Long) null;
