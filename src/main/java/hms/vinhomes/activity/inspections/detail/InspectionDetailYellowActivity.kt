@@ -159,7 +159,7 @@ class InspectionDetailYellowActivity : VinActivity() {
         }
         val intent = Intent(activity, GalleryViewActivity::class.java)
         intent.putExtra("KEY_URL_LIST", listUrl)
-        intent.putExtra("KEY_FIRST_POSITION", firstPosition)
+        intent.putExtra("KEY_FIRST_POSITION", imgList.take(firstPosition).count { it.url != null })
         startActivity(intent)
         applyTransition(activity)
     }
@@ -194,8 +194,8 @@ class InspectionDetailYellowActivity : VinActivity() {
                 override fun onClickRemove(view: View) {}
 
                 override fun onClickRoot(view: View) {
-                    // The gallery opens at the tapped image's index among the images that have a url.
-                    goToGallery(imgList, imgList.subList(0, position).count { it.url != null })
+                    // The gallery opens at the tapped image's index in imgList.
+                    goToGallery(imgList, position)
                 }
             }
 
