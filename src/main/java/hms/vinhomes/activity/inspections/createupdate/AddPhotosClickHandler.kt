@@ -29,10 +29,7 @@ internal class AddPhotosClickHandler(private val editor: InspectionEditorActivit
                         editor.clearAllPhotosView()
                         for (uri in resultUriList) {
                             editor.uriList.add(uri)
-                            // The index is read again for each photo as childCount - 1 at that
-                            // moment, so it follows the views added so far.
-                            val newIndex = editor.findViewById<LinearLayout>(ViewIds.llPhotos).childCount - 1
-                            editor.addPhoto(uri, newIndex)
+                            editor.addPhoto(uri)
                         }
                     }
                 }))

@@ -522,14 +522,7 @@ class InspectionCreatorActivity : VinActivity() {
                                 for (uri in resultUriList) {
                                     //Save uri
                                     uriList.add(uri)
-
-                                    // Taken before addPhoto, childCount - 1 is the new photo's
-                                    // zero-based position among the photos. The first photo sees
-                                    // childCount 1 and gets index 0. The second sees 2 and gets
-                                    // index 1.
-                                    val index =
-                                        findViewById<LinearLayout>(ViewIds.llPhotos).childCount - 1
-                                    addPhoto(uri = uri, index = index)
+                                    addPhoto(uri = uri)
                                 }
                             }
                         })
@@ -1043,7 +1036,7 @@ class InspectionCreatorActivity : VinActivity() {
 
     internal var sizeWidthItem = 0
     internal var sizeHeightItem = 0
-    internal fun addPhoto(uri: Uri?, index: Int) {
+    internal fun addPhoto(uri: Uri?) {
         val imageCard = RemovableImageCard(activity).apply {
             showRemoveButton()
             setRootWidth(sizeWidthItem)
@@ -1085,10 +1078,7 @@ class InspectionCreatorActivity : VinActivity() {
                     val intent = Intent(activity, GalleryEditActivity::class.java)
                     // The editor opens on this card's current position among the photos.
                     intent.putExtra("KEY_URI_LIST", uriList)
-                    intent.putExtra(
-                        "KEY_FIRST_POSITION",
-                        this@InspectionCreatorActivity.findViewById<LinearLayout>(ViewIds.llPhotos).indexOfChild(this@apply) - 1
-                    )
+                    intent.putExtra("KEY_FIRST_POSITION", uriList.indexOf(tag))
 
                     this@InspectionCreatorActivity.startActivityForResult(intent, REQUEST_CODE_EDIT_PHOTO)
                     applyTransition(activity)
@@ -1154,10 +1144,8 @@ class InspectionCreatorActivity : VinActivity() {
                 // it again when 6 photos are present.
                 findViewById<ImageView>(ViewIds.ivAddPhoto).visibility = View.VISIBLE
 
-                // Indices are reassigned from 0 in list order, so each card's KEY_FIRST_POSITION
-                // matches its place in uriList after the rebuild.
-                for (i in 0 until uriList.size) {
-                    addPhoto(uri = uriList[i], index = i)
+                for (uri in uriList) {
+                    addPhoto(uri = uri)
                 }
                 checkToShowIvAddPhotos()
             }

@@ -718,7 +718,7 @@ class InspectionEditorActivity : VinActivity() {
                 for (i in it.indices) {
                     val uri = Uri.parse(it[i].url ?: continue)
                     uriList.add(uri)
-                    addPhoto(uri, uriList.size - 1)
+                    addPhoto(uri)
                 }
             }
 
@@ -794,10 +794,9 @@ class InspectionEditorActivity : VinActivity() {
 
 
     /**
-     * index is the photo's position in uriList when the card is built; the slider opens at that
-     * position.
+     * The slider opens at the card's current position in uriList.
      */
-    internal fun addPhoto(uri: Uri?, index: Int) {
+    internal fun addPhoto(uri: Uri?) {
         RemovableImageCard(activity).also { card ->
             card.showRemoveButton()
             card.setRootWidth(sizeWidthItem)
@@ -941,8 +940,8 @@ class InspectionEditorActivity : VinActivity() {
                 findViewById<ImageView>(R.id.ivAddPhoto).also { iv ->
                     iv.visibility = View.VISIBLE
                 }
-                for (i in this.uriList.indices) {
-                    addPhoto(this.uriList[i], i)
+                for (uri in this.uriList) {
+                    addPhoto(uri)
                 }
             }
             checkToEnableBtSave()
