@@ -27,6 +27,7 @@ internal class AddPhotosClickHandler(private val editor: InspectionEditorActivit
                         // views are cleared, then rebuilt in picker order.
                         editor.uriList.clear()
                         editor.clearAllPhotosView()
+                        editor.checkToShowIvAddPhotos()
                         for (uri in resultUriList) {
                             editor.uriList.add(uri)
                             editor.addPhoto(uri)

@@ -943,6 +943,7 @@ class InspectionEditorActivity : VinActivity() {
                 for (uri in this.uriList) {
                     addPhoto(uri)
                 }
+                checkToShowIvAddPhotos()
             }
             checkToEnableBtSave()
         }
