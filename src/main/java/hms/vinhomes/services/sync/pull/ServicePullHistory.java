@@ -81,8 +81,8 @@ public final class ServicePullHistory extends Service {
 
                         if (historiesList == null || historiesList.isEmpty()) {
                             Logger.debug(TAG, "historiesList.isNullOrEmpty -> DESTROY");
-                            // stopSelf leads to onDestroy, which also stops all pull services
-                            // through SyncServiceManager.
+                            // stopSelf leads to onDestroy, which reports the end of the sync
+                            // once no other pull runs.
                             stopSelf();
                         } else {
                             historiesHandler.handleHistories(historiesList);
@@ -120,7 +120,7 @@ public final class ServicePullHistory extends Service {
         Logger.debug(TAG, "Service onDestroy " + TAG);
         logMessage("Service onDestroy: " + TAG);
         compositeDisposable.dispose();
-        SyncServiceManager.INSTANCE.stopAllPullServices();
+        SyncServiceManager.INSTANCE.checkPullServices();
         super.onDestroy();
     }
 

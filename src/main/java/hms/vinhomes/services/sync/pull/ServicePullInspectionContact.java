@@ -91,14 +91,13 @@ public final class ServicePullInspectionContact extends Service {
     }
 
     /**
-     * Also stops all pull services through SyncServiceManager, so stopping this service ends the
-     * others as well.
+     * The other pulls run on; SyncServiceManager reports the end of the sync once none of them runs.
      */
     @Override public void onDestroy() {
         Logger.debug(TAG, "Service onDestroy " + TAG);
         logMessage("Service onDestroy " + TAG);
         compositeDisposable.dispose();
-        SyncServiceManager.INSTANCE.stopAllPullServices();
+        SyncServiceManager.INSTANCE.checkPullServices();
         super.onDestroy();
     }
 

@@ -54,8 +54,8 @@ public final class ServicePullInspections extends Service {
     logMessage("Service onDestroy: " + TAG);
     compositeDisposable.dispose();
 
-    // Destroying this service also asks SyncServiceManager to stop all pull services.
-    SyncServiceManager.INSTANCE.stopAllPullServices();
+    // The other pulls run on; the end of the sync is reported once none of them runs.
+    SyncServiceManager.INSTANCE.checkPullServices();
     super.onDestroy();
   }
 

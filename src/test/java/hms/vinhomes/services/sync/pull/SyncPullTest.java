@@ -98,6 +98,25 @@ public class SyncPullTest {
     }
 
     @Test
+    public void eachPullFinishesWhenAnotherEndsFirst() {
+        host = new AppHost();
+        InspectionLogin.as(host, INSPECTOR_ID);
+        LocalDatabase db = VinApplication.getDatabase();
+        // A contract with no inspections yet: that pull ends at its first answer.
+        host.backend.withStore(s -> {
+            s.inspections.clear();
+            return null;
+        });
+        sync(host, () -> SyncServiceManager.INSTANCE.startAllServices(RuntimeEnvironment.getApplication()));
+        assertEquals(0, db.countInspections());
+        assertEquals(2, db.getInspectionContacts(50, null).size());
+        assertEquals(2, db.countWorkItemHistories(null));
+        // the work-item pull's last phase, after its items
+        assertEquals(3, db.countWorkItems());
+        assertEquals("wi-removed", db.getLatestWorkItemDelete().getWorkItemId());
+    }
+
+    @Test
     public void allPullsStartOnlyOnlineAndVendorsGetNoPickerLists() {
         host = new AppHost();
         InspectionLogin.as(host, VENDOR_USER_ID);
