@@ -61,6 +61,22 @@ public final class VinDialogFragment extends DialogFragment {
         this.vinCallback = vinCallback;
     }
 
+    /**
+     * The fragment manager recreates the dialog through this constructor after a rotation or a
+     * process restore. The texts and the callback are not kept, so the recreated dialog closes
+     * (onCreate).
+     */
+    public VinDialogFragment() {
+        super();
+        this.activity = null;
+        this.title = null;
+        this.left = null;
+        this.right = null;
+        this.mIsCancelAble = true;
+        this.colorStarusBar = 0;
+        this.vinCallback = null;
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -89,6 +105,10 @@ public final class VinDialogFragment extends DialogFragment {
             setStyle(0, R.style.DialogFullScreenThemeStatusBarDisabled);
         } else {
             setStyle(0, R.style.DialogFullScreenThemeStatusBarTransparent);
+        }
+        // A dialog recreated without its title (the no-argument constructor) has nothing to show.
+        if (this.title == null) {
+            dismissAllowingStateLoss();
         }
     }
 

@@ -31,6 +31,20 @@ class TimeBottomSheet(
 
     private val TAG = javaClass.simpleName
 
+    /**
+     * The fragment manager recreates the sheet through this constructor after a rotation or a
+     * process restore. The times and the callback are not kept, so the recreated sheet closes
+     * (onCreate).
+     */
+    constructor() : this(null, null, null, null, ArrayList())
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (callback == null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     // Returns true if the given time range overlaps a weather entry of the list
     private fun isDuplicateWeather(
         fromHour: Int,

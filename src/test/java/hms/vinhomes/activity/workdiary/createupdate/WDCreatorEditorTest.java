@@ -224,6 +224,21 @@ public class WDCreatorEditorTest {
     }
 
     @Test
+    public void turningTheDeviceClosesTheTimeSheetAndItsDialogAndKeepsTheRows() {
+        openCreate();
+        addWeather(0, "Sunny", 7, 0, 11, 30);
+        host.click(R.id.tvAddWeather);
+        openTimes(1);
+        host.click(R.id.tvToTime); // no start yet: the sheet's dialog asks for one
+        assertTrue(host.screenText().contains(host.top().getString(R.string.select_time_msg)));
+
+        host.rotate();
+        assertFalse(host.screenText().contains(host.top().getString(R.string.select_time_msg)));
+        assertEquals(1, host.roots().size());
+        assertEquals(2, ((LinearLayout) host.find(R.id.llWeathers)).getChildCount());
+    }
+
+    @Test
     public void notPassedAcceptanceRowNeedsANote() {
         openCreate();
         host.click(R.id.flAddHumanWithMachines);
