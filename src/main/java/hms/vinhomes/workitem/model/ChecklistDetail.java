@@ -3,12 +3,13 @@ package hms.vinhomes.workitem.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One row of a checklist. Its list fields and state stay null when their keys are missing.
  */
-public final class ChecklistDetail {
+public final class ChecklistDetail implements Serializable {
 
     @SerializedName("checklistDetailId")
     @Expose

@@ -3,12 +3,13 @@ package hms.vinhomes.workitem.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Groups checklists under one zone name. Both fields stay null when their keys are missing.
  */
-public final class ChecklistZone {
+public final class ChecklistZone implements Serializable {
 
     @SerializedName("zone")
     @Expose

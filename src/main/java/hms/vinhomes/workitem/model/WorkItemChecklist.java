@@ -3,12 +3,13 @@ package hms.vinhomes.workitem.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Read-only model with no setters or constructor, so its values come only from parsed JSON.
  */
-public final class WorkItemChecklist {
+public final class WorkItemChecklist implements Serializable {
 
     @SerializedName("checklistDetails")
     @Expose
