@@ -40,11 +40,14 @@ public class Applozic {
         return instance;
     }
 
-    /** The user counts as connected once connectUser has run with an application key set. */
+    /**
+     * The user counts as connected once connectUser has run for a user id, with an application key
+     * set.
+     */
     public static void connectUser(Context context, User user, AlLoginHandler loginHandler) {
         Applozic instance = getInstance(context);
         boolean hasKey = instance.sharedPreferences.getString(APPLICATION_KEY, null) != null;
-        instance.sharedPreferences.edit().putBoolean(CONNECTED, hasKey && user != null).apply();
+        instance.sharedPreferences.edit().putBoolean(CONNECTED, hasKey && user != null && user.getUserId() != null).apply();
     }
 
     /** Signs the user out: the connected state and the application key are dropped. */

@@ -52,6 +52,10 @@ public final class UserInfo {
         return this.permissions;
     }
 
+    public final String getId() {
+        return this.id;
+    }
+
     public final String getUsername() {
         return this.username;
     }

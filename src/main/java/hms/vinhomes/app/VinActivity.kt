@@ -305,12 +305,16 @@ abstract class VinActivity : AppCompatActivity() {
     }
 
     /**
-     * Signs the user in to chat with the chat data the backend gave (when chat is on), then opens
-     * the home screen.
+     * Signs the profile's user in to chat when chat is on and the backend gave a chat application
+     * key, then opens the home screen.
      */
     fun loginApplozic(userProfile: UserInfo, chats: PushTargetRequest, fcm: ContractInfo?) {
         if (AppConfig.isEnableApplozic() && chats.applicationKey != null) {
-            ChatLauncher.INSTANCE.loginChatUser(this, User(), object : AlLoginHandler {})
+            val user = User().apply {
+                setUserId(userProfile.id)
+                setDisplayName(userProfile.firstName)
+            }
+            ChatLauncher.INSTANCE.loginChatUser(this, user, object : AlLoginHandler {})
         }
         hideProgressDialog()
         goToHomeScreen(fcm)
