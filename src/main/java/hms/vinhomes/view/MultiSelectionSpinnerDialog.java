@@ -13,9 +13,9 @@ import java.util.List;
  * marks, shows the checked names on the spinner and reports the checked items.
  */
 public class MultiSelectionSpinnerDialog {
-    /** The spinner bound last (MultiSpinner.bindSpinner) and the dialog set up last. */
-    public static MultiSpinner spinner;
-    public static AlertDialog dialog;
+    /** The spinner bound to this dialog (MultiSpinner.bindSpinner) and the dialog it opens. */
+    public MultiSpinner spinner;
+    public AlertDialog dialog;
 
     private final Context context;
     private ArrayList<CheckableItem> items = new ArrayList<>();

@@ -29,13 +29,13 @@ public class MultiSpinner extends AppCompatTextView {
     }
 
     /**
-     * Does nothing if either argument is null. Styles the spinner that is passed in, but reads the
-     * background from this view's resources.
+     * Requires setupDialog to have run first. Does nothing if either argument is null. Styles the
+     * spinner that is passed in, but reads the background from this view's resources.
      */
     public void bindSpinner(final Context context, final MultiSpinner spinner) {
         if(context != null && spinner != null){
-            // This is a static field, so it holds only the spinner bound most recently.
-            MultiSelectionSpinnerDialog.spinner = spinner;
+            // The dialog set up on this view shows its choice on the bound spinner.
+            multiSelectionSpinnerDialog.spinner = spinner;
             spinner.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop_down_black_24dp, 0);
             spinner.setBackground(getResources().getDrawable(R.drawable.curved_rectangle));
             spinner.setGravity(Gravity.CENTER_VERTICAL);
@@ -46,9 +46,8 @@ public class MultiSpinner extends AppCompatTextView {
             spinner.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Opens the dialog held statically by MultiSelectionSpinnerDialog, which is
-                    // read when the click happens.
-                    MultiSelectionSpinnerDialog.dialog.show();
+                    // Opens this view's dialog, which is read when the click happens.
+                    multiSelectionSpinnerDialog.dialog.show();
                 }
             });
 
