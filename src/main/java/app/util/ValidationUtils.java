@@ -35,9 +35,9 @@ public final class ValidationUtils {
     public final String getCurrentUserId() {
         TokenResponse resultDataLogin = AppStorage.instance.getResultDataLogin();
         if (resultDataLogin != null) {
-            String accessToken = resultDataLogin.getAccessToken();
-            if (accessToken != null) {
-                return accessToken;
+            String userId = resultDataLogin.getUserId();
+            if (userId != null) {
+                return userId;
             }
         }
         return "";
